@@ -1,0 +1,89 @@
+package app;
+
+import java.util.Vector;
+
+import sama.framework.app.BaseForm;
+
+import unnamed.BasePage;
+import unnamed.BookEntry;
+import unnamed.BookRecord;
+import unnamed.Command2;
+import unnamed.DataStore;
+import unnamed.ImageFactory;
+import unnamed.ListItem2;
+import unnamed.PagedListView2;
+
+/**
+ * Lists every stored book and opens the selected one in a LessonScreen.
+ */
+public final class BookListPage extends BasePage {
+
+    private final BaseForm parent;
+    private Vector items;
+    private boolean refreshPending = false;
+
+    public BookListPage(BaseForm parent) {
+        super(ImageFactory.instance.readShorts(22), (byte) 0);
+        this.parent = parent;
+    }
+
+    protected final void loadItems(PagedListView2 list) {
+        // Rebuilt on each load so items stays aligned with the list rows, whose ids are the same
+        // indices i.
+        items = new Vector();
+        Vector books = DataStore.getInstance().getBooks();
+        int count = books.size();
+
+        for (int i = 0; i < count; i++) {
+            BookRecord record = (BookRecord) books.elementAt(i);
+            items.addElement(new BookEntry(record.id, record.parentId, record.kind,
+                    record.depth, record.level, record.path, record.name));
+            list.addItem(new ListItem2(i,
+                    new StringBuffer().append("- ").append(record.name).toString()));
+        }
+    }
+
+    protected final void initCommands() {
+        addCommand(new Command2(0, ImageFactory.instance.readShorts(13)), 0);
+        addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
+    }
+
+    public final void onCommand(Command2 command) {
+        switch (command.getId()) {
+            case 0:
+                viewer.setForm(parent);
+                break;
+            case 1:
+                // The selected list index is passed as a position in items, which relies on both
+                // being filled in the same order.
+                viewer.setForm(new LessonScreen(this,
+                        ImageFactory.instance.readShorts(22), -1, -1, -1, -1, true,
+                        items, list.selectedIndex, false));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Defers the reload until refreshIfNeeded runs, so several marks cause only one rebuild.
+     */
+    public final void markRefresh() {
+        refreshPending = true;
+    }
+
+    public final void refreshIfNeeded() {
+        if (refreshPending) {
+            // Clearing initialized makes the base refresh call loadItems again with current data.
+            initialized = false;
+        }
+        super.refreshIfNeeded();
+        if (refreshPending) {
+            refreshPending = false;
+            // The list is redrawn only when not busy; the flag is cleared either way.
+            if (!busy) {
+                list.refresh();
+            }
+        }
+    }
+}

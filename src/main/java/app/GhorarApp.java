@@ -1,0 +1,248 @@
+package app;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+import sama.framework.app.BaseForm;
+import sama.framework.app.GameViewer;
+import sama.framework.app.RecordStoreUtil;
+
+import unnamed.ActionBar;
+import unnamed.BufferedScreen;
+import unnamed.ImageFactory;
+import unnamed.ItemScrollList;
+import unnamed.ItemContainer;
+import unnamed.Options;
+import unnamed.PagedListView;
+import unnamed.PagedListView2;
+import unnamed.InputField;
+import unnamed.GlyphTable;
+import unnamed.CursorBox;
+import unnamed.SimpleBoard;
+import unnamed.TextRenderer;
+import unnamed.ProgressTimer;
+import unnamed.Keypad;
+import unnamed.TreeView;
+import unnamed.RendererC;
+import unnamed.ProgressBar2;
+
+/**
+ * Application entry point; sets up the viewer, picks the screen mode and theme from the viewer
+ * width, then installs the first form.
+ */
+public class GhorarApp extends Application {
+
+    public void startApp() {
+        appViewer = new GameViewer();
+        Display.getDisplay(this).setCurrent(appViewer);
+        ImageFactory.setType(0);
+        Options options = Options.getInstance();
+        // Viewers wider than 300 pixels always get mode 2 and theme 2, overriding whatever the
+        // stored options said.
+        if (GameViewer.getViewerWidth() > 300) {
+            RecordStoreUtil.mode = 2;
+            options.theme = 2;
+            options.setHighScore(2);
+        }
+        // Themes 0 and 1 set hasLowMemory, which makes showSplash apply the theme and skip
+        // building the glyph table.
+        if (options.theme == 1 || options.theme == 0) {
+            hasLowMemory = true;
+        }
+
+        // The theme must be applied before getPortlet builds the first form, so that form picks up
+        // the colours and heights set here.
+        if (hasLowMemory) {
+            applyTheme();
+        }
+        appViewer.setForm(getPortlet());
+
+    }
+
+    /**
+     * With hasLowMemory it only reapplies the theme; otherwise it builds the glyph table once,
+     * leaving tgu untouched when already set.
+     */
+    private static void showSplash() {
+        if (hasLowMemory) {
+            applyTheme();
+            return;
+        }
+        if (tgu == null) {
+            // keep the splash up for the timer's duration while the glyph data loads
+            ProgressTimer pt = new ProgressTimer(2000, 1000);
+            // The loop runs until the timer stops, so the splash lasts the timer's time even
+            // though the table is built on the first pass.
+            while (pt.running) {
+                pt.update();
+                ProgressTimer.sleep(10);
+                if (tgu == null) {
+                    tgu = new GlyphTable();
+                }
+            }
+        }
+    }
+
+    /**
+     * A true result from loadOrCreate("m") leads to MenuScreen; otherwise the shared HomeScreen
+     * instance is reused.
+     */
+    public static BaseForm getNextPage() {
+        new Startup();
+        Startup.run();
+        if (RecordStoreUtil.loadOrCreate("m")) {
+            return new MenuScreen();
+        } else {
+            return HomeScreen.getInstance();
+        }
+    }
+
+    /**
+     * Writes static style fields shared by every widget class, so it affects all forms built
+     * afterwards, not only the current one.
+     */
+    private static void applyTheme() {
+        BufferedScreen.lineColor = 0x000000;
+        BufferedScreen.fillColor = 0xEDD49C;
+
+        BufferedScreen.backColor = 0xDDB372;
+        BufferedScreen.separatorColor = 0xB68443;
+
+        // Mode 1 uses a 27-pixel header; every other mode uses 37.
+        if (RecordStoreUtil.mode == 1) {
+            BufferedScreen.headerHeight = 27;
+        } else {
+            BufferedScreen.headerHeight = 37;
+        }
+
+        BufferedScreen.footerHeight = 0xE6BD7D;
+        BufferedScreen.footerOffset = 0xC89655;
+
+        // solid background image for the command bar
+        int w = appViewer.getWidth();
+        // The bar image is mutable so it can be filled once here and reused as the command bar
+        // background.
+        Image mutableImage = Image.createImage(w, ActionBar.getBarHeight());
+        Graphics mutableGraphics = mutableImage.getGraphics();
+        mutableGraphics.setColor(0xDDB372);
+        mutableGraphics.fillRect(0, 0, w, ActionBar.getBarHeight());
+
+        ActionBar.drawTopLine = true;
+        ActionBar.lineColor = 0xB68443;
+        ActionBar.shadowEnabled = false;
+        ActionBar.setCommandImageName("command_high");
+
+        ActionBar.setBackImage(mutableImage);
+        ActionBar.backgroundColor = 0xDDB372;
+        ActionBar.borderColor = 0xB68443;
+        ActionBar.highlightColor = 0x000000;
+
+        SimpleBoard.state = 0;
+        SimpleBoard.highlightColor = 0xE6BD7D;
+        SimpleBoard.borderColor = 0xC89655;
+        SimpleBoard.textColor = 0xEDD49C;
+
+        PagedListView2.itemTextColor = 0x000000;
+
+        ItemScrollList.highlightColor = 0xEDD49C;
+        ItemScrollList.borderColor = 0xE6BD7D;
+        ItemScrollList.shadowColor = 0xC89655;
+
+        ItemContainer.selectionColor = 0xDDB372;
+
+        // This multiplies the current value, so each call scales it again; in mode 2 two calls
+        // turn a row height of 20 into 80.
+        ItemScrollList.rowHeight *= RecordStoreUtil.mode;
+
+        InputField.fontStyle = 0;
+        InputField.fontId = 0;
+        InputField.shadowColor = 0xBDBDBD;
+        InputField.borderColor = 0xB68443;
+        // Scales with the mode: 21 in mode 1, 42 in mode 2.
+        InputField.itemHeight = 21 * RecordStoreUtil.mode;
+
+        // These override the shadow and border colours assigned a few lines above, so only these
+        // values take effect.
+        InputField.shadowColor = 0xDDB372;
+        InputField.borderColor = 0xC89655;
+
+        Keypad.labelColor = 0xEDD49C;
+        Keypad.keyColor = 0xEDD49C;
+        Keypad.activeColor = 0xE6BD7D;
+        Keypad.lastKey = 0;
+        Keypad.pendingKey = 0;
+
+        CursorBox.frameColor = 0xC89655;
+        CursorBox.cursorColor = 0xE6BD7D;
+        CursorBox.cursorIndex = 0;
+
+        RecordStoreUtil.saveEnabled = false;
+        if (RecordStoreUtil.mode == 1) {
+            TreeView.sharedStyle = RendererC.getInstance();
+        } else {
+            TreeView.sharedStyle = TextRenderer.getInstance();
+        }
+        // Uses the viewer width read above, so this follows the same over-300 threshold as
+        // startApp.
+        if (w > 300) {
+            ProgressBar2.capWidth = 7;
+            ProgressBar2.fillWidth = 7;
+        }
+
+        PagedListView.MARGIN = 0xC8D9ED;
+    }
+
+    /**
+     * Picks the first form: language choice when no slot is stored, otherwise the graphics-mode
+     * choice or the next page.
+     */
+    public BaseForm getPortlet() {
+        Options options = Options.getInstance();
+        // A slot of -1 means no language has been chosen yet; glyph type 0 is used until one is.
+        if (options.selectedSlot == -1) {
+            ImageFactory.setType(0);
+            showSplash();
+            return new LanguageScreen();
+        }
+        if (options.selectedSlot == 0) {
+            ImageFactory.setType(0);
+        } else if (options.selectedSlot == 1) {
+            ImageFactory.setType(1);
+        } else if (options.selectedSlot == 2) {
+            ImageFactory.setType(2);
+        } else {
+            ImageFactory.setType(0);
+        }
+        showSplash();
+        // Only narrow viewers still on theme 0 are asked for a graphics mode; wide ones had their
+        // theme forced to 2 in startApp.
+        if (GameViewer.getViewerWidth() <= 300 && options.theme == 0) {
+            return new GraphicsModeScreen();
+        }
+        return getNextPage();
+    }
+
+    /**
+     * Clears cached screens and glyph data so they are rebuilt in the newly chosen language.
+     */
+    public static void resetLang() {
+        HomeScreen.resetInstance();
+        ItemScrollList.resetCache();
+        ActionBar.reset();
+        // tgu must be cleared before showSplash, or the glyph table for the old language would be
+        // kept.
+        tgu = null;
+        showSplash();
+        if (hasLowMemory) {
+            // Mode 1 uses the small text renderer for the action bar; other modes use the wide
+            // one.
+            if (RecordStoreUtil.mode == 1) {
+                ActionBar.textRenderer = ImageFactory.getSmall();
+                return;
+            }
+            ActionBar.textRenderer = ImageFactory.getWide();
+        }
+    }
+}

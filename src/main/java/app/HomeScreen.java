@@ -1,0 +1,242 @@
+package app;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+import sama.framework.app.CompletionListener;
+import sama.framework.app.InfoDialog;
+
+import unnamed.BasePage;
+import unnamed.Command2;
+import unnamed.ImageFactory;
+import unnamed.ImageResources;
+import unnamed.ListItem2;
+import unnamed.ListItem3;
+import unnamed.Options;
+import unnamed.PagedListView2;
+import unnamed.Rect;
+
+public final class HomeScreen extends BasePage implements CompletionListener {
+
+    // Instance
+    private static HomeScreen instance = null;
+
+    public static HomeScreen getInstance() {
+        if (instance == null) {
+            instance = new HomeScreen();
+        }
+        return instance;
+    }
+
+    public HomeScreen() {
+        super(new short[]{95, 130, 131, 169, 75, 140, 82, 72, -2, 65, -2, 135, 131, 131, 169, 75, 82, 74, 72}, (byte) 0);
+    }
+
+    protected final void paintHeader(Graphics graphics) {
+        if (width >= 240 && backdrop != null) {
+            // Screens at least 300 px wide load the "l" header variant, which lines up with the 77
+            // px offset in computeContentRect. Narrower screens get 45 px.
+            Image header = ImageResources.load("/mh" + (width < 300? "" : "l") + ".bin");
+            // The backdrop strip under the header is repainted first so the header image sits on a
+            // clean background.
+            graphics.drawRegion(backdrop.sourceImage, 0, 0, width, header.getHeight(), 0, 0, 0, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(header, width / 2, 0, Graphics.HCENTER | Graphics.TOP);
+        } else {
+            super.paintHeader(graphics);
+        }
+    }
+
+    protected final Rect computeContentRect() {
+        if (width >= 240 && backdrop != null) {
+            Rect rect = new Rect(super.computeContentRect());
+            int offset = width < 300 ? 45 : 77;
+            // Move the top edge down to the header bottom, keeping the bottom edge
+            int delta = offset - rect.top;
+            rect.top += delta;
+            rect.height -= delta;
+            return rect;
+        }
+        return super.computeContentRect();
+    }
+
+    protected final void buildMenu(PagedListView2 pagedListView) {
+        short[] icon, icon1, icon2, icon3, icon4, icon5;
+
+
+        icon = new short[]{17, -2, 169, 99, 156, 86, 168, 135, 55};
+        icon1 = new short[]{17, -2, 99, 164, 168, 135, 169, 159};
+        icon2 = new short[]{17, -2, 169, 137, 74, 168, 87, 54};
+        icon3 = new short[]{17, -2, 123, 52, 168, 123, 54};
+        icon4 = new short[]{17, -2, 169, 87, 156, 114, 168, 135, 55};
+        icon5 = new short[]{17, -2, 169, 149, 156, 70, 168, 99, 54};
+        // Type 1 swaps in a whole set of item labels, and the order of the two sets differs. The
+        // item ids stay 0 to 5, so openList still receives the title of whichever row is selected.
+        if (ImageFactory.type == 1) {
+            icon = new short[]{169, 75, 168, 99, 156, 86, 168, 135, 51};
+            icon1 = new short[]{169, 75, 172, 137, 74, 168, 87, 50};
+            icon2 = new short[]{169, 75, 98, 164, 168, 135, 51};
+            icon3 = new short[]{169, 75, 168, 87, 156, 114, 168, 135, 51};
+            icon4 = new short[]{169, 75, 122, 48, 168, 123, 50};
+            icon5 = new short[]{169, 75, 168, 149, 156, 70, 168, 99, 50};
+        }
+
+        pagedListView.setCompact(false);
+
+        pagedListView.addItem(new ListItem2(0, null, icon, null));
+        pagedListView.addItem(new ListItem2(1, null, icon1, null));
+        pagedListView.addItem(new ListItem2(2, null, icon2, null));
+        pagedListView.addItem(new ListItem2(3, null, icon3, null));
+        pagedListView.addItem(new ListItem2(4, null, icon4, null));
+        pagedListView.addItem(new ListItem2(5, null, icon5, null));
+        // In mode 1, a separator row with id -1 is placed at index 6. handleKey steps over it, and
+        // handleCommand has no case for id -1.
+        if (sama.framework.app.RecordStoreUtil.mode == 1) {
+            addItem(new ListItem3(-1, new short[0]));
+        }
+        pagedListView.addItem(new ListItem2(6, ImageFactory.instance.readShorts(22)));
+        pagedListView.addItem(new ListItem2(7, ImageFactory.instance.readShorts(3)));
+        // Wide screens get no settings entry, and the text size is forced to 2, so RendererD is
+        // used.
+        if (width > 300) {
+            Options.getInstance().setHighScore(2);
+        } else {
+            pagedListView.addItem(new ListItem2(8, ImageFactory.instance.readShorts(4)));
+        }
+        pagedListView.addItem(new ListItem2(9, ImageFactory.instance.readShorts(7)));
+    }
+
+    protected final void buildCommands() {
+        clearCommands();
+
+        short[] id = ImageFactory.instance.readShorts(1);
+        addCommand(new Command2(1, id), 1);
+
+        id = ImageFactory.instance.readShorts(8);
+        addCommand(new Command2(2, id), 0);
+
+        setRightCommand(new Command2(1, null));
+    }
+
+    public final void handleCommand(Command2 command) {
+        Image bgImage;
+        InfoDialog dialog;
+        short[] payload;
+
+        if (command.getId() == 2) {
+            bgImage = (backdrop == null) ? null : backdrop.getImage();
+
+            setBackground(bgImage);
+
+            int topMargin = 90;
+            // When a backdrop exists and Application.tgu has loaded, the dialog moves down from 90
+            // to 140, presumably to clear the larger header.
+            if (backdrop != null && Application.tgu.loaded)
+                topMargin = 140;
+
+            if (ImageFactory.type != 1) {
+                dialog = new InfoDialog(bgImage, this, this, topMargin, false);
+            } else {
+                payload = new short[]{59, 76, -2, 157, 130, 49, 134, -2, 169, 75, 136, 130, 65, 151, -2, 165, 168, 75, 156, 172, 83, 48, 134, 15};
+                dialog = new InfoDialog(bgImage, this, this, payload, topMargin, false);
+            }
+
+            navigator.show(dialog.getView());
+            return;
+        } else if (command.getId() == 1) {
+            switch (view.getCurrentItem().id) {
+                case 0:
+                    // The numeric first argument is the start id of each section's data. The last
+                    // argument picks the tab, from 1 to 6.
+                    openList(1, view.getCurrentItem().getChars(), 1);
+                    break;
+                case 1:
+                    openList(3340, view.getCurrentItem().getChars(), 2);
+                    break;
+                case 2:
+                    openList(4018, view.getCurrentItem().getChars(), 3);
+                    break;
+                case 3:
+                    openList(7613, view.getCurrentItem().getChars(), 4);
+                    break;
+                case 4:
+                    openList(8051, view.getCurrentItem().getChars(), 5);
+                    break;
+                case 5:
+                    openList(9273, view.getCurrentItem().getChars(), 6);
+                    break;
+                case 6:
+                    navigator.show(new BookListPage(this));
+                    break;
+                case 7:
+                    navigator.show(new SearchScreen(this));
+                    break;
+                case 8:
+                    navigator.show(new SettingsScreen(this));
+                    break;
+                case 9:
+                    navigator.show(new AboutPage(this));
+                    break;
+            }
+        }
+    }
+
+    private void openList(int id, short[] title, int tab) {
+        LevelListScreen screen = new LevelListScreen(this, id, title,
+                1, tab, -1, -1, -1, false, -1);
+        navigator.show(screen);
+    }
+
+    public final boolean handleKey(int keyCode, boolean isRepeated) {
+        boolean scroll = false;
+
+        if (!inputHandler.isBusy()) {
+            if (sama.framework.app.RecordStoreUtil.mode == 1) { // Step over the separator row
+                switch (keyCode) {
+                    case -2:
+                        // Moving down from index 5 first lands on index 6, the separator, and the
+                        // forced extra step carries the selection past it. Moving up from index 7
+                        // works the same way in reverse.
+                        if (view.selectedIndex == 5) {
+                            view.selectedIndex++;
+                            scroll = true;
+                        }
+                        break;
+                    case -1:
+                        if (view.selectedIndex == 7) {
+                            view.selectedIndex--;
+                            scroll = true;
+                        }
+                        break;
+                }
+            }
+        }
+
+        if (scroll) {
+            // Animation is switched off for the extra step so the separator is skipped in one
+            // move, then it is switched back on.
+            view.animateScroll = false;
+            super.handleKey(keyCode, true);
+            view.animateScroll = true;
+
+            if (!lowMemory)
+                view.redrawSelected();
+
+            redraw();
+            return true;
+        } else {
+            return super.handleKey(keyCode, isRepeated);
+        }
+    }
+
+    public final void onComplete() {
+        // Closing the about/info dialog quits the whole application.
+        Application.quitApp();
+    }
+
+    public static void resetInstance() {
+        // Clearing the instance makes getInstance build a new HomeScreen, for example so that
+        // labels are rebuilt after a language change.
+        instance = null;
+    }
+}

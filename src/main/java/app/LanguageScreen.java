@@ -1,0 +1,75 @@
+package app;
+
+import sama.framework.app.RecordStoreUtil;
+
+import unnamed.BasePage;
+import unnamed.Command2;
+import unnamed.ImageFactory;
+import unnamed.ListItem2;
+import unnamed.Options;
+import unnamed.PagedListView2;
+
+public final class LanguageScreen extends BasePage {
+
+    public LanguageScreen() {
+        super(ImageFactory.instance.readShorts(92), (byte) 0);
+    }
+
+    protected final void buildMenu(PagedListView2 pagedListView) {
+        pagedListView.setDirty(true);
+
+        addItem(new ListItem2(0, ImageFactory.instance.readShorts(93)));
+        addItem(new ListItem2(1, new short[]{169, 75, 98, 130, 165, 52, 57}));
+    }
+
+    public final void onEnter() {
+        super.onEnter();
+    }
+
+    protected final void buildCommands() {
+        addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
+        setRightCommand(new Command2(1, ImageFactory.instance.readShorts(1)));
+    }
+
+    public final void handleCommand(Command2 command) {
+        Options options = Options.getInstance();
+
+        // The choice follows the selected list item rather than the command. Item 2 is never added
+        // in buildMenu, so only slots 0 and 1 can be reached.
+        switch (view.getCurrentItem().id) {
+            case 0:
+                options.selectedSlot = 0;
+                ImageFactory.setType(0);
+                break;
+            case 1:
+                options.selectedSlot = 1;
+                ImageFactory.setType(1);
+                break;
+            case 2:
+                options.selectedSlot = 2;
+                ImageFactory.setType(2);
+                break;
+        }
+
+        // The language is reset before the options are saved and before any screen is built, so
+        // the next screen picks up the newly chosen type.
+        GhorarApp.resetLang();
+
+
+        options.save();
+
+
+        // Theme 0 leads to graphics-mode selection. Any other theme opens MenuScreen when the "m"
+        // record store result is true, and the home screen otherwise.
+        if (options.theme == 0) {
+            navigator.show(new GraphicsModeScreen());
+        } else {
+            if (RecordStoreUtil.loadOrCreate("m")) {
+                navigator.show(new MenuScreen());
+            } else {
+                navigator.show(HomeScreen.getInstance());
+            }
+        }
+    }
+
+}

@@ -1,0 +1,184 @@
+package app;
+
+import java.util.Vector;
+
+import sama.framework.app.BaseForm;
+
+import unnamed.BasePage;
+import unnamed.Command2;
+import unnamed.ContentReader;
+import unnamed.EntryIndex;
+import unnamed.ImageFactory;
+import unnamed.Item;
+import unnamed.ListItem2;
+import unnamed.PagedListView2;
+import unnamed.SearchTask;
+
+/**
+ * One level of a three-level list tree; depth 3 opens lessons. The stored indices are 1-based.
+ */
+public final class LevelListScreen extends BasePage {
+	private final int bookId;
+	private final int depth;
+	private final int groupId;
+	private int chapterIndex;
+	private int sectionIndex;
+	private int lessonIndex;
+	private boolean reviewMode;
+	private Vector entries;
+	private final BaseForm parentScreen;
+	private final int pageCount;
+
+	public LevelListScreen(final BaseForm parentScreen, final int bookId, final short[] array, final int depth, final int groupId, final int chapterIndex, final int sectionIndex, final int lessonIndex, final boolean reviewMode, final int pageCount) {
+		super(array, (byte) 0);
+		this.parentScreen = parentScreen;
+		this.bookId = bookId;
+		this.depth = depth;
+		this.groupId = groupId;
+		this.chapterIndex = chapterIndex;
+		this.sectionIndex = sectionIndex;
+		this.lessonIndex = lessonIndex;
+		this.reviewMode = reviewMode;
+		this.pageCount = pageCount;
+	}
+
+	protected final void populateList(final PagedListView2 list) {
+		final Vector all = EntryIndex.getInstance().load(this, this.groupId);
+		this.entries = new Vector<>();
+		for (int size = all.size(), i = 0; i < size; ++i) {
+			final Item item = (Item) all.elementAt(i);
+			final int left = item.left;
+			final int top = item.top;
+			// Only items whose left matches this bookId and whose top matches this depth belong
+			// here; their list ids are positions in entries.
+			if (left == this.bookId && top == this.depth) {
+				this.entries.addElement(item);
+				list.addItem(new ListItem2(this.entries.size() - 1, ContentReader.insertDash(item.name)));
+			}
+		}
+		// Move the selection back to the remembered position without animating
+		if (this.reviewMode) {
+			list.animate = false;
+			for (int j = 0; j < this.pageCount; ++j) {
+				list.moveNext(false);
+			}
+			list.animate = true;
+			return;
+		}
+		// A stored index of 0 or less gives no moves, keeping the first row.
+		int n = this.chapterIndex - 1;
+		if (this.depth == 2) {
+			n = this.sectionIndex - 1;
+		}
+		if (this.depth == 3) {
+			n = this.lessonIndex - 1;
+		}
+		list.animate = false;
+		for (int k = 0; k < n; ++k) {
+			list.moveNext(false);
+		}
+		list.animate = true;
+	}
+
+	protected final void setupCommands() {
+		clearCommands();
+		if (this.reviewMode) {
+			addCommand(new Command2(2, ImageFactory.instance.readShorts(0)), 0);
+			addCommand(new Command2(3, ImageFactory.instance.readShorts(109)), 1);
+			return;
+		}
+		addCommand(new Command2(0, ImageFactory.instance.readShorts(13)), 0);
+		addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
+		setSelectCommand(new Command2(1, null));
+	}
+
+	public final void onCommand(final Command2 command2) {
+		switch (command2.getId()) {
+			case 0: {
+				this.display.show(this.parentScreen);
+				return;
+			}
+			case 1: {
+				openChild(false);
+				return;
+			}
+			case 2: {
+				this.reviewMode = false;
+				this.setupCommands();
+				this.updateCommandBar();
+				this.repaintScreen();
+				return;
+			}
+			case 3: {
+				new SearchTask().start3(this);
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Records the selected 1-based index for this depth before opening the child, so moveNext and
+	 * movePrevious pick up where it left off.
+	 */
+	private void openChild(final boolean fromEnd) {
+		final int selected = this.view.selectedIndex;
+		switch (this.depth) {
+			case 1: {
+				this.chapterIndex = selected + 1;
+				break;
+			}
+			case 2: {
+				this.sectionIndex = selected + 1;
+				break;
+			}
+			case 3: {
+				this.lessonIndex = selected + 1;
+				break;
+			}
+		}
+		final Item item = (Item) this.entries.elementAt(selected);
+		if (this.depth < 3) {
+			// Child lists start outside review mode with pageCount -1.
+			this.display.show(new LevelListScreen(this, item.id, this.view.getSelectedItem().getTitle(), this.depth + 1, this.groupId, this.chapterIndex, this.sectionIndex, this.lessonIndex, false, -1));
+		} else {
+			this.display.show(new LessonScreen(this, this.view.getSelectedItem().getTitle(), this.groupId, this.chapterIndex, this.sectionIndex, this.lessonIndex, fromEnd, null, -1, false));
+		}
+	}
+
+	/**
+	 * Called by LessonScreen at its last entry; it selects the next row and opens that lesson at
+	 * its first entry.
+	 */
+	public final void moveNext() {
+		if (this.view == null) {
+			return;
+		}
+		if (this.view.selectedIndex < this.view.getItemCount() - 1) {
+			this.view.animate = false;
+			this.view.moveNext(false);
+			this.view.animate = true;
+			if (!plainMode) {
+				this.view.refresh();
+			}
+			this.openChild(false);
+		}
+	}
+
+	/**
+	 * Opens the previous lesson at its last entry, since fromEnd is true.
+	 */
+	public final void movePrevious() {
+		if (this.view == null) {
+			return;
+		}
+		if (this.view.selectedIndex > 0) {
+			this.view.animate = false;
+			this.view.movePrevious(false);
+			this.view.animate = true;
+			if (!plainMode) {
+				this.view.refresh();
+			}
+			this.openChild(true);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package sama.framework.app;
+
+/**
+ * Abstract marker subclass of Application that adds no members of its own.
+ */
+public  abstract class ApplicationWithRegistration extends Application {
+}

@@ -1,0 +1,105 @@
+package sama.framework.app;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.ColorTheme;
+import unnamed.Command2;
+import unnamed.ImageFactory;
+import unnamed.ImageListView;
+import unnamed.Paintable;
+import unnamed.Rect;
+import unnamed.SelectionForm;
+
+/**
+ * Two-button yes/no dialog; both buttons go back to nextForm, but only a non-type-1 choice calls
+ * the listener.
+ */
+public final class InfoDialog implements Paintable {
+	private BaseForm form;
+	private CompletionListener listener;
+	private Image image;
+	private SelectionForm view;
+	private ImageListView painter;
+	private short[] messageChars;
+	private int height = 90;
+	
+	
+	public InfoDialog(Image backgroundImage, BaseForm nextForm, CompletionListener completionListener, short[] message, int bottomY, boolean scrollLeft) {
+		this.form =  nextForm;
+		this.listener = completionListener;
+		this.image =  backgroundImage;
+		this.messageChars =  message;
+		// bottomY sets the dialog height, replacing the default of 90.
+		this.height = bottomY;
+		buildView(false);
+	}
+	
+	/**
+	 * With no message, string 11 from the table is shown.
+	 */
+	public InfoDialog(Image backgroundImage, BaseForm nextForm, CompletionListener completionListener, int bottomY, boolean scrollLeft) {
+		this.form =  nextForm;
+		this.listener = completionListener;
+		this.image =  backgroundImage;
+		this.height = bottomY;
+		buildView(false);
+	}
+	
+	/**
+	 * The scrollLeft argument is ignored; callers always pass false. Type 1 carries label 15 and
+	 * type 2 carries label 14.
+	 */
+	private void buildView(boolean scrollLeft) {
+
+		short[] labelSi = ImageFactory.instance.readShorts(14);
+		short[] labelNo =  ImageFactory.instance.readShorts(15);
+		Command2 nxWidget = new Command2(1, labelNo);
+		Command2 siWidget = new Command2(2, labelSi);
+		view = new SelectionForm(image,this.height, this, nxWidget, siWidget, null, siWidget, scrollLeft);
+	}
+	
+	public final SelectionForm getView() {
+		return view;
+	}
+
+	public final void paint(Graphics g, int top, int left, int w, boolean active) {
+		if(!active){
+			ColorTheme imf = null;
+			if(RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
+				imf = ImageFactory.getSmall();
+			}
+			else if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {imf =  ImageFactory.getWide(); }	
+			short[] title = ImageFactory.instance.readShorts(11);
+			if(messageChars != null) title = messageChars;
+			int textTop = 10;
+			if(Application.hasLowMemory) {
+				painter = new ImageListView(g,new Rect(left, top+textTop, w, 50), title,imf,0, false, null);
+			} else {
+				if(RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
+					painter = new ImageListView(g,new Rect(0, textTop, w, 50), title,imf,1, false, null);
+				} else {
+					// Wide mode gives the text 200 pixels instead of 50.
+					painter = new ImageListView(g,new Rect(0, textTop, w, 200), title,imf,1, false, null);
+				}
+			}		
+			painter.setCyclic(false);
+		}
+		
+	}
+	public final void handleInput(Command2 menuItem) {
+		switch(menuItem.getType()) {
+		// Type 1 closes the dialog without calling the listener.
+		case 1:
+			if(!Application.hasLowMemory) view.release();
+			Application.appViewer.setForm(form);
+			return;
+		default:
+			if(!Application.hasLowMemory) view.release();
+			Application.appViewer.setForm(form);
+			if(listener != null) listener.onComplete();
+			return;
+		}
+		
+	}
+}

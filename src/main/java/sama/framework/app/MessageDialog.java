@@ -1,0 +1,106 @@
+package sama.framework.app;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.ColorTheme;
+import unnamed.Command2;
+import unnamed.ImageFactory;
+import unnamed.ImageListView;
+import unnamed.Paintable;
+import unnamed.Rect;
+import unnamed.SelectionForm;
+
+/**
+ * Single-button message dialog; choosing the button goes back to nextForm and then calls the
+ * listener.
+ */
+public final class MessageDialog implements Paintable {
+	private SelectionForm view;
+	private ImageListView painter;
+	private Image image;
+	private short[] messageChars;
+	private BaseForm form;
+	private int height;
+	private CompletionListener listener;
+	private Image background;
+	private short[] title;
+	
+	
+	public MessageDialog(Image backgroundImage, BaseForm nextForm, CompletionListener completionListener, boolean scrollLeft, short[] title, String message, int height, short[] buttonLabel) {
+		
+
+		
+		AlertType.CONFIRMATION.playSound(Display.getDisplay(Application.instance));
+		
+		this.form =  nextForm;
+		this.listener = completionListener;
+		
+		// The title argument holds the message text and buttonLabel becomes the button label; a
+		// null label falls back to string 10.
+		this.messageChars =  title;
+		this.title =  buttonLabel;
+		
+		if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {
+			// wide font: size the text area from the message length
+			height = (messageChars.length/15)*((ColorTheme)ImageFactory.getWide()).height;
+		}
+			
+		
+		this.height = height;
+		this.image =  backgroundImage;
+		
+		
+		short[] labelOk =  ImageFactory.instance.readShorts(10);
+		if(this.title != null) labelOk =  this.title;
+		Command2 okWidget = new Command2(2, labelOk);
+		view = new SelectionForm(image,this.height, this, null, null, okWidget, okWidget, scrollLeft);
+		
+	}
+	
+	public final SelectionForm getView() {
+		return view;
+	}
+
+	public final void paint(Graphics g, int top, int left, int w, boolean active) {
+		
+		// Text is laid out only when paint is called with active false; a set background image is
+		// drawn instead of the text.
+		if(!active){
+			if(background != null){
+				g.drawImage(background, (w-background.getWidth())/2, 20, 20);
+				return;
+			}
+			
+			ColorTheme imf = null;
+			int height = 0;
+			if(RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
+				imf = ImageFactory.getSmall();
+				height = -20;
+			}
+			else if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {imf =  ImageFactory.getWide(); height = 100; }
+			
+			int textTop = 10;
+			// Low memory draws at the given screen offset with mode 0; otherwise it draws at a
+			// local origin with mode 1.
+			if(Application.hasLowMemory) {
+				painter = new ImageListView(g,new Rect(left, top+textTop, w, this.height+height), messageChars,imf,0, false, null);
+			} else {
+				painter = new ImageListView(g,new Rect(0, textTop, w, this.height+height), messageChars,imf,1, false, null);
+			}
+			painter.setCyclic(false);
+		}
+		
+	}
+	
+	/**
+	 * The form is shown before the listener runs, so the listener sees nextForm as current.
+	 */
+	public final void handleInput(Command2 menuItem) {
+		if(!Application.hasLowMemory) view.release();
+		Application.appViewer.setForm(form);
+		if(listener != null) listener.onComplete();
+	}
+}

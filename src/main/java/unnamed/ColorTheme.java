@@ -1,0 +1,157 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+
+/**
+ * Base for glyph renderers: it holds a coloured glyph image, its height and a fixed style byte.
+ */
+public abstract class ColorTheme {
+    protected Image image = null;
+    protected int palette[];
+    public int height;
+    protected int color;
+    protected final int style;
+
+    public ColorTheme(int darkMode, byte style) {
+        super();
+        this.style = style;
+        this.setColor(darkMode);
+    }
+
+    public ColorTheme(byte alt) {
+        super();
+        this.style = alt;
+        this.setColor(0);
+    }
+
+    public abstract int drawPart(Graphics g, int x, int y, short text[]);
+
+    public abstract int drawPartAligned(Graphics g, int x, int y, short text[]);
+
+    public abstract int drawPartCentered(Graphics g, int x, int y, short text[]);
+
+    public abstract int drawRuns(Graphics g, int x, int y, ContentReader reader, int start, int end, Vector styles);
+
+    public abstract int drawRunsNoWrap(Graphics g, int x, int y, ContentReader reader, int start, int end);
+
+    public abstract int measure(short text[]);
+
+    public abstract int charWidth(short ch);
+
+    public abstract int measureRun(ContentReader reader, int start, int end);
+
+    public abstract short[] encodeString(String text);
+
+    public abstract short[] encodeBuffer(StringBuffer buffer);
+
+    public int drawChar(Graphics g, int x, int y, short ch, int height) {
+        return 0;
+    }
+
+    public final int getColor() {
+        return this.color;
+    }
+
+    /**
+     * A negative colour is treated as its absolute value. Setting the current colour again does
+     * nothing once an image exists.
+     */
+    public final void setColor(int i) {
+        if (i < 0) {
+            i = - i;
+        }
+        if (i == this.color && this.image != null) {
+            return;
+        }
+        this.color = i;
+        try {
+            // Codes 0 to 4 select fixed RGB colours, and values above 10 are used directly as the
+            // RGB colour.
+            if (i <= 10 || i == 1) {
+                switch (i) {
+                case 0: 
+                    this.image = this.createImage(0);
+                    break;
+                case 1: 
+                    this.image = this.createImage(16777215);
+                    break;
+                case 2: 
+                    this.image = this.createImage(11141120);
+                    break;
+                case 3: 
+                    this.image = this.createImage(16777215);
+                    break;
+                case 4: 
+                    this.image = this.createImage(16777215);
+                    break;
+                }
+            } else {
+                this.image = this.createImage(i);
+                this.height = this.image.getHeight();
+                return;
+            }
+        }
+        catch (IOException e) {
+        }
+        this.height = this.image.getHeight();
+    }
+
+    protected abstract Image createImage(int color)
+    throws IOException;
+
+    /**
+     * Keeps each pixel's alpha and replaces its RGB with the mask. The mask must have no alpha
+     * bits, because it is added rather than masked. For example, 0x80123456 with mask 0xFF0000
+     * becomes 0x80FF0000.
+     */
+    protected final Image tint(Image img, int mask) {
+        if (Application.hasLowMemory && mask != 14803425) {
+            System.out.println(this.getClass() + ":" + Integer.toHexString(mask));
+        }
+        int w = img.getWidth();
+        int h = img.getHeight();
+        int[] imageRgbData = new int[w * h];
+        img.getRGB(imageRgbData, 0, w, 0, 0, w, h);
+        int length = imageRgbData.length;
+        int i;
+        for (i = 0; i < length; ++i) {
+            imageRgbData[i] = (imageRgbData[i] & 0xFF000000) + mask;
+        }
+        Image tinted = Image.createRGBImage(imageRgbData, w, h, true);
+        System.gc();
+        return tinted;
+    }
+
+    /**
+     * Writes -1, -1 when nothing matches or segments is null. The start bound is inclusive and the
+     * end bound is exclusive. When several segments match, the last one wins.
+     */
+    public static void findRange(int range[], Vector segments, int key) {
+        int firstMatch = -1;
+        int lastMatch = -1;
+        range[0] = firstMatch;
+        range[1] = lastMatch;
+        if (segments == null) {
+            return;
+        }
+        int i = 0;
+        while (i < segments.size()) {
+            Segment s = (Segment) segments.elementAt(i);
+            if (key >= s.start && key < s.end) {
+                range[0] = s.first;
+                range[1] = s.second;
+            }
+            ++i;
+        }
+    }
+
+    public String translate(String str) {
+        return str;
+    }
+}

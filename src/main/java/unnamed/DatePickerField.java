@@ -1,0 +1,544 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+import sama.framework.app.BaseForm;
+import sama.framework.app.GameViewer;
+import sama.framework.app.RecordStoreUtil;
+
+/**
+ * Date input split into year, month and day slots, selected by focusIndex 0, 1 and 2. The editing
+ * flag means the focused slot's digits are being retyped. dayX holds the year slot's x and
+ * dayFieldX the day slot's.
+ */
+public final class DatePickerField extends InputField
+{
+    private int focusIndex;
+    private boolean editing;
+    public static int backgroundColor = 9483725;
+    private Date date;
+    private int fieldsX;
+    private int dayX;
+    private int yearWidth;
+    private int monthX;
+    private int monthWidth;
+    private int dayFieldX;
+    private int dayWidth;
+    private int separatorGap;
+    private short[] separator;
+    private StringBuffer yearInput;
+    private StringBuffer monthInput;
+    private StringBuffer dayInput;
+    
+    public DatePickerField(final ItemScrollList itemScrollList, final String s, final short[] array, final Date date) {
+        super(array);
+        focusIndex = 0;
+        editing = false;
+        context = null;
+        if (RecordStoreUtil.mode == 1) {
+            textRenderer = ImageFactory.getSmall();
+        }
+        else {
+            textRenderer = ImageFactory.getAlt();
+        }
+        // With no date given, the default depends on CalendarService.calendarType. A given date
+        // goes through new Date(date) instead of being kept as is.
+        if (date == null) {
+            if (CalendarService.calendarType == 0) {
+                this.date = Item.loadDefault();
+            }
+            else if (CalendarService.calendarType == 1) {
+                this.date = PersianCalendar.gregorianToHijri(BoardSource.createDate());
+            }
+            else {
+                this.date = BoardSource.createDate();
+            }
+        }
+        else {
+            this.date = new Date(date);
+        }
+        updateInputs();
+    }
+    
+    /**
+     * Rebuilds the shown text and the three digit buffers from date; needed after every change to
+     * date.
+     */
+    private void updateInputs() {
+        encodedText = textRenderer.encodeBuffer(new StringBuffer(date.toString()));
+        yearInput = new StringBuffer(String.valueOf(date.year));
+        monthInput = new StringBuffer(String.valueOf(date.month));
+        dayInput = new StringBuffer(String.valueOf(date.day));
+    }
+    
+    /**
+     * Slots are sized from the width of "8888" and "88", and each gap from "/" plus 6. The box
+     * adds 12 for 6 pixels of padding on each side. With 7-pixel digits and a 3-pixel slash: 28 +
+     * 9 + 14 + 9 + 14 + 12 = 86.
+     */
+    public final void layout(final int x, final int width) {
+        bounds = new Rect(x, 0, width, ItemScrollList.rowHeight);
+        try {
+            separator = textRenderer.encodeBuffer(new StringBuffer("/"));
+            separatorGap = textRenderer.measure(separator) + 6;
+            yearWidth = textRenderer.measure(textRenderer.encodeBuffer(new StringBuffer("8888")));
+            monthWidth = textRenderer.measure(textRenderer.encodeBuffer(new StringBuffer("88")));
+            dayWidth = monthWidth;
+            boxWidth = yearWidth + separatorGap + monthWidth + separatorGap + dayWidth + 12;
+            if (!Application.hasLowMemory) {
+                if (InputField.imageCache == null) {
+                    InputField.imageCache = new Hashtable();
+                }
+                // Stretched box images are cached by width in a shared table, so fields of equal
+                // width reuse one image.
+                InputField.boxImage = (Image)InputField.imageCache.get(new Integer(boxWidth));
+                if (InputField.boxImage == null) {
+                    InputField.boxImage = GraphicsUtil.stretchWidth(boxWidth, Image.createImage(InputField.iconPath), 10, 10);
+                    InputField.imageCache.put(new Integer(boxWidth), InputField.boxImage);
+                }
+            }
+            loadFont();
+            // Right-to-left layout puts textX after the box plus the icon on the left; otherwise
+            // textX sits near the right edge. In both cases the slots start boxWidth to the left
+            // of textX.
+            if (InputField.rtl) {
+                textOffset = 9;
+                textX = bounds.x + textOffset + boxWidth + ((InputField.iconImage == null) ? 3 : InputField.iconImage.getWidth());
+            }
+            else {
+                textOffset = ((InputField.iconImage == null) ? 3 : (9 + InputField.iconImage.getWidth()));
+                textX = bounds.x + bounds.width - textOffset + 3;
+            }
+            fieldsX = textX - boxWidth;
+            if (Application.hasLowMemory) {
+                textX -= 5;
+                fieldsX -= 5;
+            }
+            // Slots run left to right as year, month, day, each followed by one separator gap.
+            dayX = fieldsX + 6;
+            monthX = dayX + yearWidth + separatorGap;
+            dayFieldX = monthX + monthWidth + separatorGap;
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    @Override
+    public final void paintItem(final Graphics graphics, final int n, final int n2) {
+        // The whole item always paints at y 10.
+        bounds.y = 10;
+        topY = bounds.y + 3 + textRenderer.height;
+        this.paintDirect(graphics);
+    }
+    
+    /**
+     * Shifts every x left by n, paints, then shifts back so the stored layout is unchanged. An
+     * exception from paint would leave the positions shifted.
+     */
+    @Override
+    public final void paintScrolled(final Graphics graphics, final int y, final int n) {
+        bounds.y = y;
+        topY = bounds.y + 3 + textRenderer.height;
+        fieldsX -= n;
+        final Rect bounds = this.bounds;
+        bounds.x -= n;
+        textX -= n;
+        dayX -= n;
+        monthX -= n;
+        dayFieldX -= n;
+        this.paint(graphics);
+        dayX += n;
+        monthX += n;
+        dayFieldX += n;
+        final Rect bounds2 = this.bounds;
+        bounds2.x += n;
+        textX += n;
+        fieldsX += n;
+    }
+    
+    @Override
+    protected final void paintContent(final Graphics graphics) {
+        this.paintBackground(graphics);
+        this.paintDirect(graphics);
+    }
+    
+    private void paintDirect(final Graphics graphics) {
+        ColorTheme colorTheme;
+        if (Application.hasLowMemory) {
+            colorTheme = ImageFactory.getSizedAlt(fontStyle);
+        }
+        else {
+            colorTheme = textRenderer;
+        }
+        graphics.setColor(DatePickerField.backgroundColor);
+        colorTheme.setColor(0);
+        // While the focused slot is being edited, its raw digits are drawn left-aligned. Otherwise
+        // the stored value is centred, and the focused slot gets a filled box in backgroundColor
+        // behind it.
+        if (editing && focusIndex == 0) {
+            final Graphics graphics2 = graphics;
+            final DatePickerField datePickerField = this;
+            (Application.hasLowMemory ? ImageFactory.getSizedAlt(fontStyle) : datePickerField.textRenderer).drawPart(graphics2, datePickerField.topY, datePickerField.dayX, textRenderer.encodeBuffer(yearInput));
+        }
+        else {
+            if (focusIndex == 0) {
+                graphics.fillRect(dayX, topY + 4, yearWidth, textRenderer.height - 6);
+            }
+            colorTheme.drawPartAligned(graphics, topY, dayX + yearWidth / 2, textRenderer.encodeBuffer(new StringBuffer(String.valueOf(date.year))));
+        }
+        // Separator is centred in the gap between the end of the year slot and the start of the
+        // month slot.
+        colorTheme.drawPartAligned(graphics, topY, monthX - (monthX - dayX - yearWidth) / 2, separator);
+        if (editing && focusIndex == 1) {
+            final Graphics graphics3 = graphics;
+            final DatePickerField datePickerField2 = this;
+            (Application.hasLowMemory ? ImageFactory.getSizedAlt(fontStyle) : datePickerField2.textRenderer).drawPart(graphics3, datePickerField2.topY, datePickerField2.monthX, textRenderer.encodeBuffer(monthInput));
+        }
+        else {
+            if (focusIndex == 1) {
+                graphics.fillRect(monthX, topY + 4, monthWidth, textRenderer.height - 6);
+            }
+            // Month and day are zero-padded to two digits for display; the year is shown as
+            // stored.
+            colorTheme.drawPartAligned(graphics, topY, monthX + monthWidth / 2, textRenderer.encodeBuffer(new StringBuffer((date.month < 10) ? ("0" + date.month) : String.valueOf(date.month))));
+        }
+        colorTheme.drawPartAligned(graphics, topY, dayFieldX - (dayFieldX - monthX - monthWidth) / 2, separator);
+        if (editing && focusIndex == 2) {
+            final Graphics graphics4 = graphics;
+            final DatePickerField datePickerField3 = this;
+            (Application.hasLowMemory ? ImageFactory.getSizedAlt(fontStyle) : datePickerField3.textRenderer).drawPart(graphics4, datePickerField3.topY, datePickerField3.dayFieldX, textRenderer.encodeBuffer(dayInput));
+        }
+        else {
+            if (focusIndex == 2) {
+                graphics.fillRect(dayFieldX, topY + 4, dayWidth, textRenderer.height - 6);
+            }
+            colorTheme.drawPartAligned(graphics, topY, dayFieldX + dayWidth / 2, textRenderer.encodeBuffer(new StringBuffer((date.day < 10) ? ("0" + date.day) : String.valueOf(date.day))));
+        }
+    }
+    
+    /**
+     * The first digit starts editing and clears the slot. Once the slot holds 4 digits for the
+     * year or 2 for month and day, the value is committed and focus moves on, wrapping from day
+     * back to year.
+     */
+    public final void appendChar(final char c) {
+        if (!editing) {
+            setEditing(true);
+        }
+        switch (focusIndex) {
+            case 0: {
+                yearInput.append(c);
+                if (yearInput.length() == 4) {
+                    focusIndex = (focusIndex + 1) % 3;
+                    setEditing(false);
+                    break;
+                }
+                break;
+            }
+            case 1: {
+                monthInput.append(c);
+                if (monthInput.length() == 2) {
+                    focusIndex = (focusIndex + 1) % 3;
+                    setEditing(false);
+                    break;
+                }
+                break;
+            }
+            case 2: {
+                dayInput.append(c);
+                if (dayInput.length() == 2) {
+                    focusIndex = (focusIndex + 1) % 3;
+                    setEditing(false);
+                    break;
+                }
+                break;
+            }
+        }
+        final DatePickerField datePickerField = this;
+        // Paints into the viewer and, when context is set, into its graphics too, then flushes.
+        datePickerField.paintContent(GameViewer.getViewerGraphics());
+        if (datePickerField.context != null) {
+            datePickerField.paintContent(datePickerField.context.getGraphics());
+        }
+        GameViewer.flushCurrent();
+    }
+    
+    @Override
+    public final void paint(final Graphics graphics) {
+        synchronized (InputField.paintLock) {
+            if (InputField.iconImage != null) {
+                if (InputField.rtl) {
+                    graphics.drawImage(InputField.iconImage, InputField.iconImage.getWidth() + 3, bounds.y + 3, 24);
+                }
+                else {
+                    graphics.drawImage(InputField.iconImage, bounds.x + bounds.width - 3, bounds.y + 3, 24);
+                }
+            }
+            this.paintLabel(graphics);
+            if (isShown()) {
+                this.paintContent(graphics);
+            }
+            else {
+                final ColorTheme colorTheme = Application.hasLowMemory ? ImageFactory.getSizedAlt(InputField.fontId) : InputField.cachedFont;
+                if (InputField.rtl) {
+                    colorTheme.drawPart(graphics, bounds.y + colorTheme.height + 3, ((InputField.iconImage == null) ? 0 : InputField.iconImage.getWidth()) + 3, encodedText);
+                }
+                else {
+                    colorTheme.drawPartCentered(graphics, topY, textX - 3, encodedText);
+                }
+            }
+        }
+    }
+    
+    @Override
+    public final void run() {
+    }
+    
+    public final boolean handleKey(final int n, final boolean b) {
+        switch (n) {
+            // -4 and -3 commit the current slot and move focus forward or back. -1 and -2 commit
+            // and return false so the key is handled elsewhere.
+            case -4: {
+                setEditing(false);
+                focusIndex = (focusIndex + 1) % 3;
+                final DatePickerField datePickerField = this;
+                datePickerField.paintContent(GameViewer.getViewerGraphics());
+                if (datePickerField.context != null) {
+                    datePickerField.paintContent(datePickerField.context.getGraphics());
+                }
+                GameViewer.flushCurrent();
+                return true;
+            }
+            case -3: {
+                setEditing(false);
+                // Java's % keeps the sign, so -1 % 3 is -1; adding 3 wraps it to 2.
+                focusIndex = (focusIndex - 1) % 3;
+                if (focusIndex < 0) {
+                    focusIndex += 3;
+                }
+                final DatePickerField datePickerField2 = this;
+                datePickerField2.paintContent(GameViewer.getViewerGraphics());
+                if (datePickerField2.context != null) {
+                    datePickerField2.paintContent(datePickerField2.context.getGraphics());
+                }
+                GameViewer.flushCurrent();
+                return true;
+            }
+            case -2:
+            case -1: {
+                setEditing(false);
+                return false;
+            }
+            default: {
+                if (n >= 48 && n < 58) {
+                    this.appendChar((char)n);
+                    return true;
+                }
+                return false;
+            }
+        }
+    }
+    
+    /**
+     * Turning editing on zeroes the focused field and empties its buffer. Turning it off parses
+     * all three buffers and clamps the result.
+     */
+    private void setEditing(final boolean editing) {
+        this.editing = editing;
+        if (this.editing) {
+            switch (focusIndex) {
+                case 0: {
+                    date.year = 0;
+                    yearInput = new StringBuffer();
+                    break;
+                }
+                case 1: {
+                    date.month = 0;
+                    monthInput = new StringBuffer();
+                    break;
+                }
+                case 2: {
+                    date.day = 0;
+                    dayInput = new StringBuffer();
+                    break;
+                }
+            }
+        }
+        else {
+            // Integer.valueOf throws NumberFormatException on an empty buffer.
+            date.year = Integer.valueOf(yearInput.toString());
+            date.month = Integer.valueOf(monthInput.toString());
+            date.day = Integer.valueOf(dayInput.toString());
+            // Years below 100 are taken as offsets from 1300, so 95 becomes 1395. A zero month or
+            // day becomes 1. Month is capped at 12 and day at 31, whatever the month.
+            if (date.year < 100) {
+                date.year = 1300 + date.year;
+            }
+            if (date.month == 0) {
+                date.month = 1;
+            }
+            if (date.day == 0) {
+                date.day = 1;
+            }
+            if (date.month > 12) {
+                date.month = 12;
+            }
+            if (date.day > 31) {
+                date.day = 31;
+            }
+            encodedText = textRenderer.encodeBuffer(new StringBuffer(date.toString()));
+        }
+    }
+    
+    @Override
+    protected final void drawCursor(final boolean b) {
+    }
+    
+    @Override
+    public final void stop() {
+        // Focus returns to the year slot on stop.
+        super.stop();
+        focusIndex = 0;
+    }
+    
+    public final Date getDate() {
+        // Commits any pending edit first, then returns the field's own Date object.
+        setEditing(false);
+        return date;
+    }
+    
+    @Override
+    public final boolean onPointerDown(final int n, final int n2) {
+        // Hit boxes match the highlight boxes in paintDirect. Rect.contains counts the right and
+        // bottom edges too.
+        final Rect rect = new Rect(dayX, topY + 4, yearWidth, textRenderer.height - 6);
+        final Rect rect2 = new Rect(monthX, topY + 4, monthWidth, textRenderer.height - 6);
+        final Rect rect3 = new Rect(dayFieldX, topY + 4, dayWidth, textRenderer.height - 6);
+        if (rect.contains(n, n2)) {
+            setEditing(false);
+            focusIndex = 0;
+            final DatePickerField datePickerField = this;
+            datePickerField.paintContent(GameViewer.getViewerGraphics());
+            if (datePickerField.context != null) {
+                datePickerField.paintContent(datePickerField.context.getGraphics());
+            }
+            // A tap on a slot commits and refocuses it without starting an edit; taps elsewhere go
+            // to InputField.
+            Application.appViewer.flushGraphics();
+            return true;
+        }
+        if (rect2.contains(n, n2)) {
+            setEditing(false);
+            focusIndex = 1;
+            final DatePickerField datePickerField2 = this;
+            datePickerField2.paintContent(GameViewer.getViewerGraphics());
+            if (datePickerField2.context != null) {
+                datePickerField2.paintContent(datePickerField2.context.getGraphics());
+            }
+            Application.appViewer.flushGraphics();
+            return true;
+        }
+        if (rect3.contains(n, n2)) {
+            setEditing(false);
+            focusIndex = 2;
+            final DatePickerField datePickerField3 = this;
+            datePickerField3.paintContent(GameViewer.getViewerGraphics());
+            if (datePickerField3.context != null) {
+                datePickerField3.paintContent(datePickerField3.context.getGraphics());
+            }
+            Application.appViewer.flushGraphics();
+            return true;
+        }
+        return super.onPointerDown(n, n2);
+    }
+    
+    @Override
+    public final boolean onSelect(final int n, final int n2) {
+        // Hides the current form and opens a dialog for this field with argument 2.
+        if (enabled) {
+            final BaseForm currentForm = GameViewer.getCurrentForm();
+            currentForm.onHide();
+            Application.appViewer.showDialog(new DialogCommand(currentForm, this, 2));
+            return true;
+        }
+        return false;
+    }
+    
+    @Override
+    public final boolean handleTouchDown(final int n, final int n2) {
+        // Same slot hit test as onPointerDown, but without repainting.
+        final Rect rect = new Rect(dayX, topY + 4, yearWidth, textRenderer.height - 6);
+        final Rect rect2 = new Rect(monthX, topY + 4, monthWidth, textRenderer.height - 6);
+        final Rect rect3 = new Rect(dayFieldX, topY + 4, dayWidth, textRenderer.height - 6);
+        if (rect.contains(n, n2)) {
+            setEditing(false);
+            focusIndex = 0;
+            return true;
+        }
+        if (rect2.contains(n, n2)) {
+            setEditing(false);
+            focusIndex = 1;
+            return true;
+        }
+        if (rect3.contains(n, n2)) {
+            setEditing(false);
+            focusIndex = 2;
+            return true;
+        }
+        return false;
+    }
+    
+    @Override
+    public final void appendCharRaw(final char c) {
+        if (!editing) {
+            setEditing(true);
+        }
+        switch (focusIndex) {
+            case 0: {
+                yearInput.append(c);
+                if (yearInput.length() == 4) {
+                    focusIndex = (focusIndex + 1) % 3;
+                    setEditing(false);
+                    break;
+                }
+                break;
+            }
+            case 1: {
+                monthInput.append(c);
+                if (monthInput.length() == 2) {
+                    focusIndex = (focusIndex + 1) % 3;
+                    setEditing(false);
+                    break;
+                }
+                break;
+            }
+            case 2: {
+                dayInput.append(c);
+                if (dayInput.length() == 2) {
+                    focusIndex = (focusIndex + 1) % 3;
+                    setEditing(false);
+                    break;
+                }
+                break;
+            }
+        }
+    }
+    
+    public final void setDate(final Date date) {
+        // Unlike the constructor, keeps the given Date object itself rather than passing it
+        // through new Date.
+        this.date = date;
+        this.updateInputs();
+    }
+    
+    public final void setText(final StringBuffer sb) {
+        // Parsing is left entirely to Date's String constructor.
+        date = new Date(sb.toString());
+        this.updateInputs();
+    }
+}

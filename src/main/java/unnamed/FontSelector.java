@@ -1,0 +1,105 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Font drawn from the strip la12.png. Its static image and tint cache are separate from those of
+ * LargeFont.
+ */
+public final class FontSelector extends CharSetRenderer {
+    private static Image fontImage;
+    private static Hashtable glyphCache;
+    private int[] glyphOffsets;
+    private String glyphChars;
+    private static FontSelector instance;
+
+    public FontSelector() {
+        super((byte)12);
+        // Offsets only increase. They are kept in the same order as glyphChars, and both reach the
+        // parent as charOffsets and charSet.
+        glyphOffsets = new int[]{
+                3,14,25,36,47,58,69,79,91,101,110,123,128,135,144,154,163,177,188,200,212,222,234,243,253,
+                260,271,282,294,304,317,328,337,346,355,363,372,380,388,397,403,412,420,428,437,443,448,455,
+                464,470,481,489,498,507,516,525,533,540,547,553,562,571,579,590,598,606,613,621,629,635,649,
+                659,667,680,693,702,710,716,722,732,738,747,753,758,765,771,777,783,788,796,804,814,824,832,
+                841,850,859,868,878,886,895,903
+        };
+        glyphChars = "A\u018fBC\u00c7DEFG\u011fH\u0131IJKLMNO\u00d6PQRS\u015fTU\u00dcV\u015eXYZa\u0259bc\u00e7defg\u011f" +
+                "h\u0131ijklmno\u00f6pqrs\u015ftu\u00fcvwxyz[]!@#$%&*()-+\\{}'\":;.,/?=0123456789";
+        charOffsets = glyphOffsets;
+        charSet = glyphChars;
+    }
+
+    /**
+     * Uses the same tables as the default constructor. Only the value handed to the parent
+     * differs.
+     */
+    public FontSelector(final int n) {
+        super(n, (byte)12);
+        glyphOffsets = new int[]{
+                3,14,25,36,47,58,69,79,91,101,110,123,128,135,144,154,163,177,188,200,212,222,234,243,253,
+                260,271,282,294,304,317,328,337,346,355,363,372,380,388,397,403,412,420,428,437,443,448,455,
+                464,470,481,489,498,507,516,525,533,540,547,553,562,571,579,590,598,606,613,621,629,635,649,
+                659,667,680,693,702,710,716,722,732,738,747,753,758,765,771,777,783,788,796,804,814,824,832,
+                841,850,859,868,878,886,895,903
+        };
+        glyphChars = "A\u018fBC\u00c7DEFG\u011fH\u0131IJKLMNO\u00d6PQRS\u015fTU\u00dcV\u015eXYZa\u0259bc\u00e7defg\u011f" +
+                "h\u0131ijklmno\u00f6pqrs\u015ftu\u00fcvwxyz[]!@#$%&*()-+\\{}'\":;.,/?=0123456789";
+        charOffsets = glyphOffsets;
+        charSet = glyphChars;
+    }
+
+    /**
+     * Creates the single instance at size 0 on first use. Afterwards it returns the instance with
+     * whatever size was last set.
+     */
+    public static FontSelector getInstance() {
+        if (FontSelector.instance == null) {
+            (FontSelector.instance = new FontSelector()).setSize(0);
+        }
+        return FontSelector.instance;
+    }
+
+    public static FontSelector withSize(final int size) {
+        if (FontSelector.instance == null) {
+            FontSelector.instance = new FontSelector();
+        }
+        // Changes the size for every holder of the shared instance, not only for this caller.
+        FontSelector.instance.setSize(size);
+        return FontSelector.instance;
+    }
+
+    private static Image loadImage() {
+        if (FontSelector.fontImage == null) {
+            // Read once, then reused by every instance and every tint.
+            FontSelector.fontImage = Image.createImage("/a/fonts/la12.png");
+        }
+        return FontSelector.fontImage;
+    }
+
+    protected final Image getImage(final int n) {
+        // Value 0 returns the plain strip. Other values are tinted on first request and cached per
+        // value for as long as the class lives.
+        if (n == 0) {
+            return loadImage();
+        }
+        if (FontSelector.glyphCache == null) {
+            FontSelector.glyphCache = new Hashtable();
+        }
+        // The glyphImage field is replaced on each call and keeps only the latest result.
+        this.glyphImage = (Image) FontSelector.glyphCache.get(new Integer(n));
+        if (this.glyphImage != null) {
+            return this.glyphImage;
+        }
+        this.glyphImage = tint(loadImage(), n);
+        FontSelector.glyphCache.put(new Integer(n), this.glyphImage);
+        return this.glyphImage;
+    }
+
+    static {
+        FontSelector.fontImage = null;
+        FontSelector.instance = null;
+    }
+}

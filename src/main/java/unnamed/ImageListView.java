@@ -1,0 +1,288 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+import sama.framework.app.GameViewer;
+
+public final class ImageListView extends PagedListView {
+
+    public ImageListView(Graphics graphics, Rect rect, short[] data, ColorTheme theme, int pad, boolean rtl, Image itemImage) {
+        super(graphics, rect, data, theme, pad, rtl);
+        this.image = itemImage;
+    }
+
+    /**
+     * Unlike the base class, the overlay is created only when at least one item came back, and the
+     * window is not refilled here.
+     */
+    protected final void fillItems() {
+        ListItem item = null;
+        for (int i = 0; i < visibleCount; i++) {
+            if ((item = nextItem()) == null) {
+                return;
+            }
+            items.addElement(item);
+        }
+        if ((item != null) && (overlay == null))
+            createOverlay();
+
+    }
+
+    public final void paint(Graphics graphics) {
+        paintItems(graphics, true);
+    }
+
+    public final void refreshItems(boolean clear) {
+        paintItems(getGraphics(), false);
+    }
+
+    private void paintItems(Graphics graphics, boolean changed) {
+        ListItem item;
+        if(!initialized)
+            initLayout();
+        if(renderer == null)
+            renderer = ItemRendererFactory.create();
+        int itemheight = getItemHeight();
+        if(changed) {
+            // The background is drawn from the same region of the image that the view covers; with
+            // anchor 20 (TOP|LEFT) and no transform it copies straight across.
+            if(horizontal) {
+                // background
+                int setX = bounds.x;
+                if(progressBar != null) {
+                    graphics.drawRegion(image, setX, bounds.y, bounds.width, bounds.height, 0, bounds.x, bounds.y, 20);
+                } else {
+                    graphics.drawRegion(this.image, bounds.x, bounds.y, bounds.width, bounds.height, 0, bounds.x, bounds.y, 20);
+                }
+            } else { // vertical
+                int w = bounds.width;
+                graphics.drawRegion(this.image, bounds.x, bounds.y, bounds.height, w, 0, bounds.x, bounds.y, 20);
+            }
+
+        }
+        int x, y;
+        if(horizontal) {
+            for (int i = 0; i < this.items.size(); i++) {
+                item = (ListItem) items.elementAt(i);
+                if (item == null)
+                    continue;
+                // Horizontal rows are placed from the right edge leftwards by the row pitch, moved
+                // by viewOffset; once a row starts left of the view, scanning stops.
+                x = bounds.x + bounds.width - (padding + i * (itemheight + itemGap) + viewOffset);
+                if (x < this.bounds.x)
+                    break;
+                x -= itemheight;
+                if (x < this.bounds.getRight() + itemheight) {
+                    item.graphics = graphics;
+                    item.renderer.prepare(item.style);
+                    this.renderer.render(item, x, bounds.y + bounds.height - padding, null, true);
+                }
+            }
+        } else {
+            for (int i = 0; i < this.items.size(); i++) {
+                item = (ListItem) this.items.elementAt(i);
+                if (item == null)
+                    continue;
+                // Vertical rows go downward from the top; rows above the view are skipped and
+                // scanning stops past the bottom.
+                y = bounds.y + padding + i * (itemheight + itemGap) + viewOffset;
+                if (y > bounds.getBottom()) // stop scanning
+                    break;
+                if (y > bounds.y - itemheight) {
+                    item.graphics = graphics;
+                    item.renderer.prepare(item.style);
+                    renderer.render(item, y , bounds.x + bounds.height - padding, pendingSelections, false);
+                }
+            }
+        }
+        if (showProgress && (overlay != null || progressBar != null)) {
+            if (overlay != null || progressBar != null) {
+                ListItem topItem = (ListItem) items.firstElement();
+                ListItem lastItem = (ListItem) items.lastElement();
+                if (progressBar != null) {
+                    int x2 = progressBar.bounds.x;
+                    int y2 = progressBar.bounds.y;
+                    // With an OffsetRenderer the bar is placed just past the item area.
+                    if(OffsetRenderer.class.isInstance(topItem.renderer))
+                        x2 = bounds.height + BarChart.itemSpacing;
+                    progressBar.setProgress(topItem.start, lastItem.end, getViewTop());
+                    progressBar.paint(graphics);
+                    progressBar.setOrigin(x2, y2);
+                }
+            }
+        }
+    }
+
+    /**
+     * Bit 2 of drawMode adds a scroll overlay; bit 1 adds a side progress bar, which takes its
+     * width from the item area, so the window is refilled for the shorter length.
+     */
+    protected final void createOverlay() {
+        overlayCreated = true;
+        if (drawMode == 0)
+            return;
+        if((drawMode & 2) == 2) {
+            overlay = new ProgressBar(this, getGraphics());
+        }
+        if (((drawMode & 1) == 1) && (progressBar == null)) {
+           int w = bounds.width;
+           int x = bounds.x;
+           ListItem topItem = (ListItem) items.firstElement();
+           if(OffsetRenderer.class.isInstance(topItem.renderer))
+               x = bounds.height + BarChart.itemSpacing;
+           Rect rect = new Rect(x, bounds.y, ProgressBar2.capWidth, w);
+           progressBar = new ProgressBar2(getGraphics(), rect, image);
+           if(horizontal) {
+               rect.width = bounds.width;
+               progressBar.setVertical();
+           }
+           items.removeAllElements();
+           itemCursor.setLength(bounds.height - 2 * padding - ProgressBar2.capWidth);
+           itemCursor.reset();
+           fillItems();
+       }
+    }
+
+    public final boolean onPointerPressed(int x, int y) {
+        // A running scroll animation is paused and waited for with 10 ms sleeps, then the offset
+        // is reset and the view redrawn so the tap hits items where they are now drawn.
+        if (animating) {
+            paused = true;
+            while (animating) {
+                ProgressTimer.sleep(10);
+            }
+            paused = false;
+            viewOffset = 0;
+            if (Application.hasLowMemory) {
+                GameViewer.redrawCurrent();
+            } else {
+                paintItems(GameViewer.getViewerGraphics(), true);
+                GameViewer.flushCurrent();
+            }
+        }
+        if (overlayCreated) {
+            lastPoint = new Point(x, y);
+            savedEnd = getLastItemEnd();
+        }
+        return super.onPointerPressed(x, y);
+    }
+
+    private void startScroll(int x, int y) {
+        if (horizontal)
+            this.scrollDelta = (lastPoint.x - x);
+        else // vertical
+            this.scrollDelta = (y - lastPoint.y);
+        if (!animating) {
+            animating = true;
+            // Only one scroll thread is started; a later call while it runs just updates
+            // scrollDelta.
+            new Thread(new ScrollTask(this)).start();
+        }
+    }
+
+    public final boolean handlePointerReleased(int x, int y) {
+        if (!selecting) {
+            final Point center = getCenterPoint();
+            lastPoint = new Point(x, y);
+            // With snapping, a release past the screen centre shifts the window forward by a page,
+            // otherwise back by a page.
+            if (snapToItems) {
+                Graphics g = GameViewer.getViewerGraphics();
+                if(horizontal) {
+                    if (center.x < lastPoint.x)
+                        shiftItemsBack();
+                    else
+                        prependItems();
+                } else {
+                    if (center.y < lastPoint.y)
+                        shiftItemsBack();
+                    else
+                        prependItems();
+                }
+                if (Application.hasLowMemory) {
+                    GameViewer.redrawCurrent();
+                } else {
+                    paintItems(g, true);
+                    GameViewer.flushCurrent();
+                }
+            } else {
+                if (horizontal) {
+                    // Without snapping, the swipe is modelled as a fixed 50-pixel move from the
+                    // centre, and only its direction comes from the release point.
+                    if (center.x < lastPoint.x)
+                        startScroll(center.x - SWIPE_THRESHOLD, center.y);
+                    else
+                        startScroll(center.x + SWIPE_THRESHOLD, center.y);
+                } else {
+                    if (center.y < lastPoint.y)
+                        startScroll(center.x, center.y - SWIPE_THRESHOLD);
+                    else
+                        startScroll(center.x, center.y + SWIPE_THRESHOLD);
+                }
+            }
+
+        } else {
+            Graphics g = GameViewer.getViewerGraphics();
+            if (Application.hasLowMemory) {
+                GameViewer.redrawCurrent();
+            } else {
+                paintItems(g, true);
+                GameViewer.flushCurrent();
+            }
+        }
+        tapped = false;
+        return true;
+    }
+
+    /**
+     * The centre is taken once from the first clip size and kept for every later call and
+     * instance.
+     */
+    private static Point getCenterPoint() {
+        if (cachedCenter == null) {
+            Graphics g = GameViewer.getViewerGraphics();
+            int h = g.getClipHeight() / 2;
+            int w = g.getClipWidth() / 2;
+            cachedCenter = new Point(w, h);
+        }
+        return cachedCenter;
+    }
+
+    public final void paint(Graphics graphics, int y, int height) {
+        // The paint window is turned into a temporary offset for drawing and cleared afterwards so
+        // later paints start at zero.
+        viewOffset = y - bounds.y;
+        paintItems(graphics, false);
+        viewOffset = 0;
+    }
+
+    // PROPERTIES
+    private Image image;
+    // bit 2: scroll overlay, bit 1: side progress bar
+    private int drawMode = 2;
+    private int frameCount = 0;
+    private ProgressBar2 progressBar = null;
+    private boolean showProgress = true;
+    protected boolean tapped = false;
+    private static Point cachedCenter = null;
+    private static int SWIPE_THRESHOLD = 50;
+    private boolean overlayCreated;
+    private Point lastPoint;
+
+    private float scrollDelta;
+    protected int viewOffset;
+    private int savedEnd;
+    private boolean paused;
+    private boolean animating;
+
+    private static String imagePathA = "/gfx/le.bin";
+    private static String imagePathB = "/gfx/le.bin";
+    private static Image imageA = ImageLoader.loadImage(imagePathA);
+    private static Image imageB = ImageLoader.loadImage(imagePathB);
+
+    private boolean snapToItems = true;
+
+
+}

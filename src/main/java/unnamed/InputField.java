@@ -1,0 +1,985 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.AppForm;
+import sama.framework.app.Application;
+import sama.framework.app.InputListener;
+import sama.framework.app.ScreenConfig;
+import sama.framework.app.Viewer;
+
+public class InputField extends ImagePanel implements CancelCheck, Runnable {
+    public static int fontId;
+    public static int fontStyle;
+    protected Image iconImage;
+    public Image boxImage = null;
+    public static String iconPath;
+    public static int imageHeight;
+    public static boolean initialized;
+    public static TextLayout cachedFont;
+    public static int shadowColor;
+    public static int borderColor;
+    public static int focusColor;
+    public static int itemHeight;
+    public static Hashtable imageCache;
+    public int textX;
+    public int leftX;
+    public int topY;
+    public int boxWidth;
+    protected int textOffset;
+    protected TextLayout textRenderer;
+    protected StringBuffer text;
+    protected short[] encodedText;
+    private Thread worker;
+    private Object updateLock;
+    public Keypad inputHandler;
+    protected char lastChar;
+    protected ItemScrollList context;
+    protected final Object paintLock;
+    protected boolean locked;
+    public InputListener listener;
+    private boolean running;
+    private short fillValue;
+    protected boolean enabled;
+    public boolean compact;
+    private int maxLength;
+    private static Class crClass;
+
+    /**
+     * The iconPath argument is loaded as this field's icon and does not change the static
+     * InputField.iconPath used for the box image.
+     */
+    public InputField(final ItemScrollList context, final String iconPath, final short[] array, final StringBuffer buffer, final Image image) {
+        super(array);
+        this.text = new StringBuffer();
+        this.encodedText = null;
+        this.updateLock = new Object();
+        this.inputHandler = null;
+        this.paintLock = new Object();
+        this.locked = false;
+        this.running = false;
+        this.fillValue = -1;
+        this.enabled = true;
+        this.compact = false;
+        this.maxLength = Integer.MAX_VALUE;
+        this.init(context, iconPath, array, buffer, image);
+    }
+
+    /**
+     * This form ignores the list, icon path and image arguments, so the field has no context, no
+     * icon and no highlight image.
+     */
+    public InputField(final ItemScrollList list, final String s, final short[] array, final StringBuffer sb, final Image image, final int maxLength) {
+        super(array);
+        this.text = new StringBuffer();
+        this.encodedText = null;
+        this.updateLock = new Object();
+        this.inputHandler = null;
+        this.paintLock = new Object();
+        this.locked = false;
+        this.running = false;
+        this.fillValue = -1;
+        this.enabled = true;
+        this.compact = false;
+        this.maxLength = Integer.MAX_VALUE;
+        this.setLimit(maxLength);
+        this.init(null, null, array, sb, null);
+    }
+
+    /**
+     * Does not call init, so there is no renderer or input handler; the caller must set them
+     * before painting or handling keys.
+     */
+    public InputField(final short[] array) {
+        super(array);
+        this.text = new StringBuffer();
+        this.encodedText = null;
+        this.updateLock = new Object();
+        this.inputHandler = null;
+        this.paintLock = new Object();
+        this.locked = false;
+        this.running = false;
+        this.fillValue = -1;
+        this.enabled = true;
+        this.compact = false;
+        this.maxLength = Integer.MAX_VALUE;
+    }
+
+    private void init(final ItemScrollList item, final String s, final short[] array, final StringBuffer sb, final Image image) {
+        // fontKind 2 uses an ImageBox handler and skips refreshText, so fillValue masking does not
+        // apply here; other kinds use a Keypad.
+        if (this.fontKind == 2) {
+            this.context = item;
+            if (this.textRenderer == null) {
+                this.textRenderer = this.createFont();
+            }
+            this.inputHandler = new ImageBox(this, image);
+            if (item != null) {
+                this.inputHandler.setImage(item.highlightImage);
+            }
+            if (sb != null && sb.length() > 0) {
+                this.text.append(sb.toString());
+                this.encodedText = this.textRenderer.encodeBuffer(this.text);
+            }
+            else {
+                this.text = new StringBuffer();
+                this.encodedText = this.textRenderer.encodeBuffer(this.text);
+            }
+            if (s != null) {
+                this.iconImage = ImageCache.loadImageFromPath(s);
+            }
+        }
+        else {
+            this.context = item;
+            if (this.fontKind == 3) {
+                this.textRenderer = FontSelector.getDefault();
+            }
+            if (this.textRenderer == null) {
+                this.textRenderer = this.createFont();
+            }
+            this.inputHandler = new Keypad(this, image, this.fontKind);
+            if (item != null) {
+                this.inputHandler.setImage(item.highlightImage);
+            }
+            if (sb != null && sb.length() > 0) {
+                this.text.append(sb.toString());
+                this.refreshText();
+            }
+            else {
+                this.text = new StringBuffer();
+                this.refreshText();
+            }
+            // In low memory no icon is loaded, which also removes the icon width from the layout.
+            if (s != null && !Application.hasLowMemory) {
+                this.iconImage = ImageCache.loadImageFromPath(s);
+            }
+        }
+    }
+
+    /**
+     * Must run after every change to text, because painting and measuring read only encodedText.
+     */
+    protected void refreshText() {
+        this.encodedText = this.textRenderer.encodeBuffer(this.text);
+        // A fillValue other than -1 masks every glyph with the same code, as for a hidden entry;
+        // the length, and so the width, still follows the text.
+        if (this.fillValue != -1) {
+            for (int i = 0; i < this.encodedText.length; ++i) {
+                this.encodedText[i] = this.fillValue;
+            }
+        }
+    }
+
+    public final void setImage(final Image image) {
+        if (this.inputHandler != null) {
+            this.inputHandler.setImage(image);
+        }
+    }
+
+    public void layout(final int x, final int width) {
+        if (this.bounds == null) {
+            this.bounds = new Rect(x, 0, width, ItemScrollList.rowHeight);
+        }
+        else {
+            this.bounds.x = x;
+            this.bounds.width = width;
+        }
+        // Box width leaves 12 pixels of margin plus the icon width; e.g. width 200 with a 24 pixel
+        // icon gives a 164 pixel box.
+        this.boxWidth = this.bounds.width - 12 - ((this.iconImage == null) ? 0 : this.iconImage.getWidth());
+        if (!Application.hasLowMemory) {
+            if (InputField.imageCache == null) {
+                InputField.imageCache = new Hashtable();
+            }
+            // Scaled box images are shared across all fields by width, so fields of equal width
+            // scale the source image only once.
+            this.boxImage = (Image) InputField.imageCache.get(new Integer(this.boxWidth));
+            if (this.boxImage == null) {
+                final Image load = ImageLoader.load(InputField.iconPath);
+                if (ScreenConfig.mode == 1) {
+                    this.boxImage = GraphicsUtil.scale(this.boxWidth, load, 10, 10);
+                }
+                else {
+                    this.boxImage = GraphicsUtil.scale(this.boxWidth, load, 20, 20);
+                }
+                // imageHeight is static and set only when a new width is scaled, so it reflects
+                // the most recently loaded source image.
+                InputField.imageHeight = load.getHeight();
+                InputField.imageCache.put(new Integer(this.boxWidth), this.boxImage);
+            }
+        }
+        loadFont();
+        InputField inputField;
+        int textOffset;
+        // Compact and right-aligned fields ignore the icon for the text offset because the icon is
+        // drawn on the other side.
+        if (this.compact || this.rightAligned) {
+            inputField = this;
+            textOffset = 9;
+        }
+        else {
+            inputField = this;
+            textOffset = 9 + ((this.iconImage == null) ? 0 : this.iconImage.getWidth());
+        }
+        inputField.textOffset = textOffset;
+        // textX is the right edge of the text area; e.g. x 0, width 200, offset 33 gives textX 170
+        // and leftX 6 for a 164 pixel box.
+        this.textX = this.bounds.x + this.bounds.width - this.textOffset + 3;
+        this.leftX = this.textX - this.boxWidth;
+    }
+
+    /**
+     * Only the first call loads cachedFont; in low memory it loads only on viewers wider than 300
+     * pixels, otherwise callers use ImageFactory.getDefault.
+     */
+    public static void loadFont() {
+        if (!Application.hasLowMemory || (Application.hasLowMemory && Viewer.getViewerWidth() > 300)) {
+            if (InputField.cachedFont == null) {
+                if (ScreenConfig.mode == 1) {
+                    InputField.cachedFont = ImageFactory.getIcon(InputField.fontId);
+                }
+                else {
+                    InputField.cachedFont = ImageFactory.getIconSized(InputField.fontId);
+                }
+            }
+        }
+    }
+
+    protected void drawCursor(final boolean b) {
+        final Graphics viewerGraphics = Viewer.getViewerGraphics();
+        final int measureText = this.measureText();
+        // By default the cursor sits left of right-aligned text; compact and right-aligned fields
+        // place it after left-aligned text instead.
+        int textX = this.textX - 3 - 4 - measureText;
+        if (this.compact || this.rightAligned) {
+            textX = this.leftX + 3 + measureText;
+        }
+        // Mode 2 raises the cursor 10 pixels higher than mode 1.
+        int n = this.topY + ((TextLayout)this.textRenderer).height - 3;
+        if (ScreenConfig.mode == 2) {
+            n -= 10;
+        }
+        if (Application.hasLowMemory) {
+            viewerGraphics.setColor(b ? 6184542 : InputField.shadowColor);
+        }
+        else {
+            viewerGraphics.setColor(b ? 6184542 : InputField.focusColor);
+        }
+        // Once the text reaches within 20 pixels of the box width it is drawn from a fixed start,
+        // so the cursor moves to a matching fixed position.
+        if (measureText >= this.boxWidth - 20) {
+            if (this.rightAligned) {
+                textX = this.textX - 3 - 8;
+            }
+            else {
+                textX = this.bounds.x + 20;
+            }
+        }
+        if (this.fontKind == 3) {
+            viewerGraphics.drawRect(textX + 4, n + 3, 7, 1);
+        }
+        else if (this.fontKind == 2) {
+            viewerGraphics.drawRect(textX, n, 7, 1);
+        }
+        else {
+            viewerGraphics.drawRect(textX - 7, n, 7, 1);
+        }
+        // Drawing goes straight to the viewer graphics outside the paint cycle, so it is flushed
+        // at once to show each blink.
+        Viewer.flush();
+    }
+
+    protected int measureText() {
+        if (this.encodedText == null) {
+            return 0;
+        }
+        return this.textRenderer.measure(this.encodedText);
+    }
+
+    public void paintItem(final Graphics graphics, final int n, final int n2) {
+        this.bounds.y = 10;
+        this.topY = this.bounds.y + 3 + ((TextLayout)this.textRenderer).height;
+        // leftX, bounds.x and textX are saved here and put back at the end, so drawing never
+        // changes the layout.
+        final int leftX = this.leftX;
+        this.leftX = leftX;
+        final int x = this.bounds.x;
+        this.bounds.x = x;
+        final int textX = this.textX;
+        this.textX = textX;
+        final int measureText = this.measureText();
+        final ClipScope clipScope = new ClipScope(graphics);
+        TextLayout textRenderer;
+        if ((textRenderer = this.textRenderer) == null) {
+            textRenderer = ImageFactory.getDefault(InputField.fontStyle);
+        }
+        if (this.fontKind == 3) {
+            textRenderer = FontSelector.getSized(InputField.fontStyle);
+        }
+        if (Application.hasLowMemory) {
+            clipScope.set(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, textRenderer.height);
+        }
+        else {
+            clipScope.set(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, textRenderer.height);
+        }
+        // Short text is centred at the right edge, but compact and right-aligned fields start it
+        // at bounds.x + 20; long text always starts there so the clip shows its beginning.
+        if (measureText < this.boxWidth - 20) {
+            if (!this.compact && !this.rightAligned) {
+                textRenderer.drawPartCentered(graphics, this.topY, this.textX - 3 - 4, this.encodedText);
+            }
+            else {
+                textRenderer.drawPart(graphics, this.topY, this.bounds.x + 20, this.encodedText);
+            }
+        }
+        else {
+            textRenderer.drawPart(graphics, this.topY, this.bounds.x + 20, this.encodedText);
+        }
+        clipScope.restore();
+        this.bounds.x = x;
+        this.textX = textX;
+        this.leftX = leftX;
+    }
+
+    public void paint(final Graphics graphics) {
+        this.paintAll(graphics);
+    }
+
+    public final void paintLabel(final Graphics graphics) {
+        if (this.displayChars == null) {
+            return;
+        }
+        TextLayout textLayout;
+        if (InputField.cachedFont == null) {
+            textLayout = ImageFactory.getDefault(InputField.fontId);
+        }
+        else {
+            textLayout = InputField.cachedFont;
+        }
+        if (this.fontKind == 3) {
+            textLayout = FontSelector.getSized(InputField.fontId);
+        }
+        // The label is drawn from the left after the icon when compact or when ImageFactory is
+        // ready; otherwise it is centred against the text offset.
+        if (this.compact || ImageFactory.isReady()) {
+            textLayout.drawPart(graphics, this.bounds.y + 3, ((this.iconImage == null) ? 0 : this.iconImage.getWidth()) + 6, this.displayChars);
+        }
+        else {
+            textLayout.drawPartCentered(graphics, this.bounds.y + 3, this.bounds.x + this.bounds.width - this.textOffset, this.displayChars);
+        }
+    }
+
+    protected void paintContent(final Graphics graphics) {
+        // fontKind 2 uses its own paint path, which draws the box and places text differently.
+        if (this.fontKind == 2) {
+            this.paintDirect(graphics);
+            return;
+        }
+        this.paintBackground(graphics);
+        final int measureText = this.measureText();
+        final ClipScope clipScope = new ClipScope(graphics);
+        if (Application.hasLowMemory) {
+            if (this.rightAligned) {
+                clipScope.set(-this.boxWidth + ((this.iconImage == null) ? 0 : this.iconImage.getWidth()) + this.textX + 2, this.topY + 2, this.boxWidth - 3 - 2, InputField.itemHeight - 4);
+            }
+            else {
+                clipScope.set(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, InputField.itemHeight - 4);
+            }
+        }
+        else if (this.rightAligned) {
+            // Without low memory the clip height follows boxImage, so layout must have created
+            // boxImage before this paints.
+            clipScope.set(-this.boxWidth + ((this.iconImage == null) ? 0 : this.iconImage.getWidth()) + this.textX + 2, this.topY + 2, this.boxWidth - 3 - 2, this.boxImage.getHeight() - 4);
+        }
+        else {
+            clipScope.set(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, this.boxImage.getHeight() - 4);
+        }
+        final TextLayout font = this.getFont();
+        if (measureText < this.boxWidth - 20) {
+            font.drawPartCentered(graphics, this.topY, this.textX - 3 - 4, this.encodedText);
+        }
+        else {
+            font.drawPart(graphics, this.topY, this.bounds.x + 20, this.encodedText);
+        }
+        clipScope.restore();
+    }
+
+    /**
+     * Unlike createFont, this gives a shared instance by size and does not store it in
+     * textRenderer.
+     */
+    public final TextLayout getFont() {
+        if (this.textRenderer != null) {
+            return this.textRenderer;
+        }
+        TextLayout textLayout;
+        if (this.fontKind == 2) {
+            textLayout = Font12Provider.getFont(InputField.fontStyle);
+        }
+        else if (this.fontKind == 1) {
+            textLayout = ArabicFont14.getInstanceOfSize(InputField.fontStyle);
+        }
+        else {
+            textLayout = RendererC.getInstanceOfSize(InputField.fontStyle);
+        }
+        return textLayout;
+    }
+
+    /**
+     * Returns the existing renderer if one exists; for a ScreenConfig.mode other than 1 or 2 it
+     * returns null.
+     */
+    protected final TextLayout createFont() {
+        if (this.textRenderer != null) {
+            return this.textRenderer;
+        }
+        TextLayout textLayout = null;
+        switch (ScreenConfig.mode) {
+            case 1:
+                if (this.fontKind == 2) {
+                    textLayout = new Font12Provider(InputField.fontStyle);
+                    break;
+                }
+                if (this.fontKind == 1) {
+                    textLayout = new ArabicFont14(InputField.fontStyle);
+                    break;
+                }
+                textLayout = new RendererC(InputField.fontStyle);
+                break;
+            case 2:
+                textLayout = this.createDefaultFont();
+                break;
+        }
+        return textLayout;
+    }
+
+    public TextLayout createDefaultFont() {
+        TextLayout textLayout;
+        if (this.fontKind == 2) {
+            textLayout = new Font14Provider(InputField.fontStyle);
+        }
+        else if (this.fontKind == 1) {
+            textLayout = new ArabicFont(InputField.fontStyle);
+        }
+        else {
+            textLayout = new TextRenderer(InputField.fontStyle);
+        }
+        return textLayout;
+    }
+
+    public final void setFont(final TextLayout textRenderer) {
+        this.textRenderer = textRenderer;
+    }
+
+    protected final void paintBackground(final Graphics graphics) {
+        if (!Application.hasLowMemory) {
+            // With shift held the box is drawn 3 pixels lower; anchor 24 pins its top right corner
+            // to textX.
+            if (Application.tgu.shiftDown) {
+                graphics.drawImage(this.boxImage, this.textX, this.topY + 3, 24);
+            }
+            else {
+                graphics.drawImage(this.boxImage, this.textX, this.topY, 24);
+            }
+        }
+        else {
+            final Rect rect = new Rect(this.textX - this.boxWidth, this.topY, this.boxWidth, InputField.itemHeight);
+            graphics.setColor(InputField.shadowColor);
+            rect.fill(graphics);
+            graphics.setColor(InputField.borderColor);
+            rect.draw(graphics);
+        }
+    }
+
+    /**
+     * Shifts every horizontal coordinate left by n only for this paint and then restores it, so
+     * scrolling never changes the stored layout.
+     */
+    public void paintScrolled(final Graphics graphics, final int y, final int n) {
+        this.bounds.y = y;
+        this.topY = this.bounds.y + 3 + ((TextLayout)this.textRenderer).height;
+        this.leftX -= n;
+        final Rect bounds = this.bounds;
+        bounds.x -= n;
+        this.textX -= n;
+        this.paint(graphics);
+        final Rect bounds2 = this.bounds;
+        bounds2.x += n;
+        this.textX += n;
+        this.leftX += n;
+    }
+
+    protected final void paintScrolledAt(final Graphics graphics, final int y, final int n) {
+        this.bounds.y = y;
+        this.topY = this.bounds.y + 3 + ((TextLayout)this.textRenderer).height;
+        this.leftX -= n;
+        final Rect bounds = this.bounds;
+        bounds.x -= n;
+        this.textX -= n;
+        this.paint(graphics);
+        final Rect bounds2 = this.bounds;
+        bounds2.x += n;
+        this.textX += n;
+        this.leftX += n;
+    }
+
+    protected final void paintAll(final Graphics graphics) {
+        synchronized (this.paintLock) {
+            if (this.iconImage != null) {
+                if (this.rightAligned) {
+                    graphics.drawImage(this.iconImage, this.iconImage.getWidth() + 3, this.bounds.y + 3, 24);
+                }
+                else {
+                    graphics.drawImage(this.iconImage, this.bounds.x + this.bounds.width - 3, this.bounds.y + 3, 24);
+                }
+            }
+            this.paintLabel(graphics);
+            // A locked or visible field draws the full edit view with its box; otherwise only the
+            // text is drawn inside the box clip.
+            if (this.locked || this.isVisible()) {
+                this.paintContent(graphics);
+            }
+            else {
+                final ClipScope clipScope = new ClipScope(graphics);
+                if (Application.hasLowMemory) {
+                    clipScope.set(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, InputField.itemHeight - 4);
+                }
+                else {
+                    clipScope.set(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, this.boxImage.getHeight() - 4);
+                }
+                TextLayout textLayout;
+                if (InputField.cachedFont == null) {
+                    textLayout = ImageFactory.getDefault(InputField.fontId);
+                }
+                else {
+                    textLayout = InputField.cachedFont;
+                }
+                if (this.fontKind == 3) {
+                    textLayout = FontSelector.getSized(InputField.fontId);
+                }
+                // subclasses of "cr" are drawn left-aligned
+                if (!((InputField.crClass == null) ? (InputField.crClass = loadClass("cr")) : InputField.crClass).isAssignableFrom(this.getClass()) && !this.rightAligned) {
+                    textLayout.drawPartCentered(graphics, this.topY, this.textX - 3, this.encodedText);
+                }
+                else {
+                    textLayout.drawPart(graphics, this.topY, this.leftX + 3, this.encodedText);
+                }
+                clipScope.restore();
+            }
+        }
+    }
+
+    public void startBase() {
+        super.start();
+    }
+
+    public void start() {
+        synchronized (this.paintLock) {
+            // Already visible means a worker is normally running; returning early avoids starting
+            // a second blinking thread.
+            if (this.isVisible()) {
+                return;
+            }
+            super.start();
+            // A worker left over from a start whose stop never ran is reused rather than
+            // duplicated.
+            if (this.worker == null) {
+                (this.worker = new Thread(this)).start();
+            }
+        }
+    }
+
+    public void stop() {
+        this.stopAndRedraw(true);
+    }
+
+    public final void stopAndRedraw(final boolean b) {
+        synchronized (this.paintLock) {
+            synchronized (this.updateLock) {
+                super.stop();
+                if (this.inputHandler != null) {
+                    this.inputHandler.clear();
+                }
+                // Clearing worker before the wait tells run to exit after its current 300 ms
+                // pause; the loop then waits for running to drop so no cursor is drawn after this
+                // method returns.
+                this.worker = null;
+                // Both locks are held here, so run must not need paintLock to finish; it only
+                // takes updateLock after checking isVisible, which super.stop has already made
+                // false.
+                while (this.running) {
+                    ProgressTimer.sleep(10);
+                }
+                ProgressTimer.sleep(10);
+                if (b) {
+                    this.drawCursor(false);
+                }
+            }
+        }
+    }
+
+    public final boolean handleKeyBase(final int n, final boolean b) {
+        return super.handleKey(n, b);
+    }
+
+    public boolean handleKey(final int n, final boolean b) {
+        if (this.fontKind == 2) {
+            if (this.handleKeyBase(n, b)) {
+                return true;
+            }
+            // Key 35 sends index 0 unless the handler is locked; digit keys 48 to 57 send 0 to 9.
+            if (!this.inputHandler.locked && n == 35) {
+                this.inputHandler.press(0);
+                return true;
+            }
+            if (n >= 48 && n < 58) {
+                this.inputHandler.press(n - 48);
+                return true;
+            }
+            // Key -8 or 42 either clears everything or deletes one character, as chosen by b;
+            // pending key state is dropped first either way.
+            if (n == -8 || n == 42) {
+                this.inputHandler.clear();
+                if (b) {
+                    this.clearText();
+                    this.paintContent(Viewer.getViewerGraphics());
+                    if (this.context != null) {
+                        this.paintContent(this.context.getGraphics());
+                    }
+                    Viewer.flush();
+                }
+                else {
+                    this.backspace();
+                }
+                return true;
+            }
+            return false;
+        }
+        else {
+            if (super.handleKey(n, b)) {
+                return true;
+            }
+            if (!this.inputHandler.locked && n == 35) {
+                this.inputHandler.press(0);
+                return true;
+            }
+            if (n >= 48 && n < 58) {
+                this.inputHandler.press(n - 48);
+                return true;
+            }
+            if (n == -8 || n == 42) {
+                this.inputHandler.clear();
+                if (b) {
+                    this.clearText();
+                    this.paintContent(Viewer.getViewerGraphics());
+                    if (this.context != null) {
+                        this.paintContent(this.context.getGraphics());
+                    }
+                    Viewer.flush();
+                }
+                else {
+                    this.backspace();
+                }
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public final StringBuffer getText() {
+        if (this.text == null) {
+            return new StringBuffer();
+        }
+        return this.text;
+    }
+
+    // Blinks the cursor while the field is active and this thread is still the worker.
+    @Override
+    public void run() {
+        final Thread currentThread = Thread.currentThread();
+        boolean b = true;
+        // Set before the loop so stopAndRedraw waits for this thread even if it has not drawn yet;
+        // every exit path clears it.
+        this.running = true;
+        // If bounds stays null this loop spins without sleeping until the field is hidden.
+        while (this.isVisible()) {
+            if (this.bounds != null) {
+                synchronized (this.updateLock) {
+                    if (this.isVisible()) {
+                        this.drawCursor(b);
+                    }
+                    // Toggled even when nothing is drawn, so the on and off phases keep
+                    // alternating every 300 ms.
+                    b = !b;
+                }
+                ProgressTimer.runUntil(300, this);
+                // Continues only while the worker field still holds this thread; stopAndRedraw
+                // nulls it and start may install a new one, so an old blinker exits instead of
+                // drawing alongside the new thread.
+                if (this.worker != null && (this.worker == null || this.worker.equals(currentThread))) {
+                    continue;
+                }
+                this.running = false;
+                return;
+            }
+        }
+        this.running = false;
+    }
+
+    @Override
+    public final void updateBounds(final int n) {
+        super.updateBounds(n);
+        TextLayout textLayout;
+        if (InputField.cachedFont == null) {
+            textLayout = ImageFactory.getDefault(InputField.fontId);
+        }
+        else {
+            textLayout = InputField.cachedFont;
+        }
+        this.topY = this.bounds.y + 3 + textLayout.height;
+    }
+
+    public void backspace() {
+        if (this.fontKind == 2) {
+            if (this.text.length() != 0) {
+                this.text.deleteCharAt(this.text.length() - 1);
+                this.refreshText();
+                this.paintDirect(Viewer.getViewerGraphics());
+                if (this.context != null) {
+                    this.paintDirect(this.context.getGraphics());
+                }
+                Viewer.flush();
+                // The listener is told of a change only if a character was actually removed.
+                if (this.listener != null) {
+                    this.listener.onComplete();
+                }
+            }
+        }
+        else {
+            if (this.text.length() == 0) {
+                return;
+            }
+            this.text.deleteCharAt(this.text.length() - 1);
+            this.refreshText();
+            this.paintContent(Viewer.getViewerGraphics());
+            if (this.context != null) {
+                this.paintContent(this.context.getGraphics());
+            }
+            Viewer.flush();
+            if (this.listener != null) {
+                this.listener.onComplete();
+            }
+        }
+    }
+
+    public void clearText() {
+        this.text = new StringBuffer();
+        this.refreshText();
+    }
+
+    public void appendChar(final char c) {
+        // Once maxLength is reached both adding and replacing do nothing, so the last character
+        // can't be cycled on a full field.
+        if (this.isFull()) {
+            return;
+        }
+        if (this.fontKind == 2) {
+            this.text.append(c);
+            this.refreshText();
+            this.paintDirect(Viewer.getViewerGraphics());
+            if (this.context != null) {
+                this.paintDirect(this.context.getGraphics());
+            }
+            Viewer.flush();
+            // Setting lastChar to '_' lets the next replaceChar act even if it passes the same
+            // character as the one just added.
+            this.lastChar = '_';
+        }
+        else {
+            this.text.append(c);
+            this.refreshText();
+            this.paintContent(Viewer.getViewerGraphics());
+            if (this.context != null) {
+                this.paintContent(this.context.getGraphics());
+            }
+            Viewer.flush();
+            this.lastChar = '_';
+        }
+    }
+
+    public void replaceChar(final char lastChar) {
+        if (this.isFull()) {
+            return;
+        }
+        if (this.fontKind == 2) {
+            // Replacing with the same character as last time does nothing, which avoids a repaint
+            // on repeated key events.
+            if (lastChar == this.lastChar) {
+                return;
+            }
+            this.lastChar = lastChar;
+            try {
+                // On empty text, index -1 throws; it is caught and printed, and the text is left
+                // unchanged.
+                this.text.setCharAt(this.text.length() - 1, lastChar);
+                this.refreshText();
+                this.paintDirect(Viewer.getViewerGraphics());
+                if (this.context != null) {
+                    this.paintDirect(this.context.getGraphics());
+                }
+                Viewer.flush();
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        else {
+            if (lastChar == this.lastChar) {
+                return;
+            }
+            this.lastChar = lastChar;
+            try {
+                this.text.setCharAt(this.text.length() - 1, lastChar);
+                this.refreshText();
+                this.paintContent(Viewer.getViewerGraphics());
+                if (this.context != null) {
+                    this.paintContent(this.context.getGraphics());
+                }
+                Viewer.flush();
+            }
+            catch (Exception ex2) {
+                ex2.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * maxLength stays Integer.MAX_VALUE unless setLimit changes it, so by default the field never
+     * fills.
+     */
+    private boolean isFull() {
+        return this.text != null && this.text.length() >= this.maxLength;
+    }
+
+    public final void setListener(final InputListener listener) {
+        this.listener = listener;
+        if (this.inputHandler != null) {
+            this.inputHandler.setListener(listener);
+        }
+    }
+
+    @Override
+    public boolean onPointerDown(final int n, final int n2) {
+        return this.fontKind == 2 && false;
+    }
+
+    @Override
+    public boolean onSelect(final int n, final int n2) {
+        if (this.fontKind == 2) {
+            if (this.enabled) {
+                final AppForm currentForm;
+                (currentForm = Viewer.getCurrentForm()).onHide();
+                Application.appViewer.show(new DialogCommand(currentForm, this, 0, this.fontKind));
+                return true;
+            }
+            return false;
+        }
+        else {
+            if (this.enabled) {
+                final AppForm currentForm2;
+                (currentForm2 = Viewer.getCurrentForm()).onHide();
+                Application.appViewer.show(new DialogCommand(currentForm2, this, 0, this.fontKind));
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public final void lock() {
+        this.locked = true;
+    }
+
+    @Override
+    public final boolean canClose() {
+        // The field may close once no blinker is active or it is no longer visible.
+        return this.worker == null || !this.isVisible();
+    }
+
+    /**
+     * Changes the text without painting or telling the listener; the caller must repaint.
+     */
+    public void appendCharRaw(final char c) {
+        this.text.append(c);
+        this.refreshText();
+        this.lastChar = '_';
+    }
+
+    public void deleteLast() {
+        if (this.text.length() == 0) {
+            return;
+        }
+        this.text.deleteCharAt(this.text.length() - 1);
+        this.refreshText();
+    }
+
+    /**
+     * The buffer passed in is kept by reference, so later changes to it by the caller alter this
+     * field.
+     */
+    public void setText(final StringBuffer text) {
+        this.text = text;
+        this.refreshText();
+    }
+
+    private void paintDirect(final Graphics graphics) {
+        if (Application.hasLowMemory) {
+            final Rect rect = new Rect(this.textX - this.boxWidth, this.topY, this.boxWidth, InputField.itemHeight);
+            graphics.setColor(InputField.shadowColor);
+            rect.fill(graphics);
+            graphics.setColor(InputField.borderColor);
+            rect.draw(graphics);
+        }
+        else {
+            graphics.drawImage(this.boxImage, this.textX, this.topY, 24);
+        }
+        final int measureText = this.measureText();
+        final TextLayout font = this.getFont();
+        final ClipScope clipScope = new ClipScope(graphics);
+        if (Application.hasLowMemory) {
+            clipScope.set(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, InputField.itemHeight - 4);
+        }
+        else {
+            clipScope.set(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, this.boxImage.getHeight() - 4);
+        }
+        // In this path shorter text starts from the left edge of the box, and only text longer
+        // than the box width plus 16 pixels is centred from the right.
+        if (measureText < this.boxWidth + 16) {
+            font.drawPart(graphics, this.topY, this.textX - this.boxWidth + 2, this.encodedText);
+        }
+        else {
+            font.drawPartCentered(graphics, this.topY, this.textX - 3 - 4, this.encodedText);
+        }
+        clipScope.restore();
+    }
+
+    private static Class loadClass(final String name) {
+        try {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException ex) {
+            // A missing class is raised as an Error, so the paint call that looked it up fails as
+            // well.
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+
+    static {
+        InputField.fontId = 1;
+        InputField.fontStyle = 0;
+        InputField.initialized = false;
+        InputField.focusColor = 14737389;
+    }
+}

@@ -1,0 +1,222 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import sama.framework.app.GameViewer;
+
+public final class ItemContainer extends Widget {
+
+    public static int backgroundColor = 0xF4F3F3;
+    public static int selectionColor = 0xD98543;
+
+    private static int maxHeight = 40;
+    private Vector container;   // Child widgets
+    private int selectedIndex;
+    private int firstVisible;
+    private int lastVisible;
+    public static int defaultStep = 1;
+    private static Class sectionClass;
+    private static Class searchBoxClass;
+    private static Class spacerClass;
+
+    public void redraw() {
+        Graphics g = getGraphics();
+        int i;
+        g.setColor(backgroundColor);
+        g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+        layoutItems();
+        i = firstVisible;
+        while (i <= lastVisible) {
+            Widget current;
+            current = (Widget) container.elementAt(i);
+            current.paint(g);
+            current.redraw();
+            i += 1;
+        }
+    }
+
+    private void layoutItems() {
+        // Lays children out from firstVisible downward, with 1 px gaps, and records the last one
+        // that fits fully.
+        int i, sY = bounds.y + 1;
+        lastVisible = container.size() - 1;
+        i = firstVisible;
+        while (i < container.size()) {
+            Widget current;
+            current = (Widget) container.elementAt(i);
+            current.layout(sY, bounds.x + 1, bounds.width - 2);
+            // Widgets of class db take no vertical space of their own, so the next widget is laid
+            // out at the same y.
+            if (!current.getClass().equals(sectionClass == null ? (sectionClass = loadClass("db")) : sectionClass))
+                sY += current.getHeight() + 1;
+            // The widget that passes the bottom edge is excluded, so lastVisible may end up below
+            // firstVisible.
+            if (sY > bounds.y + bounds.height - 1) {
+                lastVisible = i - 1;
+                break;
+            }
+            i += 1;
+        }
+    }
+
+    public void blurSelected() {
+        ((Widget) container.elementAt(selectedIndex)).blurSelected();
+        super.blurSelected();
+    }
+
+    public void focusSelected() {
+        if (container.size() == 0)
+            return;
+        ((Widget) container.elementAt(selectedIndex)).focusSelected();
+        super.focusSelected();
+    }
+
+    public boolean handleKey(int code, boolean longPress) {
+        if (super.handleKey(code, longPress))
+            return true;
+        if (((Widget) container.elementAt(selectedIndex)).handleKey(code, longPress)) {
+            // The dg and ax widgets handle keys themselves but still report false, so the key also
+            // reaches the container's owner.
+            if (container.elementAt(selectedIndex).getClass().equals(searchBoxClass == null? (searchBoxClass = loadClass("dg")) : searchBoxClass) ||
+                    container.elementAt(selectedIndex).getClass().equals(spacerClass == null ? (spacerClass = loadClass("ax")) : spacerClass)) {
+                return false;
+            }
+            return true;
+        }
+        Widget selected;
+        int s = selectedIndex, e = firstVisible;
+        switch(code) {
+            case -1:
+                if (selectedIndex == 0) {
+                    return true;
+                }
+                blurSelected();
+                // move up to the previous selectable widget
+                while (true) {
+                    // Scrolling keeps the moved selection in view; the loop stops at index 0 even
+                    // when nothing selectable is found.
+                    if (--selectedIndex < firstVisible) {
+                        firstVisible -= 1;
+                    }
+                    if (selectedIndex <= 0 || ((Widget) container.elementAt(selectedIndex)).selectable) {
+                        break;
+                    }
+                }
+                while (true) {
+                    layoutItems();
+                    if (selectedIndex >= firstVisible || firstVisible <= 0) {
+                        break;
+                    }
+                    firstVisible -= 1;
+                }
+                // When no selectable widget was reached, the old selection and scroll position are
+                // restored.
+                if (!((Widget) container.elementAt(selectedIndex)).selectable) {
+                    selectedIndex = s;
+                    firstVisible = e;
+                    layoutItems();
+                }
+                selected = (Widget) container.elementAt(selectedIndex);
+                if (selected.getClass().equals(sectionClass == null ? (sectionClass = loadClass("db")) : sectionClass)) {
+                    // A db widget that ends up selected is stepped over by moving down once.
+                    handleKey(-2, longPress);
+                }
+                focusSelected();
+                redraw();
+                GameViewer.flushCurrent();
+                return true;
+            case -2:
+                if (container.size() == selectedIndex + 1)
+                    return true;
+                layoutItems();
+                blurSelected();
+                // move down to the next selectable widget
+                while (true) { 
+                    selectedIndex += 1;
+                    if (selectedIndex > lastVisible) {
+                        firstVisible += 1;
+                    }
+                    // Stops at the last child even if it is not selectable; the check after the
+                    // loop then restores the old selection.
+                    if (selectedIndex >= container.size() - 1) {
+                        break;
+                    }
+		    if (((Widget) container.elementAt(selectedIndex)).selectable) { 
+                            break;
+			}
+                }
+                while (true) {
+                    layoutItems();
+                    // Keeps scrolling down until the selected widget is fully laid out within the
+                    // bounds.
+                    if (selectedIndex > lastVisible) {
+                        if (lastVisible < container.size()) {
+                            firstVisible += 1;
+			    continue;
+                        }
+                    }
+                    break;
+                }
+                if (!((Widget) container.elementAt(selectedIndex)).selectable) {
+                    selectedIndex = s;
+                    firstVisible = e;
+                    layoutItems();
+		}
+                focusSelected();
+                redraw();
+                GameViewer.flushCurrent();
+                return true;
+            default:
+                return ((Widget) container.elementAt(selectedIndex)).handleKey(code, longPress);
+        }
+    }
+    public boolean handlePointer(int x, int y) {
+        Widget selected = (Widget) container.elementAt(selectedIndex);
+        if (selected.handlePointer(x, y)) {
+            if (!container.elementAt(selectedIndex).getClass().equals(searchBoxClass == null? (searchBoxClass = loadClass("dg")) : searchBoxClass) &&
+                !container.elementAt(selectedIndex).getClass().equals(spacerClass == null ? (spacerClass = loadClass("ax")) : spacerClass)) {
+                redraw();
+                GameViewer.flushCurrent();
+            }
+            return true;
+        }
+        if (x >= bounds.x && x <= bounds.x + bounds.width && y >= bounds.y && y <= bounds.y + bounds.height) {
+            int px = x - bounds.x;
+            int py = y - bounds.y;
+            for (int i = firstVisible; i <= lastVisible; i++) {
+                selected = (Widget) container.elementAt(i);
+                if (!selected.selectable)
+                        continue;
+                // Child bounds are checked against coordinates relative to the container, and the
+                // press is passed on in absolute coordinates.
+                if (selected.bounds.contains(px, py)) {
+                    if (selectedIndex != i) {
+                        ((Widget) container.elementAt(selectedIndex)).blurSelected();
+                        selectedIndex = i;
+                        ((Widget) container.elementAt(selectedIndex)).focusSelected();
+                        
+                        // Forward the press to the newly selected widget
+                        ((Widget) container.elementAt(selectedIndex)).handlePointer(px + bounds.x, py + bounds.y);
+                        redraw();
+                        GameViewer.flushCurrent();
+                    } else {
+                        // Forward the press to the selected widget
+                        ((Widget) container.elementAt(selectedIndex)).handlePointer(px + bounds.x, py + bounds.y);
+                    }
+                    return true;
+                }
+            }
+	}
+        return false;
+    }
+
+    private static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+import sama.framework.app.GameViewer;
+import sama.framework.app.RecordStoreUtil;
+
+public class LabelItem extends ImagePanel {
+    private TextLayout icon;
+    private int padding;
+    private int textOffset;
+    private Image cachedImage;
+    private int actionId;
+    private String caption;
+
+    /**
+     * Loads the shared label font once and stores it on InputField for every item; under low
+     * memory on narrow screens it stays unset.
+     */
+    public final void layout(int x, int y) {
+        super.layout(x, y);
+        padding = 3;
+        if (!Application.hasLowMemory || (Application.hasLowMemory && GameViewer.getViewerWidth() > 300)) {
+            if (InputField.cachedFont == null) {
+                if (RecordStoreUtil.mode == 1) {
+                    InputField.cachedFont = ImageFactory.getIcon(InputField.fontId);
+                    // Type 3 replaces the icon font chosen just above with FontFactory's font.
+                    if (ImageFactory.type == 3) {
+                        InputField.cachedFont = FontFactory.getFont(InputField.fontId);
+                    }
+                } else {
+                    InputField.cachedFont = ImageFactory.getIconSized(InputField.fontId);
+                    if (ImageFactory.type == 3) {
+                        InputField.cachedFont = FontFactory.getFont(InputField.fontId);
+                    }
+                }
+            }
+        }
+        icon = InputField.cachedFont;
+        textOffset = padding * 3;
+    }
+
+    public final void paint(Graphics g, int y, int xShift) {
+        bounds.y = y;
+        // Shifted only while painting; the last line puts x back so bounds stays unchanged.
+        bounds.x -= xShift;
+
+        if (labelGlyphs != null) {
+            TextLayout font = icon;
+            // Falls back when layout did not load the shared font.
+            if (font == null) {
+                font = ImageFactory.getSizedAlt(InputField.fontId);
+            }
+
+            if (ImageFactory.type == 3) {
+                font = FontFactory.getFont(InputField.fontId);
+            }
+
+            int width;
+            if (leftAligned) {
+                width = font.drawPart(g, bounds.y + padding, 0 + padding, labelGlyphs);
+            } else {
+                width = font.drawPartCentered(g, bounds.y + padding, bounds.x + bounds.width - textOffset, labelGlyphs);
+            }
+
+            if (isFocused()) {
+                if (leftAligned) {
+                    // Anchor 20 is TOP|LEFT, just after the text; 24 is TOP|RIGHT, just left of
+                    // right-aligned text.
+                    g.drawImage(loadShadow(), bounds.x + padding + padding + width, bounds.y + padding, 20);
+                } else {
+                    g.drawImage(loadShadow(), bounds.right() - textOffset - width, bounds.y + padding, 24);
+                }
+            }
+        }
+
+        // The caption is clipped to the area under the label row, between the paddings.
+        ClipScope clip = new ClipScope(g);
+        TextLayout font = InputField.cachedFont == null ? ImageFactory.getSizedAlt(InputField.fontId) : InputField.cachedFont;
+        clip.set(bounds.x + padding, bounds.y + font.height + padding, bounds.right() - padding, bounds.height);
+
+        if (ImageFactory.type == 3) {
+            font = FontFactory.getFont(InputField.fontId);
+        }
+
+        if ( caption != null && caption.length() > 0) {
+            if (leftAligned) {
+                font.drawPart(g, bounds.y + font.height + padding, 0 + padding, font.encodeString(caption));
+            } else {
+                font.drawPartCentered(g, bounds.y + font.height + padding, bounds.x + bounds.width - textOffset, font.encodeString(caption));
+            }
+        }
+
+        clip.restore();
+        bounds.x += xShift;
+    }
+
+    private Image loadShadow() {
+        if (cachedImage != null) {
+            return cachedImage;
+        }
+
+        cachedImage = ImageLoader.loadImage("/components/lookup/se.bin");
+        if (RecordStoreUtil.mode == 2) {
+            cachedImage = ImageLoader.loadImage("/components/lookup/se.bin");
+        }
+
+        return cachedImage;
+    }
+
+    public final boolean onKey(int keyCode, boolean shift) {
+        // -5 is the fire key; this opens the picker with the current action preselected.
+        if (keyCode == -5) { // Fire/select key
+            GameViewer appViewer = Application.appViewer;
+            BufferedScreen reader = (BufferedScreen)GameViewer.getCurrentForm();
+            appViewer.setForm(new ReaderScreen(reader, this, null, actionId));
+            return true;
+        }
+        return super.onKey(keyCode, shift);
+    }
+
+    public final void setAction(int id, String cap) {
+        actionId = id;
+        caption = cap;
+    }
+
+    public final boolean onPointerPress(int x, int y) {
+        return false;
+    }
+
+    /**
+     * A tap opens the picker only when the item already has focus, so the first tap just focuses
+     * it.
+     */
+    public final boolean onTap(int x, int y) {
+        if (isFocused()) {
+            GameViewer appViewer = Application.appViewer;
+            BufferedScreen reader = (BufferedScreen)GameViewer.getCurrentForm();
+            appViewer.setForm(new ReaderScreen(reader, this, null, actionId));
+            return true;
+        }
+        return false;
+    }
+}

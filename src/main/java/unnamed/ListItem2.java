@@ -1,0 +1,404 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+import sama.framework.app.RecordStoreUtil;
+
+public class ListItem2 {
+	public String text;
+
+	protected short[] encodedText;
+
+	private String leftIconPath;
+
+	private String rightIconPath;
+
+	private Image leftIcon = null;
+
+	public Image rightIcon = null;
+
+	private static int padding = 1;
+
+	private boolean highlighted = false;
+
+	private Image cachedImage = null;
+
+	private boolean selected = false;
+
+	private int scrollOffset = -1;
+
+	private ColorTheme renderer;
+
+	private boolean hasIcons;
+
+	private boolean centerText = false;
+
+	public int itemId;
+
+	private boolean needsRefresh = false;
+
+	private int overrideState = -1;
+
+	private int backgroundColor = 0xF4F3F3;
+
+	public ListItem2(int id, short[] data) {
+		this(id, null, data, null, -1);
+	}
+
+	public ListItem2(int id, String leftIconPath, short[] data,
+			String rightIconPath) {
+		this(id, null, data, null, -1);
+	}
+
+	private ListItem2(int id, String leftIconPath, short[] encodedText,
+			String text, int cookie) {
+		this.encodedText = encodedText;
+		this.text = text;
+		this.leftIconPath = leftIconPath;
+		this.itemId = id;
+		this.overrideState = -1;
+	}
+
+	public ListItem2(int id, String text) {
+		this.encodedText = null;
+		this.text = text;
+		this.leftIconPath = null;
+		this.itemId = id;
+	}
+
+	/**
+	 * The cached image is redrawn only when it is missing or when the highlight flag or offset
+	 * differs from the last call. Its size is fixed when it is first created, so text or icon
+	 * changes need clearCachedImage() before they show at a new width.
+	 */
+	public final Image renderImage(boolean needHighlight, int offSet) {
+		System.out.println("listviewItem.getImage() in low memory!!!");
+		if (this.cachedImage == null || this.selected != needHighlight
+				|| this.scrollOffset != offSet) {
+			this.selected = needHighlight;
+			this.scrollOffset = offSet;
+			final ListItem2 renderListItem = this;
+			final int backgroundHeight = ListView.rowHeight;
+			final int scheme_height = backgroundHeight;
+			final int offset = scrollOffset;
+			final int iconsWidth = hasIcons ? 20 * RecordStoreUtil.mode : 0;
+			// create cached image
+			if (renderListItem.cachedImage == null) {
+				// Width comes from measureWidth(), so the renderer must be set and the text or
+				// encoded text must be non-null by this point.
+				renderListItem.cachedImage = Image.createImage(
+						renderListItem.measureWidth(), scheme_height);
+			}
+
+			final Graphics gr = renderListItem.cachedImage.getGraphics();
+			// Draw background
+			if (renderListItem.selected) {
+				renderListItem.renderer.setColor(ListView.stepSize);
+				// Use ListView colors
+				gr.setColor(ListView.selectionColor);
+				gr.fillRect(0, 0, renderListItem.cachedImage.getWidth(),
+						renderListItem.cachedImage.getHeight());
+			} else {
+				renderListItem.renderer.setColor(0);
+				gr.setColor(renderListItem.backgroundColor);
+				gr.fillRect(0, 0, renderListItem.cachedImage.getWidth(),
+						renderListItem.cachedImage.getHeight());
+			}
+
+			if (renderListItem.hasIcons && renderListItem.leftIconPath != null) {
+				// Load the icon; paths containing a slash use the cached loader
+				if (renderListItem.leftIconPath.indexOf("/") >= 0) {
+					renderListItem.leftIcon = IconCache.loadCachedIcon(
+							renderListItem.leftIconPath, true);
+				} else {
+					renderListItem.leftIcon = IconCache
+							.loadIcon(renderListItem.leftIconPath);
+				}
+
+				// Now draw it
+				gr
+						.drawImage(
+								renderListItem.leftIcon,
+								((renderListItem.cachedImage.getWidth() - padding)
+										+ offset),
+								(renderListItem.cachedImage.getHeight() - renderListItem.leftIcon
+										.getHeight()) / 2, Graphics.RIGHT
+										| Graphics.TOP);
+			}
+
+			renderListItem.renderer.drawPartCentered(gr,
+					(backgroundHeight - renderListItem.renderer.height) / 2,
+					renderListItem.cachedImage.getWidth() - padding
+							- iconsWidth + offset,
+					renderListItem.encodedText);
+		}
+		return this.cachedImage;
+	}
+
+	/**
+	 * Lazily encodes text on first use, so setRenderer() must come first. With padding 1, text
+	 * measuring 50, icons on and mode 2, the width is 1 + 50 + 40 = 91.
+	 */
+	public final int measureWidth() {
+		if (encodedText == null) {
+			encodedText = renderer.encodeBuffer(new StringBuffer(text));
+		}
+
+		final int iconsWidth = hasIcons ? 20 * RecordStoreUtil.mode : 0;
+		return padding + renderer.measure(encodedText) + iconsWidth;
+	}
+
+	public final void setRenderer(ColorTheme scheme) {
+		renderer = scheme;
+	}
+
+	public final short[] getEncodedText() {
+		if (encodedText == null) {
+			this.encodedText = renderer.encodeBuffer(new StringBuffer(text));
+		}
+		return encodedText;
+	}
+
+	public final boolean isSelectable() {
+		return false;
+	}
+
+	public void paint(Graphics gr, int foreColor, int right, int left, int top,
+			int scrollOffset, int clipTop, int clipBottom, int rowHeight) {
+		// Renderers of class cz draw with drawPart and mirror the icon positions
+		if ((cachedClass == null ? (cachedClass = loadClass("cz"))
+				: cachedClass).isInstance(renderer)) {
+			renderer.setColor(foreColor);
+			int iW = 20;
+			if (Application.hasLowMemory) {
+				iW = 10;
+			}
+			final int iconsWidth = hasIcons ? iW * RecordStoreUtil.mode : 0;
+			final int iconsWidth2 = iconsWidth + 3;
+			int iconsWidtLeft = 0;
+			if (rightIconPath != null) {
+				iconsWidtLeft = 0 + ((hasIcons) ? iW * RecordStoreUtil.mode : 0);
+			}
+
+			if (centerText) {
+				renderer.drawPartAligned(gr, top
+						+ (rowHeight - renderer.height) / 2, left
+						+ (right - left) / 2, getEncodedText());
+			} else {
+				// Text is clipped to the row minus the icon area, then to the visible band between
+				// clipTop and clipBottom.
+				Rect rect = new Rect(left + iconsWidtLeft + padding, top, right
+						- left - getIconAreaWidth(), rowHeight);
+				rect = rect.intersect(left, clipTop, (right - left),
+						(clipBottom - clipTop));
+				// A row outside the visible band draws nothing at all, icons included.
+				if (rect.height == 0) {
+					return;
+				}
+				ClipScope scope = new ClipScope(gr);
+				scope.clipTo(rect);
+
+				// Text starts from the left edge and moves left as scrollOffset grows.
+				renderer.drawPart(gr, top + (rowHeight - renderer.height) / 2,
+						left + padding + iconsWidth2 - this.scrollOffset,
+						getEncodedText());
+
+				// restore original clip
+				scope.restoreClip();
+			}
+
+			// In low memory the glyph replaces both icons, because this returns before the icon
+			// drawing below.
+			if (Application.hasLowMemory && hasIcons && leftIconPath != null) {
+				// Low memory: draw glyph 17 in place of the icon image
+				short[] symbol = new short[1];
+				symbol[0] = (short) 17;
+				renderer.drawPart(gr, top
+						+ (rowHeight - renderer.height) / 2, left
+						+ padding, symbol);
+				return;
+			}
+			if (hasIcons && leftIconPath != null) {
+				// Load the icon; paths containing a slash use the cached loader
+				if (leftIconPath.indexOf("/") >= 0) {
+					leftIcon = IconCache.loadCachedIcon(leftIconPath, true);
+				} else {
+					leftIcon = IconCache.loadIcon(leftIconPath);
+				}
+
+				// Now draw it
+				gr.drawImage(leftIcon, left + padding, top
+						+ (rowHeight - leftIcon.getHeight()) / 2,
+						Graphics.LEFT | Graphics.TOP);
+			}
+			if (hasIcons && rightIconPath != null) {
+				if (rightIconPath.indexOf("/") >= 0) {
+					rightIcon = IconCache
+							.loadCachedIcon(rightIconPath, true);
+				} else {
+					rightIcon = IconCache.loadIcon(rightIconPath);
+				}
+				// Now draw it
+				gr.drawImage(rightIcon, right - padding, top
+						+ (rowHeight - rightIcon.getHeight()) / 2,
+						Graphics.RIGHT | Graphics.TOP);
+			}
+			return;
+		}
+
+		// overrideState, when not -1, replaces the caller's color only in this branch.
+		if (this.overrideState != -1) {
+			foreColor = overrideState;
+		}
+
+		renderer.setColor(foreColor);
+		int iW = 20;
+		if (Application.hasLowMemory) {
+			iW = 10;
+		}
+		final int iconsWidth = hasIcons ? iW * RecordStoreUtil.mode : 0;
+		final int iconsWidth2 = iconsWidth + 3;
+		int iconsWidtLeft = 0;
+		if (rightIconPath != null) {
+			iconsWidtLeft = 0 + ((hasIcons) ? iW * RecordStoreUtil.mode : 0);
+		}
+
+		if (centerText) {
+			// Vertical centering uses (rowHeight - renderer.height) / 2. A row of 24 with text
+			// height 16 gives 4.
+			renderer.drawPartAligned(gr, top + (rowHeight - renderer.height)
+					/ 2, left + (right - left) / 2, getEncodedText());
+		} else {
+			Rect rect = new Rect(left + iconsWidtLeft + padding, top, right
+					- left - getIconAreaWidth(), rowHeight);
+			rect = rect.intersect(left, clipTop, (right - left),
+					(clipBottom - clipTop));
+			if (rect.height == 0) {
+				return;
+			}
+			ClipScope scope = new ClipScope(gr);
+			scope.clipTo(rect);
+
+			// This branch mirrors the one above: text is anchored at the right edge and moves
+			// right as scrollOffset grows.
+			renderer.drawPartCentered(gr, top
+					+ (rowHeight - renderer.height) / 2, right - padding
+					- iconsWidth2 + scrollOffset, getEncodedText());
+
+			// restore original clip
+			scope.restoreClip();
+		}
+
+		// In low memory the glyph stands in for the left icon, and the right icon is not drawn.
+		if (Application.hasLowMemory && hasIcons && leftIconPath != null) {
+			// Low memory: draw glyph 17 in place of the icon image
+			short[] symbol = new short[1];
+			symbol[0] = (short) 17;
+			renderer
+					.drawPartCentered(
+							gr,
+							top
+									+ (rowHeight - renderer.height)
+									/ 2, right - padding,
+							symbol);
+		} else {
+			if (hasIcons && leftIconPath != null) {
+				// Load the icon; paths containing a slash use the cached loader
+				if (leftIconPath.indexOf("/") >= 0) {
+					leftIcon = IconCache.loadCachedIcon(leftIconPath, true);
+				} else {
+					leftIcon = IconCache.loadIcon(leftIconPath);
+				}
+
+				// Now draw it
+				gr.drawImage(leftIcon, right - padding, top
+						+ (rowHeight - leftIcon.getHeight()) / 2,
+						Graphics.RIGHT | Graphics.TOP);
+			}
+			if (hasIcons && rightIconPath != null) {
+				if (rightIconPath.indexOf("/") >= 0) {
+					rightIcon = IconCache.loadCachedIcon(rightIconPath, true);
+				} else {
+					rightIcon = IconCache.loadIcon(rightIconPath);
+				}
+				// Now draw it
+				gr.drawImage(rightIcon, left + padding, top
+						+ (rowHeight - rightIcon.getHeight()) / 2,
+						Graphics.LEFT | Graphics.TOP);
+			}
+		}
+	}
+
+	public final void setHasIcons(boolean hasIcons) {
+		this.hasIcons = hasIcons;
+	}
+
+	/**
+	 * Drops the image loaded for the old path.
+	 */
+	public final void setLeftIconPath(String leftIconPath) {
+		this.leftIconPath = leftIconPath;
+		this.leftIcon = null;
+	}
+
+	public final void setRightIconPath(String rightIconPath) {
+		this.rightIconPath = rightIconPath;
+		this.rightIcon = null;
+	}
+
+	/**
+	 * Reserves one icon slot when icons are on and a second when a right icon path exists. In low
+	 * memory with mode 2 and both set, the width is 20 + 20 + 1 = 41.
+	 */
+	private int getIconAreaWidth() {
+		int iW = 20;
+		if (Application.hasLowMemory) {
+			iW = 10;
+		}
+		final int iconsWidth = hasIcons ? iW * RecordStoreUtil.mode : 0;
+		int iconsWidth2 = 0;
+		if (rightIconPath != null) {
+			iconsWidth2 = 0 + ((hasIcons) ? iW * RecordStoreUtil.mode : 0);
+		}
+
+		return iconsWidth + iconsWidth2 + padding;
+	}
+
+	public final void setCenterText(boolean center) {
+		this.centerText = center;
+	}
+
+	public final void clearCachedImage() {
+		this.cachedImage = null;
+	}
+
+	public final String getLeftIconPath() {
+		return leftIconPath;
+	}
+
+	public final String getRightIconPath() {
+		return this.rightIconPath;
+	}
+
+	public final void translateText() {
+		if (text == null) {
+			return;
+		}
+		text = renderer.translate(text);
+	}
+
+	private static Class cachedClass;
+
+	/**
+	 * Rethrown as an unchecked Error so callers need no try block.
+	 */
+	private static Class loadClass(String str) {
+		try {
+			return Class.forName(str);
+		} catch (ClassNotFoundException exp) {
+			throw new NoClassDefFoundError(exp.getMessage());
+		}
+	}
+}

@@ -1,0 +1,528 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+import sama.framework.app.GameViewer;
+import sama.framework.app.RecordStoreUtil;
+
+/**
+ * Scrollable list of ImagePanel items, vertical or horizontal. The scroll position is kept as the
+ * index of the first visible item plus a pixel offset into that item, and it moves with keys, taps
+ * and drags.
+ */
+public final class ListScroller extends Widget implements CancelCheck, Runnable {
+
+    private Image backgroundImage;
+    private static int scrollStep = 20;
+    private Vector items;
+    private int firstVisible;
+    private int offset;
+    private boolean horizontal;
+    private Point startPoint;
+    private float velocity;
+    private int startOffset;
+    private boolean painting;
+    private boolean flinging;
+    private int state;
+    /**
+     * -1 means the sum of item extents is unknown. addItem resets it, so totalHeight recomputes
+     * lazily.
+     */
+    private int cachedHeight;
+    private ProgressBar2 scrollbar;
+    private boolean running;
+    private boolean stopRequested;
+    public boolean lowMemory;
+    protected boolean dragging;
+    private static Point center;
+    private static int snapDistance;
+    private boolean centerOnTap;
+    protected long flingStartTime;
+    private int lastPosition;
+    protected int direction;
+    private long flingSpeedCutoff;
+    protected int flingStart;
+    private static Class agClass;
+
+    static {
+        ListScroller.center = null;
+        ListScroller.snapDistance = 50;
+    }
+
+    public ListScroller(Graphics graphics, Rect rect, Image backgroundImage) {
+        super(graphics, rect);
+        this.firstVisible = 0;
+        this.cachedHeight = -1;
+        this.dragging = false;
+        this.centerOnTap = true;
+        this.flingSpeedCutoff = 15L;
+        this.backgroundImage = backgroundImage;
+        this.items = new Vector();
+    }
+
+    public final void addItem(final ImagePanel imagePanel) {
+        if (this.items.size() == 0 && this.hasFocus()) {
+            imagePanel.focus();
+        }
+        // Items of class ag are marked circular and keep their own bounds; all others are
+        // stretched to this list's width and x.
+        if ((agClass == null ? (agClass = loadClass("ag")) : agClass).isInstance(imagePanel)) {
+            ((ag) imagePanel).circular = true;
+        }
+        else {
+            imagePanel.bounds.width = this.bounds.width;
+            imagePanel.bounds.x = this.bounds.x;
+        }
+        if (this.horizontal) {
+            imagePanel.setHorizontal();
+        }
+        this.items.addElement(imagePanel);
+        // Dropped so paintScrollbar rebuilds the bar against the new total.
+        this.scrollbar = null;
+        this.cachedHeight = -1;
+    }
+
+    public final void refresh() {
+        this.paint(this.getGraphics());
+    }
+
+    public final void paint(final Graphics graphics) {
+        if (!Application.hasLowMemory) {
+            graphics.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, 20);
+        }
+        // Screen coordinate of the top of the first visible item: the offset pixels of it are
+        // already scrolled past.
+        int n = this.bounds.y - this.offset;
+        this.items.size();
+        final GraphicsClip graphicsClip;
+        (graphicsClip = new GraphicsClip(graphics)).clipTo(this.bounds);
+        for (int i = this.firstVisible; i < this.items.size(); ++i) {
+            final ImagePanel imagePanel = (ImagePanel) this.items.elementAt(i);
+            if (this.horizontal && !(agClass == null ? (agClass = loadClass("ag")) : agClass).isInstance(imagePanel)) {
+                // Horizontal layout lays items out from the right edge leftwards, reusing the same
+                // running coordinate.
+                imagePanel.paintAt(graphics, this.bounds.right() - (n - this.bounds.y), this.bounds.x);
+            }
+            else {
+                imagePanel.paintAt(graphics, n, this.bounds.x);
+            }
+            n += imagePanel.getExtent();
+            // Items past the bottom edge are not painted.
+            if (n > this.bounds.y + this.bounds.height) {
+                break;
+            }
+        }
+        graphicsClip.restore();
+        if (this.lowMemory) {
+            this.paintScrollbar();
+        }
+    }
+
+    private void paintScrollbar() {
+        if (this.state == 0) {
+            return;
+        }
+        if (this.scrollbar == null) {
+            // The bar sits immediately left of the list, ProgressBar2.capWidth wide, full list
+            // height.
+            final Rect rect = new Rect(this.bounds.x - ProgressBar2.capWidth, this.bounds.y, ProgressBar2.capWidth, this.bounds.height);
+            this.scrollbar = new ProgressBar2(this.getGraphics(), rect, this.backgroundImage);
+            if (this.horizontal) {
+                rect.x += ProgressBar2.capWidth;
+                rect.y -= ProgressBar2.capWidth;
+                rect.height = this.bounds.width;
+                this.scrollbar.setVertical();
+            }
+        }
+        final int totalHeight = this.totalHeight();
+        final int currentOffset = this.currentOffset();
+        // Visible end clamped to the total: total 300, offset 250, viewport 100 gives 350,
+        // reported as 300.
+        int n = this.viewportSize() + currentOffset;
+        if (n > totalHeight) {
+            n = totalHeight;
+        }
+        this.scrollbar.setProgress(currentOffset, n, totalHeight);
+        this.scrollbar.refresh();
+        GameViewer.flushCurrent();
+    }
+
+    public final int totalHeight() {
+        if (this.cachedHeight != -1) {
+            return this.cachedHeight;
+        }
+        this.cachedHeight = 0;
+        for (int i = 0; i < this.items.size(); ++i) {
+            final ImagePanel imagePanel = (ImagePanel) this.items.elementAt(i);
+            this.cachedHeight += imagePanel.getExtent();
+        }
+        return this.cachedHeight;
+    }
+
+    public final boolean handleKey(int n, final boolean b) {
+        if (super.handleKey(n, b)) {
+            return true;
+        }
+        // in horizontal layout the arrow keys are rotated
+        if (this.horizontal) {
+            // Mapping: -4 becomes -1, -3 becomes -2, -2 becomes -4 and -1 becomes -3. Only -2
+            // (forward) and -1 (back) are handled afterwards.
+            switch (n) {
+                case -4: {
+                    n = -1;
+                    break;
+                }
+                case -3: {
+                    n = -2;
+                    break;
+                }
+                case -2: {
+                    n = -4;
+                    break;
+                }
+                case -1: {
+                    n = -3;
+                    break;
+                }
+            }
+        }
+        switch (n) {
+            case -2: {
+                return this.scrollForward(ListScroller.scrollStep, true);
+            }
+            case -1: {
+                return this.scrollBack(ListScroller.scrollStep, true);
+            }
+            default: {
+                return false;
+            }
+        }
+    }
+
+    private boolean scrollBack(final int n, final boolean b) {
+        this.offset -= n;
+        // At the very start the offset is pinned to 0 rather than going negative.
+        if (this.firstVisible == 0 && this.offset <= 0) {
+            this.offset = 0;
+            if (b) {
+                this.restartFling();
+            }
+            return true;
+        }
+        // Borrow from earlier items until the offset is non-negative. Offset -5 with a previous
+        // item of extent 40 moves firstVisible back one and leaves offset 35.
+        while (this.offset < 0) {
+            --this.firstVisible;
+            if (this.firstVisible != -1) {
+                final ImagePanel imagePanel = (ImagePanel) this.items.elementAt(this.firstVisible);
+                this.offset += imagePanel.getExtent();
+            }
+            else {
+                ++this.firstVisible;
+                this.offset = 0;
+                break;
+            }
+        }
+        if (b) {
+            this.restartFling();
+        }
+        return true;
+    }
+
+    public final int viewportSize() {
+        if (this.horizontal) {
+            return this.bounds.width;
+        }
+        return this.bounds.height;
+    }
+
+    private boolean scrollForward(final int n, final boolean b) {
+        if (this.firstVisible >= this.items.size()) {
+            return false;
+        }
+        // Scrolling forward stops once the view reaches 50 pixels past the end of the content.
+        if (this.currentOffset() + this.viewportSize() >= this.totalHeight() + 50) {
+            return false;
+        }
+        this.offset += n;
+        // Whole items scrolled past are carried into firstVisible; at the last item the loop stops
+        // with the remaining offset kept.
+        for (ImagePanel imagePanel = (ImagePanel) this.items.elementAt(this.firstVisible); this.offset >= imagePanel.getExtent(); imagePanel = (ImagePanel) this.items.elementAt(this.firstVisible)) {
+            ++this.firstVisible;
+            if (this.firstVisible == this.items.size()) {
+                break;
+            }
+            this.offset -= imagePanel.getExtent();
+        }
+        if (b) {
+            this.restartFling();
+        }
+        return true;
+    }
+
+    /**
+     * Any pending delayed redraw is stopped before a new one is started, so at most one run thread
+     * is counted by running.
+     */
+    private void restartFling() {
+        this.stopFling();
+        GameViewer.updateCurrent();
+        this.paintScrollbar();
+        this.running = true;
+        (new Thread(this)).start();
+    }
+
+    public final boolean handlePointerPressed(int i, final int n) {
+        this.waitForPaint();
+        this.startPoint = new Point(i, n);
+        this.startOffset = this.offset;
+        this.flingStartTime = System.currentTimeMillis();
+        this.flingStart = n;
+        this.lastPosition = n;
+        return super.handlePointerPressed(i, n);
+    }
+
+    /**
+     * Blocks until the drag thread clears flinging; painting tells that thread a paint is waiting.
+     */
+    private void waitForPaint() {
+        if (!this.flinging) {
+            return;
+        }
+        this.painting = true;
+        while (this.flinging) {
+            ThreadUtil.sleep(10);
+        }
+        this.painting = false;
+        if (Application.hasLowMemory) {
+            GameViewer.updateCurrent();
+        }
+        else {
+            this.paint(GameViewer.getViewerGraphics());
+        }
+        GameViewer.flushCurrent();
+    }
+
+    public final void onDrag(final int n, final int n2) {
+        if (this.startPoint == null) {
+            return;
+        }
+        if (this.horizontal) {
+            // Movement under 14 pixels along the scroll axis is not treated as a drag.
+            if (Math.abs(this.startPoint.x - n) > 14) {
+                this.dragging = true;
+                this.moveTo(n, n2, true);
+            }
+        }
+        else if (Math.abs(this.startPoint.y - n2) > 14) {
+            this.dragging = true;
+            this.moveTo(n, n2, true);
+        }
+    }
+
+    protected final void moveTo(final int n, final int n2, final boolean b) {
+        int n3 = 0;
+        if (this.horizontal) {
+            // Horizontal velocity is measured from startOffset minus x, vertical from y minus the
+            // press point; the two use different bases.
+            this.velocity = this.startOffset - n;
+            if (n < this.lastPosition) {
+                n3 = 1;
+            }
+            else {
+                n3 = -1;
+            }
+            // A reversal of drag direction restarts the fling measurement from the current point
+            // and time.
+            if (this.direction != n3 && n != this.lastPosition && b) {
+                this.direction = n3;
+                this.flingStart = n;
+                this.flingStartTime = System.currentTimeMillis();
+            }
+            this.lastPosition = n;
+        }
+        else {
+            this.velocity = n2 - this.startPoint.y;
+            if (n2 > this.lastPosition) {
+                n3 = 1;
+            }
+            else {
+                n3 = -1;
+            }
+            if (this.direction != n3 && n2 != this.lastPosition && b) {
+                this.direction = n3;
+                this.flingStart = n2;
+                this.flingStartTime = System.currentTimeMillis();
+            }
+            this.lastPosition = n2;
+        }
+        // flinging guards against starting a second DragScrollTask while one is running.
+        if (!this.flinging) {
+            this.flinging = true;
+            (new Thread(new DragScrollTask(this))).start();
+        }
+    }
+
+    public final boolean onPointerReleased(final int n, final int y) {
+        this.waitForPaint();
+        if (this.dragging) {
+            if (!this.horizontal) {
+                (new Thread(new ScrollAnimator(this, y))).start();
+            }
+        }
+        else {
+            // The screen centre is taken once from the viewer clip and shared by all instances.
+            if (ListScroller.center == null) {
+                final Graphics viewerGraphics = GameViewer.getViewerGraphics();
+                ListScroller.center = new Point(viewerGraphics.getClipWidth() / 2, viewerGraphics.getClipHeight() / 2);
+            }
+            final Point center = ListScroller.center;
+            this.startPoint = new Point(n, y);
+            // a tap scrolls towards the side of the screen that was touched
+            if (this.centerOnTap) {
+                final Graphics viewerGraphics2 = GameViewer.getViewerGraphics();
+                if (this.horizontal) {
+                    if (center.x < this.startPoint.x) {
+                        this.scrollForward(ListScroller.scrollStep, true);
+                    }
+                    else {
+                        this.scrollBack(ListScroller.scrollStep, true);
+                    }
+                }
+                else if (center.y < this.startPoint.y) {
+                    // A tap pages by the list height less scrollStep times RecordStoreUtil.mode.
+                    this.scrollForward(this.bounds.height - ListScroller.scrollStep * RecordStoreUtil.mode, true);
+                }
+                else {
+                    this.scrollBack(this.bounds.height - ListScroller.scrollStep * RecordStoreUtil.mode, true);
+                }
+                if (Application.hasLowMemory) {
+                    GameViewer.redrawCurrent();
+                }
+                else {
+                    this.paint(viewerGraphics2);
+                    GameViewer.flushCurrent();
+                }
+            }
+            else if (this.horizontal) {
+                if (center.x < this.startPoint.x) {
+                    this.moveTo(center.x - ListScroller.snapDistance, center.y, true);
+                }
+                else {
+                    this.moveTo(center.x + ListScroller.snapDistance, center.y, true);
+                }
+            }
+            else if (center.y < this.startPoint.y) {
+                this.moveTo(center.x, center.y - ListScroller.snapDistance, true);
+            }
+            else {
+                this.moveTo(center.x, center.y + ListScroller.snapDistance, true);
+            }
+        }
+        this.dragging = false;
+        return true;
+    }
+
+    private int currentOffset() {
+        int n = 0;
+        for (int i = 0; i < this.firstVisible; ++i) {
+            n += ((ImagePanel) this.items.elementAt(i)).getExtent();
+        }
+        return n + this.offset;
+    }
+
+    public final void onStart(final int state) {
+        this.state = 1;
+    }
+
+    public final void run() {
+        if (this.lowMemory) {
+            this.running = false;
+            return;
+        }
+        ThreadUtil.sleepUnlessStopped(1000, this);
+        if (this.stopRequested) {
+            this.running = false;
+            return;
+        }
+        GameViewer.redrawCurrent();
+        this.running = false;
+    }
+
+    public final boolean isStopRequested() {
+        return this.stopRequested;
+    }
+
+    public final void stopFling() {
+        this.waitForPaint();
+        // Spins until run clears running, then clears the request for the next thread.
+        for (this.stopRequested = true; this.running; ThreadUtil.sleep(10)) {}
+        this.stopRequested = false;
+    }
+
+    private static Class loadClass(final String s) {
+        try {
+            return Class.forName(s);
+        }
+        catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+
+    // accessors used by the drag and fling threads
+    static boolean isPainting(ListScroller scroller) {
+        return scroller.painting;
+    }
+
+    static int addOffset(ListScroller scroller, float delta) {
+        return scroller.offset = (int) (scroller.offset + delta);
+    }
+
+    static int getStartOffset(ListScroller scroller) {
+        return scroller.startOffset;
+    }
+
+    static float getVelocity(ListScroller scroller) {
+        return scroller.velocity;
+    }
+
+    static int getOffset(ListScroller scroller) {
+        return scroller.offset;
+    }
+
+    /**
+     * Always sets the offset to 0 and returns 0; value is ignored.
+     */
+    static int resetOffset(ListScroller scroller, int value) {
+        scroller.offset = 0;
+        return 0;
+    }
+
+    static int getCurrentOffset(ListScroller scroller) {
+        return scroller.currentOffset();
+    }
+
+    static int shiftOffset(ListScroller scroller, int delta) {
+        return scroller.offset += delta;
+    }
+
+    static void updateScrollbar(ListScroller scroller) {
+        scroller.paintScrollbar();
+    }
+
+    /**
+     * Always clears flinging and returns false; value is ignored.
+     */
+    static boolean clearFlinging(ListScroller scroller, boolean value) {
+        scroller.flinging = false;
+        return false;
+    }
+
+    static long getFlingSpeedCutoff(ListScroller scroller) {
+        return scroller.flingSpeedCutoff;
+    }
+}

@@ -1,0 +1,406 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import sama.framework.app.Application;
+import sama.framework.app.BaseForm;
+import sama.framework.app.GameViewer;
+import sama.framework.app.RecordStoreUtil;
+
+/**
+ * Numeric input that allows at most one decimal point and two fraction digits, with an upper limit
+ * of maxValue.
+ */
+public class NumericField extends InputField {
+
+ public boolean evaluateOnEdit = false;
+ // When true, the text is formatted and encoded on each edit
+
+ public boolean integerMode = false;
+ // When true, the text is kept as typed instead of being
+ // normalized through number parsing
+
+
+ private boolean decimalPending = true;
+ // True until a decimal point has been entered
+
+
+ private int fractionDigits = 0;
+ // Number of digits entered after the decimal point,
+ // used to cap precision to 2 places
+
+ private int maxValue = Integer.MAX_VALUE;
+ // Maximum allowed integer value - upper limit for this field
+
+ public NumericField(ItemScrollList list, String lable, short[] texts,StringBuffer dataValues,boolean _evaluateOnEdit)
+
+ {
+  super(texts);
+
+
+  compact = showIcon;
+  context = null;
+ this.evaluateOnEdit = _evaluateOnEdit;
+  decimalPending = true;
+
+  fractionDigits = 0;
+
+  if (textRenderer==null)
+    textRenderer = createFont();
+  if (dataValues != null && dataValues.length()>0)
+  {
+
+   text.append(dataValues.toString());
+   super.refreshText();
+  } else
+  {
+    text = new StringBuffer();
+    refreshText();
+  }
+  
+  if (_evaluateOnEdit)
+     encodedText = loadClass(text.toString());
+
+}
+
+  // Formats the integer part and encodes the text for drawing
+  private short[] loadClass(String str){
+	if (listener!=null)
+	     listener.notifyChanged();
+  String scaleField = str;
+  int commaPos;
+  if ((commaPos = str.indexOf("."))>=0)
+    scaleField = str.substring(0,commaPos);
+
+  StringBuffer formattedStr = new StringBuffer(ItemCursor.formatValue(scaleField, showIcon));
+  
+  if (commaPos>=0)
+    formattedStr.append(str.substring(commaPos, str.length()));
+  return textRenderer.encodeBuffer(formattedStr);
+}
+
+public final void paint(Graphics g)
+{ 
+    paintAll(g); 
+  
+} 
+  public final void paintScrolled(Graphics g, int offX, int offY)
+  {
+ 
+    paintScrolledAt(g,offX,offY);
+    
+  }
+  protected final int measureText(){
+  if (encodedText == null)
+    return 0;
+   return textRenderer.measure(encodedText);
+}
+  protected final void paintContent(Graphics g){
+    paintBackground(g);
+    int textSize = measureText();
+ 
+    ClipScope opVaration = new ClipScope(g);
+    if (Application.hasLowMemory){
+       opVaration.clipTo(textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, itemHeight - 4);
+    }else{
+       opVaration.clipTo(textX- boxWidth + 2, topY + 2, boxWidth - 3 - 2, boxImage.getHeight()  - 4);
+    }
+
+    ColorTheme activeFont = getFont();
+
+    // Text narrower than the box minus 20 is drawn from the left edge. Longer text is drawn
+    // anchored at textX - 3.
+    if (textSize < (boxWidth - 20)){
+      activeFont.drawPart(g, topY,textX - boxWidth + 2 + 3,encodedText);
+    }
+    else{
+      activeFont.drawPartCentered(g, topY,(textX - 3),encodedText);
+    }
+    opVaration.restoreClip();
+
+  }
+public final void paintItem(Graphics g, int x, int y){
+ 
+    bounds.y = 10;
+  topY = bounds.y + 3 + ((ColorTheme)textRenderer).height;
+  leftX = leftX;
+  bounds.x = bounds.x;
+  textX = textX;
+
+  int textSize = measureText();
+  ClipScope opVaration = new ClipScope(g);
+  ColorTheme activeFont =  (textRenderer ==null)?ImageFactory.getSizedAlt(fontStyle):textRenderer ;
+  if (Application.hasLowMemory){
+    opVaration.clipTo(textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, itemHeight - 4);
+  }else{
+      opVaration.clipTo(textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, activeFont.height );
+  }
+
+if (textSize<(boxWidth - 20))
+  {
+    activeFont.drawPart(g, topY,textX - boxWidth + 2 + 3,encodedText);
+  }
+  else
+  {
+    activeFont.drawPartCentered(g, topY,(textX - 3),encodedText);
+  }
+
+   opVaration.restoreClip();
+  bounds.x = bounds.x;
+  textX = textX;
+  leftX = leftX;
+}
+  protected final void drawCursor(boolean showCaret){
+    if (context!=null && context.needsRefresh)
+    return;
+  
+  Graphics gameGraphics = GameViewer.getViewerGraphics();
+
+  int cLen = measureText();
+  // The cursor follows the text. When the text fills the box it is moved to textX - 4 - cLen.
+  int cursorX = bounds.x +10 + 10 + cLen;
+  
+  if (showIcon && iconImage!=null)
+    cursorX += iconImage.getWidth();
+  
+  int cursorY = topY + ((ColorTheme)textRenderer).height   - 3;
+
+  
+  if (RecordStoreUtil.mode==2)
+    cursorY -=   10;// line up the cursor
+    
+  if (Application.hasLowMemory)
+     gameGraphics.setColor(showCaret ? 0x5e5e5e : shadowColor);
+  else
+  gameGraphics.setColor(showCaret ? 0x5e5e5e : focusColor );
+
+  
+  if (cLen>=(boxWidth-20))
+    {
+      cursorX = (this.textX -4 -cLen);
+    }
+
+  gameGraphics.drawRect(cursorX - 7, cursorY, 7, 1);
+  
+  GameViewer.redrawCurrent();
+}
+
+  // Digits and '#' are typed; '*' or the clear key deletes,
+  // a long press clears everything
+  public final boolean handleKey(int keyCode, boolean longPress)
+{
+       // Accepts '0'..'9' (0x30..0x39) and '#'. '#' inserts the decimal point.
+       if ((keyCode >= 0x30 && keyCode < 0x3a) || (keyCode == '#') )
+        {
+                appendChar((char) keyCode);
+                GameViewer.redrawCurrent();
+                return true;
+        }
+
+       else if ((keyCode ==  - 8) || (keyCode == /* '*' */42))
+       {
+      if (longPress)
+      {
+          clearText();
+      Graphics gameGraphics = GameViewer.getViewerGraphics();
+      paintContent(gameGraphics);
+    } else
+    {
+      backspace();
+    }
+    return true;
+    }
+
+    return false;
+}
+
+  public final void startBase(){super.start();};
+
+  protected final void refreshText(){
+
+    // Outside integerMode, parsing to long drops leading zeros, so "05" becomes "5". Text that
+    // will not parse becomes "0".
+    if (!integerMode && text.length() > 1  )
+       text = new StringBuffer(String.valueOf(parseLongValue()));
+    super.refreshText();
+    if (listener!=null)
+	     listener.notifyChanged();
+}
+
+public final void appendChar(char c){
+
+  StringBuffer testText = new StringBuffer(String.valueOf(c));
+   
+  if (text != null && text.length()>0)
+    testText = testText.insert(0,text.toString() );
+
+  String finalStrBeforeLimit = testText.toString();
+  // Checks the candidate text, with the new char added, against maxValue before anything is
+  // inserted.
+  if (NumberUtil.parseIntOrDefault(finalStrBeforeLimit, -1) > maxValue)
+    return;
+
+
+  if (c == '#')
+  {
+    // Only one decimal point is allowed. decimalPending is reset by deleting the '.'.
+    if (ImageFactory.isReady() && decimalPending)
+    {
+        decimalPending = false;
+        insertChar('.');
+    }
+    return;
+  }
+
+  // If we already have a fractional part,
+  // stop adding beyond 2 decimal places
+  if (!decimalPending)
+  {
+    // At most two digits after the point. Further digits are ignored.
+    if (fractionDigits >= 2)
+      return;
+    fractionDigits++;
+  }
+
+  insertChar(c);
+}
+
+private void insertChar(char c)
+{
+  
+  text.append(c);
+  
+  if (!integerMode && text.length() > 1  )
+  {
+      if (!decimalPending ){
+    	  text = new StringBuffer(String.valueOf(parseDoubleValue()));
+      }
+      else
+        text = new StringBuffer(String.valueOf(parseLongValue()));
+   
+    
+  }
+ 
+  String textStr = text.toString();
+  // Example: "5." parses to 5.0 and is written back as "5.0". It is cut to "5." so that the typed
+  // point stays visible.
+  if (textStr.endsWith(".0"))
+    {
+      text = new StringBuffer(textStr.substring(0, textStr.length()-1) );
+    }
+  if (evaluateOnEdit){
+    encodedText = loadClass(text.toString());
+  }
+  else
+    refreshText();
+  Graphics g = GameViewer.getViewerGraphics();
+  paintContent(g);
+  if (context!=null)
+    paintContent(context.getGraphics());
+  GameViewer.redrawCurrent();
+  lastChar = '_';
+}
+
+public final void backspace(){
+
+  // If text is empty, do nothing
+  if (text.length()==0)
+    return;
+  String s = text.toString();
+  // Deleting the point allows a new one to be entered.
+  if (s.endsWith("."))
+    decimalPending = true;
+
+  text.deleteCharAt(text.length()-1);
+
+   if (fractionDigits>0)
+    fractionDigits --;
+
+  if (evaluateOnEdit)
+    encodedText = loadClass(text.toString());
+  else
+    refreshText();
+
+  Graphics g = GameViewer.getViewerGraphics();
+  paintContent(g);
+  if (context!=null)
+    paintContent(context.getGraphics());
+  GameViewer.redrawCurrent();
+
+ if (listener!=null)
+	 listener.notifyChanged();
+}
+
+private long parseLongValue()
+{
+  try
+  {
+    // Text that will not parse, including empty text, gives 0.
+    return Long.parseLong(text.toString());
+  } catch (Exception e)
+  {
+    return 0L;
+  }
+}
+
+private double parseDoubleValue()
+{
+  try
+  {
+    return Double.parseDouble(text.toString());
+  } catch (Exception e)
+  {
+    return 0.0D;
+  }
+}
+  public final boolean onPointerDown(int x, int y){
+ return false;
+}
+  public final boolean onSelect( int x, int y)
+  {
+    if (enabled)
+    {
+      BaseForm frm = GameViewer.getCurrentForm();
+        frm.onHide();
+      // Selecting hides the current form and shows a DialogCommand over it.
+      Application.appViewer.setForm(new DialogCommand(frm, this, 1));
+      return true;
+    }
+
+    return false;
+}
+
+  /**
+   * Unlike appendChar, this skips the maxValue check, the decimal handling and the repaint.
+   */
+  public final void appendCharRaw(char c){
+
+  text.append(c);
+  if (!integerMode && text.length() > 1  )
+    text = new StringBuffer(String.valueOf(parseLongValue()));
+
+   if (evaluateOnEdit)
+    encodedText = loadClass(text.toString());
+  else
+    refreshText();
+  lastChar = '_';
+}
+
+  public final void deleteLast(){
+
+    // Guard against empty text — nothing to delete
+    if (text.length()==0)
+      return;
+
+    text.deleteCharAt(text.length()-1);
+
+    if (evaluateOnEdit)
+      encodedText = loadClass(text.toString());
+    else
+      refreshText();
+ }
+
+
+
+
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Mutable pair of integer coordinates.
+ */
+public final class Point {
+
+	public int x;
+	public int y;
+
+	public Point(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+}

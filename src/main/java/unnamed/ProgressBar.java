@@ -1,0 +1,150 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+import sama.framework.app.GameViewer;
+import sama.framework.app.RecordStoreUtil;
+
+/**
+ * Scroll position indicator drawn in the middle of the action bar.
+ * Touching its upper or lower half scrolls the owner.
+ */
+public final class ProgressBar extends BarChart {
+
+    private static Image barImage;
+    private int screenWidth;
+    private int barY;
+    private ItemScrollList ownerView;   // Parent region, if any
+    private ImageListView ownerMenu;
+    private static Class navigatorClass;
+
+    /**
+     * Creates a progress bar with a parent region.
+     */
+	public ProgressBar(ItemScrollList owner, Graphics g) {
+		super(g, null);
+                this.ownerView = owner;
+                screenWidth = Application.appViewer.getWidth();
+                /* Just the bar */
+                barY = Application.appViewer.getHeight() - ActionBar.getBarHeight();
+                if (barImage == null) {
+                    barImage = ImageLoader.load("/menu/absr.png");
+                }
+	}
+
+        public ProgressBar(ImageListView owner, Graphics g) {
+		super(g, null);
+                this.ownerMenu = owner;
+                this.screenWidth = Application.appViewer.getWidth();
+                /* Just the bar */
+                barY = Application.appViewer.getHeight() - ActionBar.getBarHeight();
+                if (barImage == null) {
+                    try {
+                        barImage = Image.createImage(RecordStoreUtil.resolvePath("/menu/absr.png"));
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+	}
+
+	public void refresh() {
+		paint(getGraphics());
+	}
+
+	public void paint(Graphics g) {
+            // Calculate current range percentages
+            int percent1 = ((rangeStart * 100) / rangeTotal);
+            int percent2 = (((rangeEnd - rangeStart) * 100) / rangeTotal);
+            // Mode 1 uses half-size cells: a 12 px wide frame instead of 24.
+            int interval = RecordStoreUtil.mode == 1 ? 12: 24;
+            int range = RecordStoreUtil.mode == 1 ? 6: 12;
+            int currentFrame = 0;
+            // Calc anim frame
+            if (percent1 == 0) {
+                currentFrame = 0;
+            } else if (percent1 + percent2 >= 95) {
+                currentFrame = 5;
+            } else {
+                // The frame is the average of two estimates of the scroll position, clamped to
+                // 0..5, and pinned to 0 at the top and to 5 when the range ends at or past 95%.
+                currentFrame = (((range * percent1) / 100) + ((percent1 * range) + percent2) / 100) / 2;
+            }
+            if (currentFrame > 5)
+                currentFrame = 5;
+            /* Draw only the bar part */
+            g.drawRegion(ActionBar.backImage, (screenWidth - interval)/2, 0, interval, ActionBar.getBarHeight(), 0, (screenWidth - interval)/2, barY, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(barImage, currentFrame * interval, 0, interval, barImage.getHeight(), 0, (screenWidth - interval)/2, barY, Graphics.TOP | Graphics.LEFT);
+            g = GameViewer.getViewerGraphics();
+            // restore original bar
+            g.drawRegion(ActionBar.backImage, (screenWidth - interval)/2, 0, interval, ActionBar.getBarHeight(), 0, (screenWidth - interval)/2, barY, Graphics.TOP | Graphics.LEFT);
+            // draw indicator frame
+            g.drawRegion(barImage, currentFrame * interval, 0, interval, barImage.getHeight(), 0, (screenWidth - interval)/2, barY, Graphics.TOP | Graphics.LEFT);
+            Application.appViewer.flushGraphics();
+	}
+
+	public void clear() {
+            int interval = RecordStoreUtil.mode == 1 ? 12: 24;
+            Graphics g = getGraphics();
+            g.drawRegion(ActionBar.backImage, (screenWidth - interval)/2, 0, interval, ActionBar.getBarHeight(), 0, (screenWidth - interval)/2, barY, Graphics.TOP | Graphics.LEFT);
+            // Transfers an area of the image to the screen
+            Application.appViewer.flushGraphics((screenWidth - interval)/2, barY, interval, ActionBar.getBarHeight());
+	}
+
+	/**
+	 * Scrolls the owner when the upper or lower half of the indicator is touched.
+         */
+	public boolean handlePointer(int x, int y) {
+            int interval = RecordStoreUtil.mode == 1 ? 12: 24;
+            // The upper half of the indicator steps back and the lower half steps forward; for
+            // owners of class bs the two halves jump to the first or last item instead.
+            Rect barRocker = new Rect((screenWidth - interval)/2, barY, interval, ActionBar.getBarHeight()/2);
+            if (barRocker.contains(x, y)) {
+                    if (ownerView != null) {
+                        if (navigatorClass == null) {
+                            // The class is looked up by name once and cached; if it is absent, a
+                            // NoClassDefFoundError is thrown.
+                            navigatorClass = loadClass("bs");
+                        }
+                        if (navigatorClass.isInstance(ownerView)) {
+                            ((bs) ownerView).jumpToFirst();
+                        } else {
+                            ownerView.movePrevious(true);
+                        }
+                    } else {
+                        // Without an item list owner, the menu owner must be set, or this throws.
+                        ownerMenu.previousPage();
+                    }
+                    return true;
+            } else {
+                barRocker = new Rect((screenWidth - interval)/2, barRocker.y + barRocker.height, interval, barRocker.height);
+                if (barRocker.contains(x, y)) {
+                    if (ownerView != null) {
+                        if (navigatorClass == null) {
+                            navigatorClass = loadClass("bs");
+                        }
+                        if (navigatorClass.isInstance(ownerView)) {
+                            ((bs) ownerView).jumpToLast();
+                        } else {
+                            ownerView.moveNext(true);
+                        }
+                    } else {
+                        ownerMenu.nextPage();
+                    }
+                    return true;
+                }
+            }
+            return false;
+	}
+        private static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            // A missing class becomes an error, since these lookups are not expected to fail.
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

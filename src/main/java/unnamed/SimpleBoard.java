@@ -1,0 +1,117 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A paged list that paints a highlighted selection row and slides its visible window one row at a
+ * time.
+ */
+public final class SimpleBoard extends PagedListView2
+{
+ public SimpleBoard(Graphics g,Rect rect,ColorTheme font)
+{
+	 super(g,rect,font,null,null,null);
+}
+
+public final void paint(Graphics g)
+{
+	if (needsRefresh)
+		refreshVisibleItems();
+	
+	g.setColor(selectionColor);
+	bounds.fill(g);
+	
+	boolean paged = (scrollOffset)!=0;
+	if (visibleCount==0){
+		if (loading){
+			short[] m = ImageFactory.instance.readShorts(16);
+			rowStyle.setColor(headerTextColor);
+			rowStyle.drawPartAligned(g, bounds.y + 10,bounds.x+bounds.width/2  ,m );
+			
+		}
+	}else{
+		// bounds.y is shifted only while painting and is restored below. Scroll bars are drawn
+		// only when unshifted.
+		if (paged)
+			bounds.y += scrollOffset;
+		Rect r = new Rect( bounds.x ,  bounds.y+(selectedIndex-topIndex)*rowHeight2 ,bounds.width , rowHeight2 );
+		g.setColor(dividerColor);
+		r.fill(g);
+		
+		g.setColor(lineColor);
+		g.drawLine(r.x, r.y, r.getRight() , r.y );
+		g.drawLine(r.x,r.getBottom(),r.getRight(),r.getBottom());
+	   
+		for (int i=0;i<visibleCount;i++){
+			ListItem2 item = visibleItems2[i];
+			item.paint(g,itemTextColor,bounds.x+bounds.width ,bounds.x  , (bounds.y+i*rowHeight2),0,bounds.y-scrollOffset, bounds.getBottom()-scrollOffset,rowHeight2);
+		}
+		if (!paged){
+			paintScrollBars();
+		}else{
+			bounds.y -= scrollOffset;
+		}
+	}
+	
+	if ((alwaysShowSearch  || (filterText.length()>0 )) && (searchBox!=null))
+		searchBox.paint(g);
+}
+
+public final void moveNext(boolean paged){
+	if (items.size()==0)
+		return;
+	
+	// Moving past the last item wraps to the top.
+	if (selectedIndex==items.size()-1){
+		//reset
+		topIndex = 0;
+		selectedIndex = 0;
+		refreshVisibleItems();
+		return;
+	}
+
+ // When the selection is on the last visible row, the window slides down by one. The cached rows
+ // move up and only the new row is fetched.
+ if (selectedIndex - topIndex >= visibleRows -1){
+	 selectedIndex++;
+	 topIndex++;
+	 for (int i=0;i<visibleRows - 1;i++)
+		 visibleItems2[i] = visibleItems2[i+1];
+	 visibleItems2[visibleRows-1] = (ListItem2)items.elementAt(selectedIndex);
+ }else{
+		 if (selectedIndex < items.size()-1)
+			 selectedIndex++;
+ }
+}
+
+public final void movePrevious(boolean paged){
+	if (items.size()==0)
+		return;
+if (selectedIndex > topIndex){
+	 selectedIndex--; 
+	 return;
+}
+	 // Moving before the first item wraps to the end. topIndex is clamped at 0 when there are
+	 // fewer items than rows.
+	 if (selectedIndex==0){
+		 //reset
+		 topIndex = items.size()  - visibleRows ;
+		 if (topIndex < 0)
+			 topIndex=0;
+		 selectedIndex = items.size() - 1;
+		 refreshVisibleItems();
+		 return;
+	 }
+	 // The window slides up by one, and only the new top row is fetched.
+	 selectedIndex--;
+	 topIndex--; 
+	 for (int i=visibleRows - 1;i>0 ;i--)
+		 visibleItems2[i] = visibleItems2[i-1];
+	 visibleItems2[0] = (ListItem2)items.elementAt(selectedIndex);
+
+}
+
+
+
+	
+}

@@ -1,0 +1,143 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Draws a ListItem's text through LineRenderer when its font is a cz, otherwise run by run with
+ * the item's own font.
+ */
+public final class TextRenderer2 extends ItemRenderer {
+
+    private LineRenderer lineRenderer;
+    private static TextRenderer2 instance = null;
+    private static boolean debugFlag = false;
+    private static int defaultColor = 0xC92323;
+    private static int cursorColor = 0xC92323;
+    private static int selectedIndex = -1;
+    private static Class cachedClass;
+
+    public static TextRenderer2 getInstance() {
+        if (instance == null) {
+            instance = new TextRenderer2();
+        }
+        return instance;
+    }
+
+    public final void render(ListItem item, int x, int y, Vector ranges, boolean flag) {
+        // cz is resolved by name once and kept. If it cannot be found, loadClass throws
+        // NoClassDefFoundError.
+        if (cachedClass == null) {
+            cachedClass = loadClass("cz");
+        }
+        Class fontClass = cachedClass;
+        if (fontClass.isAssignableFrom(item.font.getClass())) {
+            if (lineRenderer == null) {
+                lineRenderer = new LineRenderer();
+            }
+            // LineRenderer always receives false here, whatever flag is.
+            lineRenderer.renderLines(item, x, y, ranges, false);
+        } else {
+            // Keeps the starting y before the loop subtracts from y, for the cursor line drawn
+            // afterwards.
+            int baseX = y;
+            ListItem item2 = item;
+            Graphics gfx = item.graphics;
+            item.font.setColor(item.flags);
+            ContentReader cr = item.style;
+            // The reader position saved here is restored after drawing, so the caller sees it
+            // unchanged.
+            int savedPos = cr.position;
+            ColorTheme font = item.font;
+            int itemStart = item.y;
+            cr = item.style;
+            int runStart = item.y;
+            cr.position = runStart;
+
+            int[] rangeBuf = new int[2];
+            while (item.style.position < item.width) {
+                if (item.style.readAt(item.style.position) == -5) {
+                    // Collect consecutive -5 markers, then draw them in reverse order
+                    Vector markers = new Vector();
+                    // runStart ends on the last marker of the group, so reading resumes after that
+                    // marker once the group is drawn.
+                    int idx = runStart;
+                    markers.addElement(new Integer(idx));
+                    while (idx < item.width && item.style.readAt(idx) == -5) {
+                        item.style.skipForward();
+                        idx = item.style.position;
+                        if (idx < item.width && item.style.readAt(idx) == -5) {
+                            markers.addElement(new Integer(idx));
+                            runStart = idx;
+                        }
+                    }
+                    while (markers.size() > 0) {
+                        ContentReader cr2 = item.style;
+                        int popPos = ((Integer) markers.lastElement()).intValue();
+                        cr2.position = popPos;
+                        markers.removeElementAt(markers.size() - 1);
+                        int segStart = item.style.position;
+                        item.style.skipForward();
+                        font.drawRuns(gfx, x, y, item.style, segStart, item.style.position, null);
+                        // Each drawn segment subtracts its measured size plus item.height from y;
+                        // a size of 30 with a height of 2 moves y back by 32.
+                        y -= font.measureRun(item.style, segStart, item.style.position) + item.height;
+                    }
+                    ContentReader cr2 = item.style;
+                    int resetPos = runStart;
+                    cr2.position = resetPos;
+                    // The guard keeps a group that ends at the last position from stepping past
+                    // the end.
+                    if (!item.style.atEnd()) {
+                        item.style.skipForward();
+                    }
+                    runStart = item.style.position;
+                } else {
+                    item.style.skipForward();
+                    if (flag) {
+                        font.drawRunsNoWrap(gfx, x, y, item.style, runStart, item.style.position);
+                    } else {
+                        font.drawRuns(gfx, x, y, item.style, runStart, item.style.position, ranges);
+                    }
+                    y -= font.measureRun(item.style, runStart, item.style.position) + item.height;
+                    // This runs only when a position after the run exists. A rangeBuf[0] of -1
+                    // means no range was found. The gap is filled with the color at the run's end
+                    // only when the next position also yields a value.
+                    if (item.style.position + 1 <= item.width) {
+                        ColorTheme.findRange(rangeBuf, ranges, item.style.position);
+                        int fgColor = rangeBuf[0];
+                        ColorTheme.findRange(rangeBuf, ranges, item.style.position + 1);
+                        if (fgColor != -1 && rangeBuf[0] != -1) {
+                            gfx.setColor(fgColor);
+                            gfx.fillRect(y, x, item.height, font.height);
+                        }
+                    }
+                    runStart = item.style.position;
+                }
+            }
+            ContentReader cr3 = item.style;
+            int restorePos = savedPos;
+            cr3.position = restorePos;
+            if (selectedIndex != -1 && selectedIndex == item.itemId) {
+                gfx.setColor(cursorColor);
+                if (flag) {
+                    gfx.drawLine(x, baseX, x, baseX - item.x);
+                } else {
+                    gfx.drawLine(baseX - item.x, x + font.height, baseX, x + font.height);
+                }
+            }
+        }
+    }
+
+    /**
+     * Turns the checked ClassNotFoundException into an error, so callers need no throws clause.
+     */
+    private static Class loadClass(String s) {
+        try {
+            return Class.forName(s);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

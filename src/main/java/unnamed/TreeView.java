@@ -1,0 +1,1166 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+import sama.framework.app.GameViewer;
+import sama.framework.app.RecordStoreUtil;
+
+/**
+ * List widget that shows BoardSource rows inside the widget bounds, with a marquee for long labels
+ * and animated selection moves. Input handlers first stop any running worker thread. Most handled
+ * events then start a new one that runs runAnimation.
+ */
+public class TreeView  extends Widget
+implements Runnable
+{
+    public static ColorTheme sharedStyle = null;
+    public static ColorTheme altSharedStyle = null;
+    public static ColorTheme defaultStyle = null;
+
+    /**
+     * These colours are static, so every tree view shares them.
+     */
+    public static int highlightColor = 0xf1c87b;
+    public static int textColor = 0xd9a43f;
+
+    /**
+     * While true, the next paint rebuilds visibleItems from allItems before drawing.
+     */
+    private boolean layoutDirty = true;
+
+    private Vector allItems;
+    public int selectedIndex = 0;
+    public int scrollOffset = 0;
+
+    /**
+     * These are the rows currently on screen, in display order. selectedIndex and scrollOffset
+     * index into this vector, not into allItems.
+     */
+    protected Vector visibleItems;
+    protected int itemHeight;
+
+    protected int visibleRowCount;
+
+    private Vector indexHistory;
+
+    // 0 disables all overlays; flag 1 creates the vertical scrollbar
+    private int overlayFlags = 2;
+    /**
+     * When 0, the scrollbar is as tall as the widget. Otherwise this value is used as the bar's
+     * height.
+     */
+    private int overlayWidth = 0;
+    private ProgressBar2 scrollBar = null;
+
+    private Image rowBackground;
+    /**
+     * Off-screen strip two rows high. scrollAnimated paints the row it leaves and the row it
+     * enters into this strip, then copies it to the screen.
+     */
+    private Image rowBuffer;
+    private Image expandIcon;
+
+    /**
+     * Set by waitForWorker so a running runAnimation returns at its next check.
+     */
+    private boolean cancelAnimation = false;
+    /**
+     * True from just before a worker thread starts until run() finishes. waitForWorker polls it.
+     */
+    private boolean workerRunning = false;
+
+    /**
+     * When false, moves update the indexes without drawing. Compound operations clear it so the
+     * screen is painted only once.
+     */
+    private boolean repaintEnabled = true;
+    private Point dragStart;
+    protected float dragOffset;
+    /**
+     * Pixel shift applied to the whole list during a drag. paint adds it to bounds.y and removes
+     * it afterwards.
+     */
+    public int scrollPixelOffset;
+    private int dragStartScroll;
+    private boolean stopRequested;
+
+    protected boolean flinging;
+
+    public TreeView(Graphics graphics, Rect rect, Image rowBackground, Image expandIcon)
+    {
+        super(graphics, rect);
+        this.rowBackground = rowBackground;
+        this.expandIcon = expandIcon;
+
+        allItems = new Vector();
+
+            // The style is static and chosen only once, for the first view created. In low-memory
+            // mode the small style is then forced for every view.
+            if (sharedStyle == null)
+            {
+                if (RecordStoreUtil.mode == 1)
+                    sharedStyle = ImageFactory.getSmall();
+                else
+                    sharedStyle = ImageFactory.getWide();
+            }
+
+
+
+        if(Application.hasLowMemory){
+            sharedStyle = ImageFactory.getSmall();
+            // Each row is two pixels taller than the font. For example, a font height of 18 gives
+            // 20, unless minRowHeight or the icon height is larger.
+            itemHeight = Math.max(PagedListView2.minRowHeight, ((ColorTheme)sharedStyle).height + 2);
+        }
+        else{
+            itemHeight = Math.max( expandIcon.getHeight(), ((ColorTheme)sharedStyle).height + 2);
+        }
+        // Only whole rows count. For example, height 200 with itemHeight 22 gives 9 rows, and the
+        // last 2 pixels are covered only by the extra row that paint draws.
+        visibleRowCount = rect.height / itemHeight;
+
+        indexHistory = new Vector();
+        // The history always starts with a -1 entry. openPath restores this state.
+        indexHistory.addElement(new Integer(-1));
+
+        // Without a background image there is no row buffer. scrollAnimated draws into rowBuffer,
+        // so it needs one.
+        if(rowBackground != null)
+        rowBuffer = Image.createImage(rect.width, itemHeight << 1);
+    }
+
+    public final void addItem(SeparatedCellRenderer item)
+    {
+        // The new item shows up at the next paint, when the visible list is rebuilt.
+        layoutDirty = true;
+        // All rows share the view's row height, whatever the item held before.
+        item.rowHeight = itemHeight;
+        allItems.addElement(item);
+    }
+
+    /**
+     * Marks the node as expanded and inserts items one level deeper right below the selected row,
+     * in the order they appear in allItems. The last inserted item is marked as the end of its
+     * branch.
+     */
+    private void insertChildren(BoardSource _TB)
+    {
+        _TB.expand();
+        indexHistory.addElement(new Integer(0));
+
+        int type = _TB.depth + 1;
+        Enumeration enumeration = allItems.elements();
+
+        int index = 1;
+        BoardSource lastItem = null;
+        while (enumeration.hasMoreElements())
+        {
+            BoardSource TB = (BoardSource)enumeration.nextElement();
+            TB.depth = type;
+            TB.setParent(_TB);
+            // the per-depth flag array is always null here, so this write throws
+            ((byte[]) null)[type - 1] = 1;
+            lastItem = TB;
+            // Items are inserted right after selectedIndex, so the node passed in is expected to
+            // be the selected row.
+            visibleItems.insertElementAt(TB, selectedIndex + index++);
+        }
+        if (lastItem != null)
+        {
+            lastItem.isLast = true;
+            ((byte[]) null)[type - 1] = 0;
+        }
+    }
+
+    /**
+     * Collapses the node, then walks the visible list. Expanded rows are collapsed recursively and
+     * the scan starts over, because the recursion changes the list. Other rows are removed, with
+     * index stepping back to match the removal.
+     */
+    private void collapseItem(BoardSource _TB)
+    {
+
+        _TB.collapse();
+
+        for (int index = 0; index < visibleItems.size(); index++)
+        {
+            BoardSource currentTT = (BoardSource)visibleItems.elementAt(index);
+            if (currentTT.isExpanded())
+            {
+                collapseItem(currentTT);
+                index = 0;
+            }
+            else
+            {
+                visibleItems.removeElementAt(index);
+                index--;
+            }
+        }
+    }
+
+    /**
+     * Starts from an empty visible list. It returns early, with layoutDirty still set, if there
+     * are no items or nothing became visible. In that case the rebuild runs again on the next
+     * paint.
+     */
+    private void rebuildVisible()
+    {
+
+        visibleItems = new Vector();
+
+        if (allItems.size() == 0)
+        {
+            return;
+        }
+
+        for (int index = 0; index < allItems.size(); index++)
+        {
+            allItems.elementAt(index);
+        }
+
+        if (visibleItems.size() == 0)
+        {
+            return;
+        }
+
+        visibleItems.firstElement();
+        BoardSource lastItem = (BoardSource)visibleItems.lastElement();
+        if (lastItem != null)
+        {
+            lastItem.isLast = true;
+            ((byte[]) null)[0] = 0;
+        }
+        layoutDirty = false;
+    }
+
+    public final void redraw()
+    {
+        paint(getGraphics());
+    }
+
+    /**
+     * Paint order is: background, selection band or icon, the visible rows, one extra row below
+     * them, then the scrollbar. Everything is clipped to bounds by ClipScope, which is restored at
+     * the end.
+     */
+    public final void paint(Graphics graphics)
+    {
+        ClipScope cc = new ClipScope(graphics);
+        cc.clip(bounds);
+
+        if (layoutDirty)
+            rebuildVisible();
+
+        if(Application.hasLowMemory){
+            graphics.setColor(PagedListView2.selectionColor);
+            bounds.fill(graphics);
+        }
+        else{
+            // Anchor 20 is TOP|LEFT. The background is a region of rowBackground at the same
+            // coordinates as the widget.
+            graphics.drawRegion(rowBackground, bounds.x, bounds.y, bounds.width, bounds.height, 0, bounds.x, bounds.y, 20);
+        }
+
+
+
+        Graphics g = graphics;
+        TreeView treeView =  this;
+        
+        boolean scrolled = false;
+        // The drag offset is applied by moving bounds itself, so all row positions below follow
+        // it. The move is undone after rendering.
+        if (treeView.scrollPixelOffset != 0)
+        {
+            scrolled = true;
+            treeView.bounds.y += treeView.scrollPixelOffset;
+        }
+
+        render:
+        {
+        try
+        {
+
+            if(Application.hasLowMemory){
+                // Row position is (selectedIndex - scrollOffset) * itemHeight. For example,
+                // selected 5 with offset 3 and height 20 puts the band 40 pixels below bounds.y.
+                Rect hi = new Rect(bounds.x, bounds.y + (selectedIndex - scrollOffset) * itemHeight, bounds.width, itemHeight);
+                g.setColor(PagedListView2.dividerColor);
+                hi.fill(g);
+                g.setColor(PagedListView2.borderColor);
+                g.drawLine(hi.x,hi.y,hi.right()        ,hi.y);
+                g.drawLine(hi.x,hi.bottom(),hi.right(),hi.bottom());
+            }
+
+            if(!Application.hasLowMemory && !PagedListView2.drawIconOnTop){
+                if (ImageFactory.isReady())
+                    g.drawImage(treeView.expandIcon, treeView.bounds.x, treeView.bounds.y + (treeView.selectedIndex - treeView.scrollOffset) * treeView.itemHeight, 20);
+                else
+                    g.drawImage(treeView.expandIcon, treeView.bounds.x + treeView.bounds.width, treeView.bounds.y + (treeView.selectedIndex - treeView.scrollOffset) * treeView.itemHeight, Graphics.TOP|Graphics.RIGHT);
+            }
+            int y = treeView.bounds.y;
+            for (int i = 0; i < treeView.visibleRowCount; i++)
+            {
+                int renderIndex = i + treeView.scrollOffset;
+
+                // The loop stops early when the list ends before the screen does.
+                if (renderIndex == treeView.visibleItems.size())
+                    break;
+
+                SeparatedCellRenderer separatedCell = (SeparatedCellRenderer)treeView.visibleItems.elementAt(renderIndex);
+                // Cells get 3 pixels of padding on each side. Only the row at index 0 gets true
+                // for the last argument.
+                separatedCell.paint(g, treeView.bounds.x + treeView.bounds.width - 3, treeView.bounds.x + 3, y, 0, renderIndex == 0);
+                y += treeView.itemHeight;
+            }
+
+            if(!Application.hasLowMemory && PagedListView2.drawIconOnTop){
+                g.drawImage(treeView.expandIcon, treeView.bounds.x + treeView.bounds.width, treeView.bounds.y + (treeView.selectedIndex - treeView.scrollOffset) * treeView.itemHeight, Graphics.TOP|Graphics.RIGHT);
+            }
+
+            // This draws the row just past the last full one, so that it is partly visible during
+            // a drag and can be tapped. The clip keeps it inside bounds.
+            int currentIndex = treeView.visibleRowCount + treeView.scrollOffset;
+            if (currentIndex == treeView.visibleItems.size())
+                break render;
+
+            SeparatedCellRenderer currentItem = (SeparatedCellRenderer)treeView.visibleItems.elementAt(currentIndex);
+            currentItem.paint(g, treeView.bounds.x + treeView.bounds.width - 3, treeView.bounds.x + 3, y, 0, currentIndex == 0);
+        }
+        catch(Exception err){
+            Log.print("error rendering last item of treeview");
+        }
+        }
+        if (scrolled)
+        {
+            treeView.bounds.y -= treeView.scrollPixelOffset;
+        }
+
+        paintScrollBar(graphics);
+
+        cc.restore();
+    }
+
+    /**
+     * No scrollbar is drawn when overlays are off or all rows fit on screen. The bar is created
+     * once, on first need, and only if flag bit 1 is set.
+     */
+    private void paintScrollBar(Graphics graphics)
+    {
+        if (overlayFlags == 0)
+        {
+            return;
+        }
+        if (visibleItems.size() <= visibleRowCount)
+        {
+            return;
+        }
+        if ((overlayFlags & 1) == 1 && scrollBar == null)
+        {
+            int width = overlayWidth == 0 ? bounds.height : overlayWidth;
+            scrollBar = new ProgressBar2(getGraphics(), new Rect(bounds.x, bounds.y, ProgressBar2.barWidth, width), rowBackground);
+        }
+
+        if (this.scrollBar == null)
+        {
+            return;
+        }
+
+        int startIndex = scrollOffset;
+        int endIndex   = scrollOffset + visibleRowCount;
+
+        // Near the end of the list the range is pulled back. For example, with 10 items, 4 rows
+        // and offset 8, the end would be 12, so it becomes 9 and the start becomes 5.
+        if (endIndex > visibleItems.size())
+        {
+            endIndex = visibleItems.size() - 1;
+            startIndex = endIndex - visibleRowCount;
+            if (startIndex < 0)
+            {
+                startIndex = 0;
+            }
+        }
+
+        ProgressBar2 scrollbar = scrollBar;
+        int offsetX = scrollbar.bounds.x;
+        int offsetY = scrollbar.bounds.y;
+
+        if (ImageFactory.isReady())
+        {
+            // When ImageFactory is ready, the bar moves to the right edge of the view instead of
+            // its original x position.
+            offsetX = bounds.right() - ProgressBar2.barWidth;
+        }
+        scrollBar.setRange(startIndex, endIndex, visibleItems.size());
+        scrollBar.setPosition(offsetX, offsetY);
+        scrollBar.paint(graphics);
+    }
+
+    /**
+     * Expands the selected row only if it is collapsed. It then moves the selection down to the
+     * first child without drawing, and redraws once.
+     */
+    private void expandCurrent()
+    {
+        BoardSource item = (BoardSource) visibleItems.elementAt(selectedIndex);
+        if (!item.isExpanded())
+        {
+            insertChildren(item);
+            repaintEnabled = false;
+            moveDown(false);
+            repaintEnabled = true;
+            redraw();
+            GameViewer.flushCurrent();
+        }
+    }
+
+    /**
+     * On an expanded row, collapses it. On a collapsed row with an expanded parent, collapses the
+     * parent instead.
+     */
+    private void collapseCurrent()
+    {
+
+        BoardSource item = (BoardSource) visibleItems.elementAt(selectedIndex);
+        if (item.isExpanded())
+        {
+            collapseItem(item);
+            redraw();
+            GameViewer.flushCurrent();
+        }
+        else
+        {
+            BoardSource parent = item.parent;
+            if (parent != null)
+            {
+                if (parent.isExpanded())
+                {
+                    repaintEnabled = false;
+                    BoardSource targetItem = (BoardSource) visibleItems.elementAt(selectedIndex);
+                    repaintEnabled = true;
+
+
+                    collapseItem(parent);
+                    redraw();
+                    GameViewer.flushCurrent();
+                }
+
+            }
+        }
+    }
+
+    public final BoardSource getSelectedItem()
+    {
+        return (BoardSource) visibleItems.elementAt(selectedIndex);
+    }
+
+    /**
+     * Asks the worker to stop, then waits for it to finish in 10 ms steps. Selection must not
+     * change while runAnimation is drawing. The call blocks the caller until the worker has
+     * finished.
+     */
+    private void waitForWorker()
+    {
+        cancelAnimation = true;
+        while (this.workerRunning)
+        {
+            ProgressTimer.sleep(10);
+        }
+        cancelAnimation = false;
+    }
+
+    public final boolean keyPressed(int keyCode, boolean mayRepeat)
+    {
+
+        // The worker must be stopped before the keypress changes selectedIndex or scrollOffset.
+        waitForWorker();
+
+        if (super.keyPressed(keyCode, mayRepeat))
+            return true;
+
+        if (visibleItems.size() == 0)
+            return false;
+
+        TreeView treeView = this;
+        switch (keyCode)
+        {
+            case -1: // move up
+                {
+                    // If the selection is below the top visible row, it moves up inside the page
+                    // with an animation.
+                    if (selectedIndex > treeView.scrollOffset)
+                    {
+                        ((TreeView)treeView).scrollAnimated(true, 1);
+                    }
+                    else if (treeView.selectedIndex == 0)
+                    {
+                        // Moving up from the first row wraps to the last row, with the last page
+                        // filled. For example, 10 items and 4 rows give offset 6 and selection 9.
+                        // The offset is never negative.
+                        treeView.scrollOffset = treeView.visibleItems.size() - treeView.visibleRowCount;
+                        if (treeView.scrollOffset < 0)
+                        {
+                            treeView.scrollOffset = 0;
+                        }
+                        treeView.selectedIndex = treeView.visibleItems.size() - 1;
+                        
+                        if (treeView.repaintEnabled)
+                        {
+                            treeView.redraw();
+                            GameViewer.flushCurrent();
+                        }
+                    }
+                    else
+                    {
+
+                        // At the top visible row but not at index 0, the page scrolls up by one
+                        // row together with the selection.
+                        treeView.selectedIndex--;
+                        treeView.scrollOffset--;
+                        if (treeView.repaintEnabled)
+                        {
+                            treeView.redraw();
+                            GameViewer.flushCurrent();
+                        }
+                    }
+                    // After every handled key a new worker starts for the marquee on the newly
+                    // selected row.
+                    workerRunning = true;
+                    new Thread(this).start();
+
+                    return true;
+                }
+            case -2: // move down
+                {
+                    TreeView tv = (TreeView)treeView;
+
+                    tv.moveDown(true);
+                    workerRunning = true;
+                    new Thread(this).start();
+                    return true;
+                }
+            case -4:
+            {
+                // Left and right keys swap their expand and collapse meaning depending on
+                // ImageFactory.isReady().
+                if(ImageFactory.isReady())
+                    expandCurrent();
+                else
+                    collapseCurrent();
+                workerRunning = true;
+                new Thread(this).start();
+                return true;
+            }
+            case -3:
+            {
+                if(ImageFactory.isReady())
+                    collapseCurrent();
+                else
+                    expandCurrent();
+                workerRunning = true;
+                new Thread(this).start();
+                return true;
+            }
+            case -5: // toggle the selected item
+            {
+                // toggleSelected always returns true, so this case always consumes the key.
+                if (toggleSelected())
+                {
+                    workerRunning = true;
+                    new Thread(this).start();
+                    return true;
+                }
+            }
+        }
+        return false;
+
+    }
+
+    public final boolean toggleSelected()
+    {
+        getSelectedItem();
+        if (getSelectedItem().isExpanded())
+        {
+            collapseCurrent();
+        }
+        else
+        {
+            expandCurrent();
+        }
+        return true;
+    }
+
+    public final int getItemCount()
+    {
+        return allItems.size();
+    }
+
+    /**
+     * Collapses every item and rebuilds the visible list from scratch.
+     */
+    private void resetItems()
+    {
+
+        for (int index = 0; index < allItems.size(); index++)
+        {
+            BoardSource item = (BoardSource)allItems.elementAt(index);
+            item.collapse();
+        }
+
+        rebuildVisible();
+    }
+
+
+
+    /**
+     * Collects the path into a stack. It returns without changing anything if a pass adds no item.
+     * It then resets the view to the top and expands the stacked items from the last one added to
+     * the first.
+     */
+    public final void openPath(int pathRoot)
+    {
+        Vector pathStack = new Vector();
+
+        while (pathRoot != -1)
+        {
+            int size = pathStack.size();
+            for (int index = 0; index < allItems.size(); index++)
+            {
+                BoardSource TB = (BoardSource)allItems.elementAt(index);
+                if (pathRoot == 0)
+                {
+                    pathRoot = 0;
+                    pathStack.addElement(TB);
+                    break;
+                }
+            }
+            if (pathStack.size() == size)
+                return;
+        }
+        indexHistory.removeAllElements();
+        indexHistory.addElement(new Integer(-1));
+
+        resetItems();
+        selectedIndex = 0;
+        scrollOffset = 0;
+
+        while (pathStack.size() > 0)
+        {
+            BoardSource pathItem = (BoardSource) pathStack.lastElement();
+
+            repaintEnabled = false;
+            getSelectedItem();
+            repaintEnabled = true;
+            insertChildren(pathItem);
+            pathStack.removeElementAt(pathStack.size() - 1);
+        }
+    }
+
+    /**
+     * Runs on the worker thread. Clearing workerRunning here is what lets waitForWorker return.
+     */
+    public void run()
+    {
+        runAnimation();
+        this.workerRunning = false;
+    }
+
+    public final void hide()
+    {
+        if (!isActive())
+        {
+            return;
+        }
+        active = false;
+        onHide();
+        // Waits for the worker after the view is marked inactive, so runAnimation sees !active and
+        // stops.
+        waitForWorker();
+    }
+
+    public final void show()
+    {
+        if (isActive())
+        {
+            return;
+        }
+        active = true;
+        onShow();
+        waitForWorker();
+
+        // Restarts the marquee only when there is at least one visible row.
+        if (visibleItems != null && visibleItems.size() > 0)
+        {
+            workerRunning = true;
+            new Thread(this).start();
+        }
+    }
+
+
+    /**
+     * Marquee for a selected label wider than the view. It waits 1 s, then scrolls across the
+     * overflow, then waits 1 s, and repeats. It returns as soon as the selection changes, a cancel
+     * is requested or the view is hidden.
+     */
+    protected void runAnimation()
+    {
+        if (this.visibleItems.size() == 0)
+        {
+            return;
+        }
+
+        int selectedIndex = this.selectedIndex;
+
+        SeparatedCellRenderer separatedCell = (SeparatedCellRenderer)visibleItems.elementAt(selectedIndex);
+
+        int renderWidth = separatedCell.getWidth();
+        // Width is how many pixels the label overflows. For example, a 300-pixel label in a
+        // 240-pixel view gives 60. Labels that fit are never animated.
+        int width = renderWidth - this.bounds.width;
+
+
+        if (width <= 0)
+        {
+            return;
+        }
+        int currentY = this.bounds.y + (this.selectedIndex - this.scrollOffset) * this.itemHeight;
+        Graphics graphics = GameViewer.getViewerGraphics();
+        int i3 = 0;
+        try
+        {
+            // When the scrollbar is shown, the marquee starts to the right of it, so the bar is
+            // not painted over.
+            if (this.visibleItems.size() > this.visibleRowCount)
+            {
+                ProgressBar2 scrollbar = this.scrollBar;
+                i3 = scrollbar.bounds.width;
+            }
+
+            while (true)
+            {
+                ProgressTimer delayTimer;
+                for (delayTimer = new ProgressTimer(1000, 10); delayTimer.running; 
+                Thread.sleep(10L))
+                {
+                    if (selectedIndex != this.selectedIndex || this.cancelAnimation || !this.active)
+                    {
+                        return;
+                    }
+                    delayTimer.update();
+                }
+
+                ProgressTimer scrollTimer;
+                // Duration is width * 1000 / 20 ms, a steady 20 pixels per second. For example, 60
+                // pixels take 3000 ms, and progress runs from 0 to 60.
+                for (scrollTimer = new ProgressTimer(width * 1000 / 20, width); scrollTimer.running; Thread.sleep(10L))
+                {
+                    if (selectedIndex != this.selectedIndex || this.cancelAnimation || !this.active)
+                    {
+                        return;
+                    }
+                    scrollTimer.update();
+                    // Each frame first restores the row background, then redraws the label shifted
+                    // by the current progress.
+                    graphics.drawRegion(this.rowBackground, this.bounds.x + i3, currentY, this.bounds.width - i3, this.itemHeight, 0, this.bounds.x + i3, currentY, 20);
+                    if(!PagedListView2.drawIconOnTop)
+                        graphics.drawImage(this.expandIcon, this.bounds.x + this.bounds.width, this.bounds.y + (this.selectedIndex - this.scrollOffset) * this.itemHeight + 2, Graphics.TOP|Graphics.RIGHT);
+                    separatedCell.paint(graphics, this.bounds.x + this.bounds.width, this.bounds.x + i3, currentY, scrollTimer.progress, selectedIndex == 0);
+                    if(PagedListView2.drawIconOnTop)
+                        graphics.drawImage(this.expandIcon, this.bounds.x + this.bounds.width, this.bounds.y + (this.selectedIndex - this.scrollOffset) * this.itemHeight + 2, Graphics.TOP|Graphics.RIGHT);
+                    GameViewer.flushCurrent();
+                }
+                
+                ProgressTimer pauseTimer;
+                for (pauseTimer = new ProgressTimer(1000, 10); pauseTimer.running;
+                    Thread.sleep(10L))
+                {
+                    if (selectedIndex != this.selectedIndex || this.cancelAnimation || !this.active)
+                    {
+                        return;
+                    }
+                    pauseTimer.update();
+                }
+                GameViewer.flushCurrent();
+            }
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    public final Vector getAllItems()
+    {
+        return allItems;
+    }
+
+    /**
+     * If the selection is above the bottom visible row, it moves inside the page with an
+     * animation. At the last item it wraps to the top. Otherwise the page scrolls down by one row.
+     */
+    private void moveDown(boolean animate)
+    {
+        if (selectedIndex - scrollOffset < visibleRowCount - 1)
+        {
+            scrollAnimated(animate, 2);
+            return;
+        }
+        else
+        {
+            if (selectedIndex == visibleItems.size() - 1)
+            {
+                scrollOffset = 0;
+                selectedIndex = 0;
+                if (repaintEnabled)
+                {
+                    redraw();
+                    GameViewer.flushCurrent();
+                }
+            }
+            else
+            {
+                selectedIndex++;
+                scrollOffset++;
+                if (repaintEnabled)
+                {
+                    redraw();
+                    GameViewer.flushCurrent();
+                }
+            }
+            return;
+        }
+    }
+
+    /**
+     * Moves the selection by one row. Mode 1 moves up, mode 2 moves down. When repainting, both
+     * rows are drawn into rowBuffer (the upper one at y 0, the lower one at itemHeight). The icon
+     * slides over itemHeight pixels before the buffer is copied to the screen.
+     */
+    protected void scrollAnimated(boolean fast, int i)
+    {
+        Graphics g = rowBuffer.getGraphics();
+
+        boolean scrollbarNeeded = visibleItems.size() > visibleRowCount;
+        // The scrollbar strip is left out of the area that is copied, so the bar is not painted
+        // over.
+        int scrollbarOffset = !scrollbarNeeded ? 0 : ProgressBar2.barWidth;
+        int visibleWidth = bounds.width - scrollbarOffset;
+        switch (i)
+        {
+            case 1:
+                if (repaintEnabled)
+                {
+                    // Starts one row above the selection, so the buffer covers the row above and
+                    // the current row.
+                    int currentY = bounds.y + (selectedIndex - scrollOffset - 1) * itemHeight;
+
+                    g.drawRegion(rowBackground, bounds.x, currentY, bounds.width, 2 * itemHeight, 0, 0, 0, 20);
+                    if (!PagedListView2.drawIconOnTop)
+                    {
+                        if(ImageFactory.isReady())
+                            g.drawImage(expandIcon, bounds.x, 0, 20);
+                        else
+                            g.drawImage(expandIcon, bounds.width, 0, Graphics.TOP|Graphics.RIGHT);
+                    }
+
+                    SeparatedCellRenderer currentItem = (SeparatedCellRenderer)visibleItems.elementAt(selectedIndex - 1);
+                    currentItem.paint(g, bounds.width - 3, 3, 0, 0, selectedIndex == 1);
+
+                    SeparatedCellRenderer targetItem = (SeparatedCellRenderer) visibleItems.elementAt(selectedIndex);
+                    targetItem.paint(g, bounds.width - 3, 3, itemHeight, 0, false);
+
+                    Graphics screen = GameViewer.getViewerGraphics();
+                    ProgressTimer timer;
+                    if (PagedListView2.drawIconOnTop)
+                    {
+                        // The slide takes 150 ms when fast and 100 ms otherwise. It is animated
+                        // only when the icon is drawn on top.
+                        if(fast)
+                            timer = new ProgressTimer(150, itemHeight);
+                        else
+                            timer = new ProgressTimer(100, itemHeight);
+
+                        while (timer.running)
+                        {
+
+                            timer.update();
+                            if (!PagedListView2.drawIconOnTop)
+                            {
+                                screen.drawImage(expandIcon, bounds.x + bounds.width, currentY + itemHeight - timer.progress, Graphics.TOP|Graphics.RIGHT);
+                            }
+                            if (PagedListView2.drawIconOnTop)
+                            {
+                                if(ImageFactory.isReady())
+                                {
+                                    screen.drawRegion(rowBuffer, 0, 0, visibleWidth, rowBuffer.getHeight(), 0, bounds.x, currentY, 20);
+                                    screen.drawImage(expandIcon, bounds.x, currentY + itemHeight - timer.progress, 20);
+                                }
+                                else{
+                                    screen.drawRegion(rowBuffer, scrollbarOffset, 0, visibleWidth, rowBuffer.getHeight(), 0, bounds.x + scrollbarOffset, currentY, 20);
+                                    screen.drawImage(expandIcon, bounds.x + bounds.width, currentY + itemHeight - timer.progress, Graphics.TOP|Graphics.RIGHT);
+                                }
+                            }
+                            GameViewer.flushCurrent();
+                        }
+                    }
+                    getGraphics().drawImage(rowBuffer, bounds.x, currentY, 20);
+                    if(PagedListView2.drawIconOnTop){
+                        if(ImageFactory.isReady())
+                            getGraphics().drawImage(expandIcon, bounds.x, currentY, 20);
+                        else
+                            getGraphics().drawImage(expandIcon, bounds.x + bounds.width, currentY, Graphics.TOP|Graphics.RIGHT);
+                    }
+                    paintScrollBar(getGraphics());
+                    GameViewer.flushCurrent();
+                }
+                // The index changes after drawing even when repainting is off. Callers that pass
+                // repaintEnabled false rely on this.
+                selectedIndex--;
+                break;
+            case 2:
+                if (selectedIndex < visibleItems.size() - 1)
+                {
+                    if (repaintEnabled)
+                    {
+                        int currentY = bounds.y + (selectedIndex - scrollOffset) * itemHeight;
+                        g.drawRegion(rowBackground, bounds.x, currentY, bounds.width, 2 * itemHeight, 0, 0, 0, 20);
+                        if (!PagedListView2.drawIconOnTop)
+                        {
+                            if(ImageFactory.isReady())
+                                g.drawImage(expandIcon, bounds.x, itemHeight, 20);
+                            else
+                                g.drawImage(expandIcon, bounds.width, itemHeight, Graphics.TOP|Graphics.RIGHT);
+                        }
+
+                        SeparatedCellRenderer currentItem = (SeparatedCellRenderer) visibleItems.elementAt(selectedIndex);
+                        currentItem.paint(g, bounds.width - 3, 3, 0, 0, selectedIndex == 0);
+
+                        SeparatedCellRenderer targetItem = (SeparatedCellRenderer) visibleItems.elementAt(selectedIndex + 1);
+                        targetItem.paint(g, bounds.width - 3, 3, itemHeight, 0, false);
+
+                        Graphics screen = GameViewer.getViewerGraphics();
+                        ProgressTimer timer;
+                        if (PagedListView2.drawIconOnTop)
+                        {
+
+                            if (fast)
+                            {
+                                timer = new ProgressTimer(150, itemHeight);
+                            }
+                            else
+                            {
+                                timer = new ProgressTimer(100, itemHeight);
+                            }
+                            while (timer.running)
+                            {
+                                timer.update();
+                                if (PagedListView2.drawIconOnTop)
+                                {
+                                    if(ImageFactory.isReady())
+                                    {
+                                        screen.drawRegion(rowBuffer, 0, 0, visibleWidth, rowBuffer.getHeight(), 0, bounds.x, currentY, 20);
+                                        screen.drawImage(expandIcon, bounds.x, currentY + timer.progress, 20);
+                                    }
+                                    else{
+                                        screen.drawRegion(rowBuffer, scrollbarOffset, 0, visibleWidth, rowBuffer.getHeight(), 0, bounds.x + scrollbarOffset, currentY, 20);
+                                        screen.drawImage(expandIcon, bounds.x + bounds.width, currentY + timer.progress, Graphics.TOP|Graphics.RIGHT);
+                                    }
+                                }
+                                GameViewer.flushCurrent();
+                            }
+                        }
+                        getGraphics().drawImage(rowBuffer, bounds.x, currentY, 20);
+                        if(PagedListView2.drawIconOnTop){
+                            if(ImageFactory.isReady()){
+                                getGraphics().drawImage(expandIcon, bounds.x, currentY + itemHeight, 20);
+                            }
+                            else{
+                                getGraphics().drawImage(expandIcon, bounds.x + bounds.width, currentY + itemHeight, Graphics.TOP|Graphics.RIGHT);
+                            }
+                        }
+                        paintScrollBar(getGraphics());
+                        GameViewer.flushCurrent();
+                    }
+                    selectedIndex++;
+                    break;
+                }
+                else
+                {
+                    // Moving down from the last row wraps to the top and redraws, even when
+                    // repainting is off.
+                    scrollOffset = 0;
+                    selectedIndex = 0;
+                    redraw();
+                    GameViewer.flushCurrent();
+                    break;
+                }
+        }
+    }
+
+    public final void setOverlayFlags(int i)
+    {
+        overlayFlags = i;
+    }
+
+    public final void setOverlayWidth(int i)
+    {
+        overlayWidth = i;
+    }
+
+    /**
+     * Stops any worker and any drag in progress. Drag tracking starts only if the list is longer
+     * than the screen. Returns true only when the press lands on an existing row among the full
+     * rows.
+     */
+    public final boolean pointerPressed(int x, int y)
+    {
+        waitForWorker();
+        if (x >= bounds.x && x <= bounds.x + bounds.width && y >= bounds.y && y <= bounds.y + bounds.height)
+        {
+            int startY = y;
+            int startX = x;
+            TreeView treeView = this;
+            stopDrag();
+            if (treeView.visibleItems.size() > treeView.visibleRowCount)
+            {
+                treeView.dragStart = new Point(startX, startY);
+                treeView.dragStartScroll = treeView.scrollOffset;
+            }
+
+            int relY = y - bounds.y;
+            int row = relY / itemHeight;
+            return row >= 0 && row < visibleRowCount && scrollOffset + row < visibleItems.size();
+        }
+        else
+        {
+            dragStart = null;
+            return false;
+        }
+    }
+
+    public final boolean pointerReleased(int x, int y)
+    {
+        if (x >= bounds.x && x <= bounds.x + bounds.width && y >= bounds.y && y <= bounds.y + bounds.height)
+        {
+
+            // The scrollbar gets the release first. If it handles it, the rows are not changed.
+            if(!(scrollBar == null))
+                if (scrollBar.pointerPressed(x, y))
+                    return true;
+
+
+            int relX = x - bounds.x;
+            int relY = y - bounds.y;
+            int row = relY / itemHeight;
+
+            if (scrollOffset + row < visibleItems.size())
+            {
+                selectedIndex = scrollOffset + row;
+
+                // A tap on the extra partial row at the bottom selects it and scrolls one row, so
+                // it becomes fully visible.
+                if (selectedIndex - scrollOffset == visibleRowCount)
+                {
+                    scrollOffset++;
+                }
+                BoardSource treeBoard = (BoardSource)visibleItems.elementAt(selectedIndex);
+                Rect fbox = treeBoard.getToggleBounds();
+                // The toggle box from the item is moved to the selected row on screen. Its x is
+                // then set from the right edge, or to the left edge when ImageFactory is ready.
+                fbox.y += bounds.y + (selectedIndex - scrollOffset) * itemHeight;
+                if(Application.hasLowMemory)
+                    fbox.x = bounds.x + bounds.width - 6 - fbox.width;
+                else
+                    fbox.x = bounds.x + bounds.width - 6 - (treeBoard.getWidth() - fbox.x);
+
+                if(ImageFactory.isReady())
+                    fbox.x = bounds.x + 3;
+
+                if (fbox.contains(relX, relY + bounds.y))
+                {
+                    toggleSelected();
+                }
+                workerRunning = true;
+                new Thread(this).start();
+                return true;
+            }
+            else
+            {
+                return false;
+            }
+        }
+        else
+        {
+            return false;
+        }
+    }
+
+    public final void pointerDragged(int x, int y)
+    {
+        waitForWorker();
+        if (dragStart == null)
+        {
+            return;
+        }
+
+        // The pointer must move more than 14 pixels vertically before a drag starts, so small
+        // moves during a tap do not scroll.
+        if (Math.abs(dragStart.y - y) > 14)
+        {
+            TreeView treeView = this;
+            int i2 = y;
+
+            treeView.dragOffset = (float)i2 - treeView.dragStart.y;
+
+            // Only one ScrollAnimation thread runs at a time. flinging is set before it starts and
+            // the thread clears it.
+            if (!(flinging))
+            {
+
+                flinging = true;
+
+                new Thread(new ScrollAnimation(this, treeView)).start();
+
+            }
+        }
+    }
+
+
+    /**
+     * Asks the drag thread to stop, waits until it clears flinging, then removes the pixel offset
+     * and repaints without it.
+     */
+    public final void stopDrag()
+    {
+        if (!flinging)
+        {
+            return;
+        }
+        stopRequested = true;
+        while (flinging)
+        {
+            ProgressTimer.sleep(10);
+        }
+        stopRequested = false;
+        scrollPixelOffset = 0;
+        paint(GameViewer.getViewerGraphics());
+        GameViewer.flushCurrent();
+    }
+
+    /**
+     * Static accessors for private drag state, used by the scroll animation thread.
+     */
+    static boolean isStopRequested(TreeView treeView)
+    {
+        return treeView.stopRequested;
+    }
+
+    static int getDragStartScroll(TreeView treeView)
+    {
+        return treeView.dragStartScroll;
+    }
+}

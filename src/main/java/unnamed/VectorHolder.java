@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Simple data holder with a single Vector field,
+ * read and written through static accessors.
+ */
+final class VectorHolder {
+
+    /** Vector containing items */
+    private Vector items;
+
+    /**
+     * Both arguments are ignored, and items stays null until setItems is called, so getItems may
+     * return null.
+     */
+    private VectorHolder(PrefsScreen14 owner, byte marker) {
+    }
+
+    /* Returns the holder's items */
+    static Vector getItems(VectorHolder holder) {
+        return holder.items;
+    }
+
+    VectorHolder(PrefsScreen14 owner) {
+        this(owner, (byte) 0);
+    }
+
+    /* Assigns the holder's items and returns them */
+    static Vector setItems(VectorHolder holder, Vector v) {
+        holder.items = v;
+        return v;
+    }
+}

@@ -1,0 +1,176 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import sama.framework.app.Application;
+import sama.framework.app.GameViewer;
+
+/**
+ * Base for list screens; builds its scroll list lazily on first paint, a plain ScrollList when
+ * memory is low.
+ */
+public abstract class y extends BufferedScreen {
+	private ItemScrollList activeView;
+
+	private static Class containerClass;
+
+	private static Class uiClass;
+
+	private static Class avClass;
+
+	public y(short[] title, byte i) {
+		super(title);
+	}
+
+	public y(short[] title) {
+		super(title);
+	}
+
+	protected final void initContent() {
+		if (Application.splashSource != null) {
+			Application.splashSource.onAction();
+			Application.splashSource.onExit();
+		}
+
+		if (this.lowMemory) {
+			this.activeView = new ScrollList(this.getGraphics(), this.computeContentRect());
+		} else {
+			this.activeView = new ItemScrollList(this.backBuffer.getGraphics(), this.computeContentRect(), this.viewport.viewWidth, this.viewport.viewHeight);
+		}
+
+		this.setActiveView(this.activeView);
+	}
+
+	protected abstract void setActiveView(ItemScrollList list);
+
+	public final void onUpdate() {
+		super.onUpdate();
+		this.activeView.onHide();
+	}
+
+	public boolean handleKey(int keyCode, boolean isRepeat) {
+		// let an embedded cy or u item consume the key first
+		if ((this.screen == null || !this.screen.isMenuOpen()) && this.activeView.getItemCount() > 0) {
+			if ((containerClass == null ? (containerClass = classForName("cy")) : containerClass).isAssignableFrom(this.activeView.currentItem().getClass())
+					|| (uiClass == null ? (uiClass = classForName("u")) : uiClass).isAssignableFrom(this.activeView.currentItem().getClass())) {
+				if (this.activeView.currentItem().handleKey(keyCode, isRepeat)) {
+					return true;
+				}
+			}
+		}
+
+		if (super.handleKey(keyCode, isRepeat)) {
+			return true;
+		} else {
+			if (this.activeView.handleKey(keyCode, isRepeat)) {
+				if (keyCode == -2 || keyCode == -1) {
+					this.activeView.redrawSelected();
+					this.redraw();
+				}
+
+				// Returns false even when the list handled the key.
+				return false;
+			} else {
+				return false;
+			}
+		}
+	}
+
+	protected final void paint(Graphics g) {
+		if (this.activeView == null) {
+			this.initContent();
+		}
+
+		this.activeView.onHide();
+		this.activeView.paint(g);
+	}
+
+	public final void onLoad() {
+		this.activeView.onShow();
+		super.onLoad();
+	}
+
+	public final void onHide() {
+		this.activeView.onShow();
+		super.onHide();
+	}
+
+	public final void onShow() {
+		super.onShow();
+
+		if (this.activeView != null && !this.activeView.isIdle()) {
+			this.activeView.onHide();
+
+			if (!this.lowMemory) {
+				this.activeView.redrawSelected();
+			}
+		}
+	}
+
+	public final boolean handlePointerPressed(int x, int y) {
+		if (super.handlePointerPressed(x, y)) {
+			return true;
+		} else {
+			this.activeView.waitForScrollStop();
+
+			if (this.activeView.handlePress(x, y)) {
+				if (!this.lowMemory) {
+					this.activeView.redrawSelected();
+				}
+
+				this.redraw();
+				return true;
+			} else {
+				return super.handlePointerPressed(x, y);
+			}
+		}
+	}
+
+	public final boolean handlePointerDragged(int x, int y) {
+		if (super.handlePointerDragged(x, y)) {
+			return true;
+		} else {
+			this.activeView.handleDrag(x, y);
+			return true;
+		}
+	}
+
+	public boolean handlePointerReleased(int x, int y) {
+		if (super.handlePointerReleased(x, y)) {
+			return true;
+		} else if (this.activeView.handleRelease(x, y)) {
+			// If the release opened an av form, or moved to any other form, this screen must not
+			// repaint over it.
+			if ((avClass == null ? (avClass = classForName("av")) : avClass).isAssignableFrom(GameViewer.getCurrentForm().getClass())) {
+				return true;
+			}
+
+			if (GameViewer.getCurrentForm() != this) {
+				return true;
+			}
+
+			if (!this.lowMemory) {
+				this.activeView.redrawSelected();
+			}
+
+			this.redraw();
+			return true;
+		} else {
+			// Releases are always reported as handled.
+			return true;
+		}
+	}
+
+	protected final void showLoading() {
+		this.activeView.onShow();
+		super.showLoading();
+	}
+
+	private static Class classForName(String name) {
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException ex) {
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
+}
