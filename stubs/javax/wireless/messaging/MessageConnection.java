@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Wireless Messaging API (JSR-120): the connection that Connector.open("sms://...")
+ * returns, as far as unnamed.SmsSender uses it.
+ */
+package javax.wireless.messaging;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connection;
+
+public interface MessageConnection extends Connection {
+    Message newMessage(String type);
+
+    void send(Message message) throws IOException;
+}
