@@ -7,7 +7,8 @@ import unnamed.Command2;
 import unnamed.ImageFactory;
 import unnamed.ListItem2;
 import unnamed.PagedListView2;
-import unnamed.RendererC;
+import unnamed.BookDecoderFactory;
+import unnamed.BookReaderScreen;
 
 /**
  * Menu of about texts; row positions 0 to 4 map to the sections chosen in onCommand.
@@ -21,7 +22,7 @@ public final class AboutPage extends BasePage {
         this.parent = parent;
     }
 
-    protected final void loadItems(PagedListView2 list) {
+    protected final void populateList(PagedListView2 list) {
         list.addItem(new ListItem2(0, ImageFactory.instance.readShorts(110)));
         // Type 0 shows one label text and every other type shows the alternative text; showSection
         // makes the same choice for its titles.
@@ -37,12 +38,12 @@ public final class AboutPage extends BasePage {
         list.addItem(new ListItem2(0, ImageFactory.instance.readShorts(96)));
     }
 
-    protected final void initCommands() {
+    protected final void onInit() {
         addCommand(new Command2(0, ImageFactory.instance.readShorts(13)), 0);
         addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-        // The left soft key reuses command id 1, so it opens the selected section just like the
+        // The select key reuses command id 1, so it opens the selected section just like the
         // right command.
-        addLeftCommand(new Command2(1, null));
+        addWidget(new Command2(1, null));
     }
 
     public final void onCommand(Command2 command) {
@@ -52,7 +53,7 @@ public final class AboutPage extends BasePage {
                 break;
             case 1:
                 // An index outside 0 to 4 falls through to default and does nothing.
-                switch (list.selectedIndex) {
+                switch (view.selectedIndex) {
                     case 0:
                         showSection("book");
                         return;
@@ -114,8 +115,8 @@ public final class AboutPage extends BasePage {
             }
         }
 
-        // The title is encoded with RendererC before it is handed to the reader.
+        // The title is encoded with BookDecoderFactory before it is handed to the reader.
         viewer.setForm(new BookReaderScreen(this, section,
-                RendererC.getInstance().encodeString(text)));
+                BookDecoderFactory.getInstance().encodeString(text)));
     }
 }

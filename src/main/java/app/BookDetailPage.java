@@ -23,7 +23,7 @@ public final class BookDetailPage extends BasePage {
         this.selectedBook = selectedBook;
     }
 
-    protected final void loadItems(PagedListView2 list) {
+    protected final void populateList(PagedListView2 list) {
         // Each row is a glyph-index array rather than a String; -2 entries appear where words
         // break.
         short[] row1 = new short[17];
@@ -96,10 +96,10 @@ public final class BookDetailPage extends BasePage {
         list.addItem(new ListItem2(2, row3));
     }
 
-    protected final void initCommands() {
+    protected final void onInit() {
         addCommand(new Command2(0, ImageFactory.instance.readShorts(13)), 0);
         addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-        addLeftCommand(new Command2(1, null));
+        addWidget(new Command2(1, null));
     }
 
     public final void onCommand(Command2 command) {
@@ -110,21 +110,21 @@ public final class BookDetailPage extends BasePage {
             case 1: {
                 // Every message starts with this heading line, whichever row is chosen.
                 String message = "\u062d\u0636\u0631\u062a \u0639\u0644\u064a \u0639\u0644\u064a\u0647 \u0627\u0644\u0633\u0644\u0627\u0645:\n";
-                switch (list.selectedIndex) {
+                switch (view.selectedIndex) {
                     case 0:
-                        message = new StringBuffer().append(message).append(selectedBook.bookText).toString();
+                        message = new StringBuffer().append(message).append(selectedBook.hint).toString();
                         break;
                     case 1:
-                        message = new StringBuffer().append(message).append(selectedBook.authorText).toString();
+                        message = new StringBuffer().append(message).append(selectedBook.label).toString();
                         break;
                     case 2:
                         // The combined view puts the author text first and the book text after a
                         // dashed separator.
                         message = new StringBuffer()
                                 .append(message)
-                                .append(selectedBook.authorText)
+                                .append(selectedBook.label)
                                 .append("\n----------\n")
-                                .append(selectedBook.bookText)
+                                .append(selectedBook.hint)
                                 .toString();
                         break;
                 }

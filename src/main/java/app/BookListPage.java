@@ -27,7 +27,7 @@ public final class BookListPage extends BasePage {
         this.parent = parent;
     }
 
-    protected final void loadItems(PagedListView2 list) {
+    protected final void populateList(PagedListView2 list) {
         // Rebuilt on each load so items stays aligned with the list rows, whose ids are the same
         // indices i.
         items = new Vector();
@@ -36,14 +36,14 @@ public final class BookListPage extends BasePage {
 
         for (int i = 0; i < count; i++) {
             BookRecord record = (BookRecord) books.elementAt(i);
-            items.addElement(new BookEntry(record.id, record.parentId, record.kind,
-                    record.depth, record.level, record.path, record.name));
+            items.addElement(new BookEntry(record.left, record.top, record.right,
+                    record.bottom, record.index, record.caption, record.subtitle));
             list.addItem(new ListItem2(i,
-                    new StringBuffer().append("- ").append(record.name).toString()));
+                    new StringBuffer().append("- ").append(record.subtitle).toString()));
         }
     }
 
-    protected final void initCommands() {
+    protected final void onInit() {
         addCommand(new Command2(0, ImageFactory.instance.readShorts(13)), 0);
         addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
     }
@@ -58,7 +58,7 @@ public final class BookListPage extends BasePage {
                 // being filled in the same order.
                 viewer.setForm(new LessonScreen(this,
                         ImageFactory.instance.readShorts(22), -1, -1, -1, -1, true,
-                        items, list.selectedIndex, false));
+                        items, view.selectedIndex, false));
                 break;
             default:
                 break;
@@ -66,23 +66,23 @@ public final class BookListPage extends BasePage {
     }
 
     /**
-     * Defers the reload until refreshIfNeeded runs, so several marks cause only one rebuild.
+     * Defers the reload until onShow runs, so several marks cause only one rebuild.
      */
     public final void markRefresh() {
         refreshPending = true;
     }
 
-    public final void refreshIfNeeded() {
+    public final void onShow() {
         if (refreshPending) {
-            // Clearing initialized makes the base refresh call loadItems again with current data.
+            // Clearing initialized makes the base onShow call populateList again with current data.
             initialized = false;
         }
-        super.refreshIfNeeded();
+        super.onShow();
         if (refreshPending) {
             refreshPending = false;
             // The list is redrawn only when not busy; the flag is cleared either way.
-            if (!busy) {
-                list.refresh();
+            if (!lowMemory) {
+                view.paint();
             }
         }
     }

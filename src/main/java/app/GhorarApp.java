@@ -18,14 +18,14 @@ import unnamed.Options;
 import unnamed.PagedListView;
 import unnamed.PagedListView2;
 import unnamed.InputField;
-import unnamed.GlyphTable;
-import unnamed.CursorBox;
+import unnamed.DialogScreen;
 import unnamed.SimpleBoard;
 import unnamed.TextRenderer;
 import unnamed.ProgressTimer;
-import unnamed.Keypad;
+import unnamed.MultiTapInput;
 import unnamed.TreeView;
-import unnamed.RendererC;
+import unnamed.BookDecoderFactory;
+import unnamed.SplashSource;
 import unnamed.ProgressBar2;
 
 /**
@@ -79,7 +79,7 @@ public class GhorarApp extends Application {
                 pt.update();
                 ProgressTimer.sleep(10);
                 if (tgu == null) {
-                    tgu = new GlyphTable();
+                    tgu = new SplashSource();
                 }
             }
         }
@@ -139,16 +139,16 @@ public class GhorarApp extends Application {
         ActionBar.borderColor = 0xB68443;
         ActionBar.highlightColor = 0x000000;
 
-        SimpleBoard.state = 0;
-        SimpleBoard.highlightColor = 0xE6BD7D;
+        SimpleBoard.headerTextColor = 0;
+        SimpleBoard.dividerColor = 0xE6BD7D;
         SimpleBoard.borderColor = 0xC89655;
-        SimpleBoard.textColor = 0xEDD49C;
+        SimpleBoard.selectionColor = 0xEDD49C;
 
         PagedListView2.itemTextColor = 0x000000;
 
-        ItemScrollList.highlightColor = 0xEDD49C;
-        ItemScrollList.borderColor = 0xE6BD7D;
-        ItemScrollList.shadowColor = 0xC89655;
+        ItemScrollList.backgroundColor = 0xEDD49C;
+        ItemScrollList.focusFillColor = 0xE6BD7D;
+        ItemScrollList.focusLineColor = 0xC89655;
 
         ItemContainer.selectionColor = 0xDDB372;
 
@@ -168,19 +168,19 @@ public class GhorarApp extends Application {
         InputField.shadowColor = 0xDDB372;
         InputField.borderColor = 0xC89655;
 
-        Keypad.labelColor = 0xEDD49C;
-        Keypad.keyColor = 0xEDD49C;
-        Keypad.activeColor = 0xE6BD7D;
-        Keypad.lastKey = 0;
-        Keypad.pendingKey = 0;
+        MultiTapInput.shadowColor = 0xEDD49C;
+        MultiTapInput.frameColor = 0xEDD49C;
+        MultiTapInput.fillColor = 0xE6BD7D;
+        MultiTapInput.unselectedFlag = 0;
+        MultiTapInput.defaultFlag = 0;
 
-        CursorBox.frameColor = 0xC89655;
-        CursorBox.cursorColor = 0xE6BD7D;
-        CursorBox.cursorIndex = 0;
+        DialogScreen.outlineColor = 0xC89655;
+        DialogScreen.fillColor = 0xE6BD7D;
+        DialogScreen.highlightColor = 0;
 
         RecordStoreUtil.saveEnabled = false;
         if (RecordStoreUtil.mode == 1) {
-            TreeView.sharedStyle = RendererC.getInstance();
+            TreeView.sharedStyle = BookDecoderFactory.getInstance();
         } else {
             TreeView.sharedStyle = TextRenderer.getInstance();
         }

@@ -13,7 +13,7 @@ import unnamed.ListItem2;
 import unnamed.Options;
 import unnamed.PagedListView2;
 import unnamed.Rect;
-import unnamed.RendererC;
+import unnamed.BookDecoderFactory;
 
 /**
  * Lets the user choose between graphical and simple display, then restarts startup with that
@@ -30,9 +30,9 @@ public final class GraphicsModeScreen extends BasePage {
 
 	protected final void populateList(final PagedListView2 list) {
 		list.setDirty(true);
-		addItem(new ListItem2(0, ImageFactory.type == 1 ? new short[] { -5, 71, 114, 97, 112, 104, 105, 99, 97, 108, -5 }
+		list.addItem(new ListItem2(0, ImageFactory.type == 1 ? new short[] { -5, 71, 114, 97, 112, 104, 105, 99, 97, 108, -5 }
 				: ImageFactory.instance.readShorts(90)));
-		addItem(new ListItem2(1, ImageFactory.type == 1 ? new short[] { -5, 83, 105, 109, 112, 108, 101, -5 }
+		list.addItem(new ListItem2(1, ImageFactory.type == 1 ? new short[] { -5, 83, 105, 109, 112, 108, 101, -5 }
 				: ImageFactory.instance.readShorts(91)));
 		if (ImageFactory.type == 0) {
 			// Intro text, shown only when ImageFactory.type is 0, in the renderer's glyph codes.
@@ -48,10 +48,10 @@ public final class GraphicsModeScreen extends BasePage {
 					131, -2, 131, 169, -2, 165, 60, -2, 107, 64, 131, -2, 83, 168, 71, 76, -2, 169, 129, -2, 131, 65,
 					51, -2, 79, 64, 119, 50, -2, 161, 168, 85, -2, 83, 130, 135, 61, -2, 65, -2, 135, 65, 165, 168,
 					131, 61, -2, 67, 114, 166, -2, 83, 66, 48, 134, 23 };
-			final RendererC renderer = RendererC.getInstance();
-			final Graphics graphics = getScreenGraphics();
+			final BookDecoderFactory renderer = BookDecoderFactory.getInstance();
+			final Graphics graphics = getGraphics();
 			// Text area starts below the two list rows
-			final Rect rect = new Rect(super.contentBounds());
+			final Rect rect = new Rect(super.computeContentRect());
 			// Skips two list rows plus a 5-pixel gap; for example, 30-pixel rows give an offset of
 			// 65.
 			final int offset = (this.view.rowHeight << 1) + 5;
@@ -64,29 +64,29 @@ public final class GraphicsModeScreen extends BasePage {
 	/**
 	 * Shifts the list down 5 pixels from the base content area.
 	 */
-	protected final Rect contentBounds() {
-		final Rect rect = new Rect(super.contentBounds());
+	protected final Rect computeContentRect() {
+		final Rect rect = new Rect(super.computeContentRect());
 		rect.y += 5;
 		return rect;
 	}
 
-	public final void paint() {
-		super.paint();
+	public final void onUpdate() {
+		super.onUpdate();
 		if (this.introText != null) {
-			this.introText.paint(false);
+			this.introText.refreshItems(false);
 		}
 	}
 
-	protected final void setupCommands() {
+	protected final void onInit() {
 		addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-		setSelectCommand(new Command2(1, ImageFactory.instance.readShorts(1)));
+		addWidget(new Command2(1, ImageFactory.instance.readShorts(1)));
 	}
 
 	public final void onCommand(final Command2 command2) {
 		final Options instance = Options.getInstance();
-		switch (this.view.getSelectedItem().id) {
+		switch (this.view.getCurrentItem().itemId) {
 			case 0: {
-				this.closeMenu();
+				this.showLoading();
 				// The graphical theme also clears the low-memory flag.
 				instance.setTheme(2);
 				Application.hasLowMemory = false;
@@ -102,9 +102,9 @@ public final class GraphicsModeScreen extends BasePage {
 		new Startup();
 		Startup.run();
 		if (RecordStoreUtil.loadOrCreate("m")) {
-			this.display.show(new MenuScreen());
+			this.viewer.setForm(new MenuScreen());
 			return;
 		}
-		this.display.show(HomeScreen.getInstance());
+		this.viewer.setForm(HomeScreen.getInstance());
 	}
 }

@@ -10,9 +10,9 @@ import sama.framework.app.InfoDialog;
 import unnamed.BasePage;
 import unnamed.Command2;
 import unnamed.ImageFactory;
-import unnamed.ImageResources;
+import unnamed.ImageLoader;
 import unnamed.ListItem2;
-import unnamed.ListItem3;
+import unnamed.LoadingIndicator;
 import unnamed.Options;
 import unnamed.PagedListView2;
 import unnamed.Rect;
@@ -34,13 +34,13 @@ public final class HomeScreen extends BasePage implements CompletionListener {
     }
 
     protected final void paintHeader(Graphics graphics) {
-        if (width >= 240 && backdrop != null) {
+        if (width >= 240 && viewport != null) {
             // Screens at least 300 px wide load the "l" header variant, which lines up with the 77
             // px offset in computeContentRect. Narrower screens get 45 px.
-            Image header = ImageResources.load("/mh" + (width < 300? "" : "l") + ".bin");
+            Image header = ImageLoader.loadImage("/mh" + (width < 300? "" : "l") + ".bin");
             // The backdrop strip under the header is repainted first so the header image sits on a
             // clean background.
-            graphics.drawRegion(backdrop.sourceImage, 0, 0, width, header.getHeight(), 0, 0, 0, Graphics.LEFT | Graphics.TOP);
+            graphics.drawRegion(viewport.hoverImage, 0, 0, width, header.getHeight(), 0, 0, 0, Graphics.LEFT | Graphics.TOP);
             graphics.drawImage(header, width / 2, 0, Graphics.HCENTER | Graphics.TOP);
         } else {
             super.paintHeader(graphics);
@@ -48,19 +48,19 @@ public final class HomeScreen extends BasePage implements CompletionListener {
     }
 
     protected final Rect computeContentRect() {
-        if (width >= 240 && backdrop != null) {
+        if (width >= 240 && viewport != null) {
             Rect rect = new Rect(super.computeContentRect());
             int offset = width < 300 ? 45 : 77;
             // Move the top edge down to the header bottom, keeping the bottom edge
-            int delta = offset - rect.top;
-            rect.top += delta;
+            int delta = offset - rect.y;
+            rect.y += delta;
             rect.height -= delta;
             return rect;
         }
         return super.computeContentRect();
     }
 
-    protected final void buildMenu(PagedListView2 pagedListView) {
+    protected final void populateList(PagedListView2 pagedListView) {
         short[] icon, icon1, icon2, icon3, icon4, icon5;
 
 
@@ -90,9 +90,9 @@ public final class HomeScreen extends BasePage implements CompletionListener {
         pagedListView.addItem(new ListItem2(4, null, icon4, null));
         pagedListView.addItem(new ListItem2(5, null, icon5, null));
         // In mode 1, a separator row with id -1 is placed at index 6. handleKey steps over it, and
-        // handleCommand has no case for id -1.
+        // onCommand has no case for id -1.
         if (sama.framework.app.RecordStoreUtil.mode == 1) {
-            addItem(new ListItem3(-1, new short[0]));
+            pagedListView.addItem(new LoadingIndicator(-1, new short[0]));
         }
         pagedListView.addItem(new ListItem2(6, ImageFactory.instance.readShorts(22)));
         pagedListView.addItem(new ListItem2(7, ImageFactory.instance.readShorts(3)));
@@ -106,7 +106,7 @@ public final class HomeScreen extends BasePage implements CompletionListener {
         pagedListView.addItem(new ListItem2(9, ImageFactory.instance.readShorts(7)));
     }
 
-    protected final void buildCommands() {
+    protected final void onInit() {
         clearCommands();
 
         short[] id = ImageFactory.instance.readShorts(1);
@@ -115,23 +115,23 @@ public final class HomeScreen extends BasePage implements CompletionListener {
         id = ImageFactory.instance.readShorts(8);
         addCommand(new Command2(2, id), 0);
 
-        setRightCommand(new Command2(1, null));
+        addWidget(new Command2(1, null));
     }
 
-    public final void handleCommand(Command2 command) {
+    public final void onCommand(Command2 command) {
         Image bgImage;
         InfoDialog dialog;
         short[] payload;
 
         if (command.getId() == 2) {
-            bgImage = (backdrop == null) ? null : backdrop.getImage();
+            bgImage = (viewport == null) ? null : viewport.getBuffer();
 
             setBackground(bgImage);
 
             int topMargin = 90;
             // When a backdrop exists and Application.tgu has loaded, the dialog moves down from 90
             // to 140, presumably to clear the larger header.
-            if (backdrop != null && Application.tgu.loaded)
+            if (viewport != null && Application.tgu.enabled)
                 topMargin = 140;
 
             if (ImageFactory.type != 1) {
@@ -141,41 +141,41 @@ public final class HomeScreen extends BasePage implements CompletionListener {
                 dialog = new InfoDialog(bgImage, this, this, payload, topMargin, false);
             }
 
-            navigator.show(dialog.getView());
+            viewer.setForm(dialog.getView());
             return;
         } else if (command.getId() == 1) {
-            switch (view.getCurrentItem().id) {
+            switch (view.getCurrentItem().itemId) {
                 case 0:
                     // The numeric first argument is the start id of each section's data. The last
                     // argument picks the tab, from 1 to 6.
-                    openList(1, view.getCurrentItem().getChars(), 1);
+                    openList(1, view.getCurrentItem().getEncodedText(), 1);
                     break;
                 case 1:
-                    openList(3340, view.getCurrentItem().getChars(), 2);
+                    openList(3340, view.getCurrentItem().getEncodedText(), 2);
                     break;
                 case 2:
-                    openList(4018, view.getCurrentItem().getChars(), 3);
+                    openList(4018, view.getCurrentItem().getEncodedText(), 3);
                     break;
                 case 3:
-                    openList(7613, view.getCurrentItem().getChars(), 4);
+                    openList(7613, view.getCurrentItem().getEncodedText(), 4);
                     break;
                 case 4:
-                    openList(8051, view.getCurrentItem().getChars(), 5);
+                    openList(8051, view.getCurrentItem().getEncodedText(), 5);
                     break;
                 case 5:
-                    openList(9273, view.getCurrentItem().getChars(), 6);
+                    openList(9273, view.getCurrentItem().getEncodedText(), 6);
                     break;
                 case 6:
-                    navigator.show(new BookListPage(this));
+                    viewer.setForm(new BookListPage(this));
                     break;
                 case 7:
-                    navigator.show(new SearchScreen(this));
+                    viewer.setForm(new SearchScreen(this));
                     break;
                 case 8:
-                    navigator.show(new SettingsScreen(this));
+                    viewer.setForm(new SettingsScreen(this));
                     break;
                 case 9:
-                    navigator.show(new AboutPage(this));
+                    viewer.setForm(new AboutPage(this));
                     break;
             }
         }
@@ -184,13 +184,13 @@ public final class HomeScreen extends BasePage implements CompletionListener {
     private void openList(int id, short[] title, int tab) {
         LevelListScreen screen = new LevelListScreen(this, id, title,
                 1, tab, -1, -1, -1, false, -1);
-        navigator.show(screen);
+        viewer.setForm(screen);
     }
 
     public final boolean handleKey(int keyCode, boolean isRepeated) {
         boolean scroll = false;
 
-        if (!inputHandler.isBusy()) {
+        if (!actionBar.isMenuOpen()) {
             if (sama.framework.app.RecordStoreUtil.mode == 1) { // Step over the separator row
                 switch (keyCode) {
                     case -2:
@@ -220,7 +220,7 @@ public final class HomeScreen extends BasePage implements CompletionListener {
             view.animateScroll = true;
 
             if (!lowMemory)
-                view.redrawSelected();
+                view.paint();
 
             redraw();
             return true;

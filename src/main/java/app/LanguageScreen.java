@@ -15,28 +15,28 @@ public final class LanguageScreen extends BasePage {
         super(ImageFactory.instance.readShorts(92), (byte) 0);
     }
 
-    protected final void buildMenu(PagedListView2 pagedListView) {
+    protected final void populateList(PagedListView2 pagedListView) {
         pagedListView.setDirty(true);
 
-        addItem(new ListItem2(0, ImageFactory.instance.readShorts(93)));
-        addItem(new ListItem2(1, new short[]{169, 75, 98, 130, 165, 52, 57}));
+        pagedListView.addItem(new ListItem2(0, ImageFactory.instance.readShorts(93)));
+        pagedListView.addItem(new ListItem2(1, new short[]{169, 75, 98, 130, 165, 52, 57}));
     }
 
-    public final void onEnter() {
-        super.onEnter();
+    public final void onShow() {
+        super.onShow();
     }
 
-    protected final void buildCommands() {
+    protected final void onInit() {
         addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-        setRightCommand(new Command2(1, ImageFactory.instance.readShorts(1)));
+        addWidget(new Command2(1, ImageFactory.instance.readShorts(1)));
     }
 
-    public final void handleCommand(Command2 command) {
+    public final void onCommand(Command2 command) {
         Options options = Options.getInstance();
 
         // The choice follows the selected list item rather than the command. Item 2 is never added
-        // in buildMenu, so only slots 0 and 1 can be reached.
-        switch (view.getCurrentItem().id) {
+        // in populateList, so only slots 0 and 1 can be reached.
+        switch (view.getCurrentItem().itemId) {
             case 0:
                 options.selectedSlot = 0;
                 ImageFactory.setType(0);
@@ -62,12 +62,12 @@ public final class LanguageScreen extends BasePage {
         // Theme 0 leads to graphics-mode selection. Any other theme opens MenuScreen when the "m"
         // record store result is true, and the home screen otherwise.
         if (options.theme == 0) {
-            navigator.show(new GraphicsModeScreen());
+            viewer.setForm(new GraphicsModeScreen());
         } else {
             if (RecordStoreUtil.loadOrCreate("m")) {
-                navigator.show(new MenuScreen());
+                viewer.setForm(new MenuScreen());
             } else {
-                navigator.show(HomeScreen.getInstance());
+                viewer.setForm(HomeScreen.getInstance());
             }
         }
     }

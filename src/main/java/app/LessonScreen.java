@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
 import sama.framework.app.BaseForm;
 
 import unnamed.ActionBar;
-import unnamed.AltTextRenderer;
 import unnamed.BaseTextRenderer;
+import unnamed.BookDecoderFactory;
 import unnamed.BookEntry;
 import unnamed.ClipScope;
 import unnamed.Command2;
@@ -23,9 +23,9 @@ import unnamed.ImageFactory;
 import unnamed.ImageListView;
 import unnamed.Options;
 import unnamed.Rect;
-import unnamed.RendererC;
 import unnamed.ResourceImage;
 import unnamed.ResourcePanel;
+import unnamed.SamaDecoderFactory;
 import unnamed.TextRenderer;
 import unnamed.TextSearchTask;
 
@@ -83,38 +83,38 @@ public final class LessonScreen extends GameScreen {
 		// The stored renderer choice picks the text renderer: 0, 1, anything else falls back to
 		// the alternate one.
 		if ((rendererType = Options.getInstance().getHighScore()) == 0) {
-			renderer = RendererC.getInstance();
+			renderer = BookDecoderFactory.getInstance();
 		} else if (rendererType == 1) {
 			renderer = TextRenderer.getInstance();
 		} else {
-			renderer = AltTextRenderer.getInstance();
+			renderer = SamaDecoderFactory.getInstance();
 		}
-		final Image image = (skin == null) ? null : skin.textImage;
+		final Image image = (viewport == null) ? null : viewport.hoverImage;
 		// The mark button is built from the current bookmark state, so it must be rebuilt whenever
 		// that state changes.
 		this.markButton = new ResourcePanel(this.hasRecord());
-		view.add(this.markButton);
+		view.addItem(this.markButton);
 		final BookEntry bookEntry = (BookEntry) this.items.elementAt(this.index);
-		final ImageListView textView = new ImageListView(getScreenGraphics(), this.contentBounds(), renderer.encodeBufferWithFlag(new StringBuffer(bookEntry.text), true), renderer, 0, false, image);
-		view.add(textView);
+		final ImageListView textView = new ImageListView(getGraphics(), this.computeContentRect(), renderer.encodeBufferWithFlag(new StringBuffer(bookEntry.label), true), renderer, 0, false, image);
+		view.addItem(textView);
 		// In search mode only the field that was searched gets its matches highlighted: the text
 		// here, the translation below.
 		if (this.searchMode && !TextSearchTask.matchSecondaryText) {
-			setNormalizedText(textView, bookEntry.text);
+			setNormalizedText(textView, bookEntry.label);
 		}
 		ResourceImage divider;
-		if (screenWidth <= 240) {
+		if (width <= 240) {
 			divider = new ResourceImage("/de.bin");
 		} else {
 			divider = new ResourceImage("/del.bin");
 		}
-		view.add(divider);
+		view.addItem(divider);
 		// The translation pane and its highlighting only exist when ImageFactory.type is 0.
 		if (ImageFactory.type == 0) {
-			final ImageListView translationView = new ImageListView(getScreenGraphics(), this.contentBounds(), renderer.encodeBufferWithFlag(new StringBuffer(bookEntry.translation), true), renderer, 0, false, image);
-			view.add(translationView);
+			final ImageListView translationView = new ImageListView(getGraphics(), this.computeContentRect(), renderer.encodeBufferWithFlag(new StringBuffer(bookEntry.hint), true), renderer, 0, false, image);
+			view.addItem(translationView);
 			if (this.searchMode && TextSearchTask.matchSecondaryText) {
-				setNormalizedText(translationView, bookEntry.translation);
+				setNormalizedText(translationView, bookEntry.hint);
 			}
 		}
 	}
@@ -152,7 +152,7 @@ public final class LessonScreen extends GameScreen {
 		}
 
 		imageListView
-				.setHighlights(BaseTextRenderer.matchWithDiacritics(justCharacters, total, TextSearchTask.searchText, -1));
+				.selectRange(BaseTextRenderer.matchWithDiacritics(justCharacters, total, TextSearchTask.searchText, -1));
 	}
 
 	/**
@@ -163,8 +163,8 @@ public final class LessonScreen extends GameScreen {
 		final DataStore store = DataStore.getInstance();
 		if (this.hasPresetItems) {
 			final BookEntry bookEntry = (BookEntry) this.items.elementAt(this.index);
-			if (store.indexOf(bookEntry.chapter, bookEntry.section, bookEntry.book,
-							bookEntry.volume, bookEntry.index) >= 0) {
+			if (store.indexOf(bookEntry.left, bookEntry.top, bookEntry.width,
+							bookEntry.height, bookEntry.index) >= 0) {
                 return true;
             }
 
@@ -178,26 +178,26 @@ public final class LessonScreen extends GameScreen {
         return false;
 	}
 
-	public final void paint() {
-		final Graphics graphics = getScreenGraphics();
-		if (plainMode) {
-			graphics.setColor(backgroundColor);
-			graphics.fillRect(0, 0, screenWidth, screenHeight);
+	public final void onUpdate() {
+		final Graphics graphics = getGraphics();
+		if (lowMemory) {
+			graphics.setColor(fillColor);
+			graphics.fillRect(0, 0, width, contentHeight);
 		} else {
-			graphics.drawRegion(skin.backgroundImage, 0, 0, screenWidth, backgroundHeight, 0, 0, 0, 20);
+			graphics.drawRegion(viewport.hoverImage, 0, 0, width, contentHeight, 0, 0, 0, 20);
 		}
-		paintTitle(graphics);
-		fullRepaint = false;
-		paintViews(graphics);
-		this.menuBar.paint(graphics);
+		paintHeader(graphics);
+		active = false;
+		paintContent(graphics);
+		this.actionBar.paint(graphics);
 		// The position footer, for example 3 of 12, is drawn only on screens narrower than 300
 		// pixels.
-		if (screenWidth < 300) {
+		if (width < 300) {
 			final BaseTextRenderer baseTextRenderer = (BaseTextRenderer) ActionBar.textRenderer;
-			if (!plainMode) {
+			if (!lowMemory) {
                 baseTextRenderer.setColor(16711631);
             }
-			baseTextRenderer.drawPartAligned(graphics, getFooterY(), getFooterWidth() / 2, baseTextRenderer.encodeBufferWithFlag(new StringBuffer(new StringBuffer().append("\u00ab ").append(this.index + 1)
+			baseTextRenderer.drawPartAligned(graphics, getAreaHeight(), getWidth() / 2, baseTextRenderer.encodeBufferWithFlag(new StringBuffer(new StringBuffer().append("\u00ab ").append(this.index + 1)
 							.append("   \u0627\u0632   ").append(this.items.size()).append(" \u00bb").toString
 							()), true));
 		}
@@ -206,7 +206,7 @@ public final class LessonScreen extends GameScreen {
 	/**
 	 * Search mode offers only the two search commands; leaving it restores the normal set.
 	 */
-	protected final void setupCommands() {
+	protected final void onInit() {
 		clearCommands();
 		if (this.searchMode) {
 			addCommand(new Command2(6, ImageFactory.instance.readShorts(0)), 0);
@@ -236,7 +236,7 @@ public final class LessonScreen extends GameScreen {
 	public final void onCommand(final Command2 command2) {
 		switch (command2.getId()) {
 			case 0: {
-				this.display.show(this.parent);
+				this.viewer.setForm(this.parent);
 				break;
 			}
 			case 1: {
@@ -253,19 +253,19 @@ public final class LessonScreen extends GameScreen {
 					final LessonScreen lessonScreen = this;
 					final DataStore store = DataStore.getInstance();
 					final BookEntry bookEntry = (BookEntry) lessonScreen.items.elementAt(lessonScreen.index);
-					final int position = store.indexOf(bookEntry.chapter, bookEntry
-							.section, bookEntry.book, bookEntry.volume, bookEntry.index);
+					final int position = store.indexOf(bookEntry.left, bookEntry
+							.top, bookEntry.width, bookEntry.height, bookEntry.index);
 					if (position >= 0) {
 						store.remove(position);
 					} else {
-						store.add(bookEntry.chapter, bookEntry
-								.section, bookEntry.book, bookEntry.volume, bookEntry.index, "", bookEntry
-								.translation, bookEntry.text);
+						store.add(bookEntry.left, bookEntry
+								.top, bookEntry.width, bookEntry.height, bookEntry.index, "", bookEntry
+								.hint, bookEntry.label);
 					}
 					lessonScreen.view = null;
 					lessonScreen.initContent();
-					lessonScreen.view.refresh();
-					lessonScreen.repaintScreen();
+					lessonScreen.view.paint();
+					lessonScreen.redraw();
 					// With preset items the parent is cast to BookListPage, and its list is marked
 					// for refresh since it shows the bookmarks.
 					final BookListPage bookListPage = (BookListPage) lessonScreen.parent;
@@ -280,34 +280,34 @@ public final class LessonScreen extends GameScreen {
 				// When ImageFactory.type is 0 a detail page is opened; otherwise the entry text is
 				// put into a message form for sending.
 				if (ImageFactory.type == 0) {
-					lessonScreen2.display.show(new BookDetailPage(lessonScreen2, (BookEntry) lessonScreen2.items.elementAt(lessonScreen2.index)));
+					lessonScreen2.viewer.setForm(new BookDetailPage(lessonScreen2, (BookEntry) lessonScreen2.items.elementAt(lessonScreen2.index)));
 					break;
 				}
 				final BookEntry entry = (BookEntry) lessonScreen2.items.elementAt(lessonScreen2.index);
 				final String quote = new StringBuffer()
 						.append("\u0627\u0644\u0625\u0645\u0627\u0645 \u0639\u0644\u064a \u0639\u0644\u064a\u0647 \u0627\u0644\u0633\u0644\u0627\u0645:\n")
-						.append(entry.text).toString();
+						.append(entry.label).toString();
 				final String message = new StringBuffer().append(quote)
 						.append("\n\u00ab\u0646\u0631\u0645 \u0627\u0641\u0632\u0627\u0631 \u0645\u0648\u0628\u0627\u064a\u0644 \u063a\u0631\u0631 \u0627\u0644\u062d\u0643\u0645\u00bb\nwww.vendor.example")
 						.toString();
 				GhorarApp.showOtherForm(new MessageForm(message));
-				lessonScreen2.display.show(
+				lessonScreen2.viewer.setForm(
 						lessonScreen2.parent);
 				break;
 			}
 			case 6: {
 				this.searchMode = false;
-				this.setupCommands();
-				this.updateCommandBar();
-				this.repaintScreen();
+				this.onInit();
+				this.updateBuffer();
+				this.redraw();
 				break;
 			}
 			// Replaces the commands with a single stop command while the background search runs.
 			case 7: {
 				this.clearCommands();
 				this.addCommand(new Command2(8, ImageFactory.instance.readShorts(0)), 0);
-				this.updateCommandBar();
-				this.repaintScreen();
+				this.updateBuffer();
+				this.redraw();
 				this.searchTask = new TextSearchTask();
 				this.searchTask.start2(this);
 				break;
@@ -316,9 +316,9 @@ public final class LessonScreen extends GameScreen {
 				// Assumes a search was started by command 7; searchTask is null until then.
 				this.searchTask.stop();
 				this.searchMode = false;
-				this.setupCommands();
-				this.updateCommandBar();
-				this.repaintScreen();
+				this.onInit();
+				this.updateBuffer();
+				this.redraw();
 				break;
 			}
 		}
@@ -328,7 +328,7 @@ public final class LessonScreen extends GameScreen {
 		// While a search runs only the menu bar gets keys, so paging cannot change the entry under
 		// the search.
 		if (this.searchTask != null && this.searchTask.isRunning()) {
-            return this.menuBar.handleKey(keyCode);
+            return this.actionBar.handleKey(keyCode);
         }
         if (super.handleKey(keyCode, b)) {
             return true;
@@ -357,8 +357,8 @@ public final class LessonScreen extends GameScreen {
 			--this.index;
 			this.view = null;
 			this.initContent();
-			this.view.refresh();
-			this.repaintScreen();
+			this.view.paint();
+			this.redraw();
 		} else if (this.hasPresetItems) {
             return;
 		} else {
@@ -374,8 +374,8 @@ public final class LessonScreen extends GameScreen {
 			++this.index;
 			this.view = null;
 			this.initContent();
-			this.view.refresh();
-			this.repaintScreen();
+			this.view.paint();
+			this.redraw();
 		} else if (this.hasPresetItems) {
             return;
 		} else {
@@ -406,8 +406,8 @@ public final class LessonScreen extends GameScreen {
 				int position = 0;
 				// Entries follow the header until the end of the resource
 				while (true) {
-					final String text = ClipScope.readText(dataInputStream).toString();
-					final String translation = ClipScope.readText(dataInputStream).toString();
+					final String text = ClipScope.readString(dataInputStream).toString();
+					final String translation = ClipScope.readString(dataInputStream).toString();
 					final String dashed = ContentReader.insertDash(text);
 					elements.addElement(new BookEntry(chapter2, section2, book2, volume2, position, dashed, translation));
 					++position;
@@ -433,17 +433,17 @@ public final class LessonScreen extends GameScreen {
 		} else {
 			final BookEntry bookEntry = (BookEntry) this.items.elementAt(this.index);
 			store.add(this.chapter, this.section, this.book,
-					this.volume, this.index, "", bookEntry.translation, bookEntry.text);
+					this.volume, this.index, "", bookEntry.hint, bookEntry.label);
 		}
 		this.view = null;
 		this.initContent();
-		this.view.refresh();
-		this.repaintScreen();
+		this.view.paint();
+		this.redraw();
 	}
 
 	public final boolean handlePointerReleased(final int x, final int y) {
 		if (this.searchTask != null && this.searchTask.isRunning()) {
-            return this.menuBar.handlePointer(x, y);
+            return this.actionBar.handlePointer(x, y);
         }
         // The release position is kept as the start point for later drags; 0 means no swipe is
         // being tracked.
@@ -451,8 +451,8 @@ public final class LessonScreen extends GameScreen {
 		if (super.handlePointerReleased(x, y)) {
             return true;
         }
-        final Rect computeContentRect = this.contentBounds();
-		if (this.markButton.area.contains(x - computeContentRect.x, y - computeContentRect.y)) {
+        final Rect computeContentRect = this.computeContentRect();
+		if (this.markButton.bounds.contains(x - computeContentRect.x, y - computeContentRect.y)) {
 			this.toggleRecord();
             return true;
         }
@@ -466,12 +466,12 @@ public final class LessonScreen extends GameScreen {
         }
         // A drag of more than a quarter of the screen width counts as a swipe; resetting pressX
         // makes one drag fire only once.
-        if (x - this.pressX > screenWidth / 4) {
+        if (x - this.pressX > width / 4) {
 			this.pressX = 0;
 			this.handleKey(-4, false);
             return false;
         }
-        if (this.pressX - x > screenWidth / 4) {
+        if (this.pressX - x > width / 4) {
 			this.pressX = 0;
 			this.handleKey(-3, false);
             return false;

@@ -7,11 +7,11 @@ import sama.framework.app.BaseForm;
 import unnamed.BasePage;
 import unnamed.Command2;
 import unnamed.ContentReader;
-import unnamed.EntryIndex;
 import unnamed.ImageFactory;
 import unnamed.Item;
 import unnamed.ListItem2;
 import unnamed.PagedListView2;
+import unnamed.ResourceCache;
 import unnamed.SearchTask;
 
 /**
@@ -43,7 +43,7 @@ public final class LevelListScreen extends BasePage {
 	}
 
 	protected final void populateList(final PagedListView2 list) {
-		final Vector all = EntryIndex.getInstance().load(this, this.groupId);
+		final Vector all = ResourceCache.getInstance().loadRecords(this, this.groupId);
 		this.entries = new Vector<>();
 		for (int size = all.size(), i = 0; i < size; ++i) {
 			final Item item = (Item) all.elementAt(i);
@@ -58,11 +58,11 @@ public final class LevelListScreen extends BasePage {
 		}
 		// Move the selection back to the remembered position without animating
 		if (this.reviewMode) {
-			list.animate = false;
+			list.animateScroll = false;
 			for (int j = 0; j < this.pageCount; ++j) {
 				list.moveNext(false);
 			}
-			list.animate = true;
+			list.animateScroll = true;
 			return;
 		}
 		// A stored index of 0 or less gives no moves, keeping the first row.
@@ -73,14 +73,14 @@ public final class LevelListScreen extends BasePage {
 		if (this.depth == 3) {
 			n = this.lessonIndex - 1;
 		}
-		list.animate = false;
+		list.animateScroll = false;
 		for (int k = 0; k < n; ++k) {
 			list.moveNext(false);
 		}
-		list.animate = true;
+		list.animateScroll = true;
 	}
 
-	protected final void setupCommands() {
+	protected final void onInit() {
 		clearCommands();
 		if (this.reviewMode) {
 			addCommand(new Command2(2, ImageFactory.instance.readShorts(0)), 0);
@@ -89,13 +89,13 @@ public final class LevelListScreen extends BasePage {
 		}
 		addCommand(new Command2(0, ImageFactory.instance.readShorts(13)), 0);
 		addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-		setSelectCommand(new Command2(1, null));
+		addWidget(new Command2(1, null));
 	}
 
 	public final void onCommand(final Command2 command2) {
 		switch (command2.getId()) {
 			case 0: {
-				this.display.show(this.parentScreen);
+				this.viewer.setForm(this.parentScreen);
 				return;
 			}
 			case 1: {
@@ -104,13 +104,13 @@ public final class LevelListScreen extends BasePage {
 			}
 			case 2: {
 				this.reviewMode = false;
-				this.setupCommands();
-				this.updateCommandBar();
-				this.repaintScreen();
+				this.onInit();
+				this.updateBuffer();
+				this.redraw();
 				return;
 			}
 			case 3: {
-				new SearchTask().start3(this);
+				new SearchTask().start(this);
 				break;
 			}
 		}
@@ -139,9 +139,9 @@ public final class LevelListScreen extends BasePage {
 		final Item item = (Item) this.entries.elementAt(selected);
 		if (this.depth < 3) {
 			// Child lists start outside review mode with pageCount -1.
-			this.display.show(new LevelListScreen(this, item.id, this.view.getSelectedItem().getTitle(), this.depth + 1, this.groupId, this.chapterIndex, this.sectionIndex, this.lessonIndex, false, -1));
+			this.viewer.setForm(new LevelListScreen(this, item.id, this.view.getCurrentItem().getEncodedText(), this.depth + 1, this.groupId, this.chapterIndex, this.sectionIndex, this.lessonIndex, false, -1));
 		} else {
-			this.display.show(new LessonScreen(this, this.view.getSelectedItem().getTitle(), this.groupId, this.chapterIndex, this.sectionIndex, this.lessonIndex, fromEnd, null, -1, false));
+			this.viewer.setForm(new LessonScreen(this, this.view.getCurrentItem().getEncodedText(), this.groupId, this.chapterIndex, this.sectionIndex, this.lessonIndex, fromEnd, null, -1, false));
 		}
 	}
 
@@ -153,12 +153,12 @@ public final class LevelListScreen extends BasePage {
 		if (this.view == null) {
 			return;
 		}
-		if (this.view.selectedIndex < this.view.getItemCount() - 1) {
-			this.view.animate = false;
+		if (this.view.selectedIndex < this.view.size() - 1) {
+			this.view.animateScroll = false;
 			this.view.moveNext(false);
-			this.view.animate = true;
-			if (!plainMode) {
-				this.view.refresh();
+			this.view.animateScroll = true;
+			if (!lowMemory) {
+				this.view.paint();
 			}
 			this.openChild(false);
 		}
@@ -172,11 +172,11 @@ public final class LevelListScreen extends BasePage {
 			return;
 		}
 		if (this.view.selectedIndex > 0) {
-			this.view.animate = false;
+			this.view.animateScroll = false;
 			this.view.movePrevious(false);
-			this.view.animate = true;
-			if (!plainMode) {
-				this.view.refresh();
+			this.view.animateScroll = true;
+			if (!lowMemory) {
+				this.view.paint();
 			}
 			this.openChild(true);
 		}

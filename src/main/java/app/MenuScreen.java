@@ -7,20 +7,20 @@ import sama.framework.app.CompletionListener;
 import sama.framework.app.MessageDialog;
 
 import unnamed.BaseTextRenderer;
+import unnamed.BookDecoderFactory;
 import unnamed.Command2;
 import unnamed.GameScreen;
 import unnamed.ImageFactory;
 import unnamed.ImageListView;
 import unnamed.ItemContainer;
 import unnamed.Options;
-import unnamed.RendererC;
-import unnamed.RendererD;
+import unnamed.SamaDecoderFactory;
+import unnamed.SmsSender;
 import unnamed.TextRenderer;
-import unnamed.Tracker;
 
 public final class MenuScreen extends GameScreen implements CompletionListener {
 
-    protected final void buildCommands() {
+    protected final void onInit() {
         short[] id = ImageFactory.instance.readShorts(0);
         addCommand(new Command2(1, id), 0);
 
@@ -32,44 +32,44 @@ public final class MenuScreen extends GameScreen implements CompletionListener {
         BaseTextRenderer renderer;
         int textSizeId;
 
-        // The stored value picks the text renderer: 0 gives RendererC, 1 gives TextRenderer, and
-        // any other value falls back to RendererD.
+        // The stored value picks the text renderer: 0 gives BookDecoderFactory, 1 gives TextRenderer,
+        // and any other value falls back to SamaDecoderFactory.
         if ((textSizeId = Options.getInstance().getHighScore()) == 0) {
-            renderer = RendererC.getInstance();
+            renderer = BookDecoderFactory.getInstance();
         } else if (textSizeId == 1) {
             renderer = TextRenderer.getInstance();
         } else {
-            renderer = RendererD.getInstance();
+            renderer = SamaDecoderFactory.getInstance();
         }
         ImageListView imageList = new ImageListView(getGraphics(), computeContentRect(),
                 ImageFactory.instance.readShorts(106), renderer, 0, true,
-                (backdrop == null) ? null : backdrop.image);
+                (viewport == null) ? null : viewport.hoverImage);
 
-        imageList.setBackground(0, ItemContainer.backgroundColor);
+        imageList.setScrollOffset(0, ItemContainer.backgroundColor);
 
-        view.setContent(imageList);
+        view.addItem(imageList);
     }
 
-    public final void handleCommand(Command2 command) {
+    public final void onCommand(Command2 command) {
         short[] chars;
         Image bgImage;
 
         switch (command.getId()) {
             default:
-                navigator.show(HomeScreen.getInstance());
+                viewer.setForm(HomeScreen.getInstance());
                 break;
             case 2:
 
                 if (ImageFactory.type == 0) {
-                    new Tracker("ghorar_j2me", "0000000000", null, null);
+                    new SmsSender("ghorar_j2me", "0000000000", null, null);
                 } else {
-                    new Tracker("ghorar_j2me_ar", "0000000000", null, null);
+                    new SmsSender("ghorar_j2me_ar", "0000000000", null, null);
                 }
 
 
                 // When lowMemory is false, bgImage must be non-null here, because its graphics
                 // context is taken on the next lines.
-                bgImage = (backdrop == null) ? null : backdrop.getImage();
+                bgImage = (viewport == null) ? null : viewport.getBuffer();
                 if (!lowMemory) {
                     setBackground(bgImage);
                     view.setGraphics(bgImage.getGraphics());
@@ -83,7 +83,7 @@ public final class MenuScreen extends GameScreen implements CompletionListener {
                 MessageDialog messageDialog = new MessageDialog(bgImage, this, this,
                         false, chars, null, 90, id);
 
-                navigator.show(messageDialog.getView());
+                viewer.setForm(messageDialog.getView());
 
                 break;
         }
@@ -92,11 +92,11 @@ public final class MenuScreen extends GameScreen implements CompletionListener {
     protected final void paintHeader(Graphics graphics) {
         // The header text is reloaded on every paint, so it follows a language change made by
         // ImageFactory.setType.
-        headerText = ImageFactory.instance.readShorts(5);
+        textChars = ImageFactory.instance.readShorts(5);
         super.paintHeader(graphics);
     }
 
     public final void onComplete() {
-        navigator.show(HomeScreen.getInstance());
+        viewer.setForm(HomeScreen.getInstance());
     }
 }

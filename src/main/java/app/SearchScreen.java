@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Image;
 
 import sama.framework.app.BaseForm;
 
-import unnamed.ChoiceBox;
+import unnamed.BookDecoderFactory;
 import unnamed.Command2;
 import unnamed.IconItem;
 import unnamed.ImageFactory;
 import unnamed.ItemScrollList;
+import unnamed.OptionSelector;
 import unnamed.PanelScreen;
-import unnamed.RendererC;
 import unnamed.SearchTask;
 import unnamed.TextSearchTask;
 
@@ -20,7 +20,7 @@ public class SearchScreen extends PanelScreen {
 
     // Members
     private IconItem inputField;
-    private ChoiceBox modeChoice;
+    private OptionSelector modeChoice;
     private TextSearchTask searchTask;
     private final BaseForm parentScreen;
 
@@ -30,8 +30,8 @@ public class SearchScreen extends PanelScreen {
     }
 
     protected final void setActiveView(ItemScrollList itemScrollList) {
-        Image backgroundImage = backdrop == null ? null : backdrop.image;
-        RendererC renderer = RendererC.getInstance();
+        Image backgroundImage = viewport == null ? null : viewport.hoverImage;
+        BookDecoderFactory renderer = BookDecoderFactory.getInstance();
 
         short[] id;
 
@@ -58,11 +58,11 @@ public class SearchScreen extends PanelScreen {
         }
 
         id = ImageFactory.type == 0 ? renderer.encodeString("\u062c\u0633\u062a\u062c\u0648 \u062f\u0631:") : renderer.encodeString("\u0627\u0628\u062d\u062b \u0641\u064a:");
-        modeChoice = new ChoiceBox(itemScrollList, null, id, choiceItems, 0, backgroundImage);
+        modeChoice = new OptionSelector(itemScrollList, null, id, choiceItems, 0, backgroundImage);
         itemScrollList.addItem(modeChoice);
     }
 
-    protected final void buildCommands() {
+    protected final void onInit() {
         // Clear the command list
         clearCommands();
 
@@ -74,17 +74,17 @@ public class SearchScreen extends PanelScreen {
         id = ImageFactory.instance.readShorts(38);
         addCommand(new Command2(1, id), 1);
 
-        // The right soft key repeats command 1 with no label, so it starts a search just like the
+        // The select key repeats command 1 with no label, so it starts a search just like the
         // labelled command.
-        setRightCommand(new Command2(1, null));
+        addWidget(new Command2(1, null));
     }
 
-    public final void handleCommand(Command2 command) {
+    public final void onCommand(Command2 command) {
         String query;
 
         switch (command.getId()) {
             case 0:
-                navigator.show(parentScreen);
+                viewer.setForm(parentScreen);
                 break;
 
             case 1:
@@ -122,18 +122,18 @@ public class SearchScreen extends PanelScreen {
                 // Command 2 exists only while a search runs, because prepareSearch installs it, so
                 // searchTask is set whenever this case is reached.
                 searchTask.stop();
-                buildCommands();
-                refreshLayout();
+                onInit();
+                updateBuffer();
                 redraw();
                 break;
         }
     }
 
     public final boolean handleKey(int keyCode, boolean isRepeated) {
-        // While a text search runs, keys and pointer input go only to inputHandler, which keeps
+        // While a text search runs, keys and pointer input go only to actionBar, which keeps
         // the form from being edited or navigated.
         if (searchTask != null && searchTask.isRunning()) {
-            return inputHandler.handleKey(keyCode);
+            return actionBar.handleKey(keyCode);
         }
 
         return super.handleKey(keyCode, isRepeated);
@@ -141,7 +141,7 @@ public class SearchScreen extends PanelScreen {
 
     public final boolean handlePointerReleased(int x, int y) {
         if (searchTask != null && searchTask.isRunning()) {
-            return inputHandler.handlePointerReleased(x, y);
+            return actionBar.handlePointer(x, y);
         }
 
         return super.handlePointerReleased(x, y);
@@ -159,7 +159,7 @@ public class SearchScreen extends PanelScreen {
 
         prepareSearch();
         searchTask = new TextSearchTask(query, persian);
-        searchTask.start(this);
+        searchTask.start2(this);
     }
 
     private void prepareSearch() {
@@ -170,7 +170,7 @@ public class SearchScreen extends PanelScreen {
         // onComplete puts the normal commands back.
         addCommand(new Command2(2, ImageFactory.instance.readShorts(0)), 0);
 
-        refreshLayout();
+        updateBuffer();
         redraw();
 
         // Disable text field changes while searching
@@ -179,9 +179,9 @@ public class SearchScreen extends PanelScreen {
 
     public final void onComplete() {
         // Search was stopped or completed
-        buildCommands();
+        onInit();
 
-        refreshLayout();
+        updateBuffer();
         redraw();
     }
 }

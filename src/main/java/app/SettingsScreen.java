@@ -30,13 +30,13 @@ public final class SettingsScreen extends PanelScreen implements CompletionListe
 		this.parent = parent;
 	}
 
-	protected final void setupCommands() {
-		addCommand(backCommand = new Command2(1, ImageFactory.instance.readShorts(13)), 0);
+	protected final void onInit() {
+		addCommand(leftSoftKey = new Command2(1, ImageFactory.instance.readShorts(13)), 0);
 		addCommand(new Command2(2, ImageFactory.instance.readShorts(19)), 1);
 	}
 
 	protected final void setActiveView(final ItemScrollList itemScrollList) {
-		final Image image = (skin == null) ? null : skin.backgroundImage;
+		final Image image = (viewport == null) ? null : viewport.hoverImage;
 		final Options instance = Options.getInstance();
 		short[] array = { 169, 67, 134, 169, 129, 61, -2, 87, 74, 72 };
 		short[] array2 = { 165, 128, 131, 79, 66, 70, 168, 49, 50, -2, 165, 130, 67, 168, 71, 60 };
@@ -76,12 +76,12 @@ public final class SettingsScreen extends PanelScreen implements CompletionListe
 	public final void onCommand(final Command2 command2) {
 		switch (command2.getId()) {
 			case 1: {
-				this.display.show(this.parent);
+				this.viewer.setForm(this.parent);
 				break;
 			}
 			case 2: {
 				final SettingsScreen settingsScreen = this;
-				settingsScreen.closeMenu();
+				settingsScreen.showLoading();
 				final Options instance = Options.getInstance();
 				final int selected;
 				if ((selected = settingsScreen.rendererSelector.getSelectedIndex()) != Options.getInstance().getHighScore()) {
@@ -96,14 +96,14 @@ public final class SettingsScreen extends PanelScreen implements CompletionListe
 					if (ImageFactory.type != 0) {
 						Application.quitApp();
 					} else {
-						final Image image = (settingsScreen.skin == null) ? null : settingsScreen.skin.captureScreen();
-						settingsScreen.paintInto(image);
-						settingsScreen.display.show(new MessageDialog(image, settingsScreen, settingsScreen, false,
+						final Image image = (settingsScreen.viewport == null) ? null : settingsScreen.viewport.getBuffer();
+						settingsScreen.setBackground(image);
+						settingsScreen.viewer.setForm(new MessageDialog(image, settingsScreen, settingsScreen, false,
 								ImageFactory.instance.readShorts(73), null, 120, ImageFactory
 										.instance.readShorts(10)).getView());
 					}
 				} else {
-					settingsScreen.display.show(settingsScreen.parent);
+					settingsScreen.viewer.setForm(settingsScreen.parent);
 				}
 				break;
 			}

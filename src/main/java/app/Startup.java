@@ -11,7 +11,7 @@ public final class Startup {
     public static void run() {
         SplashScreen splashScreen = new SplashScreen();
 
-        Application.appViewer.show(splashScreen);
+        Application.appViewer.setForm(splashScreen);
 
         Options options = Options.getInstance();
 

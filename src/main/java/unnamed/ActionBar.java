@@ -69,8 +69,6 @@ public final class ActionBar {
 
 	private static String highCommandImageName = "command_high";
 
-	private static Class screenClass;
-
 	public ActionBar(BaseForm display) {
 		if (textRenderer == null) {
 			if (RecordStoreUtil.mode == 1) {
@@ -124,7 +122,7 @@ public final class ActionBar {
 				backImage = Image.createImage(GameViewer.getViewerWidth(), getBarHeight());
 				Graphics g = backImage.getGraphics();
 
-				GraphicsUtil.drawImage(g, 0, 0, GameViewer.getViewerWidth(), bg, 0, 0);
+				GraphicsUtil.drawHorizontalTiled(g, 0, 0, GameViewer.getViewerWidth(), bg, 0, 0);
 
 				if (drawTopLine) {
 					g.setColor(lineColor);
@@ -168,6 +166,10 @@ public final class ActionBar {
 
 	public final void addRightCommand(Command2 cmd) {
 		rightCommands.addElement(cmd);
+	}
+
+	public final void clearLeftCommands() {
+		leftCommands.removeAllElements();
 	}
 
 	public final void clearRightCommands() {
@@ -493,8 +495,8 @@ public final class ActionBar {
 						return true;
 					}
 
-					// outside y screens the select key acts like the right soft key
-					if (!(screenClass == null ? (screenClass = classForName("y")) : screenClass).isAssignableFrom(display.getClass())) {
+					// outside PanelScreen screens the select key acts like the right soft key
+					if (!(display instanceof PanelScreen)) {
 						keyCode = -7;
 						continue;
 					}
@@ -675,16 +677,5 @@ public final class ActionBar {
 	 */
 	public static void reset() {
 		textRenderer = null;
-	}
-
-	/**
-	 * A missing class becomes an Error rather than a checked exception.
-	 */
-	private static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

@@ -99,7 +99,7 @@ public final class ArabicFont12 extends BaseTextRenderer {
     public static ArabicFont12 getInstanceOfSize(int height) {
         if (instance == null)
             instance = new ArabicFont12(height);
-        instance.setHeight(height);
+        instance.setColor(height);
         return instance;
     }
 
@@ -117,27 +117,27 @@ public final class ArabicFont12 extends BaseTextRenderer {
     private ArabicFont12(int height) {
         // The byte 12 is the nominal font size, fixed for this class whatever height is passed.
         super(height, (byte) 12);
-        offsets = charOffsets;
+        palette = charOffsets;
     }
 
     public ArabicFont12() {
         super((byte) 12);
-        offsets = charOffsets;
+        palette = charOffsets;
     }
 
     public final short[] toShortArray(String buffer) {
-        return GlyphRenderer.encodeText(charset, glyphIndexes, 39,
+        return GlyphRenderer.encodeLatin(charset, glyphIndexes, 39,
                                         49, new StringBuffer(buffer));
     }
 
     public final short[] encodeBuffer(StringBuffer buffer) {
-        return GlyphRenderer.encodeBuffer(charset, glyphIndexes, 39,
+        return GlyphRenderer.encode(charset, glyphIndexes, 39,
                                           49, buffer);
     }
     
     public final short[] encodeBufferWithFlag(StringBuffer buffer, boolean t) {
         // The flag argument t is ignored and true is always passed on.
-        return GlyphRenderer.encodeBufferWithFlag(charset, glyphIndexes, 39,
+        return GlyphRenderer.encode(charset, glyphIndexes, 39,
         49, buffer, true);
     }
     /**

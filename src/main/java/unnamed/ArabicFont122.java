@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -17,8 +18,8 @@ public final class ArabicFont122 extends BaseTextRenderer {
      * glyphPositions is assigned in the body because field initializers like glyphX only run after
      * super() returns. The base constructor therefore still sees it unset.
      */
-    private ArabicFont122(int scale) { super(scale, (byte) 12); glyphPositions = this.glyphX; }
-    public ArabicFont122() { super((byte) 12); glyphPositions = this.glyphX; }
+    private ArabicFont122(int scale) { super(scale, (byte) 12); palette = this.glyphX; }
+    public ArabicFont122() { super((byte) 12); palette = this.glyphX; }
     
     private int[] glyphX = {2, 7, 14, 21, 27, 32, 38, 42, 50, 56, 61, 67, 72, 77, 83, 89, 96, 99, 103, 108, 112, 115, 118, 121, 123, 129, 135, 138, 142, 142, 142, 148, 154, 158, 163, 166, 171, 179, 187, 194, 201, 209, 217, 223, 226, 230, 233, 240, 248, 251, 255, 262, 270, 273, 277, 284, 292, 296, 302, 307, 313, 319, 324, 329, 333, 339, 343, 347, 350, 358, 365, 372, 378, 386, 393, 395, 398, 406, 413, 419, 424, 434, 444, 450, 455, 465, 475, 480, 485, 493, 501, 506, 511, 522, 531, 538, 544, 551, 557, 564, 569, 576, 582, 589, 596, 603, 610, 617, 623, 630, 637, 645, 652, 665, 676, 684, 692, 704, 716, 724, 732, 745, 757, 766, 773, 786, 798, 803, 806, 810, 814, 817, 820, 826, 830, 836, 840, 846, 851, 858, 864, 870, 875, 882, 888, 894, 900, 907, 912, 918, 924, 931, 937, 941, 944, 955, 965, 969, 973, 983, 993, 997, 1001, 1011, 1021, 1024, 1028, 1039, 1048, 1052, 1055, 1059, 1062, 1066, 1069, 1074, 1079};
     private short[] glyphCodes = {175, 174, 174, 175, 173, 172, 172, 173, 171, 170, 170, 171, 169, 168, 168, 169, 165, 164, 166, 167, 161, 160, 162, 163, 157, 156, 158, 159, 153, 152, 154, 155, 149, 148, 150, 151, 145, 144, 146, 147, 141, 140, 142, 143, 137, 136, 138, 139, 135, 134, 134, 135, 133, 132, 132, 133, 131, 130, 130, 131, 129, 128, 128, 129, 127, 126, 126, 127, 123, 122, 124, 125, 119, 118, 120, 121, 115, 114, 116, 117, 111, 110, 112, 113, 107, 106, 108, 109, 103, 102, 104, 105, 99, 98, 100, 101, 95, 94, 96, 97, 91, 90, 92, 93, 87, 86, 88, 89, 83, 82, 84, 85, 79, 78, 80, 81, 75, 74, 76, 77, 71, 70, 72, 73, 67, 66, 68, 69, 65, 64, 64, 65, 63, 62, 62, 63, 59, 58, 60, 61, 59, 58, 57, 56, 53, 52, 54, 55, 49, 48, 50, 51, 45, 44, 46, 47, 45, 44, 46, 43, 172, 172, 172, 33, 172, 172, 172, 34, 172, 172, 172, 35, 172, 172, 172, 36, 172, 172, 172, 37, 172, 172, 172, 38, 172, 172, 172, 39, 172, 172, 172, 40, 172, 172, 172, 41, 172, 172, 172, 42, 172, 172, 172, 32, 172, 172, 172, 31, 172, 172, 172, 30, 172, 172, 172, 29, 172, 172, 172, 28, 172, 172, 172, 27, 172, 172, 172, 26, 172, 172, 172, 25, 172, 172, 172, 24, 172, 172, 172, 23, 172, 172, 172, 22, 172, 172, 172, 21, 172, 172, 172, 20, 172, 172, 172, 19, 172, 172, 172, 18, 172, 172, 172, 17, 172, 172, 172, 16, 172, 172, 172, 15, 172, 172, 172, 14, 172, 172, 172, 13, 172, 172, 172, 12, 172, 172, 172, 11, 172, 172, 172, 10, 172, 172, 172, 9, 172, 172, 172, 8, 172, 172, 172, 7, 172, 172, 172, 6, 172, 172, 172, 5, 172, 172, 172, 4, 172, 172, 172, 3, 172, 172, 172, 2, 172, 172, 172, 1, 172, 172, 172, 0, 172, 172, 172, -1};
@@ -42,14 +43,14 @@ public final class ArabicFont122 extends BaseTextRenderer {
     public static ArabicFont122 getScaledInstance(int scale) {
         if (instance == null)
             instance = new ArabicFont122(scale);
-        instance.setScale(scale);
+        instance.setColor(scale);
         return instance;
     }
     
     /**
      * Loaded once and kept in a static field, so all instances draw from the same sheet image.
      */
-    private static Image loadSheet() {
+    private static Image loadSheet() throws IOException {
         if (sheet == null) {
             sheet = Image.createImage("/a/fonts/h12b.png");
         }
@@ -76,19 +77,19 @@ public final class ArabicFont122 extends BaseTextRenderer {
      * Scale 0 returns the plain sheet and is never cached. Every other scale is tinted once and
      * stored in a static table shared by all instances.
      */
-    protected final Image scaledSheet(int scale) {
+    protected final Image createImage(int scale) throws IOException {
         if (scale == 0)
             return loadSheet();
         if (scaledCache == null)
             scaledCache = new Hashtable();
         // Hashtable keys must be objects, so the scale is boxed. Lookups match by Integer.equals,
         // not identity.
-        this.scaledImage = (Image)scaledCache.get(new Integer(scale));
-        if (this.scaledImage != null)
-            return this.scaledImage;
+        this.image = (Image)scaledCache.get(new Integer(scale));
+        if (this.image != null)
+            return this.image;
         // Also left in scaledImage as a side effect, as on the cache hit above.
-        this.scaledImage = tint(loadSheet(), scale);
-        scaledCache.put(new Integer(scale), this.scaledImage);
-        return this.scaledImage;
+        this.image = tint(loadSheet(), scale);
+        scaledCache.put(new Integer(scale), this.image);
+        return this.image;
     }
 }

@@ -94,7 +94,7 @@ public final class ArabicFont14 extends BaseTextRenderer {
     public static ArabicFont14 getInstanceOfSize(int height) {
         if (instance == null)
             instance = new ArabicFont14(height);
-        instance.setHeight(height);
+        instance.setColor(height);
         return instance;
     }
 
@@ -111,7 +111,7 @@ public final class ArabicFont14 extends BaseTextRenderer {
 
     public ArabicFont14() {
         super((byte) 14);
-        offsets = charOffsets;
+        palette = charOffsets;
     }
 
     /**
@@ -120,16 +120,16 @@ public final class ArabicFont14 extends BaseTextRenderer {
      */
     public ArabicFont14(int height) {
         super(height, (byte) 14);
-        offsets = charOffsets;
+        palette = charOffsets;
     }
 
     public final short[] toShortArray(String buffer) {
-        return GlyphRenderer.encodeText(charset, glyphIndexes, 39,
+        return GlyphRenderer.encodeLatin(charset, glyphIndexes, 39,
                                         49, new StringBuffer(buffer));
     }
 
     public final short[] encodeBuffer(StringBuffer buffer) {
-        return GlyphRenderer.encodeBuffer(charset, glyphIndexes, 39,
+        return GlyphRenderer.encode(charset, glyphIndexes, 39,
                                           49, buffer);
     }
     
@@ -142,7 +142,7 @@ public final class ArabicFont14 extends BaseTextRenderer {
     
     public final short[] encodeBufferWithFlag(StringBuffer buffer, boolean t) {
         // The flag argument t is ignored and true is always passed on.
-        return GlyphRenderer.encodeBufferWithFlag(charset, glyphIndexes, 39,
+        return GlyphRenderer.encode(charset, glyphIndexes, 39,
         49, buffer, true);
     }
     /**

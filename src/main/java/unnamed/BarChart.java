@@ -34,7 +34,7 @@ public class BarChart extends Widget {
 		verticalOffset = layoutOffset;
 	}
 	
-	public void refresh(){
+	public void paint(){
 		drawBar(getGraphics(), false, 0);
 	}
 	

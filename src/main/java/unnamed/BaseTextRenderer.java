@@ -122,7 +122,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
                 // marker runs off the array and throws.
                 int textIndex = i++;
                 textIndex++; // skip the opening marker
-                cz font = this.getFont();
+                CharSetRenderer font = this.getFont();
                 StringBuffer sb = new StringBuffer();
 
                 // Accumulate the span's characters until the closing marker
@@ -385,7 +385,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
         // endPos is on the closing marker; reading starts just before it and inserts at the front,
         // so the span keeps its original order.
         --endPos;
-        cz font = this.getFont();
+        CharSetRenderer font = this.getFont();
         StringBuffer sb = new StringBuffer();
 
         // Read backwards accumulating chars until the opening marker
@@ -398,11 +398,11 @@ public abstract class BaseTextRenderer extends ColorTheme {
     }
 
     // Returns the appropriate font renderer based on this renderer's style code
-    private cz getFont() {
+    private CharSetRenderer getFont() {
         // Style codes up to 12 use RendererA, 13 and 14 use RendererD, and all others use
         // DefaultRenderer.
-        return this.style <= 12 ? RendererA.getInstance(
-                super.color) : (this.style <= 14 ? RendererD.getInstance(super.color) : DefaultRenderer.getInstance(super.color));
+        return this.style <= 12 ? Font12Provider.getInstanceWith(
+                super.color) : (this.style <= 14 ? Font14Provider.getInstanceWith(super.color) : DefaultRenderer.getStyled(super.color));
     }
 
     // Measures total pixel width of a character code array, handling embedded text spans
@@ -416,7 +416,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
                     int savedTotal = totalWidth;
                     int textIndex = i++;
                     textIndex++; // skip the opening marker
-                    cz font = this.getFont();
+                    CharSetRenderer font = this.getFont();
                     StringBuffer sb = new StringBuffer();
 
                     // Accumulate the span's characters
@@ -462,7 +462,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
     // Measures pixel width of a range of codes from a ContentReader
     public final int measureRun(ContentReader txt, int startCode, int endCode) {
         int totalWidth = 0;
-        cz font = this.getFont();
+        CharSetRenderer font = this.getFont();
 
         try {
             for (int i = startCode; i < endCode; ++i) {
@@ -473,7 +473,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
                     ++i;
 
                     for (code = txt.readAt(i); code != -5; code = txt.readAt(i)) {
-                        glyphWidth = font.charAdvance((char) code);
+                        glyphWidth = font.charWidth((char) code);
                         totalWidth += glyphWidth;
                         ++i;
                     }
@@ -492,7 +492,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
         return totalWidth;
     }
 
-    public short[] encode(String text) {
+    public short[] encodeString(String text) {
         return this.encodeBuffer(new StringBuffer(text));
     }
 
@@ -505,7 +505,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
     // Replaces Persian letter variants with their Arabic counterparts
     public final String normalizeLetters(String text) {
         // Language 0 also maps the other yeh form to the Arabic letter; language 1 keeps it.
-        if (Fonts.language == 0) {
+        if (ImageFactory.type == 0) {
             text = text.replace('\u06cc', '\u064a');
         }
 
@@ -539,8 +539,8 @@ public abstract class BaseTextRenderer extends ColorTheme {
         };
         // In language 1 the Persian yeh is not replaced, and alef maksura maps to the Persian yeh
         // instead.
-        String[] diacritics = Fonts.language == 1 ? diacriticStrings3 : diacriticStrings;
-        String[] replacements = Fonts.language == 1 ? replacementStrings2 : replacementStrings;
+        String[] diacritics = ImageFactory.type == 1 ? diacriticStrings3 : diacriticStrings;
+        String[] replacements = ImageFactory.type == 1 ? replacementStrings2 : replacementStrings;
         int startPos;
         // A negative fromIndex is treated as 0, so the whole term is searched.
         if ((startPos = searchTerm.toString().indexOf(keyword.toString(), -1)) == -1) {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import sama.framework.app.AppConfig;
+import sama.framework.app.RecordStoreUtil;
 
 public class BoardSource {
     
@@ -44,8 +44,8 @@ public class BoardSource {
             }
             
             // Text and icon sit left of the indentation column, 14 px per level scaled by
-            // AppConfig.mode.
-            int xPos = this.buffer.getWidth() - this.count * 14 * AppConfig.mode;
+            // RecordStoreUtil.mode.
+            int xPos = this.buffer.getWidth() - this.count * 14 * RecordStoreUtil.mode;
             if (this.icon != null) {
                 g.drawImage(this.icon, xPos, font.height / 2, Graphics.VCENTER | Graphics.RIGHT);
                 xPos -= this.icon.getWidth();
@@ -72,9 +72,9 @@ public class BoardSource {
             
             Image icon = null;
             if (this.active) {
-                icon = IconImages.activeIcon();
+                icon = IconImages.expandedIcon();
             } else {
-                icon = IconImages.inactiveIcon();
+                icon = IconImages.collapsedIcon();
             }
             
             // Must stay in step with getBounds, which computes the same right-anchored position.
@@ -89,7 +89,7 @@ public class BoardSource {
         if (this.glyphs == null)
             this.glyphs = this.font.encodeBuffer(new StringBuffer((String) null));
         // Example: text 50 px, count 2, mode 1 gives 50 + 10 + 28 = 88.
-        return this.font.measure(this.glyphs) + 10 + 14 * this.count * AppConfig.mode;
+        return this.font.measure(this.glyphs) + 10 + 14 * this.count * RecordStoreUtil.mode;
     }
     
     /**
@@ -112,7 +112,7 @@ public class BoardSource {
     public final boolean isActive() { return this.active; }
     
     public final Rect getBounds() {
-        final Image icon = IconImages.inactiveIcon();
+        final Image icon = IconImages.collapsedIcon();
         
         // Mirrors the icon placement in render. It uses preferredWidth because the buffer is
         // created at that width.

@@ -93,7 +93,7 @@ public abstract class BufferedScreen extends BaseForm
   
   /**
    * The first show builds the back buffer, then runs onInit, initContent and a first paint in that
-   * order. onInit must add commands before the commandBar check, or the content area takes the
+   * order. onInit must add commands before the actionBar check, or the content area takes the
    * full height.
    */
   public void onShow()
@@ -113,7 +113,7 @@ public abstract class BufferedScreen extends BaseForm
       self.autoUpdate = false;
       self.onInit();
       
-      if (self.commandBar == null)
+      if (self.actionBar == null)
       {
         self.contentHeight = self.fullHeight;
       }
@@ -155,8 +155,8 @@ public abstract class BufferedScreen extends BaseForm
           0, 0, self.width, self.contentHeight, 0, 0, 
           0, Graphics.TOP | Graphics.LEFT);
         self.paintHeader(target);
-        // commandBar is used here without a null check, unlike in onUpdate.
-        self.commandBar.paint(target);
+        // actionBar is used here without a null check, unlike in onUpdate.
+        self.actionBar.paint(target);
         self.paintContent(target);
       }
       
@@ -174,9 +174,9 @@ public abstract class BufferedScreen extends BaseForm
       paintHeader(g);
       paintContent(g);
       
-      if (commandBar != null)
+      if (actionBar != null)
       {
-        commandBar.refresh();
+        actionBar.redraw();
       }
       
       active = false;
@@ -193,9 +193,9 @@ public abstract class BufferedScreen extends BaseForm
         g.drawRegion(viewport.hoverImage, 0, 0, width, contentHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
         paintHeader(g);
         
-        if (commandBar != null)
+        if (actionBar != null)
         {
-          commandBar.paint(g);
+          actionBar.paint(g);
         }
         
         paintContent(g);
@@ -223,9 +223,9 @@ public abstract class BufferedScreen extends BaseForm
       paintHeader(g);
       paintContent(g);
       
-      if (commandBar != null)
+      if (actionBar != null)
       {
-        commandBar.paint(g);
+        actionBar.paint(g);
       }
       
       return;
@@ -236,12 +236,12 @@ public abstract class BufferedScreen extends BaseForm
   {
     if (!lowMemory)
     {
-      commandBar.refresh();
+      actionBar.redraw();
       
       if (backBuffer != null)
       {
         Graphics g = backBuffer.getGraphics();
-        commandBar.paint(g);
+        actionBar.paint(g);
       }
     }
   }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Renders text from the string charSet: a character's index in charSet is its glyph index. Glyph
  * -2 is a space 4 pixels wide and -4 is a line break.
  */
-public abstract class CharSetRenderer extends TextLayout {
+public abstract class CharSetRenderer extends ColorTheme {
     public String charSet;
 
     public CharSetRenderer(int scale, byte fontSize) {
@@ -59,13 +59,13 @@ public abstract class CharSetRenderer extends TextLayout {
         }
 
         // anchor 20 = TOP | LEFT
-        int w = offsets[glyphIndex + 1] - offsets[glyphIndex];
+        int w = palette[glyphIndex + 1] - palette[glyphIndex];
         // -1 means transparent; any other value fills the glyph cell first.
         if (bgColor != -1) {
             g.setColor(bgColor);
             g.fillRect(x, y, w, height);
         }
-        g.drawRegion(image, offsets[glyphIndex], 0, w, height, 0, x, y, 20);
+        g.drawRegion(image, palette[glyphIndex], 0, w, height, 0, x, y, 20);
         return w;
     }
 
@@ -113,7 +113,7 @@ public abstract class CharSetRenderer extends TextLayout {
         // A character missing from charSet gives -1, so this reads offsets[0] minus offsets[-1]
         // and throws.
         int glyph = (short) charSet.indexOf(ch);
-        return offsets[glyph + 1] - offsets[glyph];
+        return palette[glyph + 1] - palette[glyph];
     }
 
     public final int measure(short[] glyphs) {
@@ -125,7 +125,7 @@ public abstract class CharSetRenderer extends TextLayout {
             } else if (ch != -4) {
                 // Codes outside offsets, such as a missing character, add nothing to the width.
                 try {
-                    total += offsets[ch + 1] - offsets[ch];
+                    total += palette[ch + 1] - palette[ch];
                 } catch (Exception ignored) {
                 }
             }
@@ -141,7 +141,7 @@ public abstract class CharSetRenderer extends TextLayout {
         if (glyph == -2) {
             return 4;
         }
-        return offsets[glyph + 1] - offsets[glyph];
+        return palette[glyph + 1] - palette[glyph];
     }
 
 
@@ -156,7 +156,7 @@ public abstract class CharSetRenderer extends TextLayout {
                     if (ch == -2) { // space
                         width += 4;
                     } else if (ch != -1) {
-                        width += offsets[ch + 1] - offsets[ch];
+                        width += palette[ch + 1] - palette[ch];
                     } else {
                         width += 4;
                     }

@@ -143,9 +143,9 @@ public abstract class ColorTheme {
         int i = 0;
         while (i < segments.size()) {
             Segment s = (Segment) segments.elementAt(i);
-            if (key >= s.start && key < s.end) {
-                range[0] = s.first;
-                range[1] = s.second;
+            if (key >= s.firstIndex && key < s.lastIndex) {
+                range[0] = s.backColor;
+                range[1] = s.fontColor;
             }
             ++i;
         }

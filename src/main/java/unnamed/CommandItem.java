@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -18,8 +20,8 @@ public class CommandItem extends ImagePanel {
    private int command;
    private String label;
 
-   public final void layoutContent(int maxWidth, int maxHeight) {
-      super.layoutContent(maxWidth, maxHeight);
+   public final void setBounds(int maxWidth, int maxHeight) {
+      super.setBounds(maxWidth, maxHeight);
       this.iconOffset = 3;
       // The shared font is loaded unless memory is low on a screen no wider than 300 pixels.
       if(!Application.hasLowMemory || Application.hasLowMemory && GameViewer.getViewerWidth() > 300) {
@@ -28,12 +30,12 @@ public class CommandItem extends ImagePanel {
                InputField.cachedFont = ImageFactory.getIcon(InputField.fontId);
                if(ImageFactory.type == 3) {
                   // Type 3 always replaces the factory font with FontSelector's choice.
-                  InputField.cachedFont = FontSelector.select(InputField.fontId);
+                  InputField.cachedFont = FontSelector.withSize(InputField.fontId);
                }
             } else {
                InputField.cachedFont = ImageFactory.getIconSized(InputField.fontId);
                if(ImageFactory.type == 3) {
-                  InputField.cachedFont = FontSelector.select(InputField.fontId);
+                  InputField.cachedFont = FontSelector.withSize(InputField.fontId);
                }
             }
          }
@@ -44,11 +46,11 @@ public class CommandItem extends ImagePanel {
       this.textOffset = 3 * this.iconOffset;
    }
 
-   public final void paintContent(Graphics g, int y, int x) {
+   public final void paint(Graphics g, int y, int x) {
       this.bounds.y = y;
       // The x shift is undone at the end, so the stored bounds remain unscrolled.
       this.bounds.x = this.bounds.x - x;
-      if(this.text != null) {
+      if(this.codes != null) {
          ColorTheme theme;
          if(this.indicator == null) {
             theme = ImageFactory.getSizedAlt(InputField.fontId);
@@ -57,16 +59,16 @@ public class CommandItem extends ImagePanel {
          }
 
          if(ImageFactory.type == 3) {
-            theme = FontSelector.select(InputField.fontId);
+            theme = FontSelector.withSize(InputField.fontId);
          }
 
-         int textWidth = theme.drawPartCentered(g, this.bounds.y + this.iconOffset, this.bounds.x + this.bounds.width - this.textOffset, this.text);
-         if(this.isFocused()) {
+         int textWidth = theme.drawPartCentered(g, this.bounds.y + this.iconOffset, this.bounds.x + this.bounds.width - this.textOffset, this.codes);
+         if(this.isDisabled()) {
             if(this.lookupImage == null) {
                // The type 1 factory uses its own lookup image.
-               this.lookupImage = ImageLoader.load("/components/lookup/se.bin");
+               this.lookupImage = ImageLoader.loadImage("/components/lookup/se.bin");
                if(ImageFactory.type == 1) {
-                  this.lookupImage = ImageLoader.load("/components/lookup/sea.bin");
+                  this.lookupImage = ImageLoader.loadImage("/components/lookup/sea.bin");
                }
             }
 
@@ -83,31 +85,31 @@ public class CommandItem extends ImagePanel {
       }
 
       if(ImageFactory.type == 3) {
-         temp = FontSelector.select(InputField.fontId);
+         temp = FontSelector.withSize(InputField.fontId);
       }
 
       // The clip limits the label to the row beneath the value line.
-      scope.setClip(this.bounds.x + this.iconOffset, this.bounds.y + temp.height + this.iconOffset, this.bounds.getRight() - this.iconOffset, this.bounds.height);
+      scope.clipTo(this.bounds.x + this.iconOffset, this.bounds.y + temp.height + this.iconOffset, this.bounds.getRight() - this.iconOffset, this.bounds.height);
       if(this.label != null && this.label.length() > 0) {
          temp.drawPartCentered(g, this.bounds.y + temp.height + this.iconOffset, this.bounds.x + this.bounds.width - this.textOffset, temp.encodeString(this.label));
       }
 
-      scope.restore();
+      scope.restoreClip();
       this.bounds.x += x;
    }
 
-   public final boolean onKey(int keyCode, boolean down) {
+   public final boolean handleKey(int keyCode, boolean down) {
       // -5 is the select key here; it opens the menu for this row's command.
       if(keyCode == -5) {
-         MenuScreen menu = new MenuScreen((BufferedScreen)GameViewer.getCurrentForm(), this, (MenuScreenAction)null, this.command);
+         MenuScreen menu = new MenuScreen((BufferedScreen)GameViewer.getCurrentForm(), this, (Vector)null, this.command);
          Application.appViewer.setForm(menu);
          return true;
       } else {
-         return super.onKey(keyCode, down);
+         return super.handleKey(keyCode, down);
       }
    }
 
-   public final boolean onPress(int x, int y) {
+   public final boolean handlePointer(int x, int y) {
       return false;
    }
 
@@ -119,9 +121,9 @@ public class CommandItem extends ImagePanel {
    /**
     * Only a release on an already focused row opens the menu; the first tap just focuses it.
     */
-   public final boolean onRelease(int x, int y) {
-      if(this.isFocused()) {
-         MenuScreen menu = new MenuScreen((BufferedScreen)GameViewer.getCurrentForm(), this, (MenuScreenAction)null, this.command);
+   public final boolean containsPoint(int x, int y) {
+      if(this.isDisabled()) {
+         MenuScreen menu = new MenuScreen((BufferedScreen)GameViewer.getCurrentForm(), this, (Vector)null, this.command);
          Application.appViewer.setForm(menu);
          return true;
       } else {

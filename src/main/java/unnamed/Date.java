@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 public final class Date {
 
     public int year;
@@ -42,7 +44,7 @@ public final class Date {
      */
     public Date(String serial) {
         try {
-            String[] tokens = StringUtil.split(serial, "/");
+            String[] tokens = split(serial, "/");
             this.year = Integer.valueOf(tokens[0]);
             this.month = Integer.valueOf(tokens[1]);
             this.day = Integer.valueOf(tokens[2]);
@@ -50,6 +52,23 @@ public final class Date {
             // Fall back to the default date
             loadDefault();
         }
+    }
+
+    /**
+     * Cuts text at every delimiter; the parts keep their order and may be empty.
+     */
+    private static String[] split(String text, String delimiter) {
+        Vector parts = new Vector();
+        int start = 0;
+        int end;
+        while ((end = text.indexOf(delimiter, start)) >= 0) {
+            parts.addElement(text.substring(start, end));
+            start = end + delimiter.length();
+        }
+        parts.addElement(text.substring(start));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
     }
 
     /**

@@ -48,10 +48,10 @@ public final class DatePickerField extends InputField
         // With no date given, the default depends on CalendarService.calendarType. A given date
         // goes through new Date(date) instead of being kept as is.
         if (date == null) {
-            if (CalendarService.calendarType == 0) {
+            if (ImageFactory.type == 0) {
                 this.date = Item.loadDefault();
             }
-            else if (CalendarService.calendarType == 1) {
+            else if (ImageFactory.type == 1) {
                 this.date = PersianCalendar.gregorianToHijri(BoardSource.createDate());
             }
             else {
@@ -80,7 +80,7 @@ public final class DatePickerField extends InputField
      * adds 12 for 6 pixels of padding on each side. With 7-pixel digits and a 3-pixel slash: 28 +
      * 9 + 14 + 9 + 14 + 12 = 86.
      */
-    public final void layout(final int x, final int width) {
+    public final void setBounds(final int x, final int width) {
         bounds = new Rect(x, 0, width, ItemScrollList.rowHeight);
         try {
             separator = textRenderer.encodeBuffer(new StringBuffer("/"));
@@ -95,22 +95,22 @@ public final class DatePickerField extends InputField
                 }
                 // Stretched box images are cached by width in a shared table, so fields of equal
                 // width reuse one image.
-                InputField.boxImage = (Image)InputField.imageCache.get(new Integer(boxWidth));
-                if (InputField.boxImage == null) {
-                    InputField.boxImage = GraphicsUtil.stretchWidth(boxWidth, Image.createImage(InputField.iconPath), 10, 10);
-                    InputField.imageCache.put(new Integer(boxWidth), InputField.boxImage);
+                boxImage = (Image)InputField.imageCache.get(new Integer(boxWidth));
+                if (boxImage == null) {
+                    boxImage = GraphicsUtil.stretchWidth(boxWidth, Image.createImage(InputField.iconPath), 10, 10);
+                    InputField.imageCache.put(new Integer(boxWidth), boxImage);
                 }
             }
             loadFont();
             // Right-to-left layout puts textX after the box plus the icon on the left; otherwise
             // textX sits near the right edge. In both cases the slots start boxWidth to the left
             // of textX.
-            if (InputField.rtl) {
+            if (highlighted) {
                 textOffset = 9;
-                textX = bounds.x + textOffset + boxWidth + ((InputField.iconImage == null) ? 3 : InputField.iconImage.getWidth());
+                textX = bounds.x + textOffset + boxWidth + ((iconImage == null) ? 3 : iconImage.getWidth());
             }
             else {
-                textOffset = ((InputField.iconImage == null) ? 3 : (9 + InputField.iconImage.getWidth()));
+                textOffset = ((iconImage == null) ? 3 : (9 + iconImage.getWidth()));
                 textX = bounds.x + bounds.width - textOffset + 3;
             }
             fieldsX = textX - boxWidth;
@@ -141,7 +141,7 @@ public final class DatePickerField extends InputField
      * exception from paint would leave the positions shifted.
      */
     @Override
-    public final void paintScrolled(final Graphics graphics, final int y, final int n) {
+    public final void paint(final Graphics graphics, final int y, final int n) {
         bounds.y = y;
         topY = bounds.y + 3 + textRenderer.height;
         fieldsX -= n;
@@ -270,23 +270,23 @@ public final class DatePickerField extends InputField
     
     @Override
     public final void paint(final Graphics graphics) {
-        synchronized (InputField.paintLock) {
-            if (InputField.iconImage != null) {
-                if (InputField.rtl) {
-                    graphics.drawImage(InputField.iconImage, InputField.iconImage.getWidth() + 3, bounds.y + 3, 24);
+        synchronized (paintLock) {
+            if (iconImage != null) {
+                if (highlighted) {
+                    graphics.drawImage(iconImage, iconImage.getWidth() + 3, bounds.y + 3, 24);
                 }
                 else {
-                    graphics.drawImage(InputField.iconImage, bounds.x + bounds.width - 3, bounds.y + 3, 24);
+                    graphics.drawImage(iconImage, bounds.x + bounds.width - 3, bounds.y + 3, 24);
                 }
             }
             this.paintLabel(graphics);
-            if (isShown()) {
+            if (isDisabled()) {
                 this.paintContent(graphics);
             }
             else {
                 final ColorTheme colorTheme = Application.hasLowMemory ? ImageFactory.getSizedAlt(InputField.fontId) : InputField.cachedFont;
-                if (InputField.rtl) {
-                    colorTheme.drawPart(graphics, bounds.y + colorTheme.height + 3, ((InputField.iconImage == null) ? 0 : InputField.iconImage.getWidth()) + 3, encodedText);
+                if (highlighted) {
+                    colorTheme.drawPart(graphics, bounds.y + colorTheme.height + 3, ((iconImage == null) ? 0 : iconImage.getWidth()) + 3, encodedText);
                 }
                 else {
                     colorTheme.drawPartCentered(graphics, topY, textX - 3, encodedText);
@@ -400,9 +400,9 @@ public final class DatePickerField extends InputField
     }
     
     @Override
-    public final void stop() {
+    public final void enable() {
         // Focus returns to the year slot on stop.
-        super.stop();
+        super.enable();
         focusIndex = 0;
     }
     
@@ -413,7 +413,7 @@ public final class DatePickerField extends InputField
     }
     
     @Override
-    public final boolean onPointerDown(final int n, final int n2) {
+    public final boolean handlePointer(final int n, final int n2) {
         // Hit boxes match the highlight boxes in paintDirect. Rect.contains counts the right and
         // bottom edges too.
         final Rect rect = new Rect(dayX, topY + 4, yearWidth, textRenderer.height - 6);
@@ -454,22 +454,21 @@ public final class DatePickerField extends InputField
             Application.appViewer.flushGraphics();
             return true;
         }
-        return super.onPointerDown(n, n2);
+        return super.handlePointer(n, n2);
     }
     
     @Override
-    public final boolean onSelect(final int n, final int n2) {
+    public final boolean containsPoint(final int n, final int n2) {
         // Hides the current form and opens a dialog for this field with argument 2.
         if (enabled) {
             final BaseForm currentForm = GameViewer.getCurrentForm();
             currentForm.onHide();
-            Application.appViewer.showDialog(new DialogCommand(currentForm, this, 2));
+            Application.appViewer.setForm(new DialogCommand(currentForm, this, 2));
             return true;
         }
         return false;
     }
     
-    @Override
     public final boolean handleTouchDown(final int n, final int n2) {
         // Same slot hit test as onPointerDown, but without repainting.
         final Rect rect = new Rect(dayX, topY + 4, yearWidth, textRenderer.height - 6);

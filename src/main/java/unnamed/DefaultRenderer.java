@@ -19,7 +19,7 @@ public final class DefaultRenderer extends CharSetRenderer {
     public DefaultRenderer() {
         super((byte) 20);
         DefaultRenderer renderer = this;
-        renderer.offsets = renderer.charOffsets;
+        renderer.palette = renderer.charOffsets;
         renderer.charSet = renderer.charset;
     }
 
@@ -30,7 +30,7 @@ public final class DefaultRenderer extends CharSetRenderer {
     public static DefaultRenderer getInstance() {
         if (instance == null) {
             instance = new DefaultRenderer();
-            instance.setVariant(0);
+            instance.setColor(0);
         }
         return instance;
     }
@@ -39,7 +39,7 @@ public final class DefaultRenderer extends CharSetRenderer {
         if (instance == null) {
             instance = new DefaultRenderer();
         }
-        instance.setVariant(variant);
+        instance.setColor(variant);
         return instance;
     }
 
@@ -58,7 +58,7 @@ public final class DefaultRenderer extends CharSetRenderer {
     }
 
     @Override
-    protected final Image getFontVariant(int variant) {
+    protected final Image createImage(int variant) {
         DefaultRenderer renderer = this;
         if (variant == 0) {
             return loadFontImage();
@@ -66,12 +66,12 @@ public final class DefaultRenderer extends CharSetRenderer {
         if (glyphCache == null) {
             glyphCache = new Hashtable();
         }
-        renderer.cached = (Image) glyphCache.get(new Integer(variant));
-        if (renderer.cached != null) {
-            return renderer.cached;
+        renderer.image = (Image) glyphCache.get(new Integer(variant));
+        if (renderer.image != null) {
+            return renderer.image;
         }
-        renderer.cached = renderer.tint(loadFontImage(), variant);
-        glyphCache.put(new Integer(variant), renderer.cached);
-        return renderer.cached;
+        renderer.image = renderer.tint(loadFontImage(), variant);
+        glyphCache.put(new Integer(variant), renderer.image);
+        return renderer.image;
     }
 }

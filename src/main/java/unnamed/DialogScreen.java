@@ -17,12 +17,12 @@ public final class DialogScreen extends BaseForm implements Runnable {
      */
     private Image background;
     private int barHeight;
-    private DialogContent panel;
+    private Paintable panel;
 
     private Image barImage, barBuffer, buttonImage;
 
     private int screenWidth, screenHeight;
-    private ActionItem leftItem, rightItem, centerItem;
+    private Command2 leftItem, rightItem, centerItem;
     private boolean firstShow = true;
     private boolean animating = false, stopRequested = false;
     private boolean animateOnShow;
@@ -37,7 +37,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
      * When Application.hasLowMemory is set, barImage, barBuffer and buttonImage stay null; every
      * later use of them is guarded by that flag.
      */
-    public DialogScreen(Image bg, int h, DialogContent p, ActionItem lItem, ActionItem rItem, ActionItem cItem, ActionItem cItem2, boolean animate) {
+    public DialogScreen(Image bg, int h, Paintable p, Command2 lItem, Command2 rItem, Command2 cItem, Command2 cItem2, boolean animate) {
         background = bg;
         barHeight = h;
         panel = p;
@@ -50,12 +50,12 @@ public final class DialogScreen extends BaseForm implements Runnable {
         screenWidth = getWidth();
         screenHeight = getAreaHeight();
 
-        if (lItem != null) attachItem(lItem, 0);
-        if (rItem != null) attachItem(rItem, 1);
-        if (cItem != null) { attachItem(cItem, 1); attachItem(cItem, 0); }
+        if (lItem != null) addCommand(lItem, 0);
+        if (rItem != null) addCommand(rItem, 1);
+        if (cItem != null) { addCommand(cItem, 1); addCommand(cItem, 0); }
 
         // cItem2 is only registered here; it is never drawn or hit-tested by this screen.
-        Screen.registerAction(cItem2);
+        addWidget(cItem2);
 
         if (!Application.hasLowMemory) {
             // Tile the background image
@@ -107,7 +107,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
                     g.drawRegion(barImage, 0, 0, barHalfW, barHeight, 0, bx, cy, 20);
                     g.drawImage(barBuffer, sx, cy, 20);
                     g.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, 0, bx2, cy, 20);
-                    canvas.flushGraphics();
+                    viewer.flushGraphics();
                 }
 
                 // Overshoot by 14, from cy_f - 7 down to cy_f + 7.
@@ -119,7 +119,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
                     g.drawRegion(barImage, 0, 0, barHalfW, barHeight, 0, bx, cy, 20);
                     g.drawImage(barBuffer, sx, cy, 20);
                     g.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, 0, bx2, cy, 20);
-                    canvas.flushGraphics();
+                    viewer.flushGraphics();
                 }
 
                 // Settle the last 7 pixels back up to cy_f, the position onUpdate draws at.
@@ -131,11 +131,11 @@ public final class DialogScreen extends BaseForm implements Runnable {
                     g.drawRegion(barImage, 0, 0, barHalfW, barHeight, 0, bx, cy, 20);
                     g.drawImage(barBuffer, sx, cy, 20);
                     g.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, 0, bx2, cy, 20);
-                    canvas.flushGraphics();
+                    viewer.flushGraphics();
                 }
 
                 System.gc();
-                // Starts the idle bobbing in run(); it stops only through replaceContent.
+                // Starts the idle bobbing in run(); it stops only through onCommand.
                 if (animateOnShow) new Thread(this).start();
             }
         }
@@ -183,7 +183,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
             bx2,y,
             Graphics.TOP|Graphics.LEFT);
 
-            canvas.flushGraphics();
+            viewer.flushGraphics();
         }
 
         // slide the dialog down off the screen
@@ -220,7 +220,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
             bx2,yh,
             Graphics.TOP|Graphics.LEFT);
 
-            canvas.flushGraphics();
+            viewer.flushGraphics();
         }
     }
     
@@ -258,18 +258,18 @@ public final class DialogScreen extends BaseForm implements Runnable {
         if (leftItem != null) {
             // Anchor 17 is TOP|HCENTER, so the x values are button centres.
             g.drawImage(buttonImage, lItemX, buttonY, 17);
-            if (RecordStoreUtil.mode == 1) t.drawPartAligned(g, buttonY + 1, lItemX, leftItem.getLabel());
-            else if (RecordStoreUtil.mode == 2) t.drawPartAligned(g, (buttonY - 10), lItemX, leftItem.getLabel());
+            if (RecordStoreUtil.mode == 1) t.drawPartAligned(g, buttonY + 1, lItemX, leftItem.getText());
+            else if (RecordStoreUtil.mode == 2) t.drawPartAligned(g, (buttonY - 10), lItemX, leftItem.getText());
         }
         if (rightItem != null) {
             g.drawImage(buttonImage, rItemX, buttonY, 17);
-            if (RecordStoreUtil.mode == 1) t.drawPartAligned(g, buttonY + 1, rItemX, rightItem.getLabel());
-            else if (RecordStoreUtil.mode == 2) t.drawPartAligned(g, (buttonY - 10), rItemX, rightItem.getLabel());
+            if (RecordStoreUtil.mode == 1) t.drawPartAligned(g, buttonY + 1, rItemX, rightItem.getText());
+            else if (RecordStoreUtil.mode == 2) t.drawPartAligned(g, (buttonY - 10), rItemX, rightItem.getText());
         }
         if (centerItem != null) {
             g.drawImage(buttonImage, cItemX, buttonY, 17);
-            if (RecordStoreUtil.mode == 1) t.drawPartAligned(g, buttonY + 1, cItemX, centerItem.getLabel());
-            else if (RecordStoreUtil.mode == 2) t.drawPartAligned(g, (buttonY - 10), cItemX, centerItem.getLabel());
+            if (RecordStoreUtil.mode == 1) t.drawPartAligned(g, buttonY + 1, cItemX, centerItem.getText());
+            else if (RecordStoreUtil.mode == 2) t.drawPartAligned(g, (buttonY - 10), cItemX, centerItem.getText());
         }
     }
 
@@ -325,7 +325,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
             btnRect.fill(g);
             g.setColor(outlineColor);
             btnRect.drawOutline(g);
-            t.drawPartAligned(g, buttonY + 1, lItemX, leftItem.getLabel());
+            t.drawPartAligned(g, buttonY + 1, lItemX, leftItem.getText());
         }
         if (rightItem != null) {
             Rect btnRect = new Rect(rItemX - 30, buttonY, 60, 17);
@@ -333,7 +333,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
             btnRect.fill(g);
             g.setColor(outlineColor);
             btnRect.drawOutline(g);
-            t.drawPartAligned(g, buttonY + 1, rItemX, rightItem.getLabel());
+            t.drawPartAligned(g, buttonY + 1, rItemX, rightItem.getText());
         }
         if (centerItem != null) {
             Rect btnRect = new Rect(cItemX - 30, buttonY, 60, 17);
@@ -341,7 +341,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
             btnRect.fill(g);
             g.setColor(outlineColor);
             btnRect.drawOutline(g);
-            t.drawPartAligned(g, buttonY + 1, cItemX, centerItem.getLabel());
+            t.drawPartAligned(g, buttonY + 1, cItemX, centerItem.getText());
         }
     }
 
@@ -350,10 +350,10 @@ public final class DialogScreen extends BaseForm implements Runnable {
      * mid-change. Returns at once if run() was never started. stopRequested is never cleared, so
      * any later run() exits on its first frame.
      */
-    public final void replaceContent(ActionItem item) {
+    public final void onCommand(Command2 item) {
         stopRequested = true;
         while (animating) ProgressTimer.sleep(10);
-        panel.handleAction(item);
+        panel.handleInput(item);
     }
     
     public final void onHide() {
@@ -389,7 +389,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
                 graphics.drawRegion(barImage, 0, 0, barHalfW, barHeight, 0, bx,  cy, 20);
                 graphics.drawImage(barBuffer, sx, cy, 20);
                 graphics.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, 0, bx2,  cy, 20);
-                canvas.flushGraphics();
+                viewer.flushGraphics();
                 ProgressTimer.sleep(10);
             }
 
@@ -407,7 +407,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
                 graphics.drawRegion(barImage, 0, 0, barHalfW, barHeight, 0, bx,  cy, 20);
                 graphics.drawImage(barBuffer, sx, cy, 20);
                 graphics.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, 0, bx2,  cy, 20);
-                canvas.flushGraphics();
+                viewer.flushGraphics();
                 ProgressTimer.sleep(10);
             }
 
@@ -415,7 +415,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
                 animating = false;
                 return;
             }
-            // stopRequested is not checked during this pause, so replaceContent may wait through
+            // stopRequested is not checked during this pause, so onCommand may wait through
             // it.
             ProgressTimer.sleep(700);
             System.gc();
@@ -472,17 +472,17 @@ public final class DialogScreen extends BaseForm implements Runnable {
         if (centerItem != null && centerItemRect.contains(px, py)) {
             // Only the base hide runs here; this class's onHide adds nothing to it.
             super.onHide();
-            replaceContent(centerItem);
+            onCommand(centerItem);
             return true;
         }
         if (leftItem != null && leftItemRect.contains(px, py)) {
             super.onHide();
-            replaceContent(leftItem);
+            onCommand(leftItem);
             return true;
         }
         if (rightItem != null && rightItemRect.contains(px, py)) {
             super.onHide();
-            replaceContent(rightItem);
+            onCommand(rightItem);
             return true;
         }
         width = (screenWidth*2) / 3;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -7,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Variant of Font14Provider at size 12, using the en12 sprite sheet.
  */
-public final class Font12Provider extends cz {
+public final class Font12Provider extends CharSetRenderer {
 
     /** Sprite sheet loaded lazily from /a/fonts/en12.png */
     private static Image sheet = null;
@@ -46,7 +47,7 @@ public final class Font12Provider extends cz {
         };
         // The superclass field refers to this same array, not a copy, so changing an element
         // through either name changes both.
-        this.baseOffsets = glyphOffsets;
+        this.palette = glyphOffsets;
         this.charMap = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890[]!@#$%&*()-+\\{}'\":;.,/?=";
         this.charSet = charMap;
     }
@@ -71,7 +72,7 @@ public final class Font12Provider extends cz {
             553, 557, 561, 566, 575, 580, 584, 589, 591, 596,
             599, 602, 605, 609, 614, 620, 629
         };
-        this.baseOffsets = glyphOffsets;
+        this.palette = glyphOffsets;
         this.charMap = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890[]!@#$%&*()-+\\{}'\":;.,/?=";
         this.charSet = charMap;
     }
@@ -109,7 +110,11 @@ public final class Font12Provider extends cz {
      */
     private static Image loadSheet() {
         if (sheet == null) {
-            sheet = Image.createImage("/a/fonts/en12.png");
+            try {
+                sheet = Image.createImage("/a/fonts/en12.png");
+            } catch (IOException e) {
+                throw new RuntimeException(e.toString());
+            }
         }
         return sheet;
     }
@@ -119,7 +124,7 @@ public final class Font12Provider extends cz {
      * If color=0, returns the base (untinted) sheet.
      * Tinted images are cached in the glyphCache Hashtable.
      */
-    protected final Image getGlyph(int color) {
+    protected final Image createImage(int color) {
         // Color 0 skips the cache and returns the shared untinted sheet.
         if (color == 0) {
             return loadSheet();

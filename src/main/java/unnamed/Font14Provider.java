@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -8,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Sprite-based font renderer that extends cz.
  * Renders text glyphs from a pre-baked sprite sheet.
  */
-public final class Font14Provider extends cz {
+public final class Font14Provider extends CharSetRenderer {
 
     /** Sprite sheet loaded lazily from /a/fonts/en14.png */
     private static Image sheet = null;
@@ -47,7 +48,7 @@ public final class Font14Provider extends cz {
         };
         // The superclass field refers to this same array, not a copy, so changing an element
         // through either name changes both.
-        this.baseOffsets = glyphOffsets;
+        this.palette = glyphOffsets;
         this.charMap = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890[]!@#$%&*()-+\\{}'\":;.,/?=";
         this.charSet = charMap;
     }
@@ -72,7 +73,7 @@ public final class Font14Provider extends cz {
             737, 743, 748, 755, 766, 774, 780, 785, 789, 796,
             800, 804, 807, 812, 820, 827, 839
         };
-        this.baseOffsets = glyphOffsets;
+        this.palette = glyphOffsets;
         this.charMap = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890[]!@#$%&*()-+\\{}'\":;.,/?=";
         this.charSet = charMap;
     }
@@ -110,7 +111,11 @@ public final class Font14Provider extends cz {
      */
     private static Image loadSheet() {
         if (sheet == null) {
-            sheet = Image.createImage("/a/fonts/en14.png");
+            try {
+                sheet = Image.createImage("/a/fonts/en14.png");
+            } catch (IOException e) {
+                throw new RuntimeException(e.toString());
+            }
         }
         return sheet;
     }
@@ -120,7 +125,7 @@ public final class Font14Provider extends cz {
      * If color=0, returns the base (untinted) sheet.
      * Tinted images are cached in the glyphCache Hashtable.
      */
-    protected final Image getGlyph(int color) {
+    protected final Image createImage(int color) {
         // Color 0 skips the cache and returns the shared untinted sheet.
         if (color == 0) {
             return loadSheet();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -28,7 +29,7 @@ public final class FontSelector extends CharSetRenderer {
         };
         glyphChars = "A\u018fBC\u00c7DEFG\u011fH\u0131IJKLMNO\u00d6PQRS\u015fTU\u00dcV\u015eXYZa\u0259bc\u00e7defg\u011f" +
                 "h\u0131ijklmno\u00f6pqrs\u015ftu\u00fcvwxyz[]!@#$%&*()-+\\{}'\":;.,/?=0123456789";
-        charOffsets = glyphOffsets;
+        palette = glyphOffsets;
         charSet = glyphChars;
     }
 
@@ -47,7 +48,7 @@ public final class FontSelector extends CharSetRenderer {
         };
         glyphChars = "A\u018fBC\u00c7DEFG\u011fH\u0131IJKLMNO\u00d6PQRS\u015fTU\u00dcV\u015eXYZa\u0259bc\u00e7defg\u011f" +
                 "h\u0131ijklmno\u00f6pqrs\u015ftu\u00fcvwxyz[]!@#$%&*()-+\\{}'\":;.,/?=0123456789";
-        charOffsets = glyphOffsets;
+        palette = glyphOffsets;
         charSet = glyphChars;
     }
 
@@ -57,7 +58,7 @@ public final class FontSelector extends CharSetRenderer {
      */
     public static FontSelector getInstance() {
         if (FontSelector.instance == null) {
-            (FontSelector.instance = new FontSelector()).setSize(0);
+            (FontSelector.instance = new FontSelector()).setColor(0);
         }
         return FontSelector.instance;
     }
@@ -67,19 +68,23 @@ public final class FontSelector extends CharSetRenderer {
             FontSelector.instance = new FontSelector();
         }
         // Changes the size for every holder of the shared instance, not only for this caller.
-        FontSelector.instance.setSize(size);
+        FontSelector.instance.setColor(size);
         return FontSelector.instance;
     }
 
     private static Image loadImage() {
         if (FontSelector.fontImage == null) {
             // Read once, then reused by every instance and every tint.
-            FontSelector.fontImage = Image.createImage("/a/fonts/la12.png");
+            try {
+                FontSelector.fontImage = Image.createImage("/a/fonts/la12.png");
+            } catch (IOException e) {
+                throw new RuntimeException(e.toString());
+            }
         }
         return FontSelector.fontImage;
     }
 
-    protected final Image getImage(final int n) {
+    protected final Image createImage(final int n) {
         // Value 0 returns the plain strip. Other values are tinted on first request and cached per
         // value for as long as the class lives.
         if (n == 0) {
@@ -89,13 +94,13 @@ public final class FontSelector extends CharSetRenderer {
             FontSelector.glyphCache = new Hashtable();
         }
         // The glyphImage field is replaced on each call and keeps only the latest result.
-        this.glyphImage = (Image) FontSelector.glyphCache.get(new Integer(n));
-        if (this.glyphImage != null) {
-            return this.glyphImage;
+        this.image = (Image) FontSelector.glyphCache.get(new Integer(n));
+        if (this.image != null) {
+            return this.image;
         }
-        this.glyphImage = tint(loadImage(), n);
-        FontSelector.glyphCache.put(new Integer(n), this.glyphImage);
-        return this.glyphImage;
+        this.image = tint(loadImage(), n);
+        FontSelector.glyphCache.put(new Integer(n), this.image);
+        return this.image;
     }
 
     static {

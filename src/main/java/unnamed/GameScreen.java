@@ -33,7 +33,7 @@ public abstract class GameScreen extends BufferedScreen {
             gc = this.backBuffer.getGraphics();
         }
         this.view = new ListScroller(gc, this.computeContentRect(),
-                this.viewport == null ? null : this.viewport.autoUpdate);
+                this.viewport == null ? null : this.viewport.hoverImage);
         this.view.onStart(1);
         GameScreen screen = this;
         System.out.println("");
@@ -47,8 +47,8 @@ public abstract class GameScreen extends BufferedScreen {
      */
     protected final Rect computeContentRect() {
         Rect rect = new Rect(super.computeContentRect());
-        rect.x += this.progressBar.capWidth;
-        rect.width -= this.progressBar.capWidth;
+        rect.x += ProgressBar2.capWidth;
+        rect.width -= ProgressBar2.capWidth;
         return rect;
     }
 
@@ -62,7 +62,7 @@ public abstract class GameScreen extends BufferedScreen {
         if (this.view == null) {
             this.initContent();
         }
-        this.view.addDefaultItem();
+        this.view.paint();
     }
 
     /**
@@ -113,7 +113,7 @@ public abstract class GameScreen extends BufferedScreen {
     }
 
     public boolean handlePointerReleased(int x, int y) {
-        if (this.app.isPaused()) {
+        if (this.actionBar.isMenuOpen()) {
             return super.handlePointerReleased(x, y);
         }
         // The release goes to the view only when the press started inside its bounds, whatever the

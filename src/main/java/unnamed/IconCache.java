@@ -34,7 +34,7 @@ public final class IconCache {
 		if (cache.get(name) != null) {
 			return (Image) cache.get(name);
 		} else {
-			Image loaded = ImageLoader.load(name);
+			Image loaded = ImageLoader.loadImage(name);
 
 			// Hashtable rejects null values, so a null from ImageLoader throws here.
 			cache.put(name, loaded);

@@ -18,14 +18,14 @@ public final class IconItem extends InputField
 		super(list, null, resTitle, subtitle, imageIn);
 	}
 	
-    public final void paintItem(Graphics g)
+    public final void paint(Graphics g)
     {
-    	super.paintItem(g);
+    	super.paint(g);
     	
     	if (!Application.hasLowMemory)
     	{
     		// The icon is centred on the item's bottom edge, so half of it hangs below the item.
-    		g.drawImage(icon, bounds.x + (bounds.width / 2), bounds.bottom() - 1, Graphics.HCENTER | Graphics.VCENTER);
+    		g.drawImage(icon, bounds.x + (bounds.width / 2), bounds.getBottom() - 1, Graphics.HCENTER | Graphics.VCENTER);
     	}
     }
 }

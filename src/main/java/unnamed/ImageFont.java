@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -41,7 +42,7 @@ public final class ImageFont extends CharSetRenderer
     public ImageFont()
     {
         super((byte)20);
-        charOffsets = glyphOffsets;
+        palette = glyphOffsets;
         charSet = charset;
     }
 
@@ -58,7 +59,14 @@ public final class ImageFont extends CharSetRenderer
     {
         if (fontImage == null)
         {
-            fontImage = Image.createImage("/a/fonts/la20.png");
+            try
+            {
+                fontImage = Image.createImage("/a/fonts/la20.png");
+            }
+            catch (IOException e)
+            {
+                throw new RuntimeException(e.toString());
+            }
         }
         return fontImage;
     }
@@ -76,14 +84,14 @@ public final class ImageFont extends CharSetRenderer
 
         if(glyphCache == null)
             glyphCache = new Hashtable();
-        colorImage = (Image)glyphCache.get(new Integer(i));
-        if (colorImage != null)
+        image = (Image)glyphCache.get(new Integer(i));
+        if (image != null)
         {
-            return colorImage;
+            return image;
         }
 
-        colorImage = recolor(loadFontImage(), i);
-        glyphCache.put(new Integer(i), colorImage);
-        return colorImage;
+        image = tint(loadFontImage(), i);
+        glyphCache.put(new Integer(i), image);
+        return image;
     }
 }

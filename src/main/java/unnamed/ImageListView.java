@@ -43,12 +43,12 @@ public final class ImageListView extends PagedListView {
         if(!initialized)
             initLayout();
         if(renderer == null)
-            renderer = ItemRendererFactory.create();
+            renderer = TextRenderer2.getInstance();
         int itemheight = getItemHeight();
         if(changed) {
             // The background is drawn from the same region of the image that the view covers; with
             // anchor 20 (TOP|LEFT) and no transform it copies straight across.
-            if(horizontal) {
+            if(dirty) {
                 // background
                 int setX = bounds.x;
                 if(progressBar != null) {
@@ -63,7 +63,7 @@ public final class ImageListView extends PagedListView {
 
         }
         int x, y;
-        if(horizontal) {
+        if(dirty) {
             for (int i = 0; i < this.items.size(); i++) {
                 item = (ListItem) items.elementAt(i);
                 if (item == null)
@@ -76,7 +76,7 @@ public final class ImageListView extends PagedListView {
                 x -= itemheight;
                 if (x < this.bounds.getRight() + itemheight) {
                     item.graphics = graphics;
-                    item.renderer.prepare(item.style);
+                    item.font.setColor(item.flags);
                     this.renderer.render(item, x, bounds.y + bounds.height - padding, null, true);
                 }
             }
@@ -92,7 +92,7 @@ public final class ImageListView extends PagedListView {
                     break;
                 if (y > bounds.y - itemheight) {
                     item.graphics = graphics;
-                    item.renderer.prepare(item.style);
+                    item.font.setColor(item.flags);
                     renderer.render(item, y , bounds.x + bounds.height - padding, pendingSelections, false);
                 }
             }
@@ -104,10 +104,10 @@ public final class ImageListView extends PagedListView {
                 if (progressBar != null) {
                     int x2 = progressBar.bounds.x;
                     int y2 = progressBar.bounds.y;
-                    // With an OffsetRenderer the bar is placed just past the item area.
-                    if(OffsetRenderer.class.isInstance(topItem.renderer))
+                    // With a CharSetRenderer the bar is placed just past the item area.
+                    if(CharSetRenderer.class.isInstance(topItem.font))
                         x2 = bounds.height + BarChart.itemSpacing;
-                    progressBar.setProgress(topItem.start, lastItem.end, getViewTop());
+                    progressBar.setProgress(topItem.y, lastItem.width, getViewTop());
                     progressBar.paint(graphics);
                     progressBar.setOrigin(x2, y2);
                 }
@@ -130,11 +130,11 @@ public final class ImageListView extends PagedListView {
            int w = bounds.width;
            int x = bounds.x;
            ListItem topItem = (ListItem) items.firstElement();
-           if(OffsetRenderer.class.isInstance(topItem.renderer))
+           if(CharSetRenderer.class.isInstance(topItem.font))
                x = bounds.height + BarChart.itemSpacing;
            Rect rect = new Rect(x, bounds.y, ProgressBar2.capWidth, w);
            progressBar = new ProgressBar2(getGraphics(), rect, image);
-           if(horizontal) {
+           if(dirty) {
                rect.width = bounds.width;
                progressBar.setVertical();
            }
@@ -145,7 +145,7 @@ public final class ImageListView extends PagedListView {
        }
     }
 
-    public final boolean onPointerPressed(int x, int y) {
+    public final boolean handlePointer(int x, int y) {
         // A running scroll animation is paused and waited for with 10 ms sleeps, then the offset
         // is reset and the view redrawn so the tap hits items where they are now drawn.
         if (animating) {
@@ -166,11 +166,11 @@ public final class ImageListView extends PagedListView {
             lastPoint = new Point(x, y);
             savedEnd = getLastItemEnd();
         }
-        return super.onPointerPressed(x, y);
+        return super.handlePointer(x, y);
     }
 
     private void startScroll(int x, int y) {
-        if (horizontal)
+        if (dirty)
             this.scrollDelta = (lastPoint.x - x);
         else // vertical
             this.scrollDelta = (y - lastPoint.y);
@@ -178,11 +178,11 @@ public final class ImageListView extends PagedListView {
             animating = true;
             // Only one scroll thread is started; a later call while it runs just updates
             // scrollDelta.
-            new Thread(new ScrollTask(this)).start();
+            new Thread(new SlideAnimator(this)).start();
         }
     }
 
-    public final boolean handlePointerReleased(int x, int y) {
+    public final boolean containsPoint(int x, int y) {
         if (!selecting) {
             final Point center = getCenterPoint();
             lastPoint = new Point(x, y);
@@ -190,7 +190,7 @@ public final class ImageListView extends PagedListView {
             // otherwise back by a page.
             if (snapToItems) {
                 Graphics g = GameViewer.getViewerGraphics();
-                if(horizontal) {
+                if(dirty) {
                     if (center.x < lastPoint.x)
                         shiftItemsBack();
                     else
@@ -208,7 +208,7 @@ public final class ImageListView extends PagedListView {
                     GameViewer.flushCurrent();
                 }
             } else {
-                if (horizontal) {
+                if (dirty) {
                     // Without snapping, the swipe is modelled as a fixed 50-pixel move from the
                     // centre, and only its direction comes from the release point.
                     if (center.x < lastPoint.x)
@@ -240,7 +240,7 @@ public final class ImageListView extends PagedListView {
      * The centre is taken once from the first clip size and kept for every later call and
      * instance.
      */
-    private static Point getCenterPoint() {
+    static Point getCenterPoint() {
         if (cachedCenter == null) {
             Graphics g = GameViewer.getViewerGraphics();
             int h = g.getClipHeight() / 2;
@@ -266,21 +266,21 @@ public final class ImageListView extends PagedListView {
     private ProgressBar2 progressBar = null;
     private boolean showProgress = true;
     protected boolean tapped = false;
-    private static Point cachedCenter = null;
+    static Point cachedCenter = null;
     private static int SWIPE_THRESHOLD = 50;
     private boolean overlayCreated;
     private Point lastPoint;
 
-    private float scrollDelta;
+    float scrollDelta;
     protected int viewOffset;
-    private int savedEnd;
-    private boolean paused;
-    private boolean animating;
+    int savedEnd;
+    boolean paused;
+    boolean animating;
 
     private static String imagePathA = "/gfx/le.bin";
     private static String imagePathB = "/gfx/le.bin";
-    private static Image imageA = ImageLoader.loadImage(imagePathA);
-    private static Image imageB = ImageLoader.loadImage(imagePathB);
+    static Image imageA = ImageLoader.loadImage(imagePathA);
+    static Image imageB = ImageLoader.loadImage(imagePathB);
 
     private boolean snapToItems = true;
 

@@ -91,6 +91,10 @@ public final class ImageLoader {
 
     public static Image sharedImage;
 
+    public static void clear() {
+        sharedImage = null;
+    }
+
     /**
      * Ten rows, y - 5 to y + 4, each ending at column x. The rows are widest (5 pixels) at y - 1
      * and y.

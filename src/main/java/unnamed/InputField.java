@@ -5,11 +5,11 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import sama.framework.app.AppForm;
+import sama.framework.app.BaseForm;
 import sama.framework.app.Application;
-import sama.framework.app.InputListener;
-import sama.framework.app.ScreenConfig;
-import sama.framework.app.Viewer;
+import sama.framework.app.CompletionListener;
+import sama.framework.app.RecordStoreUtil;
+import sama.framework.app.GameViewer;
 
 public class InputField extends ImagePanel implements CancelCheck, Runnable {
     public static int fontId;
@@ -19,7 +19,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     public static String iconPath;
     public static int imageHeight;
     public static boolean initialized;
-    public static TextLayout cachedFont;
+    public static ColorTheme cachedFont;
     public static int shadowColor;
     public static int borderColor;
     public static int focusColor;
@@ -30,17 +30,17 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     public int topY;
     public int boxWidth;
     protected int textOffset;
-    protected TextLayout textRenderer;
+    protected ColorTheme textRenderer;
     protected StringBuffer text;
     protected short[] encodedText;
     private Thread worker;
     private Object updateLock;
-    public Keypad inputHandler;
+    public MultiTapInput inputHandler;
     protected char lastChar;
     protected ItemScrollList context;
     protected final Object paintLock;
     protected boolean locked;
-    public InputListener listener;
+    public CompletionListener listener;
     private boolean running;
     private short fillValue;
     protected boolean enabled;
@@ -111,14 +111,14 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     private void init(final ItemScrollList item, final String s, final short[] array, final StringBuffer sb, final Image image) {
         // fontKind 2 uses an ImageBox handler and skips refreshText, so fillValue masking does not
         // apply here; other kinds use a Keypad.
-        if (this.fontKind == 2) {
+        if (this.mode == 2) {
             this.context = item;
             if (this.textRenderer == null) {
                 this.textRenderer = this.createFont();
             }
-            this.inputHandler = new ImageBox(this, image);
+            this.inputHandler = new MultiTapKeyboard(this, image);
             if (item != null) {
-                this.inputHandler.setImage(item.highlightImage);
+                this.inputHandler.setBackImage(item.highlightImage);
             }
             if (sb != null && sb.length() > 0) {
                 this.text.append(sb.toString());
@@ -134,15 +134,15 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         }
         else {
             this.context = item;
-            if (this.fontKind == 3) {
-                this.textRenderer = FontSelector.getDefault();
+            if (this.mode == 3) {
+                this.textRenderer = FontSelector.getInstance();
             }
             if (this.textRenderer == null) {
                 this.textRenderer = this.createFont();
             }
-            this.inputHandler = new Keypad(this, image, this.fontKind);
+            this.inputHandler = new MultiTapInput(this, image, this.mode);
             if (item != null) {
-                this.inputHandler.setImage(item.highlightImage);
+                this.inputHandler.setBackImage(item.highlightImage);
             }
             if (sb != null && sb.length() > 0) {
                 this.text.append(sb.toString());
@@ -175,11 +175,11 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
 
     public final void setImage(final Image image) {
         if (this.inputHandler != null) {
-            this.inputHandler.setImage(image);
+            this.inputHandler.setBackImage(image);
         }
     }
 
-    public void layout(final int x, final int width) {
+    public void setBounds(final int x, final int width) {
         if (this.bounds == null) {
             this.bounds = new Rect(x, 0, width, ItemScrollList.rowHeight);
         }
@@ -198,12 +198,12 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             // scale the source image only once.
             this.boxImage = (Image) InputField.imageCache.get(new Integer(this.boxWidth));
             if (this.boxImage == null) {
-                final Image load = ImageLoader.load(InputField.iconPath);
-                if (ScreenConfig.mode == 1) {
-                    this.boxImage = GraphicsUtil.scale(this.boxWidth, load, 10, 10);
+                final Image load = ImageLoader.loadImage(InputField.iconPath);
+                if (RecordStoreUtil.mode == 1) {
+                    this.boxImage = GraphicsUtil.stretchWidth(this.boxWidth, load, 10, 10);
                 }
                 else {
-                    this.boxImage = GraphicsUtil.scale(this.boxWidth, load, 20, 20);
+                    this.boxImage = GraphicsUtil.stretchWidth(this.boxWidth, load, 20, 20);
                 }
                 // imageHeight is static and set only when a new width is scaled, so it reflects
                 // the most recently loaded source image.
@@ -216,7 +216,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         int textOffset;
         // Compact and right-aligned fields ignore the icon for the text offset because the icon is
         // drawn on the other side.
-        if (this.compact || this.rightAligned) {
+        if (this.compact || this.highlighted) {
             inputField = this;
             textOffset = 9;
         }
@@ -236,9 +236,9 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
      * pixels, otherwise callers use ImageFactory.getDefault.
      */
     public static void loadFont() {
-        if (!Application.hasLowMemory || (Application.hasLowMemory && Viewer.getViewerWidth() > 300)) {
+        if (!Application.hasLowMemory || (Application.hasLowMemory && GameViewer.getViewerWidth() > 300)) {
             if (InputField.cachedFont == null) {
-                if (ScreenConfig.mode == 1) {
+                if (RecordStoreUtil.mode == 1) {
                     InputField.cachedFont = ImageFactory.getIcon(InputField.fontId);
                 }
                 else {
@@ -249,17 +249,17 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     }
 
     protected void drawCursor(final boolean b) {
-        final Graphics viewerGraphics = Viewer.getViewerGraphics();
+        final Graphics viewerGraphics = GameViewer.getViewerGraphics();
         final int measureText = this.measureText();
         // By default the cursor sits left of right-aligned text; compact and right-aligned fields
         // place it after left-aligned text instead.
         int textX = this.textX - 3 - 4 - measureText;
-        if (this.compact || this.rightAligned) {
+        if (this.compact || this.highlighted) {
             textX = this.leftX + 3 + measureText;
         }
         // Mode 2 raises the cursor 10 pixels higher than mode 1.
-        int n = this.topY + ((TextLayout)this.textRenderer).height - 3;
-        if (ScreenConfig.mode == 2) {
+        int n = this.topY + ((ColorTheme)this.textRenderer).height - 3;
+        if (RecordStoreUtil.mode == 2) {
             n -= 10;
         }
         if (Application.hasLowMemory) {
@@ -271,17 +271,17 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         // Once the text reaches within 20 pixels of the box width it is drawn from a fixed start,
         // so the cursor moves to a matching fixed position.
         if (measureText >= this.boxWidth - 20) {
-            if (this.rightAligned) {
+            if (this.highlighted) {
                 textX = this.textX - 3 - 8;
             }
             else {
                 textX = this.bounds.x + 20;
             }
         }
-        if (this.fontKind == 3) {
+        if (this.mode == 3) {
             viewerGraphics.drawRect(textX + 4, n + 3, 7, 1);
         }
-        else if (this.fontKind == 2) {
+        else if (this.mode == 2) {
             viewerGraphics.drawRect(textX, n, 7, 1);
         }
         else {
@@ -289,7 +289,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         }
         // Drawing goes straight to the viewer graphics outside the paint cycle, so it is flushed
         // at once to show each blink.
-        Viewer.flush();
+        GameViewer.flushCurrent();
     }
 
     protected int measureText() {
@@ -301,7 +301,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
 
     public void paintItem(final Graphics graphics, final int n, final int n2) {
         this.bounds.y = 10;
-        this.topY = this.bounds.y + 3 + ((TextLayout)this.textRenderer).height;
+        this.topY = this.bounds.y + 3 + ((ColorTheme)this.textRenderer).height;
         // leftX, bounds.x and textX are saved here and put back at the end, so drawing never
         // changes the layout.
         final int leftX = this.leftX;
@@ -312,23 +312,23 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         this.textX = textX;
         final int measureText = this.measureText();
         final ClipScope clipScope = new ClipScope(graphics);
-        TextLayout textRenderer;
+        ColorTheme textRenderer;
         if ((textRenderer = this.textRenderer) == null) {
-            textRenderer = ImageFactory.getDefault(InputField.fontStyle);
+            textRenderer = ImageFactory.getSizedAlt(InputField.fontStyle);
         }
-        if (this.fontKind == 3) {
-            textRenderer = FontSelector.getSized(InputField.fontStyle);
+        if (this.mode == 3) {
+            textRenderer = FontSelector.withSize(InputField.fontStyle);
         }
         if (Application.hasLowMemory) {
-            clipScope.set(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, textRenderer.height);
+            clipScope.clipTo(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, textRenderer.height);
         }
         else {
-            clipScope.set(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, textRenderer.height);
+            clipScope.clipTo(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, textRenderer.height);
         }
         // Short text is centred at the right edge, but compact and right-aligned fields start it
         // at bounds.x + 20; long text always starts there so the clip shows its beginning.
         if (measureText < this.boxWidth - 20) {
-            if (!this.compact && !this.rightAligned) {
+            if (!this.compact && !this.highlighted) {
                 textRenderer.drawPartCentered(graphics, this.topY, this.textX - 3 - 4, this.encodedText);
             }
             else {
@@ -338,7 +338,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         else {
             textRenderer.drawPart(graphics, this.topY, this.bounds.x + 20, this.encodedText);
         }
-        clipScope.restore();
+        clipScope.restoreClip();
         this.bounds.x = x;
         this.textX = textX;
         this.leftX = leftX;
@@ -349,32 +349,32 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     }
 
     public final void paintLabel(final Graphics graphics) {
-        if (this.displayChars == null) {
+        if (this.codes == null) {
             return;
         }
-        TextLayout textLayout;
+        ColorTheme textLayout;
         if (InputField.cachedFont == null) {
-            textLayout = ImageFactory.getDefault(InputField.fontId);
+            textLayout = ImageFactory.getSizedAlt(InputField.fontId);
         }
         else {
             textLayout = InputField.cachedFont;
         }
-        if (this.fontKind == 3) {
-            textLayout = FontSelector.getSized(InputField.fontId);
+        if (this.mode == 3) {
+            textLayout = FontSelector.withSize(InputField.fontId);
         }
         // The label is drawn from the left after the icon when compact or when ImageFactory is
         // ready; otherwise it is centred against the text offset.
         if (this.compact || ImageFactory.isReady()) {
-            textLayout.drawPart(graphics, this.bounds.y + 3, ((this.iconImage == null) ? 0 : this.iconImage.getWidth()) + 6, this.displayChars);
+            textLayout.drawPart(graphics, this.bounds.y + 3, ((this.iconImage == null) ? 0 : this.iconImage.getWidth()) + 6, this.codes);
         }
         else {
-            textLayout.drawPartCentered(graphics, this.bounds.y + 3, this.bounds.x + this.bounds.width - this.textOffset, this.displayChars);
+            textLayout.drawPartCentered(graphics, this.bounds.y + 3, this.bounds.x + this.bounds.width - this.textOffset, this.codes);
         }
     }
 
     protected void paintContent(final Graphics graphics) {
         // fontKind 2 uses its own paint path, which draws the box and places text differently.
-        if (this.fontKind == 2) {
+        if (this.mode == 2) {
             this.paintDirect(graphics);
             return;
         }
@@ -382,48 +382,48 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         final int measureText = this.measureText();
         final ClipScope clipScope = new ClipScope(graphics);
         if (Application.hasLowMemory) {
-            if (this.rightAligned) {
-                clipScope.set(-this.boxWidth + ((this.iconImage == null) ? 0 : this.iconImage.getWidth()) + this.textX + 2, this.topY + 2, this.boxWidth - 3 - 2, InputField.itemHeight - 4);
+            if (this.highlighted) {
+                clipScope.clipTo(-this.boxWidth + ((this.iconImage == null) ? 0 : this.iconImage.getWidth()) + this.textX + 2, this.topY + 2, this.boxWidth - 3 - 2, InputField.itemHeight - 4);
             }
             else {
-                clipScope.set(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, InputField.itemHeight - 4);
+                clipScope.clipTo(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, InputField.itemHeight - 4);
             }
         }
-        else if (this.rightAligned) {
+        else if (this.highlighted) {
             // Without low memory the clip height follows boxImage, so layout must have created
             // boxImage before this paints.
-            clipScope.set(-this.boxWidth + ((this.iconImage == null) ? 0 : this.iconImage.getWidth()) + this.textX + 2, this.topY + 2, this.boxWidth - 3 - 2, this.boxImage.getHeight() - 4);
+            clipScope.clipTo(-this.boxWidth + ((this.iconImage == null) ? 0 : this.iconImage.getWidth()) + this.textX + 2, this.topY + 2, this.boxWidth - 3 - 2, this.boxImage.getHeight() - 4);
         }
         else {
-            clipScope.set(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, this.boxImage.getHeight() - 4);
+            clipScope.clipTo(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, this.boxImage.getHeight() - 4);
         }
-        final TextLayout font = this.getFont();
+        final ColorTheme font = this.getFont();
         if (measureText < this.boxWidth - 20) {
             font.drawPartCentered(graphics, this.topY, this.textX - 3 - 4, this.encodedText);
         }
         else {
             font.drawPart(graphics, this.topY, this.bounds.x + 20, this.encodedText);
         }
-        clipScope.restore();
+        clipScope.restoreClip();
     }
 
     /**
      * Unlike createFont, this gives a shared instance by size and does not store it in
      * textRenderer.
      */
-    public final TextLayout getFont() {
+    public final ColorTheme getFont() {
         if (this.textRenderer != null) {
             return this.textRenderer;
         }
-        TextLayout textLayout;
-        if (this.fontKind == 2) {
-            textLayout = Font12Provider.getFont(InputField.fontStyle);
+        ColorTheme textLayout;
+        if (this.mode == 2) {
+            textLayout = Font12Provider.getInstanceWith(InputField.fontStyle);
         }
-        else if (this.fontKind == 1) {
+        else if (this.mode == 1) {
             textLayout = ArabicFont14.getInstanceOfSize(InputField.fontStyle);
         }
         else {
-            textLayout = RendererC.getInstanceOfSize(InputField.fontStyle);
+            textLayout = BookDecoderFactory.getScaledInstance(InputField.fontStyle);
         }
         return textLayout;
     }
@@ -432,22 +432,22 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
      * Returns the existing renderer if one exists; for a ScreenConfig.mode other than 1 or 2 it
      * returns null.
      */
-    protected final TextLayout createFont() {
+    protected final ColorTheme createFont() {
         if (this.textRenderer != null) {
             return this.textRenderer;
         }
-        TextLayout textLayout = null;
-        switch (ScreenConfig.mode) {
+        ColorTheme textLayout = null;
+        switch (RecordStoreUtil.mode) {
             case 1:
-                if (this.fontKind == 2) {
+                if (this.mode == 2) {
                     textLayout = new Font12Provider(InputField.fontStyle);
                     break;
                 }
-                if (this.fontKind == 1) {
+                if (this.mode == 1) {
                     textLayout = new ArabicFont14(InputField.fontStyle);
                     break;
                 }
-                textLayout = new RendererC(InputField.fontStyle);
+                textLayout = new BookDecoderFactory(InputField.fontStyle);
                 break;
             case 2:
                 textLayout = this.createDefaultFont();
@@ -456,12 +456,12 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         return textLayout;
     }
 
-    public TextLayout createDefaultFont() {
-        TextLayout textLayout;
-        if (this.fontKind == 2) {
+    public ColorTheme createDefaultFont() {
+        ColorTheme textLayout;
+        if (this.mode == 2) {
             textLayout = new Font14Provider(InputField.fontStyle);
         }
-        else if (this.fontKind == 1) {
+        else if (this.mode == 1) {
             textLayout = new ArabicFont(InputField.fontStyle);
         }
         else {
@@ -470,7 +470,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         return textLayout;
     }
 
-    public final void setFont(final TextLayout textRenderer) {
+    public final void setFont(final ColorTheme textRenderer) {
         this.textRenderer = textRenderer;
     }
 
@@ -478,7 +478,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         if (!Application.hasLowMemory) {
             // With shift held the box is drawn 3 pixels lower; anchor 24 pins its top right corner
             // to textX.
-            if (Application.tgu.shiftDown) {
+            if (Application.tgu.enabled) {
                 graphics.drawImage(this.boxImage, this.textX, this.topY + 3, 24);
             }
             else {
@@ -490,7 +490,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             graphics.setColor(InputField.shadowColor);
             rect.fill(graphics);
             graphics.setColor(InputField.borderColor);
-            rect.draw(graphics);
+            rect.drawOutline(graphics);
         }
     }
 
@@ -498,9 +498,9 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
      * Shifts every horizontal coordinate left by n only for this paint and then restores it, so
      * scrolling never changes the stored layout.
      */
-    public void paintScrolled(final Graphics graphics, final int y, final int n) {
+    public void paint(final Graphics graphics, final int y, final int n) {
         this.bounds.y = y;
-        this.topY = this.bounds.y + 3 + ((TextLayout)this.textRenderer).height;
+        this.topY = this.bounds.y + 3 + ((ColorTheme)this.textRenderer).height;
         this.leftX -= n;
         final Rect bounds = this.bounds;
         bounds.x -= n;
@@ -514,7 +514,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
 
     protected final void paintScrolledAt(final Graphics graphics, final int y, final int n) {
         this.bounds.y = y;
-        this.topY = this.bounds.y + 3 + ((TextLayout)this.textRenderer).height;
+        this.topY = this.bounds.y + 3 + ((ColorTheme)this.textRenderer).height;
         this.leftX -= n;
         final Rect bounds = this.bounds;
         bounds.x -= n;
@@ -529,7 +529,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     protected final void paintAll(final Graphics graphics) {
         synchronized (this.paintLock) {
             if (this.iconImage != null) {
-                if (this.rightAligned) {
+                if (this.highlighted) {
                     graphics.drawImage(this.iconImage, this.iconImage.getWidth() + 3, this.bounds.y + 3, 24);
                 }
                 else {
@@ -539,51 +539,51 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             this.paintLabel(graphics);
             // A locked or visible field draws the full edit view with its box; otherwise only the
             // text is drawn inside the box clip.
-            if (this.locked || this.isVisible()) {
+            if (this.locked || this.isDisabled()) {
                 this.paintContent(graphics);
             }
             else {
                 final ClipScope clipScope = new ClipScope(graphics);
                 if (Application.hasLowMemory) {
-                    clipScope.set(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, InputField.itemHeight - 4);
+                    clipScope.clipTo(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, InputField.itemHeight - 4);
                 }
                 else {
-                    clipScope.set(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, this.boxImage.getHeight() - 4);
+                    clipScope.clipTo(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, this.boxImage.getHeight() - 4);
                 }
-                TextLayout textLayout;
+                ColorTheme textLayout;
                 if (InputField.cachedFont == null) {
-                    textLayout = ImageFactory.getDefault(InputField.fontId);
+                    textLayout = ImageFactory.getSizedAlt(InputField.fontId);
                 }
                 else {
                     textLayout = InputField.cachedFont;
                 }
-                if (this.fontKind == 3) {
-                    textLayout = FontSelector.getSized(InputField.fontId);
+                if (this.mode == 3) {
+                    textLayout = FontSelector.withSize(InputField.fontId);
                 }
-                // subclasses of "cr" are drawn left-aligned
-                if (!((InputField.crClass == null) ? (InputField.crClass = loadClass("cr")) : InputField.crClass).isAssignableFrom(this.getClass()) && !this.rightAligned) {
+                // NumericField and its subclasses are drawn left-aligned
+                if (!NumericField.class.isAssignableFrom(this.getClass()) && !this.highlighted) {
                     textLayout.drawPartCentered(graphics, this.topY, this.textX - 3, this.encodedText);
                 }
                 else {
                     textLayout.drawPart(graphics, this.topY, this.leftX + 3, this.encodedText);
                 }
-                clipScope.restore();
+                clipScope.restoreClip();
             }
         }
     }
 
     public void startBase() {
-        super.start();
+        super.disable();
     }
 
-    public void start() {
+    public void disable() {
         synchronized (this.paintLock) {
             // Already visible means a worker is normally running; returning early avoids starting
             // a second blinking thread.
-            if (this.isVisible()) {
+            if (this.isDisabled()) {
                 return;
             }
-            super.start();
+            super.disable();
             // A worker left over from a start whose stop never ran is reused rather than
             // duplicated.
             if (this.worker == null) {
@@ -592,16 +592,16 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         }
     }
 
-    public void stop() {
+    public void enable() {
         this.stopAndRedraw(true);
     }
 
     public final void stopAndRedraw(final boolean b) {
         synchronized (this.paintLock) {
             synchronized (this.updateLock) {
-                super.stop();
+                super.enable();
                 if (this.inputHandler != null) {
-                    this.inputHandler.clear();
+                    this.inputHandler.dismiss();
                 }
                 // Clearing worker before the wait tells run to exit after its current 300 ms
                 // pause; the loop then waits for running to drop so no cursor is drawn after this
@@ -626,30 +626,30 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     }
 
     public boolean handleKey(final int n, final boolean b) {
-        if (this.fontKind == 2) {
+        if (this.mode == 2) {
             if (this.handleKeyBase(n, b)) {
                 return true;
             }
             // Key 35 sends index 0 unless the handler is locked; digit keys 48 to 57 send 0 to 9.
-            if (!this.inputHandler.locked && n == 35) {
-                this.inputHandler.press(0);
+            if (!this.inputHandler.animated && n == 35) {
+                this.inputHandler.pressKey(0);
                 return true;
             }
             if (n >= 48 && n < 58) {
-                this.inputHandler.press(n - 48);
+                this.inputHandler.pressKey(n - 48);
                 return true;
             }
             // Key -8 or 42 either clears everything or deletes one character, as chosen by b;
             // pending key state is dropped first either way.
             if (n == -8 || n == 42) {
-                this.inputHandler.clear();
+                this.inputHandler.dismiss();
                 if (b) {
                     this.clearText();
-                    this.paintContent(Viewer.getViewerGraphics());
+                    this.paintContent(GameViewer.getViewerGraphics());
                     if (this.context != null) {
                         this.paintContent(this.context.getGraphics());
                     }
-                    Viewer.flush();
+                    GameViewer.flushCurrent();
                 }
                 else {
                     this.backspace();
@@ -662,23 +662,23 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             if (super.handleKey(n, b)) {
                 return true;
             }
-            if (!this.inputHandler.locked && n == 35) {
-                this.inputHandler.press(0);
+            if (!this.inputHandler.animated && n == 35) {
+                this.inputHandler.pressKey(0);
                 return true;
             }
             if (n >= 48 && n < 58) {
-                this.inputHandler.press(n - 48);
+                this.inputHandler.pressKey(n - 48);
                 return true;
             }
             if (n == -8 || n == 42) {
-                this.inputHandler.clear();
+                this.inputHandler.dismiss();
                 if (b) {
                     this.clearText();
-                    this.paintContent(Viewer.getViewerGraphics());
+                    this.paintContent(GameViewer.getViewerGraphics());
                     if (this.context != null) {
                         this.paintContent(this.context.getGraphics());
                     }
-                    Viewer.flush();
+                    GameViewer.flushCurrent();
                 }
                 else {
                     this.backspace();
@@ -705,10 +705,10 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         // every exit path clears it.
         this.running = true;
         // If bounds stays null this loop spins without sleeping until the field is hidden.
-        while (this.isVisible()) {
+        while (this.isDisabled()) {
             if (this.bounds != null) {
                 synchronized (this.updateLock) {
-                    if (this.isVisible()) {
+                    if (this.isDisabled()) {
                         this.drawCursor(b);
                     }
                     // Toggled even when nothing is drawn, so the on and off phases keep
@@ -730,11 +730,11 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     }
 
     @Override
-    public final void updateBounds(final int n) {
-        super.updateBounds(n);
-        TextLayout textLayout;
+    public final void setTop(final int n) {
+        super.setTop(n);
+        ColorTheme textLayout;
         if (InputField.cachedFont == null) {
-            textLayout = ImageFactory.getDefault(InputField.fontId);
+            textLayout = ImageFactory.getSizedAlt(InputField.fontId);
         }
         else {
             textLayout = InputField.cachedFont;
@@ -743,15 +743,15 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     }
 
     public void backspace() {
-        if (this.fontKind == 2) {
+        if (this.mode == 2) {
             if (this.text.length() != 0) {
                 this.text.deleteCharAt(this.text.length() - 1);
                 this.refreshText();
-                this.paintDirect(Viewer.getViewerGraphics());
+                this.paintDirect(GameViewer.getViewerGraphics());
                 if (this.context != null) {
                     this.paintDirect(this.context.getGraphics());
                 }
-                Viewer.flush();
+                GameViewer.flushCurrent();
                 // The listener is told of a change only if a character was actually removed.
                 if (this.listener != null) {
                     this.listener.onComplete();
@@ -764,11 +764,11 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             }
             this.text.deleteCharAt(this.text.length() - 1);
             this.refreshText();
-            this.paintContent(Viewer.getViewerGraphics());
+            this.paintContent(GameViewer.getViewerGraphics());
             if (this.context != null) {
                 this.paintContent(this.context.getGraphics());
             }
-            Viewer.flush();
+            GameViewer.flushCurrent();
             if (this.listener != null) {
                 this.listener.onComplete();
             }
@@ -786,14 +786,14 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         if (this.isFull()) {
             return;
         }
-        if (this.fontKind == 2) {
+        if (this.mode == 2) {
             this.text.append(c);
             this.refreshText();
-            this.paintDirect(Viewer.getViewerGraphics());
+            this.paintDirect(GameViewer.getViewerGraphics());
             if (this.context != null) {
                 this.paintDirect(this.context.getGraphics());
             }
-            Viewer.flush();
+            GameViewer.flushCurrent();
             // Setting lastChar to '_' lets the next replaceChar act even if it passes the same
             // character as the one just added.
             this.lastChar = '_';
@@ -801,11 +801,11 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         else {
             this.text.append(c);
             this.refreshText();
-            this.paintContent(Viewer.getViewerGraphics());
+            this.paintContent(GameViewer.getViewerGraphics());
             if (this.context != null) {
                 this.paintContent(this.context.getGraphics());
             }
-            Viewer.flush();
+            GameViewer.flushCurrent();
             this.lastChar = '_';
         }
     }
@@ -814,7 +814,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         if (this.isFull()) {
             return;
         }
-        if (this.fontKind == 2) {
+        if (this.mode == 2) {
             // Replacing with the same character as last time does nothing, which avoids a repaint
             // on repeated key events.
             if (lastChar == this.lastChar) {
@@ -826,11 +826,11 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
                 // unchanged.
                 this.text.setCharAt(this.text.length() - 1, lastChar);
                 this.refreshText();
-                this.paintDirect(Viewer.getViewerGraphics());
+                this.paintDirect(GameViewer.getViewerGraphics());
                 if (this.context != null) {
                     this.paintDirect(this.context.getGraphics());
                 }
-                Viewer.flush();
+                GameViewer.flushCurrent();
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -844,11 +844,11 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             try {
                 this.text.setCharAt(this.text.length() - 1, lastChar);
                 this.refreshText();
-                this.paintContent(Viewer.getViewerGraphics());
+                this.paintContent(GameViewer.getViewerGraphics());
                 if (this.context != null) {
                     this.paintContent(this.context.getGraphics());
                 }
-                Viewer.flush();
+                GameViewer.flushCurrent();
             }
             catch (Exception ex2) {
                 ex2.printStackTrace();
@@ -864,7 +864,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         return this.text != null && this.text.length() >= this.maxLength;
     }
 
-    public final void setListener(final InputListener listener) {
+    public final void setListener(final CompletionListener listener) {
         this.listener = listener;
         if (this.inputHandler != null) {
             this.inputHandler.setListener(listener);
@@ -872,26 +872,26 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     }
 
     @Override
-    public boolean onPointerDown(final int n, final int n2) {
-        return this.fontKind == 2 && false;
+    public boolean handlePointer(final int n, final int n2) {
+        return this.mode == 2 && false;
     }
 
     @Override
-    public boolean onSelect(final int n, final int n2) {
-        if (this.fontKind == 2) {
+    public boolean containsPoint(final int n, final int n2) {
+        if (this.mode == 2) {
             if (this.enabled) {
-                final AppForm currentForm;
-                (currentForm = Viewer.getCurrentForm()).onHide();
-                Application.appViewer.show(new DialogCommand(currentForm, this, 0, this.fontKind));
+                final BaseForm currentForm;
+                (currentForm = GameViewer.getCurrentForm()).onHide();
+                Application.appViewer.setForm(new DialogCommand(currentForm, this, 0, this.mode));
                 return true;
             }
             return false;
         }
         else {
             if (this.enabled) {
-                final AppForm currentForm2;
-                (currentForm2 = Viewer.getCurrentForm()).onHide();
-                Application.appViewer.show(new DialogCommand(currentForm2, this, 0, this.fontKind));
+                final BaseForm currentForm2;
+                (currentForm2 = GameViewer.getCurrentForm()).onHide();
+                Application.appViewer.setForm(new DialogCommand(currentForm2, this, 0, this.mode));
                 return true;
             }
             return false;
@@ -902,10 +902,18 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         this.locked = true;
     }
 
+    public final void setLimit(final int maxLength) {
+        this.maxLength = maxLength;
+    }
+
+    public final void setEditable(final boolean enabled) {
+        this.enabled = enabled;
+    }
+
     @Override
-    public final boolean canClose() {
+    public final boolean isCancelled() {
         // The field may close once no blinker is active or it is no longer visible.
-        return this.worker == null || !this.isVisible();
+        return this.worker == null || !this.isDisabled();
     }
 
     /**
@@ -940,19 +948,19 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             graphics.setColor(InputField.shadowColor);
             rect.fill(graphics);
             graphics.setColor(InputField.borderColor);
-            rect.draw(graphics);
+            rect.drawOutline(graphics);
         }
         else {
             graphics.drawImage(this.boxImage, this.textX, this.topY, 24);
         }
         final int measureText = this.measureText();
-        final TextLayout font = this.getFont();
+        final ColorTheme font = this.getFont();
         final ClipScope clipScope = new ClipScope(graphics);
         if (Application.hasLowMemory) {
-            clipScope.set(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, InputField.itemHeight - 4);
+            clipScope.clipTo(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, InputField.itemHeight - 4);
         }
         else {
-            clipScope.set(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, this.boxImage.getHeight() - 4);
+            clipScope.clipTo(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, this.boxImage.getHeight() - 4);
         }
         // In this path shorter text starts from the left edge of the box, and only text longer
         // than the box width plus 16 pixels is centred from the right.
@@ -962,7 +970,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         else {
             font.drawPartCentered(graphics, this.topY, this.textX - 3 - 4, this.encodedText);
         }
-        clipScope.restore();
+        clipScope.restoreClip();
     }
 
     private static Class loadClass(final String name) {

@@ -22,7 +22,7 @@ public class Item {
      * Returns today's date converted from the Gregorian calendar to the Persian calendar.
      */
     public static Date loadDefault() {
-        Date today = BoardSource.getCurrentDate();
+        Date today = BoardSource.createDate();
         Date persianToday = PersianCalendar.gregorianToPersian(today);
         return persianToday;
     }

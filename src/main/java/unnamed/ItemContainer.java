@@ -17,11 +17,8 @@ public final class ItemContainer extends Widget {
     private int firstVisible;
     private int lastVisible;
     public static int defaultStep = 1;
-    private static Class sectionClass;
-    private static Class searchBoxClass;
-    private static Class spacerClass;
 
-    public void redraw() {
+    public void paint() {
         Graphics g = getGraphics();
         int i;
         g.setColor(backgroundColor);
@@ -31,8 +28,8 @@ public final class ItemContainer extends Widget {
         while (i <= lastVisible) {
             Widget current;
             current = (Widget) container.elementAt(i);
-            current.paint(g);
-            current.redraw();
+            current.setGraphics(g);
+            current.paint();
             i += 1;
         }
     }
@@ -46,10 +43,10 @@ public final class ItemContainer extends Widget {
         while (i < container.size()) {
             Widget current;
             current = (Widget) container.elementAt(i);
-            current.layout(sY, bounds.x + 1, bounds.width - 2);
-            // Widgets of class db take no vertical space of their own, so the next widget is laid
+            current.setBounds(sY, bounds.x + 1, bounds.width - 2);
+            // Widgets of class SectionHeader take no vertical space of their own, so the next widget is laid
             // out at the same y.
-            if (!current.getClass().equals(sectionClass == null ? (sectionClass = loadClass("db")) : sectionClass))
+            if (!current.getClass().equals(SectionHeader.class))
                 sY += current.getHeight() + 1;
             // The widget that passes the bottom edge is excluded, so lastVisible may end up below
             // firstVisible.
@@ -62,25 +59,25 @@ public final class ItemContainer extends Widget {
     }
 
     public void blurSelected() {
-        ((Widget) container.elementAt(selectedIndex)).blurSelected();
-        super.blurSelected();
+        ((Widget) container.elementAt(selectedIndex)).hide();
+        super.hide();
     }
 
     public void focusSelected() {
         if (container.size() == 0)
             return;
-        ((Widget) container.elementAt(selectedIndex)).focusSelected();
-        super.focusSelected();
+        ((Widget) container.elementAt(selectedIndex)).show();
+        super.show();
     }
 
     public boolean handleKey(int code, boolean longPress) {
         if (super.handleKey(code, longPress))
             return true;
         if (((Widget) container.elementAt(selectedIndex)).handleKey(code, longPress)) {
-            // The dg and ax widgets handle keys themselves but still report false, so the key also
+            // The SearchBox and Spacer widgets handle keys themselves but still report false, so the key also
             // reaches the container's owner.
-            if (container.elementAt(selectedIndex).getClass().equals(searchBoxClass == null? (searchBoxClass = loadClass("dg")) : searchBoxClass) ||
-                    container.elementAt(selectedIndex).getClass().equals(spacerClass == null ? (spacerClass = loadClass("ax")) : spacerClass)) {
+            if (container.elementAt(selectedIndex).getClass().equals(SearchBox.class) ||
+                    container.elementAt(selectedIndex).getClass().equals(Spacer.class)) {
                 return false;
             }
             return true;
@@ -100,7 +97,7 @@ public final class ItemContainer extends Widget {
                     if (--selectedIndex < firstVisible) {
                         firstVisible -= 1;
                     }
-                    if (selectedIndex <= 0 || ((Widget) container.elementAt(selectedIndex)).selectable) {
+                    if (selectedIndex <= 0 || ((Widget) container.elementAt(selectedIndex)).visible) {
                         break;
                     }
                 }
@@ -113,18 +110,18 @@ public final class ItemContainer extends Widget {
                 }
                 // When no selectable widget was reached, the old selection and scroll position are
                 // restored.
-                if (!((Widget) container.elementAt(selectedIndex)).selectable) {
+                if (!((Widget) container.elementAt(selectedIndex)).visible) {
                     selectedIndex = s;
                     firstVisible = e;
                     layoutItems();
                 }
                 selected = (Widget) container.elementAt(selectedIndex);
-                if (selected.getClass().equals(sectionClass == null ? (sectionClass = loadClass("db")) : sectionClass)) {
-                    // A db widget that ends up selected is stepped over by moving down once.
+                if (selected.getClass().equals(SectionHeader.class)) {
+                    // A SectionHeader that ends up selected is stepped over by moving down once.
                     handleKey(-2, longPress);
                 }
                 focusSelected();
-                redraw();
+                paint();
                 GameViewer.flushCurrent();
                 return true;
             case -2:
@@ -143,7 +140,7 @@ public final class ItemContainer extends Widget {
                     if (selectedIndex >= container.size() - 1) {
                         break;
                     }
-		    if (((Widget) container.elementAt(selectedIndex)).selectable) { 
+		    if (((Widget) container.elementAt(selectedIndex)).visible) { 
                             break;
 			}
                 }
@@ -159,13 +156,13 @@ public final class ItemContainer extends Widget {
                     }
                     break;
                 }
-                if (!((Widget) container.elementAt(selectedIndex)).selectable) {
+                if (!((Widget) container.elementAt(selectedIndex)).visible) {
                     selectedIndex = s;
                     firstVisible = e;
                     layoutItems();
 		}
                 focusSelected();
-                redraw();
+                paint();
                 GameViewer.flushCurrent();
                 return true;
             default:
@@ -174,10 +171,10 @@ public final class ItemContainer extends Widget {
     }
     public boolean handlePointer(int x, int y) {
         Widget selected = (Widget) container.elementAt(selectedIndex);
-        if (selected.handlePointer(x, y)) {
-            if (!container.elementAt(selectedIndex).getClass().equals(searchBoxClass == null? (searchBoxClass = loadClass("dg")) : searchBoxClass) &&
-                !container.elementAt(selectedIndex).getClass().equals(spacerClass == null ? (spacerClass = loadClass("ax")) : spacerClass)) {
-                redraw();
+        if (selected.handleTouch(x, y)) {
+            if (!container.elementAt(selectedIndex).getClass().equals(SearchBox.class) &&
+                !container.elementAt(selectedIndex).getClass().equals(Spacer.class)) {
+                paint();
                 GameViewer.flushCurrent();
             }
             return true;
@@ -187,36 +184,28 @@ public final class ItemContainer extends Widget {
             int py = y - bounds.y;
             for (int i = firstVisible; i <= lastVisible; i++) {
                 selected = (Widget) container.elementAt(i);
-                if (!selected.selectable)
+                if (!selected.visible)
                         continue;
                 // Child bounds are checked against coordinates relative to the container, and the
                 // press is passed on in absolute coordinates.
                 if (selected.bounds.contains(px, py)) {
                     if (selectedIndex != i) {
-                        ((Widget) container.elementAt(selectedIndex)).blurSelected();
+                        ((Widget) container.elementAt(selectedIndex)).hide();
                         selectedIndex = i;
-                        ((Widget) container.elementAt(selectedIndex)).focusSelected();
+                        ((Widget) container.elementAt(selectedIndex)).show();
                         
                         // Forward the press to the newly selected widget
-                        ((Widget) container.elementAt(selectedIndex)).handlePointer(px + bounds.x, py + bounds.y);
-                        redraw();
+                        ((Widget) container.elementAt(selectedIndex)).handleTouch(px + bounds.x, py + bounds.y);
+                        paint();
                         GameViewer.flushCurrent();
                     } else {
                         // Forward the press to the selected widget
-                        ((Widget) container.elementAt(selectedIndex)).handlePointer(px + bounds.x, py + bounds.y);
+                        ((Widget) container.elementAt(selectedIndex)).handleTouch(px + bounds.x, py + bounds.y);
                     }
                     return true;
                 }
             }
 	}
         return false;
-    }
-
-    private static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -8,7 +8,7 @@ import sama.framework.app.GameViewer;
 import sama.framework.app.RecordStoreUtil;
 
 public class LabelItem extends ImagePanel {
-    private TextLayout icon;
+    private ColorTheme icon;
     private int padding;
     private int textOffset;
     private Image cachedImage;
@@ -19,8 +19,8 @@ public class LabelItem extends ImagePanel {
      * Loads the shared label font once and stores it on InputField for every item; under low
      * memory on narrow screens it stays unset.
      */
-    public final void layout(int x, int y) {
-        super.layout(x, y);
+    public final void setBounds(int x, int y) {
+        super.setBounds(x, y);
         padding = 3;
         if (!Application.hasLowMemory || (Application.hasLowMemory && GameViewer.getViewerWidth() > 300)) {
             if (InputField.cachedFont == null) {
@@ -28,12 +28,12 @@ public class LabelItem extends ImagePanel {
                     InputField.cachedFont = ImageFactory.getIcon(InputField.fontId);
                     // Type 3 replaces the icon font chosen just above with FontFactory's font.
                     if (ImageFactory.type == 3) {
-                        InputField.cachedFont = FontFactory.getFont(InputField.fontId);
+                        InputField.cachedFont = FontSelector.withSize(InputField.fontId);
                     }
                 } else {
                     InputField.cachedFont = ImageFactory.getIconSized(InputField.fontId);
                     if (ImageFactory.type == 3) {
-                        InputField.cachedFont = FontFactory.getFont(InputField.fontId);
+                        InputField.cachedFont = FontSelector.withSize(InputField.fontId);
                     }
                 }
             }
@@ -47,53 +47,53 @@ public class LabelItem extends ImagePanel {
         // Shifted only while painting; the last line puts x back so bounds stays unchanged.
         bounds.x -= xShift;
 
-        if (labelGlyphs != null) {
-            TextLayout font = icon;
+        if (codes != null) {
+            ColorTheme font = icon;
             // Falls back when layout did not load the shared font.
             if (font == null) {
                 font = ImageFactory.getSizedAlt(InputField.fontId);
             }
 
             if (ImageFactory.type == 3) {
-                font = FontFactory.getFont(InputField.fontId);
+                font = FontSelector.withSize(InputField.fontId);
             }
 
             int width;
-            if (leftAligned) {
-                width = font.drawPart(g, bounds.y + padding, 0 + padding, labelGlyphs);
+            if (highlighted) {
+                width = font.drawPart(g, bounds.y + padding, 0 + padding, codes);
             } else {
-                width = font.drawPartCentered(g, bounds.y + padding, bounds.x + bounds.width - textOffset, labelGlyphs);
+                width = font.drawPartCentered(g, bounds.y + padding, bounds.x + bounds.width - textOffset, codes);
             }
 
-            if (isFocused()) {
-                if (leftAligned) {
+            if (isDisabled()) {
+                if (highlighted) {
                     // Anchor 20 is TOP|LEFT, just after the text; 24 is TOP|RIGHT, just left of
                     // right-aligned text.
                     g.drawImage(loadShadow(), bounds.x + padding + padding + width, bounds.y + padding, 20);
                 } else {
-                    g.drawImage(loadShadow(), bounds.right() - textOffset - width, bounds.y + padding, 24);
+                    g.drawImage(loadShadow(), bounds.getRight() - textOffset - width, bounds.y + padding, 24);
                 }
             }
         }
 
         // The caption is clipped to the area under the label row, between the paddings.
         ClipScope clip = new ClipScope(g);
-        TextLayout font = InputField.cachedFont == null ? ImageFactory.getSizedAlt(InputField.fontId) : InputField.cachedFont;
-        clip.set(bounds.x + padding, bounds.y + font.height + padding, bounds.right() - padding, bounds.height);
+        ColorTheme font = InputField.cachedFont == null ? ImageFactory.getSizedAlt(InputField.fontId) : InputField.cachedFont;
+        clip.clipTo(bounds.x + padding, bounds.y + font.height + padding, bounds.getRight() - padding, bounds.height);
 
         if (ImageFactory.type == 3) {
-            font = FontFactory.getFont(InputField.fontId);
+            font = FontSelector.withSize(InputField.fontId);
         }
 
         if ( caption != null && caption.length() > 0) {
-            if (leftAligned) {
+            if (highlighted) {
                 font.drawPart(g, bounds.y + font.height + padding, 0 + padding, font.encodeString(caption));
             } else {
                 font.drawPartCentered(g, bounds.y + font.height + padding, bounds.x + bounds.width - textOffset, font.encodeString(caption));
             }
         }
 
-        clip.restore();
+        clip.restoreClip();
         bounds.x += xShift;
     }
 
@@ -110,7 +110,7 @@ public class LabelItem extends ImagePanel {
         return cachedImage;
     }
 
-    public final boolean onKey(int keyCode, boolean shift) {
+    public final boolean handleKey(int keyCode, boolean shift) {
         // -5 is the fire key; this opens the picker with the current action preselected.
         if (keyCode == -5) { // Fire/select key
             GameViewer appViewer = Application.appViewer;
@@ -118,7 +118,7 @@ public class LabelItem extends ImagePanel {
             appViewer.setForm(new ReaderScreen(reader, this, null, actionId));
             return true;
         }
-        return super.onKey(keyCode, shift);
+        return super.handleKey(keyCode, shift);
     }
 
     public final void setAction(int id, String cap) {
@@ -126,7 +126,7 @@ public class LabelItem extends ImagePanel {
         caption = cap;
     }
 
-    public final boolean onPointerPress(int x, int y) {
+    public final boolean handlePointer(int x, int y) {
         return false;
     }
 
@@ -134,8 +134,8 @@ public class LabelItem extends ImagePanel {
      * A tap opens the picker only when the item already has focus, so the first tap just focuses
      * it.
      */
-    public final boolean onTap(int x, int y) {
-        if (isFocused()) {
+    public final boolean containsPoint(int x, int y) {
+        if (isDisabled()) {
             GameViewer appViewer = Application.appViewer;
             BufferedScreen reader = (BufferedScreen)GameViewer.getCurrentForm();
             appViewer.setForm(new ReaderScreen(reader, this, null, actionId));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -28,7 +29,7 @@ public final class LargeFont extends CharSetRenderer {
         };
         glyphChars = "A\u018fBC\u00c7DEFG\u011fH\u0131IJKLMNO\u00d6PQRS\u015fTU\u00dcV\u015eXYZa\u0259bc" +
                 "\u00e7defg\u011fh\u0131ijklmno\u00f6pqrs\u015ftu\u00fcvwxyz[]!@#$%&*()-+\\{}'\":;.,/?=0123456789";
-        charOffsets = glyphOffsets;
+        palette = glyphOffsets;
         charSet = glyphChars;
     }
 
@@ -47,7 +48,7 @@ public final class LargeFont extends CharSetRenderer {
         };
         glyphChars = "A\u018fBC\u00c7DEFG\u011fH\u0131IJKLMNO\u00d6PQRS\u015fTU\u00dcV\u015eXYZa\u0259bc" +
                 "\u00e7defg\u011fh\u0131ijklmno\u00f6pqrs\u015ftu\u00fcvwxyz[]!@#$%&*()-+\\{}'\":;.,/?=0123456789";
-        charOffsets = glyphOffsets;
+        palette = glyphOffsets;
         charSet = glyphChars;
     }
 
@@ -57,7 +58,7 @@ public final class LargeFont extends CharSetRenderer {
      */
     public static LargeFont getInstance() {
         if (LargeFont.instance == null) {
-            (LargeFont.instance = new LargeFont()).setSize(0);
+            (LargeFont.instance = new LargeFont()).setColor(0);
         }
         return LargeFont.instance;
     }
@@ -67,19 +68,23 @@ public final class LargeFont extends CharSetRenderer {
             LargeFont.instance = new LargeFont();
         }
         // Resizes the one shared object, so every caller of getInstance sees the new size too.
-        LargeFont.instance.setSize(size);
+        LargeFont.instance.setColor(size);
         return LargeFont.instance;
     }
 
     private static Image loadImage() {
         if (LargeFont.fontImage == null) {
             // Loaded once and kept for the life of the class.
-            LargeFont.fontImage = Image.createImage("/a/fonts/la14.png");
+            try {
+                LargeFont.fontImage = Image.createImage("/a/fonts/la14.png");
+            } catch (IOException e) {
+                throw new RuntimeException(e.toString());
+            }
         }
         return LargeFont.fontImage;
     }
 
-    protected final Image getImage(final int n) {
+    protected final Image createImage(final int n) {
         // 0 means the untinted strip. Any other value is tinted once and cached under that value,
         // with no eviction.
         if (n == 0) {
@@ -89,13 +94,13 @@ public final class LargeFont extends CharSetRenderer {
             LargeFont.glyphCache = new Hashtable();
         }
         // glyphImage is overwritten on every call and holds only the image last returned.
-        this.glyphImage = (Image) LargeFont.glyphCache.get(new Integer(n));
-        if (this.glyphImage != null) {
-            return this.glyphImage;
+        this.image = (Image) LargeFont.glyphCache.get(new Integer(n));
+        if (this.image != null) {
+            return this.image;
         }
-        this.glyphImage = tint(loadImage(), n);
-        LargeFont.glyphCache.put(new Integer(n), this.glyphImage);
-        return this.glyphImage;
+        this.image = tint(loadImage(), n);
+        LargeFont.glyphCache.put(new Integer(n), this.image);
+        return this.image;
     }
 
     static {

@@ -8,26 +8,26 @@ import javax.microedition.lcdui.Graphics;
  * Draws a list item line by line between its start and end reader positions.
  */
 public final class LineRenderer extends ItemRenderer {
-   public final void renderLines(ListItem entry, int opacity, int gap, Vector highlights, boolean selected) {
-      int j = gap - entry.ascent + 2;
+   public final void render(ListItem entry, int opacity, int gap, Vector highlights, boolean selected) {
+      int j = gap - entry.x + 2;
       Graphics graphics = entry.graphics;
-      entry.theme.setColor(entry.color);
-      ColorTheme theme = entry.theme;
-      ContentReader content = entry.reader;
-      int position = entry.startPosition;
+      entry.font.setColor(entry.flags);
+      ColorTheme theme = entry.font;
+      ContentReader content = entry.style;
+      int position = entry.y;
       content.position = position;
-      position = entry.reader.position;
+      position = entry.style.position;
 
-      while(entry.reader.position < entry.endPosition) {
-         entry.reader.skipForward();
+      while(entry.style.position < entry.width) {
+         entry.style.skipForward();
          // Each call draws one line from the previous break to the reader's new position and
          // returns extra height to add.
-         int offset = theme.drawRuns(graphics, opacity, j, entry.reader, position, entry.reader.position, highlights);
-         j += entry.lineSpacing + offset;
-         position = entry.reader.position;
+         int offset = theme.drawRuns(graphics, opacity, j, entry.style, position, entry.style.position, highlights);
+         j += entry.height + offset;
+         position = entry.style.position;
       }
 
       // leave the reader at the start of the last drawn line
-      entry.reader.position = position;
+      entry.style.position = position;
    }
 }

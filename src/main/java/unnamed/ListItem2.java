@@ -165,11 +165,14 @@ public class ListItem2 {
 		return false;
 	}
 
+	public final boolean isBookmarked() {
+		return highlighted;
+	}
+
 	public void paint(Graphics gr, int foreColor, int right, int left, int top,
 			int scrollOffset, int clipTop, int clipBottom, int rowHeight) {
-		// Renderers of class cz draw with drawPart and mirror the icon positions
-		if ((cachedClass == null ? (cachedClass = loadClass("cz"))
-				: cachedClass).isInstance(renderer)) {
+		// Renderers of class CharSetRenderer draw with drawPart and mirror the icon positions
+		if (renderer instanceof CharSetRenderer) {
 			renderer.setColor(foreColor);
 			int iW = 20;
 			if (Application.hasLowMemory) {
@@ -387,18 +390,5 @@ public class ListItem2 {
 			return;
 		}
 		text = renderer.translate(text);
-	}
-
-	private static Class cachedClass;
-
-	/**
-	 * Rethrown as an unchecked Error so callers need no try block.
-	 */
-	private static Class loadClass(String str) {
-		try {
-			return Class.forName(str);
-		} catch (ClassNotFoundException exp) {
-			throw new NoClassDefFoundError(exp.getMessage());
-		}
 	}
 }

@@ -65,20 +65,20 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
     }
 
     public final void addItem(final ImagePanel imagePanel) {
-        if (this.items.size() == 0 && this.hasFocus()) {
-            imagePanel.focus();
+        if (this.items.size() == 0 && this.isShown()) {
+            imagePanel.disable();
         }
-        // Items of class ag are marked circular and keep their own bounds; all others are
+        // PagedListView items are marked circular and keep their own bounds; all others are
         // stretched to this list's width and x.
-        if ((agClass == null ? (agClass = loadClass("ag")) : agClass).isInstance(imagePanel)) {
-            ((ag) imagePanel).circular = true;
+        if (imagePanel instanceof PagedListView) {
+            ((PagedListView) imagePanel).circular = true;
         }
         else {
             imagePanel.bounds.width = this.bounds.width;
             imagePanel.bounds.x = this.bounds.x;
         }
         if (this.horizontal) {
-            imagePanel.setHorizontal();
+            imagePanel.markDirty();
         }
         this.items.addElement(imagePanel);
         // Dropped so paintScrollbar rebuilds the bar against the new total.
@@ -86,7 +86,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         this.cachedHeight = -1;
     }
 
-    public final void refresh() {
+    public final void paint() {
         this.paint(this.getGraphics());
     }
 
@@ -98,25 +98,25 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         // already scrolled past.
         int n = this.bounds.y - this.offset;
         this.items.size();
-        final GraphicsClip graphicsClip;
-        (graphicsClip = new GraphicsClip(graphics)).clipTo(this.bounds);
+        final ClipScope graphicsClip;
+        (graphicsClip = new ClipScope(graphics)).clipTo(this.bounds);
         for (int i = this.firstVisible; i < this.items.size(); ++i) {
             final ImagePanel imagePanel = (ImagePanel) this.items.elementAt(i);
-            if (this.horizontal && !(agClass == null ? (agClass = loadClass("ag")) : agClass).isInstance(imagePanel)) {
+            if (this.horizontal && !(imagePanel instanceof PagedListView)) {
                 // Horizontal layout lays items out from the right edge leftwards, reusing the same
                 // running coordinate.
-                imagePanel.paintAt(graphics, this.bounds.right() - (n - this.bounds.y), this.bounds.x);
+                imagePanel.paint(graphics, this.bounds.getRight() - (n - this.bounds.y), this.bounds.x);
             }
             else {
-                imagePanel.paintAt(graphics, n, this.bounds.x);
+                imagePanel.paint(graphics, n, this.bounds.x);
             }
-            n += imagePanel.getExtent();
+            n += imagePanel.getHeight();
             // Items past the bottom edge are not painted.
             if (n > this.bounds.y + this.bounds.height) {
                 break;
             }
         }
-        graphicsClip.restore();
+        graphicsClip.restoreClip();
         if (this.lowMemory) {
             this.paintScrollbar();
         }
@@ -147,7 +147,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
             n = totalHeight;
         }
         this.scrollbar.setProgress(currentOffset, n, totalHeight);
-        this.scrollbar.refresh();
+        this.scrollbar.paint();
         GameViewer.flushCurrent();
     }
 
@@ -158,7 +158,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         this.cachedHeight = 0;
         for (int i = 0; i < this.items.size(); ++i) {
             final ImagePanel imagePanel = (ImagePanel) this.items.elementAt(i);
-            this.cachedHeight += imagePanel.getExtent();
+            this.cachedHeight += imagePanel.getHeight();
         }
         return this.cachedHeight;
     }
@@ -219,7 +219,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
             --this.firstVisible;
             if (this.firstVisible != -1) {
                 final ImagePanel imagePanel = (ImagePanel) this.items.elementAt(this.firstVisible);
-                this.offset += imagePanel.getExtent();
+                this.offset += imagePanel.getHeight();
             }
             else {
                 ++this.firstVisible;
@@ -251,12 +251,12 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         this.offset += n;
         // Whole items scrolled past are carried into firstVisible; at the last item the loop stops
         // with the remaining offset kept.
-        for (ImagePanel imagePanel = (ImagePanel) this.items.elementAt(this.firstVisible); this.offset >= imagePanel.getExtent(); imagePanel = (ImagePanel) this.items.elementAt(this.firstVisible)) {
+        for (ImagePanel imagePanel = (ImagePanel) this.items.elementAt(this.firstVisible); this.offset >= imagePanel.getHeight(); imagePanel = (ImagePanel) this.items.elementAt(this.firstVisible)) {
             ++this.firstVisible;
             if (this.firstVisible == this.items.size()) {
                 break;
             }
-            this.offset -= imagePanel.getExtent();
+            this.offset -= imagePanel.getHeight();
         }
         if (b) {
             this.restartFling();
@@ -283,7 +283,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         this.flingStartTime = System.currentTimeMillis();
         this.flingStart = n;
         this.lastPosition = n;
-        return super.handlePointerPressed(i, n);
+        return super.handleTouch(i, n);
     }
 
     /**
@@ -295,7 +295,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         }
         this.painting = true;
         while (this.flinging) {
-            ThreadUtil.sleep(10);
+            ProgressTimer.sleep(10);
         }
         this.painting = false;
         if (Application.hasLowMemory) {
@@ -363,7 +363,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         // flinging guards against starting a second DragScrollTask while one is running.
         if (!this.flinging) {
             this.flinging = true;
-            (new Thread(new DragScrollTask(this))).start();
+            (new Thread(new ScrollAnimator2(this))).start();
         }
     }
 
@@ -430,7 +430,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
     private int currentOffset() {
         int n = 0;
         for (int i = 0; i < this.firstVisible; ++i) {
-            n += ((ImagePanel) this.items.elementAt(i)).getExtent();
+            n += ((ImagePanel) this.items.elementAt(i)).getHeight();
         }
         return n + this.offset;
     }
@@ -444,7 +444,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
             this.running = false;
             return;
         }
-        ThreadUtil.sleepUnlessStopped(1000, this);
+        ProgressTimer.runUntil(1000, this);
         if (this.stopRequested) {
             this.running = false;
             return;
@@ -453,14 +453,14 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         this.running = false;
     }
 
-    public final boolean isStopRequested() {
+    public final boolean isCancelled() {
         return this.stopRequested;
     }
 
     public final void stopFling() {
         this.waitForPaint();
         // Spins until run clears running, then clears the request for the next thread.
-        for (this.stopRequested = true; this.running; ThreadUtil.sleep(10)) {}
+        for (this.stopRequested = true; this.running; ProgressTimer.sleep(10)) {}
         this.stopRequested = false;
     }
 

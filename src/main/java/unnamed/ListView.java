@@ -19,8 +19,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
 
     private Vector fullItems;   // All items
     private Vector current;     // Filtered items
-    private ListItem[] slots;   // Items shown in the visible rows
-    private dg searchBox;       // Source of the filter text
+    private ListItem2[] slots;   // Items shown in the visible rows
+    private SearchBox searchBox;       // Source of the filter text
     /* Rendering control */
     private int visibleCount;   // Max number of visible rows
     private int selectedIndex;  // Index of selected row
@@ -41,8 +41,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
      */
     private void refreshWindow() {
         for (int i = 0; i < fullItems.size(); i++) {
-            ListItem current = (ListItem) fullItems.elementAt(i);
-            current.unload();
+            ListItem2 current = (ListItem2) fullItems.elementAt(i);
+            current.clearCachedImage();
         }
         System.gc();    // Force garbage collection
         // The scrollbar is created once, the first time the items outnumber the visible rows, and
@@ -52,13 +52,13 @@ public final class ListView extends Widget implements sama.framework.app.Complet
         slotCount = 0;
         // Fill current slots with visible items
         for (int i = topIndex; slotCount < visibleCount && i < fullItems.size(); i += 1) {
-            ListItem curItem = (ListItem) fullItems.elementAt(i);
+            ListItem2 curItem = (ListItem2) fullItems.elementAt(i);
             slots[slotCount++] = curItem;
         }
         needsRefresh = false;
     }
 
-    public void redraw() {
+    public void paint() {
         paintList(null);
     }
 
@@ -67,7 +67,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
      * @param target Target image; null for the main screen
      */
     private void paintList(Image target) {
-        ListView.rowHeight = ColorTheme.current.height;
+        ListView.rowHeight = ImageFactory.getMain().height;
         try {
             Graphics g = GameViewer.getViewerGraphics();
             Rect originalBounds = new Rect(bounds);
@@ -94,7 +94,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 }
                 // The selected row gets the horizontal scroll offset; every other row is rendered
                 // from offset zero.
-                r = slots[i].render(topIndex + i == selectedIndex, topIndex + i == selectedIndex ? scrollOffset : 0);
+                r = slots[i].renderImage(topIndex + i == selectedIndex, topIndex + i == selectedIndex ? scrollOffset : 0);
                 x = 0;
                 // When a rendered row is wider than the list, only its rightmost width pixels are
                 // copied, e.g. a 300 px row in a 240 px list starts at x = 60.
@@ -108,7 +108,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
             }
             if (scrollBar != null) {
                 scrollBar.setRange(topIndex, topIndex + visibleCount, fullItems.size(), 0); // scrollbar update
-                scrollBar.refresh(); // refresh
+                scrollBar.paint(); // refresh
             }
             // The bounds were swapped for the back buffer's own size above; they are put back so
             // later screen drawing and hit tests use the widget's real area.
@@ -142,8 +142,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
         if (selectedIndex - topIndex < visibleCount - 1) { // selection is above the last visible row
             if (selectedIndex < fullItems.size() - 1) {
                 if (showTransition) {
-                    start = ((ListItem) fullItems.elementAt(selectedIndex)).render(false, 0);
-                    fin = ((ListItem) fullItems.elementAt(selectedIndex + 1)).render(true, 0);
+                    start = ((ListItem2) fullItems.elementAt(selectedIndex)).renderImage(false, 0);
+                    fin = ((ListItem2) fullItems.elementAt(selectedIndex + 1)).renderImage(true, 0);
                     sw = Math.min(start.getWidth(), bounds.width);
                     dw = Math.min(fin.getWidth(), bounds.width);
                     if ((s = Math.min(start.getWidth(), bounds.width)) < start.getWidth()) {
@@ -154,7 +154,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                     }
                 }
                 // go next
-                ((ListItem) fullItems.elementAt(selectedIndex)).unload();
+                ((ListItem2) fullItems.elementAt(selectedIndex)).clearCachedImage();
                 selectedIndex += 1;
                 return;
             }
@@ -177,8 +177,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 backBuffer = Image.createImage(bounds.width, bounds.height);
             }
             paintList(backBuffer);
-            start = ((ListItem) fullItems.elementAt(selectedIndex - 1)).render(true, 0);
-            fin = ((ListItem) fullItems.elementAt(selectedIndex)).render(true, 0);
+            start = ((ListItem2) fullItems.elementAt(selectedIndex - 1)).renderImage(true, 0);
+            fin = ((ListItem2) fullItems.elementAt(selectedIndex)).renderImage(true, 0);
             sw = Math.min(start.getWidth(), bounds.width);
             dw = Math.min(fin.getWidth(), bounds.width);
             if ((s = Math.min(start.getWidth(), bounds.width)) < start.getWidth()) {
@@ -188,7 +188,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 f = fin.getWidth() - f;
             }
         }
-        ((ListItem) fullItems.elementAt(selectedIndex - 1)).unload();
+        ((ListItem2) fullItems.elementAt(selectedIndex - 1)).clearCachedImage();
         topIndex += 1;
         iw = 0;
         // All other slots are cleared, so slotCount rows no longer match the slots until
@@ -197,7 +197,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
             slots[iw] = null;
             iw += 1;
         }
-        slots[visibleCount - 1] = (ListItem) fullItems.elementAt(selectedIndex);
+        slots[visibleCount - 1] = (ListItem2) fullItems.elementAt(selectedIndex);
     }
 
     private void selectPrevious(boolean showTransition) {
@@ -212,8 +212,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
         if (selectedIndex > topIndex) {
             // move up within the visible rows
             if (showTransition) {
-                start = ((ListItem) fullItems.elementAt(selectedIndex)).render(false, 0);
-                fin = ((ListItem) fullItems.elementAt(selectedIndex - 1)).render(true, 0);
+                start = ((ListItem2) fullItems.elementAt(selectedIndex)).renderImage(false, 0);
+                fin = ((ListItem2) fullItems.elementAt(selectedIndex - 1)).renderImage(true, 0);
                 sw = Math.min(start.getWidth(), bounds.width);
                 dw = Math.min(fin.getWidth(), bounds.width);
 
@@ -243,8 +243,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 backBuffer = Image.createImage(bounds.width, bounds.height);
             }
             paintList(backBuffer);
-            start = ((ListItem) fullItems.elementAt(selectedIndex + 1)).render(true, 0);
-            fin = ((ListItem) fullItems.elementAt(selectedIndex)).render(true, 0);
+            start = ((ListItem2) fullItems.elementAt(selectedIndex + 1)).renderImage(true, 0);
+            fin = ((ListItem2) fullItems.elementAt(selectedIndex)).renderImage(true, 0);
             sw = Math.min(start.getWidth(), bounds.width);
             dw = Math.min(fin.getWidth(), bounds.width);
             if ((s = Math.min(start.getWidth(), bounds.width)) < start.getWidth()) {
@@ -254,7 +254,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 f = fin.getWidth() - f;
             }
         }
-        ((ListItem) fullItems.elementAt(selectedIndex + 1)).unload();
+        ((ListItem2) fullItems.elementAt(selectedIndex + 1)).clearCachedImage();
         // Scrolling up one row places the newly selected item in the first slot and clears the
         // rest.
         topIndex -= 1;
@@ -263,7 +263,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
             slots[iw] = null;
             iw -= 1;
         }
-        slots[0] = (ListItem) fullItems.elementAt(selectedIndex);
+        slots[0] = (ListItem2) fullItems.elementAt(selectedIndex);
     }
 
     public boolean handleKey(int code, boolean nudge) {
@@ -306,7 +306,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
 
     public void onComplete() {
         int n = 0;
-        String q = searchBox.getText().toString();
+        String q = searchBox.getBuffer().toString();
         scrollOffset = 0;
         // One row is given up for the search text while a filter is active, e.g. a 180 px list
         // with 18 px rows shows 10 rows, or 9 while filtering.
@@ -317,8 +317,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
         current.setSize(0);
         // Apply filter
         while (n < fullItems.size()) {
-            ListItem j;
-            j = (ListItem) fullItems.elementAt(n);
+            ListItem2 j;
+            j = (ListItem2) fullItems.elementAt(n);
             // An empty filter keeps every item; items with null text never match a non-empty
             // filter.
             if (filterText.length() == 0 || (j.text != null && j.text.indexOf(filterText) >= 0)) {
@@ -339,7 +339,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
             if (scrollBar != null) {
                 // Touches the scrollbar consumes are not treated as row selection, and false is
                 // returned.
-                if (scrollBar.handlePointer(x, y)) {
+                if (scrollBar.handleTouch(x, y)) {
                     return false;
                 }
             }

@@ -4,14 +4,14 @@ package unnamed;
  * Labels for one language. readShorts turns a numeric label id into glyph codes, and the create*
  * methods choose which FontFactory, AltFont or BaseFont instance is used for each role.
  */
-public final class LocalizedStrings extends Fonts {
+public final class LocalizedStrings extends ImageFactory {
 
-    protected final TextLayout createIcon(int i) {
-        return new AltFont(i);
+    protected final ColorTheme createIcon(int i) {
+        return new LargeFont(i);
     }
 
-    protected final TextLayout createTile(int i) {
-        return new FontFactory(i);
+    protected final ColorTheme createTile(int i) {
+        return new FontSelector(i);
     }
 
     /**
@@ -19,35 +19,35 @@ public final class LocalizedStrings extends Fonts {
      * font's mapping and not the others'.
      */
     protected final short[] parseShorts(String s) {
-        return FontFactory.getDefault().toGlyphs(s);
+        return FontSelector.getInstance().encodeString(s);
     }
 
-    protected final TextLayout createPrimary() {
-        return FontFactory.getDefault();
+    protected final ColorTheme createPrimary() {
+        return FontSelector.getInstance();
     }
 
-    protected final TextLayout createSized(int i) {
-        return FontFactory.getInstance(i);
+    protected final ColorTheme createSized(int i) {
+        return FontSelector.withSize(i);
     }
 
-    protected final TextLayout createSmall() {
-        return FontFactory.getDefault();
+    protected final ColorTheme createSmall() {
+        return FontSelector.getInstance();
     }
 
-    protected final TextLayout createAlt(int i) {
-        return FontFactory.getInstance(i);
+    protected final ColorTheme createAlt(int i) {
+        return FontSelector.withSize(i);
     }
 
-    protected final TextLayout createAltDefault() {
-        return AltFont.getDefault();
+    protected final ColorTheme createAltDefault() {
+        return LargeFont.getInstance();
     }
 
-    protected final TextLayout createWide(int i) {
-        return AltFont.getInstance(i);
+    protected final ColorTheme createWide(int i) {
+        return LargeFont.withSize(i);
     }
 
-    protected final TextLayout createDefault() {
-        return BaseFont.getDefault();
+    protected final ColorTheme createDefault() {
+        return ImageFont.getInstance();
     }
 
     /**
@@ -58,135 +58,135 @@ public final class LocalizedStrings extends Fonts {
     public final short[] readShorts(int i) {
         switch (i) {
             case 0:
-                return encodeLabel(cancelLabel);
+                return loadShorts(cancelLabel);
 
             case 1:
-                return encodeLabel(selectLabel);
+                return loadShorts(selectLabel);
 
             case 2:
-                return encodeLabel(contentsLabel);
+                return loadShorts(contentsLabel);
 
             case 3:
-                return encodeLabel(searchLabel);
+                return loadShorts(searchLabel);
 
             case 4:
-                return encodeLabel(settingsLabel);
+                return loadShorts(settingsLabel);
 
             case 5:
-                return encodeLabel(joinLabel);
+                return loadShorts(joinLabel);
 
             case 6:
-                return encodeLabel(helpLabel);
+                return loadShorts(helpLabel);
 
             case 7:
-                return encodeLabel(aboutLabel);
+                return loadShorts(aboutLabel);
 
             case 8:
-                return encodeLabel(exitLabel);
+                return loadShorts(exitLabel);
 
             case 9:
-                return encodeLabel(bluetoothLabel);
+                return loadShorts(bluetoothLabel);
 
             case 10:
-                return encodeLabel(confirmLabel);
+                return loadShorts(confirmLabel);
 
             case 11:
-                return encodeLabel(confirmQuestionLabel);
+                return loadShorts(confirmQuestionLabel);
 
             case 12:
-                return encodeLabel(menuLabel);
+                return loadShorts(menuLabel);
 
             case 13:
-                return encodeLabel(backLabel);
+                return loadShorts(backLabel);
 
             case 14:
-                return encodeLabel(yesLabel);
+                return loadShorts(yesLabel);
 
             case 15:
-                return encodeLabel(noLabel);
+                return loadShorts(noLabel);
 
             case 16:
-                return encodeLabel(emptyLabel);
+                return loadShorts(emptyLabel);
 
             case 17:
-                return encodeLabel(sendLabel);
+                return loadShorts(sendLabel);
 
             case 18:
-                return encodeLabel(fontSizeLabel);
+                return loadShorts(fontSizeLabel);
 
             case 19:
-                return encodeLabel(saveLabel);
+                return loadShorts(saveLabel);
 
             case 20:
-                return encodeLabel(deleteLabel);
+                return loadShorts(deleteLabel);
 
             case 21:
-                return encodeLabel(showLabel);
+                return loadShorts(showLabel);
 
             case 22:
-                return encodeLabel(itemsLabel);
+                return loadShorts(itemsLabel);
 
             case 23:
-                return encodeLabel(changeFontLabel);
+                return loadShorts(changeFontLabel);
 
             case 24:
-                return encodeLabel(nextTextLabel);
+                return loadShorts(nextTextLabel);
 
             case 25:
-                return encodeLabel(previousTextLabel);
+                return loadShorts(previousTextLabel);
 
             case 27:
                 // 26 skipped
-                return encodeLabel(sendMessageLabel);
+                return loadShorts(sendMessageLabel);
 
             case 28:
-                return encodeLabel(selectStartLabel);
+                return loadShorts(selectStartLabel);
 
             case 29:
-                return encodeLabel(selectEndLabel);
+                return loadShorts(selectEndLabel);
 
             case 30:
-                return encodeLabel(createItemLabel);
+                return loadShorts(createItemLabel);
 
             case 31:
-                return encodeLabel(showImagesLabel);
+                return loadShorts(showImagesLabel);
 
             case 32:
-                return encodeLabel(nextImageLabel);
+                return loadShorts(nextImageLabel);
 
             case 33:
-                return encodeLabel(viewLabel);
+                return loadShorts(viewLabel);
 
             case 34:
-                return encodeLabel(deleteItemLabel);
+                return loadShorts(deleteItemLabel);
 
             case 35:
-                return encodeLabel(nextItemLabel);
+                return loadShorts(nextItemLabel);
 
             case 36:
-                return encodeLabel(previousItemLabel);
+                return loadShorts(previousItemLabel);
 
             case 37:
-                return encodeLabel(notesLabel);
+                return loadShorts(notesLabel);
 
             case 38:
-                return encodeLabel(findLabel);
+                return loadShorts(findLabel);
 
             case 39:
-                return encodeLabel(footnoteLabel);
+                return loadShorts(footnoteLabel);
 
             case 40:
-                return encodeLabel(stopLabel);
+                return loadShorts(stopLabel);
 
             case 41:
-                return encodeLabel(wordLabel);
+                return loadShorts(wordLabel);
 
             // Id 42 encodes an empty string; what length of array comes back is up to encodeLabel.
             case 42:
-                return encodeLabel(blankString);
+                return loadShorts(blankString);
 
             case 81:
-                return encodeLabel(abcLabel);
+                return loadShorts(abcLabel);
 
             default:
                 return null;
@@ -198,7 +198,7 @@ public final class LocalizedStrings extends Fonts {
      * labels are set by the time hasLabels is raised.
      */
     public LocalizedStrings() {
-        hasLabels = true;
+        ready = true;
     }
 
 

@@ -41,11 +41,11 @@ public final class MenuScreen extends BaseForm {
 
 	private int menuHeight;
 
-	private final u controller;
+	private final CommandItem controller;
 
 	private static Image backBuffer;
 
-	public MenuScreen(BufferedScreen source, u owner, Vector items, int itemCount) {
+	public MenuScreen(BufferedScreen source, CommandItem owner, Vector items, int itemCount) {
 		this.source = source;
 		this.controller = owner;
 		this.items = items;
@@ -61,8 +61,8 @@ public final class MenuScreen extends BaseForm {
 		this.menuStartX = this.menuHeight / 4;
 		this.menuWidth = this.menuHeight - this.menuStartX;
 
-		if (Application.splashSource != null) {
-			background = Application.splashSource.getBuffer();
+		if (Application.tgu != null) {
+			background = Application.tgu.getBuffer();
 		}
 
 		source.setBackground(background);
@@ -93,9 +93,9 @@ public final class MenuScreen extends BaseForm {
 		this.onInit();
 		MenuScreen currentScreen = this;
 
-		SplashSource splashInstance;
+		Widget2 splashInstance;
 
-		if ((splashInstance = Application.splashSource) != null) {
+		if ((splashInstance = Application.tgu) != null) {
 			splashInstance.onExit();
 		}
 
@@ -104,7 +104,7 @@ public final class MenuScreen extends BaseForm {
 			currentScreen.menu.setOverlayFlags(0);
 		} else {
 			// splashInstance must be non-null here, so the non-low-memory path needs
-			// Application.splashSource.
+			// Application.tgu.
 			currentScreen.menu = new TreeView(backBuffer.getGraphics(), currentScreen.getBounds(), background, splashInstance.pressedImage);
 			currentScreen.menu.setOverlayFlags(3);
 			currentScreen.menu.setOverlayWidth(currentScreen.getBounds().height - 3);
@@ -115,30 +115,30 @@ public final class MenuScreen extends BaseForm {
 		int cmdCount = currentScreen.items.size();
 
 		for (int i = 0; i < cmdCount; i++) {
-			target.menu.addItem((Node) target.items.elementAt(i));
+			target.menu.addItem((SeparatedCellRenderer) target.items.elementAt(i));
 		}
 
 		// Preselects the node at the index passed in as itemCount.
-		currentScreen.menu.selectNode(currentScreen.itemCount);
+		currentScreen.menu.openPath(currentScreen.itemCount);
 
 		if (backBuffer != null) {
 			backBuffer.getGraphics().drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
 		}
 
 		if (!this.lowMemory) {
-			currentScreen.menu.repaintSelection();
+			currentScreen.menu.paint();
 			MenuScreen screen = this;
 			Graphics screenGraphics = this.getGraphics();
 
-			screen.screen.redraw();
+			screen.actionBar.redraw();
 
 			// slide the menu in
 			AnimationStepper stepper = new AnimationStepper(screen.menuWidth);
 
-			while (stepper.active) {
+			while (stepper.moving) {
 				stepper.step();
 				ProgressTimer.sleep(10);
-				screenGraphics.drawRegion(backBuffer, 0, screen.menuStartX, screen.ctrlHeight, stepper.progress, 0, 0, screen.menuHeight - stepper.progress, Graphics.LEFT | Graphics.TOP);
+				screenGraphics.drawRegion(backBuffer, 0, screen.menuStartX, screen.ctrlHeight, stepper.value, 0, 0, screen.menuHeight - stepper.value, Graphics.LEFT | Graphics.TOP);
 				screen.flushCanvas();
 			}
 		}
@@ -149,7 +149,7 @@ public final class MenuScreen extends BaseForm {
 			// Insets the list 5 pixels from the top and bottom of the panel.
 			return new Rect(0, this.menuStartX + 5, this.ctrlHeight, this.menuWidth - 10);
 		} else {
-			Rect r = new Rect(Application.splashSource.bounds);
+			Rect r = new Rect(Application.tgu.bounds);
 
 			r.y = this.menuStartX + 5;
 			r.height = this.menuWidth - 10;
@@ -158,25 +158,25 @@ public final class MenuScreen extends BaseForm {
 	}
 
 	protected final void onInit() {
-		this.addWidget(new Command2(0, ImageFactory.instance.readShorts(0)), 0);
-		this.addWidget(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-		this.addRightCommand(new Command2(1, null));
+		this.addCommand(new Command2(0, ImageFactory.instance.readShorts(0)), 0);
+		this.addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
+		this.addWidget(new Command2(1, null));
 
 		if (!this.lowMemory) {
 			Graphics g = backBuffer.getGraphics();
 
-			this.screen.paint(g);
+			this.actionBar.paint(g);
 		}
 	}
 
 	public final void onUpdate() {
 		if (this.lowMemory) {
-			this.menu.repaintSelection();
+			this.menu.paint();
 		} else {
 			Graphics g = this.getGraphics();
 
 			g.drawImage(backBuffer, 0, 0, Graphics.LEFT | Graphics.TOP);
-			this.screen.paint(g);
+			this.actionBar.paint(g);
 		}
 	}
 
@@ -187,18 +187,18 @@ public final class MenuScreen extends BaseForm {
 	public final void onCommand(Command2 cmd) {
 		switch (cmd.getId()) {
 		case 1 :
-			this.menu.getSelectedNode();
+			this.menu.getSelectedItem();
 
-			this.controller.onKey(0, null);
-			this.source.onComplete();
+			this.controller.setCommandLabel(this.menu.selectedIndex, null);
+			this.source.requestRedraw();
 			break;
 		}
 
-		this.canvas.setCanvas(this.source);
+		this.viewer.setForm(this.source);
 	}
 
 	public final boolean handleKey(int keyCode, boolean isPressed) {
-		if (this.menu.onKeyPressed(keyCode, isPressed)) {
+		if (this.menu.keyPressed(keyCode, isPressed)) {
 			this.redraw();
 			return true;
 		} else {
@@ -211,17 +211,17 @@ public final class MenuScreen extends BaseForm {
 	}
 
 	public final void onLoad() {
-		this.menu.deactivate();
+		this.menu.hide();
 	}
 
 	public final void onHide() {
-		this.menu.deactivate();
+		this.menu.hide();
 		super.onHide();
 	}
 
 	public final void onShow() {
 		super.onShow();
-		this.menu.activate();
+		this.menu.show();
 	}
 
 	public final boolean handlePointerPressed(int x, int y) {
@@ -230,7 +230,7 @@ public final class MenuScreen extends BaseForm {
 
 		if (super.handlePointerPressed(x, y)) {
 			return true;
-		} else if (this.menu.getItemCount() > 0 && this.menu.onPress(x, y)) {
+		} else if (this.menu.getItemCount() > 0 && this.menu.pointerPressed(x, y)) {
 			this.selectedItem = this.menu.selectedIndex;
 			this.selectedRow = this.menu.scrollOffset;
 			return true;
@@ -243,31 +243,31 @@ public final class MenuScreen extends BaseForm {
 		if (super.handlePointerDragged(x, y)) {
 			return true;
 		} else {
-			this.menu.onDrag(x, y);
+			this.menu.pointerDragged(x, y);
 			return true;
 		}
 	}
 
 	public final boolean handlePointerReleased(int x, int y) {
-		if (this.screen.isMenuOpen()) {
+		if (this.actionBar.isMenuOpen()) {
 			return super.handlePointerReleased(x, y);
-		} else if (this.p != null && this.menu.area.contains(this.p.x, this.p.y)) {
-			this.menu.onTap(x, y);
+		} else if (this.p != null && this.menu.bounds.contains(this.p.x, this.p.y)) {
+			this.menu.pointerReleased(x, y);
 
-			if (this.menu.onPress(x, y)) {
+			if (this.menu.pointerPressed(x, y)) {
 				// a second tap on the same item opens it
-				if (this.menu.getAllItems().size() > 0 && this.menu.scrollOffset == this.selectedRow && this.menu.selectedIndex == this.selectedItem && this.screen != null) {
+				if (this.menu.getAllItems().size() > 0 && this.menu.scrollOffset == this.selectedRow && this.menu.selectedIndex == this.selectedItem && this.actionBar != null) {
 					this.onHide();
-					this.menu.getSelectedNode();
-					this.menu.toggleCurrent();
-					this.menu.repaintSelection();
+					this.menu.getSelectedItem();
+					this.menu.toggleSelected();
+					this.menu.paint();
 					this.redraw();
 					return true;
 				} else {
-					this.menu.repaintSelection();
+					this.menu.paint();
 					this.redraw();
-					this.menu.deactivate();
-					this.menu.activate();
+					this.menu.hide();
+					this.menu.show();
 					return true;
 				}
 			} else {

@@ -56,7 +56,7 @@ public final class MultiTapKeyboard extends MultiTapInput
       CharSetRenderer defaultFont = (RecordStoreUtil.mode == 1) ? (CharSetRenderer) Font12Provider.getInstance() : (CharSetRenderer) Font14Provider.getInstance();
       for (int j = 0; j < activeKeyCodes[currentKey].length; j++)
       {
-        defaultFont.charWidth((j == cycleIndex) ? 0 : unselectedFlag);
+        defaultFont.setColor((j == cycleIndex) ? 0 : unselectedFlag);
        
         defaultFont.drawGlyph(panelGraphics, popupY + (popupHeight - defaultFont.height) / 2,popupBounds.x + j * l2 + 3 +(l2 - defaultFont.charWidth( activeKeyCodes[currentKey][j]) ) / 2, activeKeyCodes[currentKey][j],-1);
       }
@@ -73,9 +73,9 @@ public final class MultiTapKeyboard extends MultiTapInput
         popupBounds.x = 0;
 
       if (Application.hasLowMemory){
-        GameViewer.repaintScreen();
+        GameViewer.redrawCurrent();
         if (listener!=null)
- 	     listener.notifyChanged();
+ 	     listener.onComplete();
         return ;
       }
       panelGraphics.drawRegion(panelImage, popupBounds.x, popupBounds.y, popupBounds.width + 1, popupBounds.height + 1, 0, popupBounds.x, popupBounds.y, Graphics.TOP | Graphics.LEFT);
@@ -99,7 +99,7 @@ public final class MultiTapKeyboard extends MultiTapInput
   }
     
       if (listener!=null)
-  	   listener.notifyChanged();   
+  	   listener.onComplete();   
   
   }
 

@@ -38,7 +38,7 @@ public class NumericField extends InputField {
   super(texts);
 
 
-  compact = showIcon;
+  compact = highlighted;
   context = null;
  this.evaluateOnEdit = _evaluateOnEdit;
   decimalPending = true;
@@ -66,13 +66,13 @@ public class NumericField extends InputField {
   // Formats the integer part and encodes the text for drawing
   private short[] loadClass(String str){
 	if (listener!=null)
-	     listener.notifyChanged();
+	     listener.onComplete();
   String scaleField = str;
   int commaPos;
   if ((commaPos = str.indexOf("."))>=0)
     scaleField = str.substring(0,commaPos);
 
-  StringBuffer formattedStr = new StringBuffer(ItemCursor.formatValue(scaleField, showIcon));
+  StringBuffer formattedStr = new StringBuffer(ItemCursor.formatValue(scaleField, highlighted));
   
   if (commaPos>=0)
     formattedStr.append(str.substring(commaPos, str.length()));
@@ -84,7 +84,7 @@ public final void paint(Graphics g)
     paintAll(g); 
   
 } 
-  public final void paintScrolled(Graphics g, int offX, int offY)
+  public final void paint(Graphics g, int offX, int offY)
   {
  
     paintScrolledAt(g,offX,offY);
@@ -160,7 +160,7 @@ if (textSize<(boxWidth - 20))
   // The cursor follows the text. When the text fills the box it is moved to textX - 4 - cLen.
   int cursorX = bounds.x +10 + 10 + cLen;
   
-  if (showIcon && iconImage!=null)
+  if (highlighted && iconImage!=null)
     cursorX += iconImage.getWidth();
   
   int cursorY = topY + ((ColorTheme)textRenderer).height   - 3;
@@ -214,7 +214,7 @@ if (textSize<(boxWidth - 20))
     return false;
 }
 
-  public final void startBase(){super.start();};
+  public final void startBase(){super.disable();};
 
   protected final void refreshText(){
 
@@ -224,7 +224,7 @@ if (textSize<(boxWidth - 20))
        text = new StringBuffer(String.valueOf(parseLongValue()));
     super.refreshText();
     if (listener!=null)
-	     listener.notifyChanged();
+	     listener.onComplete();
 }
 
 public final void appendChar(char c){
@@ -237,7 +237,7 @@ public final void appendChar(char c){
   String finalStrBeforeLimit = testText.toString();
   // Checks the candidate text, with the new char added, against maxValue before anything is
   // inserted.
-  if (NumberUtil.parseIntOrDefault(finalStrBeforeLimit, -1) > maxValue)
+  if (ListItem.parseIntOrDefault(finalStrBeforeLimit, -1) > maxValue)
     return;
 
 
@@ -328,7 +328,7 @@ public final void backspace(){
   GameViewer.redrawCurrent();
 
  if (listener!=null)
-	 listener.notifyChanged();
+	 listener.onComplete();
 }
 
 private long parseLongValue()
@@ -353,10 +353,10 @@ private double parseDoubleValue()
     return 0.0D;
   }
 }
-  public final boolean onPointerDown(int x, int y){
+  public final boolean handlePointer(int x, int y){
  return false;
 }
-  public final boolean onSelect( int x, int y)
+  public final boolean containsPoint( int x, int y)
   {
     if (enabled)
     {

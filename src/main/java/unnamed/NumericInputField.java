@@ -28,7 +28,7 @@ public class NumericInputField extends InputField
    * Height is one list row per mode step, e.g. rowHeight 20 with mode 2 gives a 40 pixel field.
    * Any exception while laying out is printed and swallowed, leaving later fields partly set.
    */
-  public final void layout(int x, int width)
+  public final void setBounds(int x, int width)
   {
     bounds = new Rect(x, 0, width, ItemScrollList.rowHeight * RecordStoreUtil.mode);
     
@@ -53,8 +53,8 @@ public class NumericInputField extends InputField
         
         if (boxImage == null)
         {
-          Image source = ImageLoader.load(iconPath);
-          boxImage = GraphicsUtil.scaleImage(boxWidth, source, 10, 10);
+          Image source = ImageLoader.loadImage(iconPath);
+          boxImage = GraphicsUtil.stretchWidth(boxWidth, source, 10, 10);
           // imageHeight is set only when the image is built, so a field that hits the cache keeps
           // its earlier value.
           imageHeight = source.getHeight();
@@ -129,7 +129,7 @@ public class NumericInputField extends InputField
   
   public final void paint(Graphics g)
   {
-    paintScrolled(g, 0, 0);
+    paint(g, 0, 0);
   }
   
   /**
@@ -137,7 +137,7 @@ public class NumericInputField extends InputField
    * end, so every path through the block has to undo them; the lock keeps another paint from
    * seeing the shifted values. scrollX becomes the row's y and scrollY shifts the row left.
    */
-  public final void paintScrolled(Graphics g, int scrollX, int scrollY)
+  public final void paint(Graphics g, int scrollX, int scrollY)
   {
     synchronized (paintLock)
     {
@@ -154,8 +154,8 @@ public class NumericInputField extends InputField
       
       paintLabel(g);
       
-      // Locked fields, and fields whose text needs scrolling, use the same drawing as live edits.
-      if (locked || needsScroll())
+      // Locked and focused fields use the same drawing as live edits.
+      if (locked || isDisabled())
       {
         paintDirect(g);
       }
@@ -167,11 +167,11 @@ public class NumericInputField extends InputField
         {
           // The clip keeps the text 2 pixels inside the box on each side; its height comes from
           // itemHeight or the box image, depending on which box is drawn.
-          clipScope.setClip(this.textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, itemHeight - 4);
+          clipScope.clipTo(this.textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, itemHeight - 4);
         }
         else
         {
-          clipScope.setClip(this.textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, boxImage.getHeight() - 4);
+          clipScope.clipTo(this.textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, boxImage.getHeight() - 4);
         }
         
         textRenderer2.drawPartCentered(g, topY, this.textX - 3, encodedText);
@@ -189,7 +189,7 @@ public class NumericInputField extends InputField
    * Opens a dialog for this field over the current form, hiding that form first; disabled fields
    * ignore the tap.
    */
-  public final boolean onSelect(int x, int y)
+  public final boolean containsPoint(int x, int y)
   {
     if (enabled)
     {
@@ -202,7 +202,7 @@ public class NumericInputField extends InputField
     return false;
   }
   
-  public final boolean onPointerDown(int x, int y)
+  public final boolean handlePointer(int x, int y)
   {
     return false;
   }
@@ -216,21 +216,21 @@ public class NumericInputField extends InputField
     else
     {
       // '#' enters 0 unless locked, digit keys enter their digit, '*' or the clear key deletes
-      if (!inputHandler.locked && keyCode == 35)
+      if (!inputHandler.animated && keyCode == 35)
       {
-        inputHandler.inputDigit(0);
+        inputHandler.pressKey(0);
         return true;
       }
       else
       {
         if (keyCode >= 48 && keyCode < 58)
         {
-          inputHandler.inputDigit(keyCode - 48);
+          inputHandler.pressKey(keyCode - 48);
           return true;
         }
         else if (keyCode == -8 || keyCode == 42)
         {
-          inputHandler.backspace();
+          inputHandler.dismiss();
           
           // Holding the delete key clears all of the text; a single press removes one character.
           if (held)
@@ -259,9 +259,9 @@ public class NumericInputField extends InputField
     }
   }
   
-  public final void start()
+  public final void disable()
   {
-    super.start();
+    super.disable();
   }
   
   /**
@@ -291,7 +291,7 @@ public class NumericInputField extends InputField
       
       if (listener != null)
       {
-        listener.onTextChanged();
+        listener.onComplete();
       }
       
       return;
@@ -384,17 +384,17 @@ public class NumericInputField extends InputField
     int textPixelWidth = (encodedText == null) ? 0 : textRenderer.measure(encodedText);
     // Falls back to the size-12 renderer for this style when layout has not yet created the shared
     // one.
-    CharSetRenderer fontRenderer = (sharedRenderer == null) ? Font12Provider.getSized(this.fontStyle) : sharedRenderer;
+    CharSetRenderer fontRenderer = (sharedRenderer == null) ? Font12Provider.getInstanceWith(this.fontStyle) : sharedRenderer;
     
     ClipScope clipScope = new ClipScope(g);
     
     if (Application.hasLowMemory)
     {
-      clipScope.setClip(this.textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, itemHeight - 4);
+      clipScope.clipTo(this.textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, itemHeight - 4);
     }
     else
     {
-      clipScope.setClip(this.textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, boxImage.getHeight() - 4);
+      clipScope.clipTo(this.textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, boxImage.getHeight() - 4);
     }
     
     // Short text is drawn from the box's left edge; longer text goes through drawPartCentered
@@ -425,22 +425,22 @@ public class NumericInputField extends InputField
     int textPixelWidth = measureText();
     
     ClipScope clipScope = new ClipScope(g);
-    ColorTheme fontRenderer = (sharedRenderer == null) ? Font12Provider.getSized(this.fontStyle) : sharedRenderer;
+    ColorTheme fontRenderer = (sharedRenderer == null) ? Font12Provider.getInstanceWith(this.fontStyle) : sharedRenderer;
     
     if (Application.hasLowMemory)
     {
-      clipScope.setClip(this.textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, fontRenderer.height);
+      clipScope.clipTo(this.textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, fontRenderer.height);
     }
     else
     {
-      clipScope.setClip(this.textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, fontRenderer.height);
+      clipScope.clipTo(this.textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, fontRenderer.height);
     }
     
-    // Fitting text is left-drawn when compact or focused, otherwise drawn centered against the
+    // Fitting text is left-drawn when compact or left-to-right, otherwise drawn centered against the
     // text edge; text that does not fit is always left-drawn.
     if (textPixelWidth < boxWidth - 20)
     {
-      if (compact || focused)
+      if (compact || highlighted)
       {
         fontRenderer.drawPart(g, topY, bounds.x + 20, encodedText);
       }
@@ -467,6 +467,7 @@ public class NumericInputField extends InputField
   
   public NumericInputField()
   {
+    super(null);
   }
   
 }

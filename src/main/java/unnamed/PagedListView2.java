@@ -20,6 +20,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 	public static int headerTextColor = 0xffffff;
 	public static boolean mirrorIcons = true; // draws the selection icon over the items instead of under them
 	public static int dividerColor = 0xd98543;
+	public static int borderColor;
 	public static int minRowHeight = 18;
 	/** height of each row, set by the constructor **/
 	public int rowHeight2;
@@ -73,10 +74,10 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 	}
 
 	public final void addItem(ListItem2 item) {
-		item.setStyle(this.rowStyle);
-		item.setCompact(this.compactMode);
-		item.setDirty(this.dirty);
-		item.updateLayout();
+		item.setRenderer(this.rowStyle);
+		item.setHasIcons(this.compactMode);
+		item.setCenterText(this.dirty);
+		item.translateText();
 
 		this.allItems.addElement(item);
 		this.items.addElement(item);
@@ -87,11 +88,11 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		// Scroll bars are created only the first time the items exceed the visible rows; after
 		// that they stay in place even if the list becomes shorter.
 		if (this.items.size() > visibleRows && this.scrollBar==null) {
-			if ((navMode & 2) == 2) this.scrollBar = new ProgressBar(this, getScreenGraphics());
+			if ((navMode & 2) == 2) this.scrollBar = new ProgressBar(this, getGraphics());
 			if ((navMode & 1) == 1 && this.sideScrollBar==null) {
 				final int barWidth = ProgressBar2.capWidth;
 				final int barHeight = bounds.height;
-				this.sideScrollBar = new ProgressBar2(getScreenGraphics(), new Rect(bounds.x, bounds.y, barWidth, barHeight), this.background);
+				this.sideScrollBar = new ProgressBar2(getGraphics(), new Rect(bounds.x, bounds.y, barWidth, barHeight), this.background);
 			}
 		}
 
@@ -119,7 +120,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			int clipBot = bounds.getBottom();
 			// While dragging or pressing, clipping is limited to whole rows, so the search area
 			// and the overlay are not painted.
-			final boolean menuPushed = scrolling || pressActive;
+			final boolean menuPushed = scrolling || busy;
 
 			final int y = bounds.y;
 
@@ -140,60 +141,60 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 				}
 			} else {
 				// adjust to fit display area
-				final int startY = y + this.scrollOffset;
+				final int startY = y + this.shiftAmount;
 
 				// Paint end icon at item
 				if (!mirrorIcons && selectedIndex >= 0 && selectedIndex < this.items.size()) {
 					if (this.sideScrollBar==null) {
-						ImageLoader.drawIcon(wGraphics, endIcon, bounds.x + bounds.width, startY
+						ImageLoader.drawImageInRange(wGraphics, endIcon, bounds.x + bounds.width, startY
 										+ (selectedIndex - topIndex) * rowHeight2, Graphics.RIGHT | Graphics.TOP, startY
-										- this.scrollOffset, clipBot);
+										- this.shiftAmount, clipBot);
 					} else if (ImageFactory.isReady()) {
-						ImageLoader.drawIcon(wGraphics, highlightImage, bounds.x, startY + (selectedIndex - topIndex)
-								* rowHeight2, Graphics.LEFT | Graphics.TOP, startY - this.scrollOffset, clipBot);
+						ImageLoader.drawImageInRange(wGraphics, highlightImage, bounds.x, startY + (selectedIndex - topIndex)
+								* rowHeight2, Graphics.LEFT | Graphics.TOP, startY - this.shiftAmount, clipBot);
 					} else {
-						ImageLoader.drawIcon(wGraphics, highlightImage, bounds.x + bounds.width, startY
+						ImageLoader.drawImageInRange(wGraphics, highlightImage, bounds.x + bounds.width, startY
 								+ (selectedIndex - topIndex) * rowHeight2, Graphics.RIGHT | Graphics.TOP, startY
-								- this.scrollOffset, clipBot);
+								- this.shiftAmount, clipBot);
 					}
 				}
 
 				// If pushed or scrolling, paint partial peers
-				if (this.scrollOffset != 0) {
+				if (this.shiftAmount != 0) {
 					// paint previous
 					if (topIndex - 1 >= 0 && topIndex - 1 < items.size()) {
 						final ListItem2 item2 = (ListItem2) items.elementAt(topIndex - 1);
-						item2.drawItem(wGraphics, itemTextColor, bounds.x + bounds.width, bounds.x, startY - rowHeight2, 0, startY - this.scrollOffset,
+						item2.paint(wGraphics, itemTextColor, bounds.x + bounds.width, bounds.x, startY - rowHeight2, 0, startY - this.shiftAmount,
 								clipBot, rowHeight2);
 					}
 					// paint next
 					if (topIndex + visibleRows < items.size()) {
 						final ListItem2 item2 = (ListItem2) items.elementAt(topIndex + visibleRows);
-						item2.drawItem(wGraphics, itemTextColor, bounds.x + bounds.width, bounds.x, startY + rowHeight2 * visibleRows, 0,
-								startY - this.scrollOffset, clipBot, rowHeight2);
+						item2.paint(wGraphics, itemTextColor, bounds.x + bounds.width, bounds.x, startY + rowHeight2 * visibleRows, 0,
+								startY - this.shiftAmount, clipBot, rowHeight2);
 					}
 				}
 
 				// Paint visible items
 				for (int i = 0; i < visibleCount; i++) {
 					final ListItem2 item2 = visibleItems2[i];
-					item2.drawItem(wGraphics, itemTextColor, bounds.x + bounds.width, bounds.x, startY + rowHeight2 * i, 0,
-							startY - this.scrollOffset, clipBot, rowHeight2);
+					item2.paint(wGraphics, itemTextColor, bounds.x + bounds.width, bounds.x, startY + rowHeight2 * i, 0,
+							startY - this.shiftAmount, clipBot, rowHeight2);
 				}
 
 				// Paint end icon at item
 				if (mirrorIcons && selectedIndex >= 0 && selectedIndex < this.items.size()) {
 					if (this.sideScrollBar==null) {
-						ImageLoader.drawIcon(wGraphics, endIcon, bounds.x + bounds.width, startY
+						ImageLoader.drawImageInRange(wGraphics, endIcon, bounds.x + bounds.width, startY
 										+ (selectedIndex - topIndex) * rowHeight2, Graphics.RIGHT | Graphics.TOP, startY
-										- this.scrollOffset, clipBot);
+										- this.shiftAmount, clipBot);
 					} else if (ImageFactory.isReady()) {
-						ImageLoader.drawIcon(wGraphics, highlightImage, bounds.x, startY + (selectedIndex - topIndex)
-								* rowHeight2, Graphics.LEFT | Graphics.TOP, startY - this.scrollOffset, clipBot);
+						ImageLoader.drawImageInRange(wGraphics, highlightImage, bounds.x, startY + (selectedIndex - topIndex)
+								* rowHeight2, Graphics.LEFT | Graphics.TOP, startY - this.shiftAmount, clipBot);
 					} else {
-						ImageLoader.drawIcon(wGraphics, highlightImage, bounds.x + bounds.width, startY
+						ImageLoader.drawImageInRange(wGraphics, highlightImage, bounds.x + bounds.width, startY
 								+ (selectedIndex - topIndex) * rowHeight2, Graphics.RIGHT | Graphics.TOP, startY
-								- this.scrollOffset, clipBot);
+								- this.shiftAmount, clipBot);
 					}
 				}
 
@@ -225,7 +226,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		}
 		// paint scroll bar, unless in search mode
 		if (this.scrollBar != null && filterText.length() == 0) {
-			this.scrollBar.setProgress(topIndex, topIndex + visibleRows, items.size(), 0);
+			this.scrollBar.setRange(topIndex, topIndex + visibleRows, items.size(), 0);
 			this.scrollBar.paint(wScreen);
 		}
 	}
@@ -246,7 +247,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			selectedIndex = 0;
 			refreshVisibleItems();
 			if (animateScroll) {
-				redrawSelected();
+				paint();
 				GameViewer.flushCurrent();
 			}
 		} else {
@@ -259,7 +260,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			}
 			visibleItems2[visibleRows - 1] = (ListItem2) items.elementAt(selectedIndex);
 			if (animateScroll) {
-				redrawSelected();
+				paint();
 				GameViewer.flushCurrent();
 			}
 		}
@@ -279,7 +280,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			selectedIndex = items.size() - 1;
 			refreshVisibleItems();
 			if (animateScroll) {
-				redrawSelected();
+				paint();
 				GameViewer.flushCurrent();
 			}
 		} else {
@@ -292,7 +293,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			}
 			visibleItems2[0] = (ListItem2) items.elementAt(selectedIndex);
 			if (animateScroll) {
-				redrawSelected();
+				paint();
 				GameViewer.flushCurrent();
 			}
 		}
@@ -326,8 +327,8 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 					}
 
 					// Render list items
-					((ListItem2) items.elementAt(selectedIndex - 1)).drawItem(g, itemTextColor, bounds.width, 0, 0, 0, 0, backBuffer.getHeight(), rowHeight2);
-					((ListItem2) items.elementAt(selectedIndex)).drawItem(g, itemTextColor, bounds.width, 0, rowHeight2, 0, 0, backBuffer.getHeight(), rowHeight2);
+					((ListItem2) items.elementAt(selectedIndex - 1)).paint(g, itemTextColor, bounds.width, 0, 0, 0, 0, backBuffer.getHeight(), rowHeight2);
+					((ListItem2) items.elementAt(selectedIndex)).paint(g, itemTextColor, bounds.width, 0, rowHeight2, 0, 0, backBuffer.getHeight(), rowHeight2);
 
 					
 					ProgressTimer timer;
@@ -354,19 +355,19 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 					}
 
 					// Render final position
-					getScreenGraphics().drawImage(backBuffer, bounds.x, rowY, Graphics.LEFT | Graphics.TOP);
+					getGraphics().drawImage(backBuffer, bounds.x, rowY, Graphics.LEFT | Graphics.TOP);
 
 					// Render end icon
 					if (mirrorIcons) {
 						if (this.sideScrollBar==null) {
-							getScreenGraphics().drawImage(endIcon, bounds.x + bounds.width, rowY, Graphics.RIGHT | Graphics.TOP);
+							getGraphics().drawImage(endIcon, bounds.x + bounds.width, rowY, Graphics.RIGHT | Graphics.TOP);
 						} else if (ImageFactory.isReady()) {
-							getScreenGraphics().drawImage(this.highlightImage, bounds.x, rowY, Graphics.LEFT | Graphics.TOP);
+							getGraphics().drawImage(this.highlightImage, bounds.x, rowY, Graphics.LEFT | Graphics.TOP);
 						} else {
-							getScreenGraphics().drawImage(this.highlightImage, bounds.x + bounds.width, rowY, Graphics.RIGHT | Graphics.TOP);
+							getGraphics().drawImage(this.highlightImage, bounds.x + bounds.width, rowY, Graphics.RIGHT | Graphics.TOP);
 						}
 					}
-					paintOverlay(getScreenGraphics());
+					paintOverlay(getGraphics());
 					GameViewer.flushCurrent();
 				}
 				// The index changes only after the animation, because the drawing above still uses
@@ -399,8 +400,8 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 					}
 
 					// Render list items
-					((ListItem2) items.elementAt(selectedIndex)).drawItem(g, itemTextColor, bounds.width, 0, 0, 0, 0, backBuffer.getHeight(), rowHeight2);
-					((ListItem2) items.elementAt(selectedIndex + 1)).drawItem(g, itemTextColor, bounds.width, 0, rowHeight2, 0, 0, backBuffer.getHeight(), rowHeight2);
+					((ListItem2) items.elementAt(selectedIndex)).paint(g, itemTextColor, bounds.width, 0, 0, 0, 0, backBuffer.getHeight(), rowHeight2);
+					((ListItem2) items.elementAt(selectedIndex + 1)).paint(g, itemTextColor, bounds.width, 0, rowHeight2, 0, 0, backBuffer.getHeight(), rowHeight2);
 
 					ProgressTimer bar;
 					Graphics sGraphics = GameViewer.getViewerGraphics();
@@ -427,19 +428,19 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 					}
 
 					// Render final position
-					getScreenGraphics().drawImage(backBuffer, bounds.x, rowY, Graphics.LEFT | Graphics.TOP);
+					getGraphics().drawImage(backBuffer, bounds.x, rowY, Graphics.LEFT | Graphics.TOP);
 
 					// Render end icon
 					if (mirrorIcons) {
 						if (this.sideScrollBar==null) {
-							getScreenGraphics().drawImage(endIcon, bounds.x + bounds.width, rowY + rowHeight2, Graphics.RIGHT | Graphics.TOP);
+							getGraphics().drawImage(endIcon, bounds.x + bounds.width, rowY + rowHeight2, Graphics.RIGHT | Graphics.TOP);
 						} else if (ImageFactory.isReady()) {
-							getScreenGraphics().drawImage(this.highlightImage, bounds.x, rowY + rowHeight2, Graphics.LEFT | Graphics.TOP);
+							getGraphics().drawImage(this.highlightImage, bounds.x, rowY + rowHeight2, Graphics.LEFT | Graphics.TOP);
 						} else {
-							getScreenGraphics().drawImage(this.highlightImage, bounds.x + bounds.width, rowY + rowHeight2, Graphics.RIGHT | Graphics.TOP);
+							getGraphics().drawImage(this.highlightImage, bounds.x + bounds.width, rowY + rowHeight2, Graphics.RIGHT | Graphics.TOP);
 						}
 					}
-					paintOverlay(getScreenGraphics());
+					paintOverlay(getGraphics());
 					GameViewer.flushCurrent();
 				}
 				selectedIndex++;
@@ -449,7 +450,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 				selectedIndex = 0;
 				this.refreshVisibleItems();
 				if (animateScroll) {
-					redrawSelected();
+					paint();
 					GameViewer.flushCurrent();
 				}
 			}
@@ -492,12 +493,12 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 						// onGainFocus show the search box before any real text exists.
 						filterText = " "; // ensure searchbox is fired up
 					}
-					if (!searchBox.isRunning()) searchBox.start();
+					if (!searchBox.isDisabled()) searchBox.disable();
 					searchBox.handleKey(keypressed, repeated);
 					if (firstKey) {
-						redrawSelected();
+						paint();
 						GameViewer.updateCurrent();
-						searchBox.inputHandler.setActive(true);
+						searchBox.inputHandler.drawPopup(true);
 						GameViewer.flushCurrent();
 					}
 					// Digit keys return false even though the search box has taken them.
@@ -507,7 +508,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 					if (searchBox.getText().length() == 0) {
 						if (!alwaysShowSearch) searchBox.stopAndRedraw(false);
 						applyFilter("");
-						GameViewer.getCurrentForm().jumpToLast();
+						GameViewer.getCurrentForm().requestRedraw();
 						GameViewer.redrawCurrent();
 					}
 					return true;
@@ -542,7 +543,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			} else break;
 		}
 		animateScroll = true;
-		redrawSelected();
+		paint();
 		GameViewer.flushCurrent();
 
 		waitForScroll();
@@ -557,7 +558,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			} else break;
 		}
 		animateScroll = true;
-		redrawSelected();
+		paint();
 		GameViewer.flushCurrent();
 
 		waitForScroll();
@@ -606,13 +607,13 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 	
 
 	protected final void onLostFocus() {
-		if (searchBox != null) searchBox.stop();
+		if (searchBox != null) searchBox.enable();
 	}
 	
 
 	protected final void onGainFocus() {
 		if (searchBox != null) {
-			if (filterText.length() > 0 || alwaysShowSearch) searchBox.start();
+			if (filterText.length() > 0 || alwaysShowSearch) searchBox.disable();
 		}
 	}
 
@@ -626,10 +627,10 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		applyFilter(searchBox.getText().toString());
 
 		if (alwaysShowSearch || filterText.length() != 0) {
-			searchBox.start();
-		} else searchBox.stop();
+			searchBox.disable();
+		} else searchBox.enable();
 		// chain repaint
-		redrawSelected();
+		paint();
 		GameViewer.redrawCurrent();
 	}
 
@@ -643,12 +644,12 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			if (!Application.hasLowMemory && items.size() != 0 && selectedIndex >= 0 && selectedIndex < items.size()) {
 				final int startIndex = selectedIndex;
 				final ListItem2 item2 = (ListItem2) items.elementAt(startIndex);
-				final int wHeight = item2.getHeight();
+				final int wHeight = item2.measureWidth();
 
 				// apply padding, if present
 				final int barWidth = this.sideScrollBar==null ? 0 : ProgressBar2.capWidth;
 				int padding = barWidth + 4;
-				if (item2.icon != null) {
+				if (item2.rightIcon != null) {
 					// When the item has an icon, the padding shrinks by 20 pixels for each step of
 					// RecordStoreUtil.mode.
 					padding -= RecordStoreUtil.mode * 20; // allow for icon
@@ -700,7 +701,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 									}
 								}
 
-								item2.drawItem(wGraphics, itemTextColor, bounds.x + bounds.width, x1, rowStart, 0,
+								item2.paint(wGraphics, itemTextColor, bounds.x + bounds.width, x1, rowStart, 0,
 										bounds.y, bounds.getBottom(), rowHeight2);
 
 								if (mirrorIcons && !Application.hasLowMemory) {
@@ -720,7 +721,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 								while (timer.running) {
 									// Sliding goes on only while hidden is true, and onHide sets
 									// it to true before it starts the thread.
-									if (startIndex == selectedIndex && !cancelRequested && this.hidden) {
+									if (startIndex == selectedIndex && !cancelRequested && this.focused) {
 										timer.update();
 									} else break slide;
 									Thread.sleep(10);
@@ -729,7 +730,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 								/* slide to end */
 								timer = new ProgressTimer(wPause2, slideHeight);
 								while (timer.running) {
-									if (startIndex == selectedIndex && !cancelRequested && this.hidden) {
+									if (startIndex == selectedIndex && !cancelRequested && this.focused) {
 										timer.update();
 									} else break slide;
 
@@ -753,7 +754,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 									}
 
 									// paint row
-									item2.drawItem(wGraphics, itemTextColor, bounds.x + bounds.width, x1, rowStart, timer.progress,
+									item2.paint(wGraphics, itemTextColor, bounds.x + bounds.width, x1, rowStart, timer.progress,
 											bounds.y, bounds.getBottom(), rowHeight2);
 
 									// Paint selectBox and icons
@@ -775,7 +776,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 								/* pause */
 								timer = new ProgressTimer(wPause3, 10);
 								while (timer.running) {
-									if (startIndex == selectedIndex && !cancelRequested && this.hidden) {
+									if (startIndex == selectedIndex && !cancelRequested && this.focused) {
 										timer.update();
 									} else break slide;
 									Thread.sleep(10);
@@ -801,7 +802,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 	public final void onShow() {
 		if (!isShown()) return;
 		waitForScrollStop();
-		hidden = false;
+		focused = false;
 		onLostFocus();
 		waitForScroll();
 	}
@@ -811,7 +812,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 	 */
 	public final void onHide() {
 		if (isShown()) return;
-		hidden = true;
+		focused = true;
 		onGainFocus();
 		waitForScroll();
 		if (items.size() > 0) {
@@ -852,18 +853,18 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 
 	public final boolean handleSearchPointer(int pX, int pY) {
 		if (!this.alwaysShowSearch && filterText.length() <= 0 || this.searchBox == null || scrolling
-				|| pressActive
+				|| busy
 				|| !this.searchBox.bounds.contains(pX, pY)) return false;
 		
-		return this.searchBox.onSelect(pX, pY);
+		return this.searchBox.containsPoint(pX, pY);
 	}
 
 	public final boolean handleRelease(int pX, int pY) {
 		super.handleRelease(pX, pY);
 		
-		// The tap thread is expected to clear pressActive; if it is still set after the 100 ms
+		// The tap thread is expected to clear busy; if it is still set after the 100 ms
 		// sleep, the release is not treated as a selection.
-		pressActive = true;
+		busy = true;
 		
 		// handle the tap on a separate thread
 		new Thread(new TapHandler(this, pY)).start();
@@ -874,16 +875,16 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		ProgressTimer.sleep(100);
 		// The row is worked out from pY before the selection changes; a row past the visible
 		// window or past the last item leaves the selection unchanged.
-		if (row < 0 || row < 0 || row >= visibleRows || topIndex + row >= items.size() || pressActive) return false;
+		if (row < 0 || row < 0 || row >= visibleRows || topIndex + row >= items.size() || busy) return false;
 		
 		// set selected on release
 		selectedIndex = topIndex + row;
 		if (!Application.hasLowMemory) {
 			GameViewer.flushCurrent();
-			final ClipScope clip = new ClipScope(getScreenGraphics());
-			clip.clip(bounds);
-			redrawSelected();
-			clip.restore();
+			final ClipScope clip = new ClipScope(getGraphics());
+			clip.clipTo(bounds);
+			paint();
+			clip.restoreClip();
 			GameViewer.flushCurrent();
 		}
 		GameViewer.redrawCurrent();
@@ -913,7 +914,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		final boolean s = true;
 		this.alwaysShowSearch = s;
 		final boolean enable = s;
-		if (enable && Application.tgu!=null)Application.tgu.prepare();
+		if (enable && Application.tgu!=null)Application.tgu.onAction();
 		searchEnabled = enable;
 		if (enable) {
 			if (searchBox == null) {
@@ -921,20 +922,20 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 				// an inset of 7 pixels on the left and a total width 10 pixels narrower.
 				searchBox = new InputField(null, null, null, null, this.background);
 				final Rect r = bounds;
-				searchBox.layout(r.x + 7, r.width - 10);
-				final int h = searchBox.getPreferredHeight();
+				searchBox.setBounds(r.x + 7, r.width - 10);
+				final int h = searchBox.getHeight();
 				final int y = r.y + r.height - h;
-				searchBox.updateBounds(y);
+				searchBox.setTop(y);
 				searchBox.setListener(this);
 				if (alwaysShowSearch) {
-					if(isShown())searchBox.start();
+					if(isShown())searchBox.disable();
 				}
 			} else {
-				if (alwaysShowSearch || searchBox.getText().length() > 0) searchBox.start();
+				if (alwaysShowSearch || searchBox.getText().length() > 0) searchBox.disable();
 			}
 		} else {
 			if (searchBox != null) {
-				searchBox.stop();
+				searchBox.enable();
 				searchBox.clearText();
 			}
 		}

@@ -32,7 +32,7 @@ public final class ProgressBar extends BarChart {
                 /* Just the bar */
                 barY = Application.appViewer.getHeight() - ActionBar.getBarHeight();
                 if (barImage == null) {
-                    barImage = ImageLoader.load("/menu/absr.png");
+                    barImage = ImageLoader.loadImage("/menu/absr.png");
                 }
 	}
 
@@ -51,7 +51,7 @@ public final class ProgressBar extends BarChart {
                 }
 	}
 
-	public void refresh() {
+	public void paint() {
 		paint(getGraphics());
 	}
 
@@ -100,23 +100,21 @@ public final class ProgressBar extends BarChart {
 	public boolean handlePointer(int x, int y) {
             int interval = RecordStoreUtil.mode == 1 ? 12: 24;
             // The upper half of the indicator steps back and the lower half steps forward; for
-            // owners of class bs the two halves jump to the first or last item instead.
+            // owners of class PagedListView2 the two halves jump to the first or last item instead.
             Rect barRocker = new Rect((screenWidth - interval)/2, barY, interval, ActionBar.getBarHeight()/2);
             if (barRocker.contains(x, y)) {
                     if (ownerView != null) {
                         if (navigatorClass == null) {
-                            // The class is looked up by name once and cached; if it is absent, a
-                            // NoClassDefFoundError is thrown.
-                            navigatorClass = loadClass("bs");
+                            navigatorClass = PagedListView2.class;
                         }
                         if (navigatorClass.isInstance(ownerView)) {
-                            ((bs) ownerView).jumpToFirst();
+                            ((PagedListView2) ownerView).jumpToFirst();
                         } else {
                             ownerView.movePrevious(true);
                         }
                     } else {
                         // Without an item list owner, the menu owner must be set, or this throws.
-                        ownerMenu.previousPage();
+                        ownerMenu.prependItems();
                     }
                     return true;
             } else {
@@ -124,27 +122,19 @@ public final class ProgressBar extends BarChart {
                 if (barRocker.contains(x, y)) {
                     if (ownerView != null) {
                         if (navigatorClass == null) {
-                            navigatorClass = loadClass("bs");
+                            navigatorClass = PagedListView2.class;
                         }
                         if (navigatorClass.isInstance(ownerView)) {
-                            ((bs) ownerView).jumpToLast();
+                            ((PagedListView2) ownerView).jumpToLast();
                         } else {
                             ownerView.moveNext(true);
                         }
                     } else {
-                        ownerMenu.nextPage();
+                        ownerMenu.shiftItemsBack();
                     }
                     return true;
                 }
             }
             return false;
 	}
-        private static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // A missing class becomes an error, since these lookups are not expected to fail.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -28,7 +28,7 @@ public final class ProgressBar2 extends Widget {
       super(using, bounds);
       this.frameImage = image;
       if(Application.tgu != null) {
-         Application.tgu.update();
+         Application.tgu.onEnter();
       }
 
    }
@@ -44,8 +44,8 @@ public final class ProgressBar2 extends Widget {
       this.duration = range;
    }
 
-   public final void refresh() {
-      this.moveTo(this.getY(), false);
+   public final void paint() {
+      this.drawBar(this.getGraphics(), false);
    }
 
    public final void paint(Graphics g) {
@@ -77,7 +77,7 @@ public final class ProgressBar2 extends Widget {
             if(this.vertical) {
                g.fillRect(this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width);
             } else {
-               this.bounds.paint(g);
+               this.bounds.fill(g);
             }
          } else if(this.vertical) {
             g.drawRegion(trackImage, 0, 0, capWidth, this.bounds.height, 5, this.bounds.x, this.bounds.y, 20);

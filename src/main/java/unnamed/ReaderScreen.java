@@ -44,7 +44,7 @@ public final class ReaderScreen extends BaseForm {
 
         // Under low memory backBuffer keeps whatever static value it had before, possibly null.
         if (!lowMemory)
-            backBuffer = Application.splashSource.getBuffer();
+            backBuffer = Application.tgu.getBuffer();
         model.setBackground(backBuffer);
 
         if (canvasImage == null && !lowMemory) {
@@ -55,26 +55,26 @@ public final class ReaderScreen extends BaseForm {
             Graphics g = backBuffer.getGraphics();
             g.setColor(0);
             g.fillRect(0, panelTop, width, panelHeight);
-            g.setColor(new Screen(0).highlight().getRgb());
+            g.setColor(new Screen(0).getTheme().getColor());
             g.drawRect(0, panelTop, width, panelHeight);
         } else {
             Graphics g = getGraphics();
-            g.setColor(BufferedScreen.themeColor);
+            g.setColor(BufferedScreen.separatorColor);
             g.drawLine(0, panelTop, width, panelTop);
-            g.setColor(new Screen(BufferedScreen.themeColor).highlight().getRgb());
+            g.setColor(new Screen(BufferedScreen.separatorColor).getTheme().getColor());
             g.drawRect(0, panelTop, width, panelHeight);
         }
 
         onInit();
         ReaderScreen self = this;
 
-        Widget2 widget = Application.splashSource;
+        Widget2 widget = Application.tgu;
         if (widget != null) {
             // Read before onExit; the widget's images are used again below to build the list.
             widget.onExit();
         }
 
-        TextLayout font;
+        ColorTheme font;
         if (RecordStoreUtil.mode == 1) {
             font = ImageFactory.getSmall();
         } else {
@@ -110,29 +110,29 @@ public final class ReaderScreen extends BaseForm {
         // -1 means nothing to preselect. Otherwise the cursor steps forward until the matching id,
         // with repainting held off while it moves.
         if (self.targetId != -1) {
-            self.board.setPosition(0, 0);
-            self.board.autoRepaint = false;
-            int n = self.board.getItemCount();
+            self.board.reset(0, 0);
+            self.board.animateScroll = false;
+            int n = self.board.size();
 
-            for (i = 0; i < n && self.board.getItem(i).id != self.targetId; i++) {
+            for (i = 0; i < n && self.board.getItem(i).itemId != self.targetId; i++) {
                 self.board.moveNext(false);
             }
 
-            self.board.autoRepaint = true;
+            self.board.animateScroll = true;
         }
         if (canvasImage != null) {
             canvasImage.getGraphics().drawImage(backBuffer, 0, 0, 20);
         }
         if (!lowMemory) {
-            board.repaint();
+            board.paint();
             self = this;
             Graphics g = getGraphics();
-            self.menuBar.redraw();
+            self.actionBar.redraw();
             // Slides the panel up from the bottom: each frame copies the panel's top rows onto the
             // bottom of the screen, growing until the full panel height shows.
             AnimationStepper stepper = new AnimationStepper(self.panelHeight);
 
-            while (stepper.running) {
+            while (stepper.moving) {
                 stepper.step();
                 ProgressTimer.sleep(10);
                 g.drawRegion(canvasImage, 0, self.panelTop, self.width, stepper.value, 0, 0,
@@ -147,7 +147,7 @@ public final class ReaderScreen extends BaseForm {
             // 5-pixel margins top and bottom, so 10 comes off the height.
             return new Rect(0, panelTop + 5, width, panelHeight - 10);
         }
-        Rect vp = new Rect(Application.splashSource.bounds);
+        Rect vp = new Rect(Application.tgu.bounds);
         vp.y = panelTop + 5;
         vp.height = panelHeight - 10;
         return vp;
@@ -158,22 +158,22 @@ public final class ReaderScreen extends BaseForm {
      * the slide animation includes it.
      */
     protected final void onInit() {
-        setSoftKey(new Command2(0, ImageFactory.instance.readShorts(0)), 0);
-        setSoftKey(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
+        addCommand(new Command2(0, ImageFactory.instance.readShorts(0)), 0);
+        addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
         addWidget(new Command2(1, null));
 
         if (!lowMemory) {
-            menuBar.paint(canvasImage.getGraphics());
+            actionBar.paint(canvasImage.getGraphics());
         }
     }
 
     public final void onUpdate() {
         if (lowMemory) {
-            board.repaint();
+            board.paint();
         } else {
             Graphics g = getGraphics();
             g.drawImage(canvasImage, 0, 0, 20);
-            menuBar.paint(g);
+            actionBar.paint(g);
         }
     }
 
@@ -186,11 +186,11 @@ public final class ReaderScreen extends BaseForm {
             }
             // Command 1 confirms: the pick goes back to the label. A null selection returns
             // without leaving the screen.
-            itemView.setAction(selected.id, selected.label);
-            model.refresh();
+            itemView.setAction(selected.itemId, selected.text);
+            model.requestRedraw();
             break;
         }
-        canvas.show(model);
+        viewer.setForm(model);
     }
 
     public final boolean handleKey(int keyCode, boolean longPress) {
@@ -221,13 +221,13 @@ public final class ReaderScreen extends BaseForm {
 
     public final boolean handlePointerPressed(int x, int y) {
         pointer = new Point(x, y);
-        board.stopScroll();
+        board.waitForScrollStop();
 
         if (super.handlePointerPressed(x, y)) return true;
 
-        if (board.getItemCount() > 0 && board.handlePress(x, y)) {
-            pickX = board.selectedColumn;
-            pickY = board.selectedRow;
+        if (board.size() > 0 && board.handlePress(x, y)) {
+            pickX = board.selectedIndex;
+            pickY = board.topIndex;
             return true;
         }
         return false;
@@ -240,7 +240,7 @@ public final class ReaderScreen extends BaseForm {
     }
 
     public final boolean handlePointerReleased(int x, int y) {
-        if (menuBar.isMenuOpen()) {
+        if (actionBar.isMenuOpen()) {
             return super.handlePointerReleased(x, y);
         }
         // Releases only count as picks when the press began inside the list.
@@ -255,13 +255,13 @@ public final class ReaderScreen extends BaseForm {
 
         // A release on the same cell as the press confirms the choice and closes the screen;
         // otherwise the list just moves its selection.
-        if (board.getItemCount() > 0 && board.selectedRow == pickY &&
-                board.selectedColumn == pickX && menuBar != null) {
+        if (board.size() > 0 && board.topIndex == pickY &&
+                board.selectedIndex == pickX && actionBar != null) {
             onHide();
-            onCommand(menuBar.getBackCommand());
+            onCommand(actionBar.getBackCommand());
             return true;
         }
-        board.repaint();
+        board.paint();
         redraw();
         return true;
     }

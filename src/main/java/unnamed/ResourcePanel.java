@@ -31,8 +31,8 @@ public final class ResourcePanel extends ImagePanel {
      * Height is set to a placeholder of 100 until an image is loaded, which replaces it with the
      * real image height.
      */
-    public final void setSize(int x, int width) {
-        super.setSize(x, width);
+    public final void setBounds(int x, int width) {
+        super.setBounds(x, width);
         this.bounds = new Rect(x, 0, width, 100);
     }
 
@@ -44,14 +44,14 @@ public final class ResourcePanel extends ImagePanel {
      * Loads the image before asking the parent, so the preferred height reflects the real image
      * height.
      */
-    public final int getPreferredHeight() {
+    public final int getHeight() {
         if (Application.hasLowMemory) {
             Image img = this.loadImage();
             this.bounds.height = img.getHeight();
         } else {
             this.getImage();
         }
-        return super.getPreferredHeight();
+        return super.getHeight();
     }
 
     /**
@@ -61,12 +61,12 @@ public final class ResourcePanel extends ImagePanel {
     private Image loadImage() {
         if (ResourcePanel.normalImage == null) {
             ResourcePanel.normalImage =
-                ImageLoader.load(
+                ImageLoader.loadImage(
                         "/bon" +
                         (GameViewer.getViewerWidth() < 300 ? "" : "l") +
                         ".bin");
             ResourcePanel.altImage =
-                ImageLoader.load(
+                ImageLoader.loadImage(
                         "/bos" +
                         (GameViewer.getViewerWidth() < 300 ? "" : "l") +
                         ".bin");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -77,7 +78,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
                 "\u0652\u0651\u064e\u0650\u064f\u064b\u064d\u064cabcdef";
         // The superclass field refers to this same array, not a copy, so changing an element
         // through either name changes both.
-        this.baseOffsets = glyphOffsets;
+        this.palette = glyphOffsets;
         // The joining settings repeat those in the public constructor and must change with them.
         this.joiningEnabled = true;
         this.primaryLigature = 75;
@@ -131,7 +132,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
                 "\u0624\u0647\u0629\u06cc\u064a\u0626\u0621" +
                 "0123456789:=-%/[]{}.\u060c\u061b)(\u00ab\u00bb!\u061f'\"" +
                 "\u0652\u0651\u064e\u0650\u064f\u064b\u064d\u064cabcdef";
-        this.baseOffsets = glyphOffsets;
+        this.palette = glyphOffsets;
         this.joiningEnabled = true;
         this.primaryLigature = 75;
         this.secondaryLigature = 74;
@@ -154,7 +155,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
     /**
      * Lazy-loads the sprite sheet from /a/fonts/l20b.png.
      */
-    private static Image loadSheet() {
+    private static Image loadSheet() throws IOException {
         // Loaded on first use and kept for the life of the class. All instances share it.
         if (sheet == null) {
             sheet = Image.createImage("/a/fonts/l20b.png");
@@ -200,7 +201,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
      * Returns the sprite sheet for the given color.
      * color=0 returns raw sheet. Non-zero: tinted and cached.
      */
-    protected final Image getGlyph(int color) {
+    protected final Image createImage(int color) throws IOException {
         // Color 0 skips the cache and returns the shared untinted sheet. Any other color is tinted
         // once, cached by value, and reused.
         if (color == 0) {

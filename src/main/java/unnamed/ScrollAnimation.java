@@ -21,7 +21,7 @@ final class ScrollAnimation implements Runnable {
         Graphics graphics;
         Graphics g = graphics = GameViewer.getViewerGraphics();
         ClipScope scope;
-        (scope = new ClipScope(graphics)).setClip(scrollState.clipArea);
+        (scope = new ClipScope(graphics)).clipTo(scrollState.bounds);
         int pos = 0;
         int itemHeight = scrollTarget.itemHeight;
         while (true) {
@@ -61,7 +61,7 @@ final class ScrollAnimation implements Runnable {
         // rows.
         scrollState.scrollPixelOffset = 0;
         scrollState.paint(g);
-        scope.release();
+        scope.restoreClip();
         GameViewer.flushCurrent();
         scrollState.flinging = false;
     }

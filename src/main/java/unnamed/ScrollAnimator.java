@@ -29,9 +29,9 @@ final class ScrollAnimator implements CancelCheck, Runnable {
          double offset = 0.0D;
 
          // follows a decelerating curve and stops once it reverses or settles
-         while(!ListScroller.isStopRequested(this.owner)) {
-            ThreadUtil.sleep(10);
-            t += (long)ListScroller.elapsedStep(this.owner);
+         while(!this.owner.isCancelled()) {
+            ProgressTimer.sleep(10);
+            t += (long)ListScroller.getFlingSpeedCutoff(this.owner);
             previous = current;
             // The 5.0E-4 coefficient fixes how fast the motion decays; a larger value stops it
             // sooner.
@@ -58,7 +58,7 @@ final class ScrollAnimator implements CancelCheck, Runnable {
 
    }
 
-   public final boolean isDone() {
-      return ListScroller.isStopRequested(this.owner);
+   public final boolean isCancelled() {
+      return this.owner.isCancelled();
    }
 }

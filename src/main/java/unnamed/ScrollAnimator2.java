@@ -14,7 +14,7 @@ final class ScrollAnimator2 implements Runnable {
 
     /**
      * Runs on its own thread and draws only inside the owner's bounds. On exit the clip is
-     * restored and scrolling is cleared.
+     * restored and flinging is cleared.
      */
     public final void run() {
         int viewH = owner.totalHeight();
@@ -25,15 +25,15 @@ final class ScrollAnimator2 implements Runnable {
         int lastIndex = Integer.MAX_VALUE;
         while (true) {
             ProgressTimer.sleep(10);
-            if (owner.isStopRequested()) break;
+            if (ListScroller.isPainting(owner)) break;
 
-            owner.velocity = (owner.startPoint - owner.velocity - owner.offset) / 2.0F;
-            if (owner.offset < 0) {
-                owner.offset = 0;
+            ListScroller.addOffset(owner, (ListScroller.getStartOffset(owner) - ListScroller.getVelocity(owner) - ListScroller.getOffset(owner)) / 2.0F);
+            if (ListScroller.getOffset(owner) < 0) {
+                ListScroller.resetOffset(owner, 0);
                 continue;
             }
 
-            int idx = owner.currentOffset();
+            int idx = ListScroller.getCurrentOffset(owner);
             // Stops once the index stops changing between 10 ms ticks, unless a drag is in
             // progress.
             if (!owner.dragging && idx == lastIndex) break;
@@ -41,10 +41,10 @@ final class ScrollAnimator2 implements Runnable {
 
             int visibleEnd = idx + owner.viewportSize();
             // Overscroll is capped at 50 pixels past the content. With viewH 400 and visibleEnd
-            // 460, offset becomes -10 and then 0.
+            // 460, offset moves back by 10, and never below 0.
             if (visibleEnd > viewH + 50) {
-                owner.offset = viewH + 50 - visibleEnd;
-                if (owner.offset < 0) owner.offset = 0;
+                ListScroller.shiftOffset(owner, viewH + 50 - visibleEnd);
+                if (ListScroller.getOffset(owner) < 0) ListScroller.resetOffset(owner, 0);
                 continue;
             }
 
@@ -53,11 +53,11 @@ final class ScrollAnimator2 implements Runnable {
             } else {
                 owner.paint(g);
             }
-            owner.waitForPaint();
+            ListScroller.updateScrollbar(owner);
             GameViewer.flushCurrent();
         }
         clip.restoreClip();
-        owner.scrolling = false;
+        ListScroller.clearFlinging(owner, false);
     }
 
     ScrollAnimator2(ListScroller owner) {

@@ -26,9 +26,9 @@ public final class ScrollList extends ItemScrollList
 	{
 		// A pending layout has to be applied before painting, otherwise visibleItems could hold
 		// stale rows.
-		if (needsLayout)
+		if (needsRefresh)
 		{
-			layoutItems();
+			refreshVisibleItems();
 		}
 		
 		g.setColor(backgroundColor);
@@ -45,22 +45,22 @@ public final class ScrollList extends ItemScrollList
 			int y = bounds.y + (i * rowHeight);
 			
 			// on low memory the focused row is filled and outlined instead of drawing the highlight image
-			if (Application.hasLowMemory && item.isFocused())
+			if (Application.hasLowMemory && item.isDisabled())
 			{
 				g.setColor(ItemScrollList.focusFillColor);
 				Rect row = new Rect(item.bounds);
 				row.y = y;
 				row.fill(g);
 				g.setColor(ItemScrollList.focusLineColor);
-				g.drawLine(row.x, row.y, row.right(), row.y);
-				g.drawLine(row.x, row.bottom(), row.right(), row.bottom());
+				g.drawLine(row.x, row.y, row.getRight(), row.y);
+				g.drawLine(row.x, row.getBottom(), row.getRight(), row.getBottom());
 			}
-			item.paintAt(g, bounds.y + (i * rowHeight), 0);
+			item.paint(g, bounds.y + (i * rowHeight), 0);
 		}
 		
 		// paint the "focus" highlight, over
 		// top of any visible entries
-		if (isFocused() && !Application.hasLowMemory)
+		if (isShown() && !Application.hasLowMemory)
 		{
 			// The highlight row is selectedIndex minus topIndex, so the selection must stay within
 			// the visible window.
@@ -73,13 +73,13 @@ public final class ScrollList extends ItemScrollList
 	public final void paintScrollBars()
 	{
 		// Without a listener there is nothing to update, so no scroll bar is drawn.
-		if (this.scrollListener == null)
+		if (this.scrollBar == null)
 			return;
 		
 		// The end passed here is topIndex plus visibleRows, even when fewer items than that are
 		// actually shown.
-		this.scrollListener.setRange(topIndex, topIndex + visibleRows, items.size(), 0);
-		this.scrollListener.refresh();
+		this.scrollBar.setRange(topIndex, topIndex + visibleRows, items.size(), 0);
+		this.scrollBar.paint();
 	}
 	
 	/**
@@ -87,7 +87,7 @@ public final class ScrollList extends ItemScrollList
 	 */
 	public final void moveNext(boolean wrapAround)
 	{
-		((ImagePanel)items.elementAt(selectedIndex)).unfocus(); // leaving the current item
+		((ImagePanel)items.elementAt(selectedIndex)).enable(); // leaving the current item
 		
 		// This assumes the list is not empty; with no items, elementAt throws before this check is
 		// reached.
@@ -99,7 +99,7 @@ public final class ScrollList extends ItemScrollList
 			
 			// need to completely refresh the table since we went from
 			// on the state of being on the last item to next going to top
-			layoutItems();
+			refreshVisibleItems();
 		}
 		else if (selectedIndex - topIndex < visibleRows-1)
 		{
@@ -123,7 +123,7 @@ public final class ScrollList extends ItemScrollList
 			visibleItems[visibleRows - 1] = (ImagePanel)items.elementAt(selectedIndex);
 		}
 		
-		((ImagePanel)items.elementAt(selectedIndex)).focus(); // entering the new item
+		((ImagePanel)items.elementAt(selectedIndex)).disable(); // entering the new item
 	}
 	
 	/**
@@ -132,7 +132,7 @@ public final class ScrollList extends ItemScrollList
 	 */
 	public final void movePrevious(boolean wrapAround)
 	{
-		((ImagePanel)items.elementAt(selectedIndex)).unfocus(); // leaving the current item
+		((ImagePanel)items.elementAt(selectedIndex)).enable(); // leaving the current item
 		
 		if (selectedIndex > topIndex)
 		{
@@ -151,7 +151,7 @@ public final class ScrollList extends ItemScrollList
 			selectedIndex = items.size() - 1;
 			
 			// reset the visible items to "end" of list
-			layoutItems();
+			refreshVisibleItems();
 		}
 		else
 		{
@@ -169,6 +169,6 @@ public final class ScrollList extends ItemScrollList
 			visibleItems[0] = (ImagePanel)items.elementAt(selectedIndex);
 		}
 		
-		((ImagePanel)items.elementAt(selectedIndex)).focus(); // entering the new item
+		((ImagePanel)items.elementAt(selectedIndex)).disable(); // entering the new item
 	}
 }

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import app.HomeScreen;
 import app.LevelListScreen;
+import app.SearchScreen;
 import sama.framework.app.GameViewer;
 
 /**
@@ -18,11 +19,11 @@ public final class SearchTask implements Runnable {
     }
 
     public final void run() {
-        if (Fonts.language == 0) {
-            this.listener.showStatus("در حال جستجو...", false);
+        if (ImageFactory.type == 0) {
+            this.listener.showMessage("در حال جستجو...", false);
         }
         else {
-            this.listener.showStatus("البحث...", false);
+            this.listener.showMessage("البحث...", false);
         }
         // resumes after the last match found by a previous run
         for (int i = SearchTask.startChapter; i <= 6; ++i) {
@@ -31,37 +32,37 @@ public final class SearchTask implements Runnable {
                 // from its first entry.
                 SearchTask.startIndex = -1;
             }
-            final Vector entries = BookIndex.getInstance().getEntries(this, i);
+            final Vector entries = ResourceCache.getInstance().loadRecords(this, i);
             for (int j = SearchTask.startIndex + 1, size = entries.size(); j < size; ++j) {
                 final Item item = (Item) entries.elementAt(j);
                 // top is the entry depth, 0 to 3. Entering a shallower level resets the counters
                 // of all deeper levels to -1, so they count from 0 again.
                 if (item.top == 0) {
                     SearchTask.itemIndex++;
-                    SearchTask.chapterIndex = item.index;
-                    SearchTask.chapterTitle = item.title;
+                    SearchTask.chapterIndex = item.id;
+                    SearchTask.chapterTitle = item.name;
                     SearchTask.wordIndex = -1;
                     SearchTask.lineIndex = -1;
                     SearchTask.matchIndex = -1;
                 }
                 else if (item.top == 1) {
                     SearchTask.wordIndex++;
-                    SearchTask.sectionIndex = item.index;
-                    SearchTask.sectionTitle = item.title;
+                    SearchTask.sectionIndex = item.id;
+                    SearchTask.sectionTitle = item.name;
                     SearchTask.lineIndex = -1;
                     SearchTask.matchIndex = -1;
                 }
                 else if (item.top == 2) {
                     SearchTask.lineIndex++;
-                    SearchTask.paragraphIndex = item.index;
-                    SearchTask.paragraphText = item.title;
+                    SearchTask.paragraphIndex = item.id;
+                    SearchTask.paragraphText = item.name;
                     SearchTask.matchIndex = -1;
                 }
                 else if (item.top == 3) {
                     SearchTask.matchIndex++;
                 }
                 // Case-sensitive substring test; an empty query matches every entry.
-                if (item.title.indexOf(SearchTask.searchQuery) < 0) {
+                if (item.name.indexOf(SearchTask.searchQuery) < 0) {
                     continue;
                 }
                 // Stored so the next run starts at entry j + 1 of this chapter.
@@ -72,35 +73,35 @@ public final class SearchTask implements Runnable {
                 // Screens are chained parent to child down to the matched depth, and only the
                 // screen at that depth is shown.
                 if (match.top > 0) {
-                    page = new LevelListScreen(page, SearchTask.chapterIndex, RendererC.getInstance().render(SearchTask.chapterTitle), 1, SearchTask.itemIndex + 1, SearchTask.wordIndex + 1, SearchTask.lineIndex + 1, SearchTask.matchIndex + 1, match.top == 1, SearchTask.wordIndex);
+                    page = new LevelListScreen(page, SearchTask.chapterIndex, BookDecoderFactory.getInstance().encodeString(SearchTask.chapterTitle), 1, SearchTask.itemIndex + 1, SearchTask.wordIndex + 1, SearchTask.lineIndex + 1, SearchTask.matchIndex + 1, match.top == 1, SearchTask.wordIndex);
                     if (match.top == 1) {
-                        GameViewer.viewer.show(page);
+                        GameViewer.viewer.setForm(page);
                     }
                 }
                 if (match.top >= 2) {
-                    page = new LevelListScreen(page, SearchTask.sectionIndex, RendererC.getInstance().render(SearchTask.sectionTitle), 2, SearchTask.itemIndex + 1, SearchTask.wordIndex + 1, SearchTask.lineIndex + 1, SearchTask.matchIndex + 1, match.top == 2, SearchTask.lineIndex);
+                    page = new LevelListScreen(page, SearchTask.sectionIndex, BookDecoderFactory.getInstance().encodeString(SearchTask.sectionTitle), 2, SearchTask.itemIndex + 1, SearchTask.wordIndex + 1, SearchTask.lineIndex + 1, SearchTask.matchIndex + 1, match.top == 2, SearchTask.lineIndex);
                     if (match.top == 2) {
-                        GameViewer.viewer.show(page);
+                        GameViewer.viewer.setForm(page);
                     }
                 }
                 if (match.top >= 3) {
-                    final LevelListScreen levelListScreen = new LevelListScreen(page, SearchTask.paragraphIndex, RendererC.getInstance().render(SearchTask.paragraphText), 3, SearchTask.itemIndex + 1, SearchTask.wordIndex + 1, SearchTask.lineIndex + 1, SearchTask.matchIndex + 1, match.top == 3, SearchTask.matchIndex);
+                    final LevelListScreen levelListScreen = new LevelListScreen(page, SearchTask.paragraphIndex, BookDecoderFactory.getInstance().encodeString(SearchTask.paragraphText), 3, SearchTask.itemIndex + 1, SearchTask.wordIndex + 1, SearchTask.lineIndex + 1, SearchTask.matchIndex + 1, match.top == 3, SearchTask.matchIndex);
                     if (match.top == 3) {
-                        GameViewer.viewer.show(levelListScreen);
+                        GameViewer.viewer.setForm(levelListScreen);
                     }
                 }
                 return;
             }
         }
-        if (Fonts.language == 0) {
-            this.listener.showMessage("جستجو به انتها رسید.");
+        if (ImageFactory.type == 0) {
+            this.listener.showDialog("جستجو به انتها رسید.");
         }
         else {
-            this.listener.showMessage("منتهي البحث.");
+            this.listener.showDialog("منتهي البحث.");
         }
         // Exact class comparison: a subclass of app.m does not receive onComplete.
-        if (this.listener.getClass() == ((SearchTask.screenClass == null) ? (SearchTask.screenClass = loadClass("app.m")) : SearchTask.screenClass)) {
-            ((app.m) this.listener).onComplete();
+        if (this.listener.getClass() == SearchScreen.class) {
+            ((SearchScreen) this.listener).onComplete();
         }
     }
 
@@ -141,14 +142,4 @@ public final class SearchTask implements Runnable {
     private static String chapterTitle;
     private static String sectionTitle;
     private BufferedScreen listener;
-    private static Class screenClass;
-
-    private static Class loadClass(final String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }

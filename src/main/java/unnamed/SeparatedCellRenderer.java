@@ -11,20 +11,16 @@ public final class SeparatedCellRenderer extends BoardSource {
      * Colour of the guide lines and stubs, as 0xRRGGBB.
      */
     private static int dividerColor = 5460819;
-    // Resolved at runtime via reflection; null until first use
-    private static Class flagClass = null;
 
-    // Draws the row left-to-right when the shared style is a cz font, right-to-left otherwise
+    // Draws the row left-to-right when the shared style is a CharSetRenderer font, right-to-left otherwise
     public final void paintCellDividers(Graphics g, int right, int left, int y, int scrollX, boolean fromMiddle) {
-        prepare();
+        preferredWidth();
         ColorTheme style = TreeView.sharedStyle;
-        if ((flagClass == null
-                ? (flagClass = arrayIntersect("cz"))
-                : flagClass).isInstance(style)) {
+        if (style instanceof CharSetRenderer) {
             ClipScope clip;
-            if ((clip = new ClipScope(g)).clip(left, y, right - left, rowHeight)) {
+            if ((clip = new ClipScope(g)).clipTo(left, y, right - left, height)) {
                 // Indentation is 14 pixels per level, times the display mode.
-                int x = left + depth * 14 * RecordStoreUtil.mode - scrollX;
+                int x = left + count * 14 * RecordStoreUtil.mode - scrollX;
                 if (icon != null) {
                     // Anchor 6 is LEFT|VCENTER; the right-to-left branch uses 10, RIGHT|VCENTER.
                     g.drawImage(icon, x, y + style.height / 2, 6);
@@ -33,88 +29,88 @@ public final class SeparatedCellRenderer extends BoardSource {
 
                 // Arguments are in (vertical, horizontal) order, which matches how drawPart maps x
                 // and y.
-                style.drawPart(g, y + (rowHeight - style.height) / 2, x, text);
+                style.drawPart(g, y + (height - style.height) / 2, x, glyphs);
                 g.setColor(dividerColor);
                 int lineTop = 0;
-                int lineBottom = rowHeight;
+                int lineBottom = height;
                 if (fromMiddle) {
-                    // With fromMiddle the deepest level's line starts at mid-row, and with isLast
+                    // With fromMiddle the deepest level's line starts at mid-row, and with bottomHalf
                     // it stops at mid-row; together they leave a zero-length line.
-                    lineTop = rowHeight / 2; // last guide line starts at mid-height
+                    lineTop = height / 2; // last guide line starts at mid-height
                 }
-                if (isLast) {
-                    lineBottom -= rowHeight / 2; // last guide line ends at mid-height
+                if (bottomHalf) {
+                    lineBottom -= height / 2; // last guide line ends at mid-height
                 }
 
                 int lineX = 0;
-                for (int level = 0; level < depth; ++level) {
+                for (int level = 0; level < count; ++level) {
                     lineX = left + level * 14 + 5 - scrollX;
-                    if (level == depth - 1) {
+                    if (level == count - 1) {
                         g.drawLine(lineX, y + lineTop, lineX, y + lineBottom);
                     } else {
-                        g.drawLine(lineX, y, lineX, y + rowHeight);
+                        g.drawLine(lineX, y, lineX, y + height);
                     }
 
                     // Mode 2 draws lines two pixels wide
                     if (RecordStoreUtil.mode == 2) {
-                        if (level == depth - 1) {
+                        if (level == count - 1) {
                             g.drawLine(lineX + 1, y + lineTop, lineX + 1, y + lineBottom);
                         } else {
-                            g.drawLine(lineX + 1, y, lineX + 1, y + rowHeight);
+                            g.drawLine(lineX + 1, y, lineX + 1, y + height);
                         }
                     }
                 }
 
                 int stubWidth = RecordStoreUtil.mode == 1 ? 5 : 14; // width of the horizontal stub
-                g.drawLine(lineX, y + rowHeight / 2, lineX + stubWidth, y + rowHeight / 2);
+                g.drawLine(lineX, y + height / 2, lineX + stubWidth, y + height / 2);
                 if (RecordStoreUtil.mode == 2) {
-                    g.drawLine(lineX, y + rowHeight / 2 + 1, lineX + stubWidth, y + rowHeight / 2 + 1);
+                    g.drawLine(lineX, y + height / 2 + 1, lineX + stubWidth, y + height / 2 + 1);
                 }
 
                 Image stateIcon;
-                if (expanded) {
+                if (active) {
                     stateIcon = IconImages.expandedIcon();
                 } else {
                     stateIcon = IconImages.collapsedIcon();
                 }
 
                 // Anchor 20 is TOP|LEFT; the mirrored branch uses 24, TOP|RIGHT.
-                g.drawImage(stateIcon, left + (depth - 1) * 14 - scrollX, y + (rowHeight - stateIcon.getHeight()) / 2, 20);
-                clip.restore();
+                g.drawImage(stateIcon, left + (count - 1) * 14 - scrollX, y + (height - stateIcon.getHeight()) / 2, 20);
+                clip.restoreClip();
             }
             return;
         }
 
         ClipScope clip;
         // Nothing is drawn when the row lies outside the clip.
-        if (!(clip = new ClipScope(g)).clip(left, y, right - left, rowHeight)) {
+        if (!(clip = new ClipScope(g)).clipTo(left, y, right - left, height)) {
             return;
         }
 
-        int x = right - depth * 14 * RecordStoreUtil.mode + scrollX;
+        int x = right - count * 14 * RecordStoreUtil.mode + scrollX;
         if (icon != null) {
             g.drawImage(icon, x, y + style.height / 2, 10);
             x -= icon.getWidth();
         }
 
-        style.drawPartCentered(g, y + (rowHeight - style.height) / 2, x, text);
+        style.drawPartCentered(g, y + (height - style.height) / 2, x, glyphs);
         g.setColor(dividerColor);
         int lineTop = 0;
         if (fromMiddle) {
-            lineTop = rowHeight / 2; // only draw lower half of the row
+            lineTop = height / 2; // only draw lower half of the row
         }
 
         int lineBottom;
-        lineBottom = rowHeight;
-        if (isLast) {
-            lineBottom -= rowHeight / 2;
+        lineBottom = height;
+        if (bottomHalf) {
+            lineBottom -= height / 2;
         }
 
         int lineX = 0;
         int level = 0;
 
-        for (; level < depth; ++level) {
-            if (((byte[]) null)[level] != 0 || level == depth - 1) {
+        for (; level < count; ++level) {
+            if (((byte[]) null)[level] != 0 || level == count - 1) {
                 // Each level is 14px wide; levels are laid out from right to left
                 lineX = right - level * 14 - 5 + scrollX;
 
@@ -125,18 +121,18 @@ public final class SeparatedCellRenderer extends BoardSource {
                 }
 
                 // The last level's line spans only the selected part of the row
-                if (level == depth - 1) {
+                if (level == count - 1) {
                     g.drawLine(lineX, y + lineTop, lineX, y + lineBottom);
                 } else {
-                    g.drawLine(lineX, y, lineX, y + rowHeight);
+                    g.drawLine(lineX, y, lineX, y + height);
                 }
 
                 // Mode 2 draws lines two pixels wide
                 if (RecordStoreUtil.mode == 2) {
-                    if (level == depth - 1) {
+                    if (level == count - 1) {
                         g.drawLine(lineX + 1, y + lineTop, lineX + 1, y + lineBottom);
                     } else {
-                        g.drawLine(lineX + 1, y, lineX + 1, y + rowHeight);
+                        g.drawLine(lineX + 1, y, lineX + 1, y + height);
                     }
                 }
             }
@@ -146,29 +142,20 @@ public final class SeparatedCellRenderer extends BoardSource {
         int stubWidth;
         stubWidth = RecordStoreUtil.mode == 1 ? 5 : 14; // width of the stub in each mode
         // The stub runs leftward from the last guide line, mirroring the left-to-right branch.
-        g.drawLine(lineX - stubWidth, y + rowHeight / 2, lineX, y + rowHeight / 2);
+        g.drawLine(lineX - stubWidth, y + height / 2, lineX, y + height / 2);
         if (RecordStoreUtil.mode == 2) {
-            g.drawLine(lineX - stubWidth, y + rowHeight / 2 + 1, lineX, y + rowHeight / 2 + 1);
+            g.drawLine(lineX - stubWidth, y + height / 2 + 1, lineX, y + height / 2 + 1);
         }
 
         // Draw the expand/collapse icon
         Image stateIcon;
-        if (expanded) {
+        if (active) {
             stateIcon = IconImages.expandedIcon();
         } else {
             stateIcon = IconImages.collapsedIcon();
         }
 
-        g.drawImage(stateIcon, right - (depth - 1) * 14 + scrollX, y + (rowHeight - stateIcon.getHeight()) / 2, 24);
-        clip.restore();
-    }
-
-    // Reflection-based lookup with wrapped exception
-    private static Class arrayIntersect(String flag) {
-        try {
-            return Class.forName(flag);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
+        g.drawImage(stateIcon, right - (count - 1) * 14 + scrollX, y + (height - stateIcon.getHeight()) / 2, 24);
+        clip.restoreClip();
     }
 }

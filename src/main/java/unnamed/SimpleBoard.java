@@ -21,7 +21,7 @@ public final void paint(Graphics g)
 	g.setColor(selectionColor);
 	bounds.fill(g);
 	
-	boolean paged = (scrollOffset)!=0;
+	boolean paged = (shiftAmount)!=0;
 	if (visibleCount==0){
 		if (loading){
 			short[] m = ImageFactory.instance.readShorts(16);
@@ -33,23 +33,23 @@ public final void paint(Graphics g)
 		// bounds.y is shifted only while painting and is restored below. Scroll bars are drawn
 		// only when unshifted.
 		if (paged)
-			bounds.y += scrollOffset;
+			bounds.y += shiftAmount;
 		Rect r = new Rect( bounds.x ,  bounds.y+(selectedIndex-topIndex)*rowHeight2 ,bounds.width , rowHeight2 );
 		g.setColor(dividerColor);
 		r.fill(g);
 		
-		g.setColor(lineColor);
+		g.setColor(borderColor);
 		g.drawLine(r.x, r.y, r.getRight() , r.y );
 		g.drawLine(r.x,r.getBottom(),r.getRight(),r.getBottom());
 	   
 		for (int i=0;i<visibleCount;i++){
 			ListItem2 item = visibleItems2[i];
-			item.paint(g,itemTextColor,bounds.x+bounds.width ,bounds.x  , (bounds.y+i*rowHeight2),0,bounds.y-scrollOffset, bounds.getBottom()-scrollOffset,rowHeight2);
+			item.paint(g,itemTextColor,bounds.x+bounds.width ,bounds.x  , (bounds.y+i*rowHeight2),0,bounds.y-shiftAmount, bounds.getBottom()-shiftAmount,rowHeight2);
 		}
 		if (!paged){
 			paintScrollBars();
 		}else{
-			bounds.y -= scrollOffset;
+			bounds.y -= shiftAmount;
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringTableData extends Fonts {
+public final class StringTableData extends ImageFactory {
 
     /*
      * Encoded UI strings, looked up by index through readShorts.
@@ -135,50 +135,50 @@ public final class StringTableData extends Fonts {
     protected final short[] parseShorts(String s) {
         // The result depends on whichever renderer getTextRenderer returns, so the same string can
         // encode differently once the renderer changes.
-        return ((BaseTextRenderer)getTextRenderer()).toShortArray(s);
+        return ((BaseTextRenderer)getMain()).toShortArray(s);
     }
 
-    protected final TextLayout createPrimary() {
+    protected final ColorTheme createPrimary() {
       // Returns the shared instance from PrimaryRenderer rather than building a new layout.
-      return PrimaryRenderer.getInstance();
+      return ArabicFont122.getInstance();
     }
 
-    protected final TextLayout createSized(int size) {
+    protected final ColorTheme createSized(int size) {
       // The sized variant comes from the same shared factory, with the size passed straight
       // through.
-      return PrimaryRenderer.getInstance(size);
+      return ArabicFont122.getScaledInstance(size);
     }
 
-    protected final TextLayout createSmall() {
+    protected final ColorTheme createSmall() {
       // The small and alternate layouts both come from RendererC's shared factory.
-      return RendererC.getInstance();
+      return BookDecoderFactory.getInstance();
     }
 
-    protected final TextLayout createAlt(int size) {
-      return RendererC.getInstance(size);
+    protected final ColorTheme createAlt(int size) {
+      return BookDecoderFactory.getScaledInstance(size);
     }
 
-    protected final TextLayout createAltDefault() {
+    protected final ColorTheme createAltDefault() {
       // The alternate default and wide layouts both come from RendererE's shared factory.
-      return RendererE.getInstance();
+      return TextRenderer.getInstance();
     }
 
-    protected final TextLayout createWide(int size) {
-      return RendererE.getInstance(size);
+    protected final ColorTheme createWide(int size) {
+      return TextRenderer.getScaledInstance(size);
     }
 
-    protected final TextLayout createDefault() {
-      return DefaultRenderer.getInstance();
+    protected final ColorTheme createDefault() {
+      return SamaDecoderFactory.getInstance();
     }
 
-    protected final TextLayout createIcon(int columns) {
+    protected final ColorTheme createIcon(int columns) {
       // Unlike the create methods above, this builds a new RendererE instance on every call.
-      return new RendererE(columns);
+      return new TextRenderer(columns);
     }
     
-    protected final TextLayout createTile(int columns) {
+    protected final ColorTheme createTile(int columns) {
       // Builds a new RendererC instance on every call instead of using the shared one.
-      return new RendererC(columns);
+      return new BookDecoderFactory(columns);
     }
 
     // Encoded strings, each commented with its index

@@ -25,12 +25,12 @@ final class TapHandler implements CancelCheck, Runnable
         try {
             // Speed starts negative, as distance over the time since startTime. A zero time
             // difference gives an infinite or NaN speed, not an exception.
-            double speed = -Math.abs(start - owner.targetOffset) / (currentTimeMillis - owner.startTime);
+            double speed = -Math.abs(start - owner.dragY) / (currentTimeMillis - owner.dragStartTime);
             double position = 0.0;
             double trend = 0.0;
             double base = 0.0;
             int offset = 0;
-            while (!owner.stopped) {
+            while (!owner.stopScroll) {
                 ProgressTimer.sleep(10);
                 // Time advances by the animation delay per tick, not by wall-clock time, so the
                 // curve does not depend on how long the sleep really took.
@@ -40,12 +40,12 @@ final class TapHandler implements CancelCheck, Runnable
                 // 50 = -41.
                 final double next = acceleration * elapsed * elapsed + speed * elapsed + base;
                 // In the linear phase, stop once the owner's velocity drops below 3.
-                if (acceleration == 0.0 && Math.abs(owner.velocity) < 3) {
+                if (acceleration == 0.0 && Math.abs(owner.dragOffset) < 3) {
                     break;
                 }
                 final int count = owner.items.size();
                 // Stop at either end of the list.
-                if (owner.firstIndex == count - owner.visibleCount || (owner.firstIndex == 0 && owner.velocity == 0)) {
+                if (owner.topIndex == count - owner.visibleCount || (owner.topIndex == 0 && owner.dragOffset == 0)) {
                     break;
                 }
                 position = next;
@@ -58,8 +58,8 @@ final class TapHandler implements CancelCheck, Runnable
                 }
                 // The first step only seeds previous; the list moves from the second step on.
                 if (steps > 0) {
-                    offset = (int)(offset + -owner.scale * delta);
-                    owner.setPosition((int)(start + offset), false);
+                    offset = (int)(offset + -owner.flingDirection * delta);
+                    owner.updateDrag((int)(start + offset), false);
                 }
                 ++steps;
                 // When a step moves less than 2 units, switch to a constant speed of one unit per
@@ -78,11 +78,11 @@ final class TapHandler implements CancelCheck, Runnable
         // Reached after any exit, including an exception, so the owner always leaves the scrolling
         // state.
         owner.scrolling = false;
-        owner.finishScroll();
+        owner.busy = false;
     }
     
     @Override
-    public final boolean isDone() {
-        return owner.stopped;
+    public final boolean isCancelled() {
+        return owner.stopScroll;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -91,7 +92,7 @@ public final class TextRenderer extends BaseTextRenderer
         // Both constructors set the same joining fields; a change to one has to be repeated in the
         // other.
         super((byte)14);
-        offsets = glyphOffsets;
+        palette = glyphOffsets;
         joiningEnabled = true;
         primaryLigature = 75;
         secondaryLigature = 74;
@@ -103,7 +104,7 @@ public final class TextRenderer extends BaseTextRenderer
 
     public TextRenderer(int scale) {
         super(scale, (byte)14);
-        offsets = glyphOffsets;
+        palette = glyphOffsets;
         joiningEnabled = true;
         primaryLigature = 75;
         secondaryLigature = 74;
@@ -132,11 +133,11 @@ public final class TextRenderer extends BaseTextRenderer
         if (instance == null) {
             instance = new TextRenderer(scale);
         }
-        instance.setScale(scale);
+        instance.setColor(scale);
         return instance;
     }
 
-    private static Image loadFontImage() {
+    private static Image loadFontImage() throws IOException {
         if (fontImage == null) {
             // Loaded once and shared by every variant; tinted copies are derived from this image.
             fontImage = Image.createImage("/a/fonts/l14b.png");
@@ -146,19 +147,19 @@ public final class TextRenderer extends BaseTextRenderer
 
     public final short[] toShortArray(String text) {
         StringBuffer sb = new StringBuffer(text);
-        return TextShaper.shapeText(charset, glyphWidths, 39, 49, sb);
+        return GlyphRenderer.encodeLatin(charset, glyphWidths, 39, 49, sb);
     }
 
     public final short[] encodeBuffer(StringBuffer s) {
-        return TextShaper.shape(charset, glyphWidths, 39, 49, s);
+        return GlyphRenderer.encode(charset, glyphWidths, 39, 49, s);
     }
 
     public final short[] encodeBufferWithFlag(StringBuffer s, boolean flag) {
         // The flag argument is ignored and true is always passed.
-        return TextShaper.shape(charset, glyphWidths, 39, 49, s, true);
+        return GlyphRenderer.encode(charset, glyphWidths, 39, 49, s, true);
     }
 
-    protected final Image createImage(int variant) {
+    protected final Image createImage(int variant) throws IOException {
         // Variant 0 is the untinted strip and is never stored in the cache.
         if (variant == 0) {
             return loadFontImage();

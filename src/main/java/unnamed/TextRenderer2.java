@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Draws a ListItem's text through LineRenderer when its font is a cz, otherwise run by run with
+ * Draws a ListItem's text through LineRenderer when its font is a CharSetRenderer, otherwise run by run with
  * the item's own font.
  */
 public final class TextRenderer2 extends ItemRenderer {
@@ -26,10 +26,9 @@ public final class TextRenderer2 extends ItemRenderer {
     }
 
     public final void render(ListItem item, int x, int y, Vector ranges, boolean flag) {
-        // cz is resolved by name once and kept. If it cannot be found, loadClass throws
-        // NoClassDefFoundError.
+        // The class is looked up once and kept.
         if (cachedClass == null) {
-            cachedClass = loadClass("cz");
+            cachedClass = CharSetRenderer.class;
         }
         Class fontClass = cachedClass;
         if (fontClass.isAssignableFrom(item.font.getClass())) {
@@ -37,7 +36,7 @@ public final class TextRenderer2 extends ItemRenderer {
                 lineRenderer = new LineRenderer();
             }
             // LineRenderer always receives false here, whatever flag is.
-            lineRenderer.renderLines(item, x, y, ranges, false);
+            lineRenderer.render(item, x, y, ranges, false);
         } else {
             // Keeps the starting y before the loop subtracts from y, for the cursor line drawn
             // afterwards.

@@ -8,6 +8,7 @@ import java.util.Vector;
 import app.HomeScreen;
 import app.LessonScreen;
 import app.LevelListScreen;
+import app.SearchScreen;
 import sama.framework.app.GameViewer;
 
 /**
@@ -34,7 +35,6 @@ public final class TextSearchTask implements Runnable {
     private BufferedScreen listener;
     private boolean stopRequested;
     private boolean running;
-    private static Class menuClass;
 
     /**
      * Resets the resume point and the group/section/item counters; the no-argument constructor
@@ -92,10 +92,10 @@ public final class TextSearchTask implements Runnable {
                     task.listener.showDialog("\u0645\u0646\u062a\u0647\u064a \u0627\u0644\u0628\u062d\u062b.");
                 }
 
-                if (task.listener.getClass() == (menuClass != null ? menuClass : (menuClass = TextSearchTask.loadClass("app.m")))) {
+                if (task.listener.getClass() == SearchScreen.class) {
 
-                    app.m search;
-                    (search = (app.m) task.listener).onComplete();
+                    SearchScreen search;
+                    (search = (SearchScreen) task.listener).onComplete();
                 }
                 break;
             }
@@ -107,7 +107,7 @@ public final class TextSearchTask implements Runnable {
             }
 
             Vector entries;
-            int size = (entries = SearchIndex.instance().entriesAt(task, level)).size();
+            int size = (entries = ResourceCache.getInstance().loadRecords(task, level)).size();
             int index = TextSearchTask.startEntry;
 
             while (true) {
@@ -174,10 +174,10 @@ public final class TextSearchTask implements Runnable {
             try {
 
                 // Four header fields come before the paired strings and are skipped.
-                ClipScope.readHeader(data);
-                ClipScope.readHeader(data);
-                ClipScope.readHeader(data);
-                ClipScope.readHeader(data);
+                ClipScope.readInt(data);
+                ClipScope.readInt(data);
+                ClipScope.readInt(data);
+                ClipScope.readInt(data);
                 int entryIndex = 0;
 
                 while (!stopRequested) {
@@ -226,18 +226,18 @@ public final class TextSearchTask implements Runnable {
                         // The back stack is built one LevelListScreen per depth above the entry,
                         // so leaving the lesson walks back through group, section and item lists.
                         if (entry.top > 0) {
-                            page = new LevelListScreen(page, groupId, RendererC.getInstance().encodeString(groupTitle), 1, groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, sectionNumber);
+                            page = new LevelListScreen(page, groupId, BookDecoderFactory.getInstance().encodeString(groupTitle), 1, groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, sectionNumber);
                         }
 
                         if (entry.top >= 2) {
-                            page = new LevelListScreen(page, sectionId, RendererC.getInstance().encodeString(sectionTitle), 2, groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, TextSearchTask.itemNumber);
+                            page = new LevelListScreen(page, sectionId, BookDecoderFactory.getInstance().encodeString(sectionTitle), 2, groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, TextSearchTask.itemNumber);
                         }
 
                         if (entry.top >= 3) {
-                            page = new LevelListScreen(page, itemId, RendererC.getInstance().encodeString(itemTitle), 3, groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, subItemNumber);
+                            page = new LevelListScreen(page, itemId, BookDecoderFactory.getInstance().encodeString(itemTitle), 3, groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, subItemNumber);
                         }
 
-                        GameViewer.viewer.setForm(new LessonScreen(page, RendererC.getInstance().encodeString(itemTitle), groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, null, matchIndex, true));
+                        GameViewer.viewer.setForm(new LessonScreen(page, BookDecoderFactory.getInstance().encodeString(itemTitle), groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, null, matchIndex, true));
                         // Lowering the counter lets the rescan of the same entry in the next run
                         // count it to the same number again.
                         subItemNumber--;
@@ -274,13 +274,5 @@ public final class TextSearchTask implements Runnable {
 
     public final boolean isRunning() {
         return running;
-    }
-
-    private static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException error) {
-            throw new NoClassDefFoundError(error.getMessage());
-        }
     }
 }

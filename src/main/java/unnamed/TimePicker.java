@@ -43,16 +43,16 @@ public final class TimePicker extends InputField {
          this.time = new Clock(initial);
       }
 
-      this.refreshText();
+      this.updateInputs();
    }
 
-   private void refreshText() {
+   private void updateInputs() {
       this.encodedText = this.textRenderer.encodeBuffer(new StringBuffer(this.time.toString()));
       this.hourBuffer = new StringBuffer(String.valueOf(this.time.hours));
       this.minuteBuffer = new StringBuffer(String.valueOf(this.time.minutes));
    }
 
-   public final void layout(int i, int j) {
+   public final void setBounds(int i, int j) {
       this.bounds = new Rect(i, 0, j, ItemScrollList.rowHeight);
 
       try {
@@ -73,7 +73,7 @@ public final class TimePicker extends InputField {
             // Scaled box images are cached by width so rows of equal size share one image.
             this.boxImage = (Image)this.imageCache.get(new Integer(this.boxWidth));
             if(this.boxImage == null) {
-               this.boxImage = GraphicsUtil.scaleImage(this.boxWidth, Image.createImage(this.iconPath), 10, 10);
+               this.boxImage = GraphicsUtil.stretchWidth(this.boxWidth, Image.createImage(this.iconPath), 10, 10);
                this.imageCache.put(new Integer(this.boxWidth), this.boxImage);
             }
          }
@@ -109,7 +109,7 @@ public final class TimePicker extends InputField {
          font = this.textRenderer;
       }
 
-      g.setColor(Palette.selectionColor);
+      g.setColor(DatePickerField.backgroundColor);
       font.setColor(0);
       ColorTheme editFont;
       if(this.editing && this.focus == 0) {
@@ -171,7 +171,7 @@ public final class TimePicker extends InputField {
       GameViewer.flushCurrent();
    }
 
-   public final void paintScrolled(Graphics g, int y, int offsetX) {
+   public final void paint(Graphics g, int y, int offsetX) {
       this.bounds.y = y;
       this.topY = this.bounds.y + 3 + ((ColorTheme)this.textRenderer).height;
       // Positions are shifted for this paint only and restored afterwards so layout values stay
@@ -195,11 +195,11 @@ public final class TimePicker extends InputField {
             g.drawImage(this.iconImage, this.bounds.x + this.bounds.width - 3, this.bounds.y + 3, 24);
          }
 
-         if(this.labelText != null) {
+         if(this.codes != null) {
             this.paintLabel(g);
          }
 
-         if(this.isFocused()) {
+         if(this.isDisabled()) {
             this.paintContent(g);
          } else {
             ColorTheme font;
@@ -299,8 +299,8 @@ public final class TimePicker extends InputField {
       }
    }
 
-   public final void stop() {
-      super.stop();
+   public final void enable() {
+      super.enable();
       this.focus = 0;
    }
 
@@ -310,7 +310,7 @@ public final class TimePicker extends InputField {
       return this.time;
    }
 
-   public final boolean onPointerDown(int x, int y) {
+   public final boolean handlePointer(int x, int y) {
       Rect hour = new Rect(this.hourX, this.topY + 4, this.hourWidth, ((ColorTheme)this.textRenderer).height - 6);
       Rect minute = new Rect(this.minuteX, this.topY + 4, this.minuteWidth, ((ColorTheme)this.textRenderer).height - 6);
       if(hour.contains(x, y)) {
@@ -334,7 +334,7 @@ public final class TimePicker extends InputField {
          Application.appViewer.flushGraphics();
          return true;
       } else {
-         return super.onPointerDown(x, y);
+         return super.handlePointer(x, y);
       }
    }
 
@@ -351,7 +351,7 @@ public final class TimePicker extends InputField {
          return true;
       } else {
          // Outside both fields this defers to the pointer handler rather than a select handler.
-         return super.onPointerDown(x, y);
+         return super.handlePointer(x, y);
       }
    }
 
@@ -384,10 +384,10 @@ public final class TimePicker extends InputField {
    public final void setTime(Clock t) {
       // The Clock is stored, not copied, so later edits change the caller's object.
       this.time = t;
-      this.refreshText();
+      this.updateInputs();
    }
 
-   public final boolean onSelect(int x, int y) {
+   public final boolean containsPoint(int x, int y) {
       if(this.enabled) {
          BaseForm prevForm = GameViewer.getCurrentForm();
          prevForm.onHide();

@@ -139,7 +139,7 @@ implements Runnable
         // The new item shows up at the next paint, when the visible list is rebuilt.
         layoutDirty = true;
         // All rows share the view's row height, whatever the item held before.
-        item.rowHeight = itemHeight;
+        item.height = itemHeight;
         allItems.addElement(item);
     }
 
@@ -150,10 +150,10 @@ implements Runnable
      */
     private void insertChildren(BoardSource _TB)
     {
-        _TB.expand();
+        _TB.select();
         indexHistory.addElement(new Integer(0));
 
-        int type = _TB.depth + 1;
+        int type = _TB.count + 1;
         Enumeration enumeration = allItems.elements();
 
         int index = 1;
@@ -161,8 +161,8 @@ implements Runnable
         while (enumeration.hasMoreElements())
         {
             BoardSource TB = (BoardSource)enumeration.nextElement();
-            TB.depth = type;
-            TB.setParent(_TB);
+            TB.count = type;
+            TB.setParentItem(_TB);
             // the per-depth flag array is always null here, so this write throws
             ((byte[]) null)[type - 1] = 1;
             lastItem = TB;
@@ -172,7 +172,7 @@ implements Runnable
         }
         if (lastItem != null)
         {
-            lastItem.isLast = true;
+            lastItem.bottomHalf = true;
             ((byte[]) null)[type - 1] = 0;
         }
     }
@@ -185,12 +185,12 @@ implements Runnable
     private void collapseItem(BoardSource _TB)
     {
 
-        _TB.collapse();
+        _TB.deselect();
 
         for (int index = 0; index < visibleItems.size(); index++)
         {
             BoardSource currentTT = (BoardSource)visibleItems.elementAt(index);
-            if (currentTT.isExpanded())
+            if (currentTT.isActive())
             {
                 collapseItem(currentTT);
                 index = 0;
@@ -232,13 +232,13 @@ implements Runnable
         BoardSource lastItem = (BoardSource)visibleItems.lastElement();
         if (lastItem != null)
         {
-            lastItem.isLast = true;
+            lastItem.bottomHalf = true;
             ((byte[]) null)[0] = 0;
         }
         layoutDirty = false;
     }
 
-    public final void redraw()
+    public final void paint()
     {
         paint(getGraphics());
     }
@@ -251,7 +251,7 @@ implements Runnable
     public final void paint(Graphics graphics)
     {
         ClipScope cc = new ClipScope(graphics);
-        cc.clip(bounds);
+        cc.clipTo(bounds);
 
         if (layoutDirty)
             rebuildVisible();
@@ -292,11 +292,11 @@ implements Runnable
                 g.setColor(PagedListView2.dividerColor);
                 hi.fill(g);
                 g.setColor(PagedListView2.borderColor);
-                g.drawLine(hi.x,hi.y,hi.right()        ,hi.y);
-                g.drawLine(hi.x,hi.bottom(),hi.right(),hi.bottom());
+                g.drawLine(hi.x,hi.y,hi.getRight()        ,hi.y);
+                g.drawLine(hi.x,hi.getBottom(),hi.getRight(),hi.getBottom());
             }
 
-            if(!Application.hasLowMemory && !PagedListView2.drawIconOnTop){
+            if(!Application.hasLowMemory && !PagedListView2.mirrorIcons){
                 if (ImageFactory.isReady())
                     g.drawImage(treeView.expandIcon, treeView.bounds.x, treeView.bounds.y + (treeView.selectedIndex - treeView.scrollOffset) * treeView.itemHeight, 20);
                 else
@@ -314,11 +314,11 @@ implements Runnable
                 SeparatedCellRenderer separatedCell = (SeparatedCellRenderer)treeView.visibleItems.elementAt(renderIndex);
                 // Cells get 3 pixels of padding on each side. Only the row at index 0 gets true
                 // for the last argument.
-                separatedCell.paint(g, treeView.bounds.x + treeView.bounds.width - 3, treeView.bounds.x + 3, y, 0, renderIndex == 0);
+                separatedCell.paintCellDividers(g, treeView.bounds.x + treeView.bounds.width - 3, treeView.bounds.x + 3, y, 0, renderIndex == 0);
                 y += treeView.itemHeight;
             }
 
-            if(!Application.hasLowMemory && PagedListView2.drawIconOnTop){
+            if(!Application.hasLowMemory && PagedListView2.mirrorIcons){
                 g.drawImage(treeView.expandIcon, treeView.bounds.x + treeView.bounds.width, treeView.bounds.y + (treeView.selectedIndex - treeView.scrollOffset) * treeView.itemHeight, Graphics.TOP|Graphics.RIGHT);
             }
 
@@ -329,7 +329,7 @@ implements Runnable
                 break render;
 
             SeparatedCellRenderer currentItem = (SeparatedCellRenderer)treeView.visibleItems.elementAt(currentIndex);
-            currentItem.paint(g, treeView.bounds.x + treeView.bounds.width - 3, treeView.bounds.x + 3, y, 0, currentIndex == 0);
+            currentItem.paintCellDividers(g, treeView.bounds.x + treeView.bounds.width - 3, treeView.bounds.x + 3, y, 0, currentIndex == 0);
         }
         catch(Exception err){
             Log.print("error rendering last item of treeview");
@@ -342,7 +342,7 @@ implements Runnable
 
         paintScrollBar(graphics);
 
-        cc.restore();
+        cc.restoreClip();
     }
 
     /**
@@ -362,7 +362,7 @@ implements Runnable
         if ((overlayFlags & 1) == 1 && scrollBar == null)
         {
             int width = overlayWidth == 0 ? bounds.height : overlayWidth;
-            scrollBar = new ProgressBar2(getGraphics(), new Rect(bounds.x, bounds.y, ProgressBar2.barWidth, width), rowBackground);
+            scrollBar = new ProgressBar2(getGraphics(), new Rect(bounds.x, bounds.y, ProgressBar2.capWidth, width), rowBackground);
         }
 
         if (this.scrollBar == null)
@@ -393,10 +393,10 @@ implements Runnable
         {
             // When ImageFactory is ready, the bar moves to the right edge of the view instead of
             // its original x position.
-            offsetX = bounds.right() - ProgressBar2.barWidth;
+            offsetX = bounds.getRight() - ProgressBar2.capWidth;
         }
-        scrollBar.setRange(startIndex, endIndex, visibleItems.size());
-        scrollBar.setPosition(offsetX, offsetY);
+        scrollBar.setProgress(startIndex, endIndex, visibleItems.size());
+        scrollBar.setOrigin(offsetX, offsetY);
         scrollBar.paint(graphics);
     }
 
@@ -407,13 +407,13 @@ implements Runnable
     private void expandCurrent()
     {
         BoardSource item = (BoardSource) visibleItems.elementAt(selectedIndex);
-        if (!item.isExpanded())
+        if (!item.isActive())
         {
             insertChildren(item);
             repaintEnabled = false;
             moveDown(false);
             repaintEnabled = true;
-            redraw();
+            paint();
             GameViewer.flushCurrent();
         }
     }
@@ -426,18 +426,18 @@ implements Runnable
     {
 
         BoardSource item = (BoardSource) visibleItems.elementAt(selectedIndex);
-        if (item.isExpanded())
+        if (item.isActive())
         {
             collapseItem(item);
-            redraw();
+            paint();
             GameViewer.flushCurrent();
         }
         else
         {
-            BoardSource parent = item.parent;
+            BoardSource parent = item.parentItem;
             if (parent != null)
             {
-                if (parent.isExpanded())
+                if (parent.isActive())
                 {
                     repaintEnabled = false;
                     BoardSource targetItem = (BoardSource) visibleItems.elementAt(selectedIndex);
@@ -445,7 +445,7 @@ implements Runnable
 
 
                     collapseItem(parent);
-                    redraw();
+                    paint();
                     GameViewer.flushCurrent();
                 }
 
@@ -479,7 +479,7 @@ implements Runnable
         // The worker must be stopped before the keypress changes selectedIndex or scrollOffset.
         waitForWorker();
 
-        if (super.keyPressed(keyCode, mayRepeat))
+        if (super.handleKey(keyCode, mayRepeat))
             return true;
 
         if (visibleItems.size() == 0)
@@ -510,7 +510,7 @@ implements Runnable
                         
                         if (treeView.repaintEnabled)
                         {
-                            treeView.redraw();
+                            treeView.paint();
                             GameViewer.flushCurrent();
                         }
                     }
@@ -523,7 +523,7 @@ implements Runnable
                         treeView.scrollOffset--;
                         if (treeView.repaintEnabled)
                         {
-                            treeView.redraw();
+                            treeView.paint();
                             GameViewer.flushCurrent();
                         }
                     }
@@ -583,7 +583,7 @@ implements Runnable
     public final boolean toggleSelected()
     {
         getSelectedItem();
-        if (getSelectedItem().isExpanded())
+        if (getSelectedItem().isActive())
         {
             collapseCurrent();
         }
@@ -608,7 +608,7 @@ implements Runnable
         for (int index = 0; index < allItems.size(); index++)
         {
             BoardSource item = (BoardSource)allItems.elementAt(index);
-            item.collapse();
+            item.deselect();
         }
 
         rebuildVisible();
@@ -671,11 +671,11 @@ implements Runnable
 
     public final void hide()
     {
-        if (!isActive())
+        if (!isShown())
         {
             return;
         }
-        active = false;
+        focused = false;
         onHide();
         // Waits for the worker after the view is marked inactive, so runAnimation sees !active and
         // stops.
@@ -684,11 +684,11 @@ implements Runnable
 
     public final void show()
     {
-        if (isActive())
+        if (isShown())
         {
             return;
         }
-        active = true;
+        focused = true;
         onShow();
         waitForWorker();
 
@@ -717,7 +717,7 @@ implements Runnable
 
         SeparatedCellRenderer separatedCell = (SeparatedCellRenderer)visibleItems.elementAt(selectedIndex);
 
-        int renderWidth = separatedCell.getWidth();
+        int renderWidth = separatedCell.preferredWidth();
         // Width is how many pixels the label overflows. For example, a 300-pixel label in a
         // 240-pixel view gives 60. Labels that fit are never animated.
         int width = renderWidth - this.bounds.width;
@@ -746,7 +746,7 @@ implements Runnable
                 for (delayTimer = new ProgressTimer(1000, 10); delayTimer.running; 
                 Thread.sleep(10L))
                 {
-                    if (selectedIndex != this.selectedIndex || this.cancelAnimation || !this.active)
+                    if (selectedIndex != this.selectedIndex || this.cancelAnimation || !this.focused)
                     {
                         return;
                     }
@@ -758,7 +758,7 @@ implements Runnable
                 // pixels take 3000 ms, and progress runs from 0 to 60.
                 for (scrollTimer = new ProgressTimer(width * 1000 / 20, width); scrollTimer.running; Thread.sleep(10L))
                 {
-                    if (selectedIndex != this.selectedIndex || this.cancelAnimation || !this.active)
+                    if (selectedIndex != this.selectedIndex || this.cancelAnimation || !this.focused)
                     {
                         return;
                     }
@@ -766,10 +766,10 @@ implements Runnable
                     // Each frame first restores the row background, then redraws the label shifted
                     // by the current progress.
                     graphics.drawRegion(this.rowBackground, this.bounds.x + i3, currentY, this.bounds.width - i3, this.itemHeight, 0, this.bounds.x + i3, currentY, 20);
-                    if(!PagedListView2.drawIconOnTop)
+                    if(!PagedListView2.mirrorIcons)
                         graphics.drawImage(this.expandIcon, this.bounds.x + this.bounds.width, this.bounds.y + (this.selectedIndex - this.scrollOffset) * this.itemHeight + 2, Graphics.TOP|Graphics.RIGHT);
-                    separatedCell.paint(graphics, this.bounds.x + this.bounds.width, this.bounds.x + i3, currentY, scrollTimer.progress, selectedIndex == 0);
-                    if(PagedListView2.drawIconOnTop)
+                    separatedCell.paintCellDividers(graphics, this.bounds.x + this.bounds.width, this.bounds.x + i3, currentY, scrollTimer.progress, selectedIndex == 0);
+                    if(PagedListView2.mirrorIcons)
                         graphics.drawImage(this.expandIcon, this.bounds.x + this.bounds.width, this.bounds.y + (this.selectedIndex - this.scrollOffset) * this.itemHeight + 2, Graphics.TOP|Graphics.RIGHT);
                     GameViewer.flushCurrent();
                 }
@@ -778,7 +778,7 @@ implements Runnable
                 for (pauseTimer = new ProgressTimer(1000, 10); pauseTimer.running;
                     Thread.sleep(10L))
                 {
-                    if (selectedIndex != this.selectedIndex || this.cancelAnimation || !this.active)
+                    if (selectedIndex != this.selectedIndex || this.cancelAnimation || !this.focused)
                     {
                         return;
                     }
@@ -817,7 +817,7 @@ implements Runnable
                 selectedIndex = 0;
                 if (repaintEnabled)
                 {
-                    redraw();
+                    paint();
                     GameViewer.flushCurrent();
                 }
             }
@@ -827,7 +827,7 @@ implements Runnable
                 scrollOffset++;
                 if (repaintEnabled)
                 {
-                    redraw();
+                    paint();
                     GameViewer.flushCurrent();
                 }
             }
@@ -847,7 +847,7 @@ implements Runnable
         boolean scrollbarNeeded = visibleItems.size() > visibleRowCount;
         // The scrollbar strip is left out of the area that is copied, so the bar is not painted
         // over.
-        int scrollbarOffset = !scrollbarNeeded ? 0 : ProgressBar2.barWidth;
+        int scrollbarOffset = !scrollbarNeeded ? 0 : ProgressBar2.capWidth;
         int visibleWidth = bounds.width - scrollbarOffset;
         switch (i)
         {
@@ -859,7 +859,7 @@ implements Runnable
                     int currentY = bounds.y + (selectedIndex - scrollOffset - 1) * itemHeight;
 
                     g.drawRegion(rowBackground, bounds.x, currentY, bounds.width, 2 * itemHeight, 0, 0, 0, 20);
-                    if (!PagedListView2.drawIconOnTop)
+                    if (!PagedListView2.mirrorIcons)
                     {
                         if(ImageFactory.isReady())
                             g.drawImage(expandIcon, bounds.x, 0, 20);
@@ -868,14 +868,14 @@ implements Runnable
                     }
 
                     SeparatedCellRenderer currentItem = (SeparatedCellRenderer)visibleItems.elementAt(selectedIndex - 1);
-                    currentItem.paint(g, bounds.width - 3, 3, 0, 0, selectedIndex == 1);
+                    currentItem.paintCellDividers(g, bounds.width - 3, 3, 0, 0, selectedIndex == 1);
 
                     SeparatedCellRenderer targetItem = (SeparatedCellRenderer) visibleItems.elementAt(selectedIndex);
-                    targetItem.paint(g, bounds.width - 3, 3, itemHeight, 0, false);
+                    targetItem.paintCellDividers(g, bounds.width - 3, 3, itemHeight, 0, false);
 
                     Graphics screen = GameViewer.getViewerGraphics();
                     ProgressTimer timer;
-                    if (PagedListView2.drawIconOnTop)
+                    if (PagedListView2.mirrorIcons)
                     {
                         // The slide takes 150 ms when fast and 100 ms otherwise. It is animated
                         // only when the icon is drawn on top.
@@ -888,11 +888,11 @@ implements Runnable
                         {
 
                             timer.update();
-                            if (!PagedListView2.drawIconOnTop)
+                            if (!PagedListView2.mirrorIcons)
                             {
                                 screen.drawImage(expandIcon, bounds.x + bounds.width, currentY + itemHeight - timer.progress, Graphics.TOP|Graphics.RIGHT);
                             }
-                            if (PagedListView2.drawIconOnTop)
+                            if (PagedListView2.mirrorIcons)
                             {
                                 if(ImageFactory.isReady())
                                 {
@@ -908,7 +908,7 @@ implements Runnable
                         }
                     }
                     getGraphics().drawImage(rowBuffer, bounds.x, currentY, 20);
-                    if(PagedListView2.drawIconOnTop){
+                    if(PagedListView2.mirrorIcons){
                         if(ImageFactory.isReady())
                             getGraphics().drawImage(expandIcon, bounds.x, currentY, 20);
                         else
@@ -928,7 +928,7 @@ implements Runnable
                     {
                         int currentY = bounds.y + (selectedIndex - scrollOffset) * itemHeight;
                         g.drawRegion(rowBackground, bounds.x, currentY, bounds.width, 2 * itemHeight, 0, 0, 0, 20);
-                        if (!PagedListView2.drawIconOnTop)
+                        if (!PagedListView2.mirrorIcons)
                         {
                             if(ImageFactory.isReady())
                                 g.drawImage(expandIcon, bounds.x, itemHeight, 20);
@@ -937,14 +937,14 @@ implements Runnable
                         }
 
                         SeparatedCellRenderer currentItem = (SeparatedCellRenderer) visibleItems.elementAt(selectedIndex);
-                        currentItem.paint(g, bounds.width - 3, 3, 0, 0, selectedIndex == 0);
+                        currentItem.paintCellDividers(g, bounds.width - 3, 3, 0, 0, selectedIndex == 0);
 
                         SeparatedCellRenderer targetItem = (SeparatedCellRenderer) visibleItems.elementAt(selectedIndex + 1);
-                        targetItem.paint(g, bounds.width - 3, 3, itemHeight, 0, false);
+                        targetItem.paintCellDividers(g, bounds.width - 3, 3, itemHeight, 0, false);
 
                         Graphics screen = GameViewer.getViewerGraphics();
                         ProgressTimer timer;
-                        if (PagedListView2.drawIconOnTop)
+                        if (PagedListView2.mirrorIcons)
                         {
 
                             if (fast)
@@ -958,7 +958,7 @@ implements Runnable
                             while (timer.running)
                             {
                                 timer.update();
-                                if (PagedListView2.drawIconOnTop)
+                                if (PagedListView2.mirrorIcons)
                                 {
                                     if(ImageFactory.isReady())
                                     {
@@ -974,7 +974,7 @@ implements Runnable
                             }
                         }
                         getGraphics().drawImage(rowBuffer, bounds.x, currentY, 20);
-                        if(PagedListView2.drawIconOnTop){
+                        if(PagedListView2.mirrorIcons){
                             if(ImageFactory.isReady()){
                                 getGraphics().drawImage(expandIcon, bounds.x, currentY + itemHeight, 20);
                             }
@@ -994,7 +994,7 @@ implements Runnable
                     // repainting is off.
                     scrollOffset = 0;
                     selectedIndex = 0;
-                    redraw();
+                    paint();
                     GameViewer.flushCurrent();
                     break;
                 }
@@ -1049,7 +1049,7 @@ implements Runnable
 
             // The scrollbar gets the release first. If it handles it, the rows are not changed.
             if(!(scrollBar == null))
-                if (scrollBar.pointerPressed(x, y))
+                if (scrollBar.handleTouch(x, y))
                     return true;
 
 
@@ -1068,14 +1068,14 @@ implements Runnable
                     scrollOffset++;
                 }
                 BoardSource treeBoard = (BoardSource)visibleItems.elementAt(selectedIndex);
-                Rect fbox = treeBoard.getToggleBounds();
+                Rect fbox = treeBoard.getBounds();
                 // The toggle box from the item is moved to the selected row on screen. Its x is
                 // then set from the right edge, or to the left edge when ImageFactory is ready.
                 fbox.y += bounds.y + (selectedIndex - scrollOffset) * itemHeight;
                 if(Application.hasLowMemory)
                     fbox.x = bounds.x + bounds.width - 6 - fbox.width;
                 else
-                    fbox.x = bounds.x + bounds.width - 6 - (treeBoard.getWidth() - fbox.x);
+                    fbox.x = bounds.x + bounds.width - 6 - (treeBoard.preferredWidth() - fbox.x);
 
                 if(ImageFactory.isReady())
                     fbox.x = bounds.x + 3;

@@ -479,42 +479,42 @@ public final class UiStrings extends ImageFactory
   
   protected final short[] parseShorts(String s)
   {
-    return Font12Provider.getDefault().encodeString(s);
+    return Font12Provider.getInstance().encodeString(s);
   }
   
   protected final ColorTheme createPrimary()
   {
-    return Font12Provider.getDefault();
+    return Font12Provider.getInstance();
   }
   
   protected final ColorTheme createSized(int id)
   {
-    return Font12Provider.getSized(id);
+    return Font12Provider.getInstanceWith(id);
   }
   
   protected final ColorTheme createSmall()
   {
-    return Font12Provider.getDefault();
+    return Font12Provider.getInstance();
   }
   
   protected final ColorTheme createAlt(int id)
   {
-    return Font12Provider.getSized(id);
+    return Font12Provider.getInstanceWith(id);
   }
   
   protected final ColorTheme createAltDefault()
   {
-    return Font14Provider.getDefault();
+    return Font14Provider.getInstance();
   }
   
   protected final ColorTheme createWide(int id)
   {
-    return Font14Provider.getSized(id);
+    return Font14Provider.getInstanceWith(id);
   }
   
   protected final ColorTheme createDefault()
   {
-    return DefaultRenderer.getDefault();
+    return DefaultRenderer.getInstance();
   }
   
   /**

@@ -15,7 +15,7 @@ final class VectorHolder {
      * Both arguments are ignored, and items stays null until setItems is called, so getItems may
      * return null.
      */
-    private VectorHolder(PrefsScreen14 owner, byte marker) {
+    private VectorHolder(ResourceCache owner, byte marker) {
     }
 
     /* Returns the holder's items */
@@ -23,7 +23,7 @@ final class VectorHolder {
         return holder.items;
     }
 
-    VectorHolder(PrefsScreen14 owner) {
+    VectorHolder(ResourceCache owner) {
         this(owner, (byte) 0);
     }
 

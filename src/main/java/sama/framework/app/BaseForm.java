@@ -9,7 +9,6 @@ import unnamed.ColorTheme;
 import unnamed.Command2;
 import unnamed.FormBase;
 import unnamed.ImageFactory;
-import unnamed.ImageLoader;
 import unnamed.Rect;
 import unnamed.Screen;
 
@@ -89,7 +88,7 @@ public abstract class BaseForm extends FormBase {
 	 */
 	public boolean handleKey(int keyCode, boolean repeated) {
 		if(Application.paused) {
-			Application.gc.start4();
+			Application.gc.start();
 			Application.paused = false;
 		}
 		
@@ -109,6 +108,29 @@ public abstract class BaseForm extends FormBase {
 		actionBar.setBackCommand(backCommand);
 	}
 	
+	/**
+	 * Side 0 is the left soft key, side 1 the right one.
+	 */
+	public final void addCommand(Command2 command, int side) {
+		if(actionBar == null) {
+			actionBar = new ActionBar(this);
+		}
+		if(side == 0) actionBar.addLeftCommand(command);
+		else actionBar.addRightCommand(command);
+	}
+	
+	public final void clearCommands() {
+		if(actionBar != null) {
+			actionBar.clearLeftCommands();
+			actionBar.clearRightCommands();
+			actionBar.setBackCommand(null);
+		}
+	}
+	
+	public final void clearMenuCommands() {
+		if(actionBar != null) actionBar.clearRightCommands();
+	}
+	
 	public void onLoad() {
 
 	}
@@ -120,7 +142,7 @@ public abstract class BaseForm extends FormBase {
 	
 	public boolean handlePointerPressed(int x, int y) {
 		if(Application.paused) {
-			Application.gc.start4();
+			Application.gc.start();
 			Application.paused = false;
 		}
 		if(actionBar != null) { 
@@ -170,7 +192,7 @@ public abstract class BaseForm extends FormBase {
 		
 		
 		graphics.setColor(BufferedScreen.footerOffset);
-		mr.outline(graphics);
+		mr.drawOutline(graphics);
 		int fontofs = 5;
 		ColorTheme imf = ImageFactory.getSmall();
 		if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE){imf =  ImageFactory.getWide();fontofs = -7;}
@@ -193,7 +215,6 @@ public abstract class BaseForm extends FormBase {
 		Graphics g = graphics;
 		
 		
-		if(false) ImageLoader.clear();
 		 
 		ColorTheme imf = ImageFactory.getSmall();
 		if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) imf =  ImageFactory.getWide();

@@ -9,7 +9,7 @@ import unnamed.ImageFactory;
 import unnamed.ImageListView;
 import unnamed.Paintable;
 import unnamed.Rect;
-import unnamed.SelectionForm;
+import unnamed.DialogScreen;
 
 /**
  * Two-button yes/no dialog; both buttons go back to nextForm, but only a non-type-1 choice calls
@@ -19,7 +19,7 @@ public final class InfoDialog implements Paintable {
 	private BaseForm form;
 	private CompletionListener listener;
 	private Image image;
-	private SelectionForm view;
+	private DialogScreen view;
 	private ImageListView painter;
 	private short[] messageChars;
 	private int height = 90;
@@ -56,10 +56,10 @@ public final class InfoDialog implements Paintable {
 		short[] labelNo =  ImageFactory.instance.readShorts(15);
 		Command2 nxWidget = new Command2(1, labelNo);
 		Command2 siWidget = new Command2(2, labelSi);
-		view = new SelectionForm(image,this.height, this, nxWidget, siWidget, null, siWidget, scrollLeft);
+		view = new DialogScreen(image,this.height, this, nxWidget, siWidget, null, siWidget, scrollLeft);
 	}
 	
-	public final SelectionForm getView() {
+	public final DialogScreen getView() {
 		return view;
 	}
 
@@ -83,19 +83,19 @@ public final class InfoDialog implements Paintable {
 					painter = new ImageListView(g,new Rect(0, textTop, w, 200), title,imf,1, false, null);
 				}
 			}		
-			painter.setCyclic(false);
+			painter.circular = false;
 		}
 		
 	}
 	public final void handleInput(Command2 menuItem) {
-		switch(menuItem.getType()) {
+		switch(menuItem.getId()) {
 		// Type 1 closes the dialog without calling the listener.
 		case 1:
-			if(!Application.hasLowMemory) view.release();
+			if(!Application.hasLowMemory) view.playEntrance();
 			Application.appViewer.setForm(form);
 			return;
 		default:
-			if(!Application.hasLowMemory) view.release();
+			if(!Application.hasLowMemory) view.playEntrance();
 			Application.appViewer.setForm(form);
 			if(listener != null) listener.onComplete();
 			return;

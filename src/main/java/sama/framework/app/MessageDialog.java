@@ -11,14 +11,14 @@ import unnamed.ImageFactory;
 import unnamed.ImageListView;
 import unnamed.Paintable;
 import unnamed.Rect;
-import unnamed.SelectionForm;
+import unnamed.DialogScreen;
 
 /**
  * Single-button message dialog; choosing the button goes back to nextForm and then calls the
  * listener.
  */
 public final class MessageDialog implements Paintable {
-	private SelectionForm view;
+	private DialogScreen view;
 	private ImageListView painter;
 	private Image image;
 	private short[] messageChars;
@@ -56,11 +56,11 @@ public final class MessageDialog implements Paintable {
 		short[] labelOk =  ImageFactory.instance.readShorts(10);
 		if(this.title != null) labelOk =  this.title;
 		Command2 okWidget = new Command2(2, labelOk);
-		view = new SelectionForm(image,this.height, this, null, null, okWidget, okWidget, scrollLeft);
+		view = new DialogScreen(image,this.height, this, null, null, okWidget, okWidget, scrollLeft);
 		
 	}
 	
-	public final SelectionForm getView() {
+	public final DialogScreen getView() {
 		return view;
 	}
 
@@ -90,7 +90,7 @@ public final class MessageDialog implements Paintable {
 			} else {
 				painter = new ImageListView(g,new Rect(0, textTop, w, this.height+height), messageChars,imf,1, false, null);
 			}
-			painter.setCyclic(false);
+			painter.circular = false;
 		}
 		
 	}
@@ -99,7 +99,7 @@ public final class MessageDialog implements Paintable {
 	 * The form is shown before the listener runs, so the listener sees nextForm as current.
 	 */
 	public final void handleInput(Command2 menuItem) {
-		if(!Application.hasLowMemory) view.release();
+		if(!Application.hasLowMemory) view.playEntrance();
 		Application.appViewer.setForm(form);
 		if(listener != null) listener.onComplete();
 	}

@@ -9,33 +9,27 @@ import sama.framework.app.GameViewer;
  * Base for list screens; builds its scroll list lazily on first paint, a plain ScrollList when
  * memory is low.
  */
-public abstract class y extends BufferedScreen {
+public abstract class PanelScreen extends BufferedScreen {
 	private ItemScrollList activeView;
 
-	private static Class containerClass;
-
-	private static Class uiClass;
-
-	private static Class avClass;
-
-	public y(short[] title, byte i) {
+	public PanelScreen(short[] title, byte i) {
 		super(title);
 	}
 
-	public y(short[] title) {
+	public PanelScreen(short[] title) {
 		super(title);
 	}
 
 	protected final void initContent() {
-		if (Application.splashSource != null) {
-			Application.splashSource.onAction();
-			Application.splashSource.onExit();
+		if (Application.tgu != null) {
+			Application.tgu.onAction();
+			Application.tgu.onExit();
 		}
 
 		if (this.lowMemory) {
 			this.activeView = new ScrollList(this.getGraphics(), this.computeContentRect());
 		} else {
-			this.activeView = new ItemScrollList(this.backBuffer.getGraphics(), this.computeContentRect(), this.viewport.viewWidth, this.viewport.viewHeight);
+			this.activeView = new ItemScrollList(this.backBuffer.getGraphics(), this.computeContentRect(), this.viewport.hoverImage, this.viewport.pressedImage);
 		}
 
 		this.setActiveView(this.activeView);
@@ -49,10 +43,10 @@ public abstract class y extends BufferedScreen {
 	}
 
 	public boolean handleKey(int keyCode, boolean isRepeat) {
-		// let an embedded cy or u item consume the key first
-		if ((this.screen == null || !this.screen.isMenuOpen()) && this.activeView.getItemCount() > 0) {
-			if ((containerClass == null ? (containerClass = classForName("cy")) : containerClass).isAssignableFrom(this.activeView.currentItem().getClass())
-					|| (uiClass == null ? (uiClass = classForName("u")) : uiClass).isAssignableFrom(this.activeView.currentItem().getClass())) {
+		// let an embedded LabelItem or CommandItem consume the key first
+		if ((this.actionBar == null || !this.actionBar.isMenuOpen()) && this.activeView.size() > 0) {
+			if (this.activeView.currentItem() instanceof LabelItem
+					|| this.activeView.currentItem() instanceof CommandItem) {
 				if (this.activeView.currentItem().handleKey(keyCode, isRepeat)) {
 					return true;
 				}
@@ -64,7 +58,7 @@ public abstract class y extends BufferedScreen {
 		} else {
 			if (this.activeView.handleKey(keyCode, isRepeat)) {
 				if (keyCode == -2 || keyCode == -1) {
-					this.activeView.redrawSelected();
+					this.activeView.paint();
 					this.redraw();
 				}
 
@@ -76,7 +70,7 @@ public abstract class y extends BufferedScreen {
 		}
 	}
 
-	protected final void paint(Graphics g) {
+	protected final void paintContent(Graphics g) {
 		if (this.activeView == null) {
 			this.initContent();
 		}
@@ -98,11 +92,11 @@ public abstract class y extends BufferedScreen {
 	public final void onShow() {
 		super.onShow();
 
-		if (this.activeView != null && !this.activeView.isIdle()) {
+		if (this.activeView != null && !this.activeView.isShown()) {
 			this.activeView.onHide();
 
 			if (!this.lowMemory) {
-				this.activeView.redrawSelected();
+				this.activeView.paint();
 			}
 		}
 	}
@@ -115,7 +109,7 @@ public abstract class y extends BufferedScreen {
 
 			if (this.activeView.handlePress(x, y)) {
 				if (!this.lowMemory) {
-					this.activeView.redrawSelected();
+					this.activeView.paint();
 				}
 
 				this.redraw();
@@ -139,9 +133,9 @@ public abstract class y extends BufferedScreen {
 		if (super.handlePointerReleased(x, y)) {
 			return true;
 		} else if (this.activeView.handleRelease(x, y)) {
-			// If the release opened an av form, or moved to any other form, this screen must not
-			// repaint over it.
-			if ((avClass == null ? (avClass = classForName("av")) : avClass).isAssignableFrom(GameViewer.getCurrentForm().getClass())) {
+			// If the release opened a DialogCommand form, or moved to any other form, this screen must
+			// not repaint over it.
+			if (GameViewer.getCurrentForm() instanceof DialogCommand) {
 				return true;
 			}
 
@@ -150,7 +144,7 @@ public abstract class y extends BufferedScreen {
 			}
 
 			if (!this.lowMemory) {
-				this.activeView.redrawSelected();
+				this.activeView.paint();
 			}
 
 			this.redraw();
@@ -164,13 +158,5 @@ public abstract class y extends BufferedScreen {
 	protected final void showLoading() {
 		this.activeView.onShow();
 		super.showLoading();
-	}
-
-	private static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

@@ -12,11 +12,11 @@ import sama.framework.app.GameViewer;
  * Scrolling list of ImagePanel rows of fixed rowHeight pixels, with a highlight bar, key and touch
  * navigation, and drag scrolling on a background thread.
  */
-public class aq extends Widget {
+public class ItemScrollList extends Widget {
     public static int rowHeight = 50;
-    public static int spareCount;
-    public static int staticCount;
-    public static int spareLimit;
+    public static int backgroundColor;
+    public static int focusFillColor;
+    public static int focusLineColor;
     public Image background;
     public Image backBuffer;
     public Image highlightImage;
@@ -45,11 +45,8 @@ public class aq extends Widget {
     protected int flingDirection;
     protected int dragY;
     public boolean busy;
-    private static Class class$by;
-    private static Class class$aq;
-    static Class class$bs;
 
-    public aq(Graphics graphics, Rect rect, Image background, Image highlightImage) {
+    public ItemScrollList(Graphics graphics, Rect rect, Image background, Image highlightImage) {
         super(graphics, rect);
         this.background = background;
         this.highlightImage = highlightImage;
@@ -72,12 +69,12 @@ public class aq extends Widget {
             return;
         }
         // The first item added to an active list is prepared at once.
-        if (items.size() == 0 && isActive()) {
-            panel.prepare();
+        if (items.size() == 0 && isShown()) {
+            panel.disable();
         }
-        panel.setHorizontalBounds(bounds.left + 1, bounds.width - 2);
-        if (panel.getClass().isAssignableFrom(class$by != null ? class$by : (class$by = aq.loadClass("by")))) {
-            ((by) panel).setImage(highlightImage);
+        panel.setBounds(bounds.x + 1, bounds.width - 2);
+        if (panel.getClass().isAssignableFrom(InputField.class)) {
+            ((InputField) panel).setImage(highlightImage);
         }
         items.addElement(panel);
         needsRefresh = true;
@@ -107,7 +104,7 @@ public class aq extends Widget {
         needsRefresh = false;
     }
 
-    public final void redrawSelected() {
+    public final void paint() {
         paint(getGraphics());
     }
 
@@ -117,7 +114,7 @@ public class aq extends Widget {
                 refreshVisibleItems();
             }
 
-            graphics.drawRegion(background, bounds.left, bounds.top, bounds.width, bounds.height, 0, bounds.left, bounds.top, 20);
+            graphics.drawRegion(background, bounds.x, bounds.y, bounds.width, bounds.height, 0, bounds.x, bounds.y, 20);
             // While shiftAmount is non-zero the rows are drawn offset and the scroll bars are
             // skipped; bounds.top is moved back afterwards so the shift never persists.
             boolean shift = shiftAmount != 0;
@@ -125,23 +122,23 @@ public class aq extends Widget {
             if (visibleCount != 0) {
 
                 if (shift) {
-                    bounds.top = bounds.top + shiftAmount;
+                    bounds.y = bounds.y + shiftAmount;
                 }
 
-                if (isActive()) {
+                if (isShown()) {
                     // The highlight sits at the selected row's place in the window, so
                     // selectedIndex has to lie between topIndex and topIndex + visibleRows - 1.
-                    graphics.drawImage(highlightImage, bounds.left + 1, bounds.top + (selectedIndex - topIndex) * rowHeight, 20);
+                    graphics.drawImage(highlightImage, bounds.x + 1, bounds.y + (selectedIndex - topIndex) * rowHeight, 20);
                 }
 
                 for (int i = 0; i < visibleCount; i++) {
                     ImagePanel panel = null;
                     panel = visibleItems[i];
-                    panel.paintAt(graphics, bounds.top + i * rowHeight, 0);
+                    panel.paint(graphics, bounds.y + i * rowHeight, 0);
                 }
 
                 if (shift) {
-                    bounds.top = bounds.top - shiftAmount;
+                    bounds.y = bounds.y - shiftAmount;
                 } else {
                     paintScrollBars();
                 }
@@ -157,21 +154,21 @@ public class aq extends Widget {
     public void paintScrollBars() {
         if (scrollBar != null || sideScrollBar != null) {
             if (sideScrollBar != null) {
-                int horizontal = sideScrollBar.bounds.left;
-                int vertical = sideScrollBar.bounds.top;
+                int horizontal = sideScrollBar.bounds.x;
+                int vertical = sideScrollBar.bounds.y;
                 if (ImageFactory.isReady()) {
                     // When ImageFactory is ready the side bar is pinned to the right edge of the
                     // list.
-                    horizontal = this.bounds.right() - ProgressBar2.capWidth;
+                    horizontal = this.bounds.getRight() - ProgressBar2.capWidth;
                 }
                 sideScrollBar.setProgress(topIndex, topIndex + visibleRows, items.size());
                 sideScrollBar.setOrigin(horizontal, vertical);
-                sideScrollBar.refresh();
+                sideScrollBar.paint();
             }
 
             if (scrollBar != null) {
                 scrollBar.setRange(topIndex, topIndex + visibleRows, items.size(), 0);
-                scrollBar.refresh();
+                scrollBar.paint();
             }
 
         }
@@ -182,7 +179,7 @@ public class aq extends Widget {
      * otherwise the window slides up one row, reusing the panel references instead of rebuilding.
      */
     public void moveNext(boolean fast) {
-        ((ImagePanel) items.elementAt(selectedIndex)).deselect();
+        ((ImagePanel) items.elementAt(selectedIndex)).enable();
         // With rowHeight 50 and 5 visible rows, selection offsets 0 to 3 animate; at offset 4 the
         // window has to scroll.
         if (selectedIndex - topIndex < visibleRows - 1) {
@@ -190,7 +187,7 @@ public class aq extends Widget {
         } else if (selectedIndex == items.size() - 1) {
             topIndex = 0;
             selectedIndex = 0;
-            ((ImagePanel) items.elementAt(selectedIndex)).select();
+            ((ImagePanel) items.elementAt(selectedIndex)).disable();
             refreshVisibleItems();
             if (animateScroll) {
                 paint(GameViewer.getViewerGraphics());
@@ -198,7 +195,7 @@ public class aq extends Widget {
             }
         } else {
             ++selectedIndex;
-            ((ImagePanel) items.elementAt(selectedIndex)).select();
+            ((ImagePanel) items.elementAt(selectedIndex)).disable();
             ++topIndex;
             for (int i = 0; i < visibleRows - 1; ++i) {
                 visibleItems[i] = visibleItems[i + 1];
@@ -217,7 +214,7 @@ public class aq extends Widget {
      * or slide the window down by one row.
      */
     public void movePrevious(boolean fast) {
-        ((ImagePanel) items.elementAt(selectedIndex)).deselect();
+        ((ImagePanel) items.elementAt(selectedIndex)).enable();
         if (selectedIndex > topIndex) {
             animateShift(fast, 1);
         } else if (selectedIndex == 0) {
@@ -228,7 +225,7 @@ public class aq extends Widget {
             }
 
             selectedIndex = items.size() - 1;
-            ((ImagePanel) items.elementAt(selectedIndex)).select();
+            ((ImagePanel) items.elementAt(selectedIndex)).disable();
             refreshVisibleItems();
             if (animateScroll) {
                 paint(GameViewer.getViewerGraphics());
@@ -237,7 +234,7 @@ public class aq extends Widget {
         } else {
             --selectedIndex;
             --topIndex;
-            ((ImagePanel) items.elementAt(selectedIndex)).select();
+            ((ImagePanel) items.elementAt(selectedIndex)).disable();
 
             for (int i = visibleRows - 1; i > 0; --i) {
                 visibleItems[i] = visibleItems[i - 1];
@@ -259,12 +256,12 @@ public class aq extends Widget {
             case 1:
                 if (animateScroll) {
                     int y;
-                    y = bounds.top + (selectedIndex - topIndex - 1) * rowHeight;
-                    graphics.drawRegion(background, bounds.left, y, bounds.width, 2 * rowHeight, 0, 0, 0, 20);
+                    y = bounds.y + (selectedIndex - topIndex - 1) * rowHeight;
+                    graphics.drawRegion(background, bounds.x, y, bounds.width, 2 * rowHeight, 0, 0, 0, 20);
                     ((ImagePanel) items.elementAt(selectedIndex - 1)).setTop(y);
-                    ((ImagePanel) items.elementAt(selectedIndex - 1)).select();
-                    ((ImagePanel) items.elementAt(selectedIndex - 1)).paintAt(graphics, 0, bounds.left);
-                    ((ImagePanel) items.elementAt(selectedIndex)).paintAt(graphics, rowHeight, bounds.left);
+                    ((ImagePanel) items.elementAt(selectedIndex - 1)).disable();
+                    ((ImagePanel) items.elementAt(selectedIndex - 1)).paint(graphics, 0, bounds.x);
+                    ((ImagePanel) items.elementAt(selectedIndex)).paint(graphics, rowHeight, bounds.x);
                     ((ImagePanel) items.elementAt(selectedIndex - 1)).setTop(y);
                     Graphics viewerGraphics;
                     viewerGraphics = GameViewer.getViewerGraphics();
@@ -273,13 +270,13 @@ public class aq extends Widget {
                     ProgressTimer timer = new ProgressTimer(fast ? 200 : 50, rowHeight);
                     while (timer.running) {
                         timer.update();
-                        viewerGraphics.drawImage(backBuffer, bounds.left, y, 20);
-                        viewerGraphics.drawImage(highlightImage, bounds.left + 1, y + rowHeight - timer.progress, 20);
+                        viewerGraphics.drawImage(backBuffer, bounds.x, y, 20);
+                        viewerGraphics.drawImage(highlightImage, bounds.x + 1, y + rowHeight - timer.progress, 20);
                         Application.appViewer.flushGraphics();
                     }
 
-                    viewerGraphics.drawImage(backBuffer, bounds.left, y, 20);
-                    viewerGraphics.drawImage(highlightImage, bounds.left + 1, y, 20);
+                    viewerGraphics.drawImage(backBuffer, bounds.x, y, 20);
+                    viewerGraphics.drawImage(highlightImage, bounds.x + 1, y, 20);
                     Application.appViewer.flushGraphics();
                 }
 
@@ -290,12 +287,12 @@ public class aq extends Widget {
                 if (selectedIndex < items.size() - 1) {
                     if (animateScroll) {
                         int y;
-                        y = bounds.top + (selectedIndex - topIndex) * rowHeight;
-                        graphics.drawRegion(background, bounds.left, y, bounds.width, 2 * rowHeight, 0, 0, 0, 20);
+                        y = bounds.y + (selectedIndex - topIndex) * rowHeight;
+                        graphics.drawRegion(background, bounds.x, y, bounds.width, 2 * rowHeight, 0, 0, 0, 20);
                         ((ImagePanel) items.elementAt(selectedIndex + 1)).setTop(y + rowHeight);
-                        ((ImagePanel) items.elementAt(selectedIndex + 1)).select();
-                        ((ImagePanel) items.elementAt(selectedIndex)).paintAt(graphics, 0, bounds.left);
-                        ((ImagePanel) items.elementAt(selectedIndex + 1)).paintAt(graphics, rowHeight, bounds.left);
+                        ((ImagePanel) items.elementAt(selectedIndex + 1)).disable();
+                        ((ImagePanel) items.elementAt(selectedIndex)).paint(graphics, 0, bounds.x);
+                        ((ImagePanel) items.elementAt(selectedIndex + 1)).paint(graphics, rowHeight, bounds.x);
                         ((ImagePanel) items.elementAt(selectedIndex + 1)).setTop(y + rowHeight);
                         Graphics viewerGraphics;
                         viewerGraphics = GameViewer.getViewerGraphics();
@@ -303,13 +300,13 @@ public class aq extends Widget {
                         ProgressTimer timer = new ProgressTimer(fast ? 200 : 100, rowHeight);
                         while (timer.running) {
                             timer.update();
-                            viewerGraphics.drawImage(backBuffer, bounds.left, y, 20);
-                            viewerGraphics.drawImage(highlightImage, bounds.left + 1, y + timer.progress, 20);
+                            viewerGraphics.drawImage(backBuffer, bounds.x, y, 20);
+                            viewerGraphics.drawImage(highlightImage, bounds.x + 1, y + timer.progress, 20);
                             Application.appViewer.flushGraphics();
                         }
 
-                        viewerGraphics.drawImage(backBuffer, bounds.left, y, 20);
-                        viewerGraphics.drawImage(highlightImage, bounds.left + 1, y + rowHeight, 20);
+                        viewerGraphics.drawImage(backBuffer, bounds.x, y, 20);
+                        viewerGraphics.drawImage(highlightImage, bounds.x + 1, y + rowHeight, 20);
                         Application.appViewer.flushGraphics();
                     }
 
@@ -319,7 +316,7 @@ public class aq extends Widget {
 
                 topIndex = 0;
                 selectedIndex = 0;
-                ((ImagePanel) items.elementAt(selectedIndex)).select();
+                ((ImagePanel) items.elementAt(selectedIndex)).disable();
                 refreshVisibleItems();
                 if (animateScroll) {
                     paint(GameViewer.getViewerGraphics());
@@ -333,7 +330,7 @@ public class aq extends Widget {
         if (super.handleKey(key, pressed)) {
             return true;
         }
-        aq list;
+        ItemScrollList list;
         list = this;
         if (items.size() == 0) {
             return false;
@@ -343,11 +340,11 @@ public class aq extends Widget {
         panel = (ImagePanel) items.elementAt(selectedIndex);
 
         // Keys first go to the selected panel; when it consumes them, the result reports whether
-        // that panel is a by.
-        if ((class$aq != null ? class$aq : (class$aq = aq.loadClass("aq"))).isInstance(list)) {
+        // that panel is an InputField.
+        if (ItemScrollList.class.isInstance(list)) {
             if (items.size() > 0) {
                 if (panel.handleKey(key, pressed)) {
-                    return panel.getClass().isAssignableFrom(class$by != null ? class$by : (class$by = aq.loadClass("by")));
+                    return panel.getClass().isAssignableFrom(InputField.class);
                 }
             }
         }
@@ -370,7 +367,7 @@ public class aq extends Widget {
     }
 
     public final void reset(int index, int count) {
-        aq list = this;
+        ItemScrollList list = this;
         // This check holds even for an empty list, so both indices always return to 0; the
         // arguments are not used.
         if (0 <= (items.size() - 1)) {
@@ -395,10 +392,10 @@ public class aq extends Widget {
     }
 
     public boolean handlePress(int x, int y) {
-        if (((ImagePanel) items.elementAt(selectedIndex)).handlePress(x, y)) {
+        if (((ImagePanel) items.elementAt(selectedIndex)).handlePointer(x, y)) {
             return false;
         }
-        if (x >= bounds.left && x <= bounds.left + bounds.width && y >= bounds.top && y <= bounds.top + bounds.height) {
+        if (x >= bounds.x && x <= bounds.x + bounds.width && y >= bounds.y && y <= bounds.y + bounds.height) {
             startDrag(x, y);
             return true;
         }
@@ -429,7 +426,7 @@ public class aq extends Widget {
         if (Math.abs(dragState.y - y) > 14) {
             int newY = y;
             int newX = x;
-            aq list;
+            ItemScrollList list;
             list = this;
             updateDrag(newY, true);
 
@@ -456,32 +453,32 @@ public class aq extends Widget {
     }
 
     public boolean handleRelease(int x, int y) {
-        if ((class$bs != null ? class$bs : (class$bs = aq.loadClass("bs"))).isInstance(this)) {
+        if (this instanceof PagedListView2) {
             return true;
         }
-        if (x >= bounds.left && x <= bounds.left + bounds.width && y >= bounds.top && y <= bounds.top + bounds.height) {
+        if (x >= bounds.x && x <= bounds.x + bounds.width && y >= bounds.y && y <= bounds.y + bounds.height) {
             int row;
             // The release row is taken from the y position relative to the top; a tap on an
             // unselected row selects it, and a tap on the selected row goes on to that panel.
-            if ((row = (y - bounds.top) / rowHeight) >= 0 && row < visibleRows && topIndex + row < items.size()) {
+            if ((row = (y - bounds.y) / rowHeight) >= 0 && row < visibleRows && topIndex + row < items.size()) {
                 this.waitForScrollStop();
-                if (!(class$bs != null ? class$bs : (class$bs = aq.loadClass("bs"))).isInstance(this)) {
+                if (!(this instanceof PagedListView2)) {
 
-                    int localX = x - bounds.left;
-                    int localY = y - bounds.top;
+                    int localX = x - bounds.x;
+                    int localY = y - bounds.y;
                     int rowIndex;
                     rowIndex = localY / rowHeight;
 
                     if (topIndex + rowIndex < items.size()) {
 
                         if (selectedIndex != topIndex + rowIndex) {
-                            ((ImagePanel) items.elementAt(selectedIndex)).deselect();
+                            ((ImagePanel) items.elementAt(selectedIndex)).enable();
                             selectedIndex = topIndex + rowIndex;
-                            ((ImagePanel) items.elementAt(selectedIndex)).select();
-                            this.redrawSelected();
+                            ((ImagePanel) items.elementAt(selectedIndex)).disable();
+                            this.paint();
                             GameViewer.flushCurrent();
                         } else {
-                            ((ImagePanel) items.elementAt(selectedIndex)).handleRelease(localX + bounds.left, localY + bounds.top);
+                            ((ImagePanel) items.elementAt(selectedIndex)).containsPoint(localX + bounds.x, localY + bounds.y);
                         }
                     }
                 }
@@ -516,24 +513,24 @@ public class aq extends Widget {
     }
 
     public void onHide() {
-        if (isActive()) {
+        if (isShown()) {
             return;
         }
-        super.onHide();
+        focused = true;
         if (items.size() > 0) {
-            ((ImagePanel) items.elementAt(selectedIndex)).select();
+            ((ImagePanel) items.elementAt(selectedIndex)).disable();
         }
     }
 
     public void onShow() {
-        if (!isActive()) {
+        if (!isShown()) {
             return;
         }
         waitForScrollStop();
         if (items.size() > 0) {
-            ((ImagePanel) items.elementAt(selectedIndex)).deselect();
+            ((ImagePanel) items.elementAt(selectedIndex)).enable();
         }
-        super.onShow();
+        focused = false;
     }
 
     public final ImagePanel currentItem() {
@@ -547,18 +544,10 @@ public class aq extends Widget {
     }
 
     public static void resetCache() {
-        by.cachedFont = null;
+        InputField.cachedFont = null;
     }
 
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException error) {
-            throw new NoClassDefFoundError(error.getMessage());
-        }
-    }
-
-    static int getDragStartTop(aq list) {
+    static int getDragStartTop(ItemScrollList list) {
         return list.dragStartTop;
     }
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Polled by ProgressTimer.runUntil while it waits; true ends the wait early.
+ */
+public interface CancelCheck {
+    boolean isCancelled();
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Panel that shows one image centred across its width, as tall as the image. It never claims
+ * pointer hits.
+ */
+public final class ResourceImage extends ImagePanel {
+    private final Image image;
+
+    public ResourceImage(String path) {
+        super();
+        this.image = ImageLoader.loadImage(path);
+        this.bounds = new Rect();
+    }
+
+    public final void setBounds(int x, int width) {
+        super.setBounds(x, width);
+        this.bounds.height = this.image.getHeight();
+    }
+
+    public final boolean containsPoint(int x, int y) {
+        return false;
+    }
+
+    public final void paint(Graphics g, int y, int width) {
+        // Anchor 17 is TOP|HCENTER.
+        g.drawImage(this.image, this.bounds.x + this.bounds.width / 2, y, 17);
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.GameViewer;
+import sama.framework.app.RecordStoreUtil;
+
+/**
+ * Skin of the graphical theme, kept in Application.tgu. hoverImage is a screen-sized background
+ * tiled from /gfx/blr.bin with the title bar across its top, and bounds is the area between the
+ * title bar and the action bar. The images of lists, scroll bars and input boxes are loaded the
+ * first time a screen asks for them. All paths go through RecordStoreUtil.resolvePath, so they
+ * start with /a or /b.
+ */
+public final class SplashSource extends Widget2 {
+    private int titleHeight;
+
+    public SplashSource() {
+        width = GameViewer.getViewerWidth();
+        height = GameViewer.getViewerHeight();
+        hoverImage = Image.createImage(width, height);
+        ImageLoader.tileBackground(hoverImage);
+        // The title bar is one tile repeated across the width; its height sets the top of bounds.
+        Image titleTile = ImageLoader.loadImageByKey("/skin/title.png");
+        titleHeight = titleTile.getHeight();
+        GraphicsUtil.drawHorizontalTiled(hoverImage.getGraphics(), 0, 0, width, titleTile, 0, 0);
+        bounds = new Rect(0, titleHeight, width, height - ActionBar.getBarHeight() - titleHeight);
+        enabled = true;
+    }
+
+    /**
+     * Centres the title in the title bar, in the wide font on screens wider than 300 pixels.
+     */
+    public void paint(Graphics g, short[] text) {
+        ColorTheme font = width > 300 ? ImageFactory.getWideSized(0) : ImageFactory.getSizedAlt(0);
+        font.drawPartAligned(g, (titleHeight - font.height) / 2, width / 2, text);
+    }
+
+    /**
+     * Scroll bar track and thumb, shared by every ProgressBar2.
+     */
+    public void onEnter() {
+        if (ProgressBar2.trackImage == null) {
+            ProgressBar2.trackImage = ImageLoader.loadImageByKey("/skin/track.png");
+            ProgressBar2.fillImage = ImageLoader.loadImageByKey("/skin/thumb.png");
+        }
+    }
+
+    /**
+     * List images: pressedImage is the selection bar of a list with a scroll bar, disabledImage the
+     * one of a list without, and IconItem.icon the ornament drawn on list rows.
+     */
+    public void onExit() {
+        if (pressedImage == null) {
+            pressedImage = ImageLoader.loadImageByKey("/skin/select.png");
+            disabledImage = ImageLoader.loadImageByKey("/skin/selectw.png");
+            IconItem.icon = ImageLoader.loadImageByKey("/skin/ornament.png");
+        }
+    }
+
+    /**
+     * Frame of the input boxes, which InputField stretches to each box width.
+     */
+    public void onAction() {
+        InputField.iconPath = RecordStoreUtil.resolvePath("/skin/box.png");
+    }
+}
