@@ -61,6 +61,17 @@ final class ListScrollTask implements Runnable {
             scrollState.paint(g);
             GameViewer.flushCurrent();
         }
+        // The highlight is drawn at selectedIndex - topIndex, and the key moves animate from there,
+        // so a selection the drag has left outside the window moves to the nearest visible row.
+        int selected = Math.min(Math.max(scrollState.selectedIndex, scrollState.topIndex), scrollState.topIndex + scrollState.visibleRows - 1);
+        if (selected != scrollState.selectedIndex) {
+            // The rows of a PagedListView2 are ListItem2, which keep no focus of their own.
+            if (!(scrollState instanceof PagedListView2)) {
+                ((ImagePanel) scrollState.items.elementAt(scrollState.selectedIndex)).enable();
+                ((ImagePanel) scrollState.items.elementAt(selected)).disable();
+            }
+            scrollState.selectedIndex = selected;
+        }
         // Clearing the pixel remainder before the final paint leaves the list aligned to whole
         // rows.
         scrollState.shiftAmount = 0;

@@ -25,7 +25,10 @@ public final class ResourceImage extends ImagePanel {
         return false;
     }
 
-    public final void paint(Graphics g, int y, int width) {
+    /**
+     * The x shift is not used, as in ResourcePanel.
+     */
+    public final void paint(Graphics g, int y, int xShift) {
         // Anchor 17 is TOP|HCENTER.
         g.drawImage(this.image, this.bounds.x + this.bounds.width / 2, y, 17);
     }

@@ -40,12 +40,12 @@ final class TapHandler implements CancelCheck, Runnable
                 // 50 = -41.
                 final double next = acceleration * elapsed * elapsed + speed * elapsed + base;
                 // In the linear phase, stop once the owner's velocity drops below 3.
-                if (acceleration == 0.0 && Math.abs(owner.dragOffset) < 3) {
+                if (acceleration == 0.0 && Math.abs(owner.shiftAmount) < 3) {
                     break;
                 }
                 final int count = owner.items.size();
                 // Stop at either end of the list.
-                if (owner.topIndex == count - owner.visibleCount || (owner.topIndex == 0 && owner.dragOffset == 0)) {
+                if (owner.topIndex == count - owner.visibleCount || (owner.topIndex == 0 && owner.shiftAmount == 0)) {
                     break;
                 }
                 position = next;
