@@ -97,7 +97,7 @@ public final class ProgressBar extends BarChart {
 	/**
 	 * Scrolls the owner when the upper or lower half of the indicator is touched.
          */
-	public boolean handlePointer(int x, int y) {
+	public boolean handleTouch(int x, int y) {
             int interval = RecordStoreUtil.mode == 1 ? 12: 24;
             // The upper half of the indicator steps back and the lower half steps forward; for
             // owners of class PagedListView2 the two halves jump to the first or last item instead.
