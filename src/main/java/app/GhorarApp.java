@@ -35,6 +35,11 @@ import unnamed.ProgressBar2;
 public class GhorarApp extends Application {
 
     public void startApp() {
+        // A resume after pauseApp only shows the existing viewer again, as Application.startApp does.
+        if (appViewer != null) {
+            super.startApp();
+            return;
+        }
         appViewer = new GameViewer();
         Display.getDisplay(this).setCurrent(appViewer);
         ImageFactory.setType(0);
@@ -152,9 +157,8 @@ public class GhorarApp extends Application {
 
         ItemContainer.selectionColor = 0xDDB372;
 
-        // This multiplies the current value, so each call scales it again; in mode 2 two calls
-        // turn a row height of 20 into 80.
-        ItemScrollList.rowHeight *= RecordStoreUtil.mode;
+        // Set from the 50-pixel base each time, so a second call (resetLang) does not scale it again.
+        ItemScrollList.rowHeight = 50 * RecordStoreUtil.mode;
 
         InputField.fontStyle = 0;
         InputField.fontId = 0;

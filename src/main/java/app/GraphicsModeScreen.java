@@ -54,7 +54,7 @@ public final class GraphicsModeScreen extends BasePage {
 			final Rect rect = new Rect(super.computeContentRect());
 			// Skips two list rows plus a 5-pixel gap; for example, 30-pixel rows give an offset of
 			// 65.
-			final int offset = (this.view.rowHeight << 1) + 5;
+			final int offset = (this.view.rowHeight2 << 1) + 5;
 			rect.y += offset;
 			rect.height -= offset;
 			this.introText = new ImageListView(graphics, rect, array, renderer, 0, true, null);

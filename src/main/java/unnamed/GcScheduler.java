@@ -30,6 +30,7 @@ public final class GcScheduler implements Runnable
     }
     
     public final void start() {
+        stopRequested = false;
         new Thread(this).start();
     }
 }
