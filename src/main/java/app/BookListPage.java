@@ -44,6 +44,7 @@ public final class BookListPage extends BasePage {
     }
 
     protected final void onInit() {
+        clearCommands();
         addCommand(new Command2(0, ImageFactory.instance.readShorts(13)), 0);
         addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
     }

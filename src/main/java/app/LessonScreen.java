@@ -453,7 +453,7 @@ public final class LessonScreen extends GameScreen {
         }
         final Rect computeContentRect = this.computeContentRect();
 		if (this.markButton.bounds.contains(x - computeContentRect.x, y - computeContentRect.y)) {
-			this.toggleRecord();
+			this.onCommand(new Command2(4, null));
             return true;
         }
 
