@@ -119,9 +119,9 @@ public class SearchScreen extends PanelScreen {
                 break;
 
             case 2:
-                // Command 2 exists only while a search runs, because prepareSearch installs it, so
-                // searchTask is set whenever this case is reached.
-                searchTask.stop();
+                // Command 2 exists only while a search runs, because prepareSearch installs it; an
+                // index search is not kept in searchTask, so only a text search is stopped here.
+                if (searchTask != null) searchTask.stop();
                 onInit();
                 updateBuffer();
                 redraw();

@@ -42,7 +42,7 @@ public final class Options {
     }
 
     public int getLevel() {
-            return level;
+            return selectedSlot + 1;
     }
 
      // setters start here
@@ -52,7 +52,7 @@ public final class Options {
     }
 
     public void setLevel(int level) {
-            this.level = level;
+            this.selectedSlot = level - 1;
             save();
     }
 

@@ -183,10 +183,10 @@ public final class TextSearchTask implements Runnable {
                 while (!stopRequested) {
                     String first = ClipScope.readString(data).toString();
                     String second;
-                    (second = ClipScope.readString(data).toString()).replace('\u0649', '\u064a');
-                    second.replace('\u06a9', '\u0643');
-                    first.replace('\u0649', '\u064a');
-                    first.replace('\u06a9', '\u0643');
+                    second = ClipScope.readString(data).toString().replace('\u0649', '\u064a');
+                    second = second.replace('\u06a9', '\u0643');
+                    first = first.replace('\u0649', '\u064a');
+                    first = first.replace('\u06a9', '\u0643');
                     StringBuffer buffer = new StringBuffer();
                     String text = matchSecondaryText ? second : first;
 
@@ -251,6 +251,8 @@ public final class TextSearchTask implements Runnable {
                 return false;
             } catch (EOFException eofError) {
                 input.close();
+                // The next entry's file is scanned from its first pair.
+                lastMatchIndex = -1;
                 return false;
             }
         } catch (Exception error) {

@@ -1,0 +1,64 @@
+package app;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.Test;
+
+import unnamed.BaseTextRenderer;
+import unnamed.BookReaderScreen;
+import unnamed.PagedListView2;
+
+/** Home row 9: About sections, each read from its resource under its title; Back returns to the list. */
+public class AboutTest {
+    @Test
+    public void twoSectionsShowTheirTextsAndBackReturnsToTheList() throws Exception {
+        Device.start(240, 320);
+        Device.await(LanguageScreen.class);
+        Device.press(Device.FIRE);                        // Persian
+        Device.await(GraphicsModeScreen.class);
+        Device.press(Device.DOWN, Device.FIRE);           // Simple
+        Device.await(MenuScreen.class);
+        Device.press(Device.LEFT_SOFT);
+        PagedListView2 rows = (PagedListView2) field(Device.await(HomeScreen.class), "view");
+        for (int i = 0; i < 12 && rows.getCurrentItem().itemId != 9; i++) {
+            Device.press(Device.DOWN);
+        }
+        Device.press(Device.FIRE);
+        Device.await(AboutPage.class);
+
+        Device.press(Device.FIRE);                        // about the book
+        assertTextStarts("\u0627\u06cc\u0646 \u0645\u062a\u0646 \u0646\u0645\u0648\u0646\u0647 \u062f\u0631\u0628\u0627\u0631\u0647 \u06a9\u062a\u0627\u0628 \u0627\u0633\u062a.");
+        Device.press(Device.LEFT_SOFT);
+        Device.await(AboutPage.class);
+        Device.press(Device.DOWN, Device.FIRE);           // about the author
+        assertTextStarts("\u0627\u06cc\u0646 \u0645\u062a\u0646 \u0646\u0645\u0648\u0646\u0647 \u062f\u0631\u0628\u0627\u0631\u0647 \u0645\u0624\u0644\u0641 \u0627\u0633\u062a.");
+        Device.press(Device.LEFT_SOFT);
+        Device.await(AboutPage.class);
+    }
+
+    /** The reader's text view holds the glyphs of the section's text, which begins with this sentence. */
+    private static void assertTextStarts(String sentence) throws Exception {
+        BookReaderScreen reader = Device.await(BookReaderScreen.class);
+        Object cursor = field(((Vector) field(reader.view, "items")).elementAt(0), "itemCursor");
+        short[] shown = (short[]) field(field(cursor, "view"), "data");
+        short[] expected = ((BaseTextRenderer) field(cursor, "theme")).encodeBufferWithFlag(new StringBuffer(sentence), true);
+        assertArrayEquals(expected, Arrays.copyOf(shown, Math.min(shown.length, expected.length)));
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}
