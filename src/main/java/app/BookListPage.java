@@ -81,7 +81,7 @@ public final class BookListPage extends BasePage {
         super.onShow();
         if (refreshPending) {
             refreshPending = false;
-            // The list is redrawn only when not busy; the flag is cleared either way.
+            // The list is redrawn only when memory is not low; the flag is cleared either way.
             if (!lowMemory) {
                 view.paint();
             }

@@ -96,7 +96,7 @@ public final class HomeScreen extends BasePage implements CompletionListener {
         }
         pagedListView.addItem(new ListItem2(6, ImageFactory.instance.readShorts(22)));
         pagedListView.addItem(new ListItem2(7, ImageFactory.instance.readShorts(3)));
-        // Wide screens get no settings entry, and the text size is forced to 2, so RendererD is
+        // Wide screens get no settings entry, and the text size is forced to 2, so SamaDecoderFactory is
         // used.
         if (width > 300) {
             Options.getInstance().setHighScore(2);
@@ -129,7 +129,7 @@ public final class HomeScreen extends BasePage implements CompletionListener {
             setBackground(bgImage);
 
             int topMargin = 90;
-            // When a backdrop exists and Application.tgu has loaded, the dialog moves down from 90
+            // When a backdrop exists and Application.tgu is enabled, the dialog moves down from 90
             // to 140, presumably to clear the larger header.
             if (viewport != null && Application.tgu.enabled)
                 topMargin = 140;

@@ -15,7 +15,7 @@ public final class ArabicFont122 extends BaseTextRenderer {
     private static Hashtable scaledCache;
     
     /**
-     * glyphPositions is assigned in the body because field initializers like glyphX only run after
+     * palette is assigned in the body because field initializers like glyphX only run after
      * super() returns. The base constructor therefore still sees it unset.
      */
     private ArabicFont122(int scale) { super(scale, (byte) 12); palette = this.glyphX; }
@@ -87,7 +87,7 @@ public final class ArabicFont122 extends BaseTextRenderer {
         this.image = (Image)scaledCache.get(new Integer(scale));
         if (this.image != null)
             return this.image;
-        // Also left in scaledImage as a side effect, as on the cache hit above.
+        // Also left in image as a side effect, as on the cache hit above.
         this.image = tint(loadSheet(), scale);
         scaledCache.put(new Integer(scale), this.image);
         return this.image;

@@ -399,7 +399,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
 
     // Returns the appropriate font renderer based on this renderer's style code
     private CharSetRenderer getFont() {
-        // Style codes up to 12 use RendererA, 13 and 14 use RendererD, and all others use
+        // Style codes up to 12 use Font12Provider, 13 and 14 use Font14Provider, and all others use
         // DefaultRenderer.
         return this.style <= 12 ? Font12Provider.getInstanceWith(
                 super.color) : (this.style <= 14 ? Font14Provider.getInstanceWith(super.color) : DefaultRenderer.getStyled(super.color));

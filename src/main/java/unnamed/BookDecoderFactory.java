@@ -16,7 +16,7 @@ public final class BookDecoderFactory extends BaseTextRenderer {
     
     public BookDecoderFactory() { super((byte) 12); palette = this.glyphX; }
     /**
-     * glyphPositions is set after super() returns, since glyphX is only initialized at that point.
+     * palette is set after super() returns, since glyphX is only initialized at that point.
      * Code in the base constructor would still see it unset.
      */
     public BookDecoderFactory(int scale) { super(scale, (byte) 12); palette = this.glyphX; }

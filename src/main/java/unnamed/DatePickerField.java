@@ -45,7 +45,7 @@ public final class DatePickerField extends InputField
         else {
             textRenderer = ImageFactory.getAlt();
         }
-        // With no date given, the default depends on CalendarService.calendarType. A given date
+        // With no date given, the default depends on ImageFactory.type. A given date
         // goes through new Date(date) instead of being kept as is.
         if (date == null) {
             if (ImageFactory.type == 0) {
@@ -401,7 +401,7 @@ public final class DatePickerField extends InputField
     
     @Override
     public final void enable() {
-        // Focus returns to the year slot on stop.
+        // Focus returns to the year slot on enable.
         super.enable();
         focusIndex = 0;
     }

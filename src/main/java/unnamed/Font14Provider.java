@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 
 /**
- * Sprite-based font renderer that extends cz.
+ * Sprite-based font renderer that extends CharSetRenderer.
  * Renders text glyphs from a pre-baked sprite sheet.
  */
 public final class Font14Provider extends CharSetRenderer {

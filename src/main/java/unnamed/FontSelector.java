@@ -93,7 +93,7 @@ public final class FontSelector extends CharSetRenderer {
         if (FontSelector.glyphCache == null) {
             FontSelector.glyphCache = new Hashtable();
         }
-        // The glyphImage field is replaced on each call and keeps only the latest result.
+        // The image field is replaced on each call and keeps only the latest result.
         this.image = (Image) FontSelector.glyphCache.get(new Integer(n));
         if (this.image != null) {
             return this.image;

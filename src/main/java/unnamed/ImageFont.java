@@ -73,7 +73,7 @@ public final class ImageFont extends CharSetRenderer
 
     /**
      * Colour 0 uses the base strip unchanged. Any other colour is recoloured once and cached by
-     * its colour value. The result is also left in colorImage.
+     * its colour value. The result is also left in image.
      */
     protected final Image createImage(int i)
     {

@@ -46,7 +46,6 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     protected boolean enabled;
     public boolean compact;
     private int maxLength;
-    private static Class crClass;
 
     /**
      * The iconPath argument is loaded as this field's icon and does not change the static
@@ -109,8 +108,8 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     }
 
     private void init(final ItemScrollList item, final String s, final short[] array, final StringBuffer sb, final Image image) {
-        // fontKind 2 uses an ImageBox handler and skips refreshText, so fillValue masking does not
-        // apply here; other kinds use a Keypad.
+        // mode 2 uses a MultiTapKeyboard handler and skips refreshText, so fillValue masking does not
+        // apply here; other modes use a MultiTapInput.
         if (this.mode == 2) {
             this.context = item;
             if (this.textRenderer == null) {
@@ -373,7 +372,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     }
 
     protected void paintContent(final Graphics graphics) {
-        // fontKind 2 uses its own paint path, which draws the box and places text differently.
+        // mode 2 uses its own paint path, which draws the box and places text differently.
         if (this.mode == 2) {
             this.paintDirect(graphics);
             return;
@@ -429,7 +428,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     }
 
     /**
-     * Returns the existing renderer if one exists; for a ScreenConfig.mode other than 1 or 2 it
+     * Returns the existing renderer if one exists; for a RecordStoreUtil.mode other than 1 or 2 it
      * returns null.
      */
     protected final ColorTheme createFont() {
@@ -476,7 +475,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
 
     protected final void paintBackground(final Graphics graphics) {
         if (!Application.hasLowMemory) {
-            // With shift held the box is drawn 3 pixels lower; anchor 24 pins its top right corner
+            // Once the skin is loaded the box is drawn 3 pixels lower; anchor 24 pins its top right corner
             // to textX.
             if (Application.tgu.enabled) {
                 graphics.drawImage(this.boxImage, this.textX, this.topY + 3, 24);
@@ -971,17 +970,6 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             font.drawPartCentered(graphics, this.topY, this.textX - 3 - 4, this.encodedText);
         }
         clipScope.restoreClip();
-    }
-
-    private static Class loadClass(final String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException ex) {
-            // A missing class is raised as an Error, so the paint call that looked it up fails as
-            // well.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
     static {

@@ -26,7 +26,7 @@ public class LabelItem extends ImagePanel {
             if (InputField.cachedFont == null) {
                 if (RecordStoreUtil.mode == 1) {
                     InputField.cachedFont = ImageFactory.getIcon(InputField.fontId);
-                    // Type 3 replaces the icon font chosen just above with FontFactory's font.
+                    // Type 3 replaces the icon font chosen just above with FontSelector's font.
                     if (ImageFactory.type == 3) {
                         InputField.cachedFont = FontSelector.withSize(InputField.fontId);
                     }

@@ -93,7 +93,7 @@ public final class LargeFont extends CharSetRenderer {
         if (LargeFont.glyphCache == null) {
             LargeFont.glyphCache = new Hashtable();
         }
-        // glyphImage is overwritten on every call and holds only the image last returned.
+        // image is overwritten on every call and holds only the image last returned.
         this.image = (Image) LargeFont.glyphCache.get(new Integer(n));
         if (this.image != null) {
             return this.image;

@@ -46,7 +46,6 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
     protected int direction;
     private long flingSpeedCutoff;
     protected int flingStart;
-    private static Class agClass;
 
     static {
         ListScroller.center = null;
@@ -360,7 +359,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
             }
             this.lastPosition = n2;
         }
-        // flinging guards against starting a second DragScrollTask while one is running.
+        // flinging guards against starting a second ScrollAnimator2 while one is running.
         if (!this.flinging) {
             this.flinging = true;
             (new Thread(new ScrollAnimator2(this))).start();
@@ -462,15 +461,6 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         // Spins until run clears running, then clears the request for the next thread.
         for (this.stopRequested = true; this.running; ProgressTimer.sleep(10)) {}
         this.stopRequested = false;
-    }
-
-    private static Class loadClass(final String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
     // accessors used by the drag and fling threads

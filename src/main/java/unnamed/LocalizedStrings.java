@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Labels for one language. readShorts turns a numeric label id into glyph codes, and the create*
- * methods choose which FontFactory, AltFont or BaseFont instance is used for each role.
+ * methods choose which FontSelector, LargeFont or ImageFont instance is used for each role.
  */
 public final class LocalizedStrings extends ImageFactory {
 
@@ -15,7 +15,7 @@ public final class LocalizedStrings extends ImageFactory {
     }
 
     /**
-     * Text is converted through the default FontFactory instance, so the glyph codes follow that
+     * Text is converted through the default FontSelector instance, so the glyph codes follow that
      * font's mapping and not the others'.
      */
     protected final short[] parseShorts(String s) {
@@ -181,7 +181,7 @@ public final class LocalizedStrings extends ImageFactory {
             case 41:
                 return loadShorts(wordLabel);
 
-            // Id 42 encodes an empty string; what length of array comes back is up to encodeLabel.
+            // Id 42 encodes an empty string; what length of array comes back is up to loadShorts.
             case 42:
                 return loadShorts(blankString);
 
@@ -195,7 +195,7 @@ public final class LocalizedStrings extends ImageFactory {
 
     /**
      * Field initialisers below run after the superclass constructor and before this body, so all
-     * labels are set by the time hasLabels is raised.
+     * labels are set by the time ready is raised.
      */
     public LocalizedStrings() {
         ready = true;

@@ -21,7 +21,8 @@ public final class Options {
 
     /**
      * When no saved options can be read, the defaults are score 1, level 1 and no slot; theme
-     * stays whatever was read before the failure.
+     * stays whatever was read before the failure. The language is the slot: getLevel and setLevel
+     * read and write it, and level is only kept in the record.
      */
     public Options() {
             try {

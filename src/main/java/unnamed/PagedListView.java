@@ -334,7 +334,7 @@ public abstract class PagedListView extends ImagePanel {
             }
             return true;
         }
-        // The circular check probes the first item's next stop, which overwrites selection.end, so
+        // The circular check probes the first item's next stop, which overwrites selection.lastIndex, so
         // the end is saved first and restored after the comparison.
         ListItem topItem = (ListItem) items.elementAt(topIndex);
         if (circular) {
@@ -353,7 +353,7 @@ public abstract class PagedListView extends ImagePanel {
         }
         scrollBackward = false;
         int origStart = selection.firstIndex;
-        // hasPrevStop sets selection.start; if it lands on the item's start, movement spills into
+        // hasPrevStop sets selection.firstIndex; if it lands on the item's start, movement spills into
         // the previous item, otherwise the found stop becomes the new end and the old start is put
         // back.
         hasPrevStop(topItem, selection.lastIndex - 1);
@@ -560,7 +560,7 @@ public abstract class PagedListView extends ImagePanel {
     }
 
     /**
-     * Scans forward from pos+1, writing each position to selection.end, and stops at a stop code
+     * Scans forward from pos+1, writing each position to selection.lastIndex, and stops at a stop code
      * or past the data; true means a stop or the data end was found within the item.
      */
     private boolean hasNextStop(ListItem item, int pos) {
@@ -580,7 +580,7 @@ public abstract class PagedListView extends ImagePanel {
 
     /**
      * Scans backward from pos-2 down to the item's start and stores each position in
-     * selection.start; true also when the start ended up before pos without a stop code.
+     * selection.firstIndex; true also when the start ended up before pos without a stop code.
      */
     private boolean hasPrevStop(ListItem item, int pos) {
         if (pos - 2 < item.y)

@@ -99,7 +99,7 @@ public final class SearchTask implements Runnable {
         else {
             this.listener.showDialog("منتهي البحث.");
         }
-        // Exact class comparison: a subclass of app.m does not receive onComplete.
+        // Exact class comparison: a subclass of SearchScreen does not receive onComplete.
         if (this.listener.getClass() == SearchScreen.class) {
             ((SearchScreen) this.listener).onComplete();
         }

@@ -139,7 +139,7 @@ public final class StringTableData extends ImageFactory {
     }
 
     protected final ColorTheme createPrimary() {
-      // Returns the shared instance from PrimaryRenderer rather than building a new layout.
+      // Returns the shared instance from ArabicFont122 rather than building a new layout.
       return ArabicFont122.getInstance();
     }
 
@@ -150,7 +150,7 @@ public final class StringTableData extends ImageFactory {
     }
 
     protected final ColorTheme createSmall() {
-      // The small and alternate layouts both come from RendererC's shared factory.
+      // The small and alternate layouts both come from BookDecoderFactory's shared instance.
       return BookDecoderFactory.getInstance();
     }
 
@@ -159,7 +159,7 @@ public final class StringTableData extends ImageFactory {
     }
 
     protected final ColorTheme createAltDefault() {
-      // The alternate default and wide layouts both come from RendererE's shared factory.
+      // The alternate default and wide layouts both come from TextRenderer's shared instance.
       return TextRenderer.getInstance();
     }
 
@@ -172,12 +172,12 @@ public final class StringTableData extends ImageFactory {
     }
 
     protected final ColorTheme createIcon(int columns) {
-      // Unlike the create methods above, this builds a new RendererE instance on every call.
+      // Unlike the create methods above, this builds a new TextRenderer instance on every call.
       return new TextRenderer(columns);
     }
     
     protected final ColorTheme createTile(int columns) {
-      // Builds a new RendererC instance on every call instead of using the shared one.
+      // Builds a new BookDecoderFactory instance on every call instead of using the shared one.
       return new BookDecoderFactory(columns);
     }
 

@@ -128,15 +128,4 @@ public final class TextRenderer2 extends ItemRenderer {
             }
         }
     }
-
-    /**
-     * Turns the checked ClassNotFoundException into an error, so callers need no throws clause.
-     */
-    private static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

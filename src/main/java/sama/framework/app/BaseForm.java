@@ -9,6 +9,7 @@ import unnamed.ColorTheme;
 import unnamed.Command2;
 import unnamed.FormBase;
 import unnamed.ImageFactory;
+import unnamed.ImageLoader;
 import unnamed.Rect;
 import unnamed.Screen;
 
@@ -128,7 +129,7 @@ public abstract class BaseForm extends FormBase {
 	}
 	
 	public final void clearMenuCommands() {
-		if(actionBar != null) actionBar.clearRightCommands();
+		actionBar.clearRightCommands();
 	}
 	
 	public void onLoad() {
@@ -215,6 +216,7 @@ public abstract class BaseForm extends FormBase {
 		Graphics g = graphics;
 		
 		
+		if(false) ImageLoader.clear();
 		 
 		ColorTheme imf = ImageFactory.getSmall();
 		if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) imf =  ImageFactory.getWide();
