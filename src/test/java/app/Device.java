@@ -125,9 +125,15 @@ public final class Device {
         System.exit(0);
     }
 
+    /** Waits three seconds, then until a form has stayed current for one second. */
     private static void settle() {
         pause(3000);
-        BaseForm f = form();
+        BaseForm f = null;
+        for (int stable = 0, i = 0; stable < 10 && i < 150; i++) {
+            stable = (form() != null && form() == f) ? stable + 1 : 0;
+            f = form();
+            pause(100);
+        }
         System.out.println("form=" + (f == null ? null : f.getClass().getName()) + " type=" + ImageFactory.type
                 + " theme=" + Options.getInstance().theme + " mode=" + sama.framework.app.RecordStoreUtil.mode
                 + " running=" + (Application.instance != null));
