@@ -2,7 +2,6 @@ package app;
 
 import static org.junit.Assert.assertArrayEquals;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -23,7 +22,7 @@ public class AboutTest {
         Device.press(Device.DOWN, Device.FIRE);           // Simple
         Device.await(MenuScreen.class);
         Device.press(Device.LEFT_SOFT);
-        PagedListView2 rows = (PagedListView2) field(Device.await(HomeScreen.class), "view");
+        PagedListView2 rows = (PagedListView2) Device.field(Device.await(HomeScreen.class), "view");
         for (int i = 0; i < 12 && rows.getCurrentItem().itemId != 9; i++) {
             Device.press(Device.DOWN);
         }
@@ -43,22 +42,10 @@ public class AboutTest {
     /** The reader's text view holds the glyphs of the section's text, which begins with this sentence. */
     private static void assertTextStarts(String sentence) throws Exception {
         BookReaderScreen reader = Device.await(BookReaderScreen.class);
-        Object cursor = field(((Vector) field(reader.view, "items")).elementAt(0), "itemCursor");
-        short[] shown = (short[]) field(field(cursor, "view"), "data");
-        short[] expected = ((BaseTextRenderer) field(cursor, "theme")).encodeBufferWithFlag(new StringBuffer(sentence), true);
+        Object cursor = Device.field(((Vector) Device.field(reader.view, "items")).elementAt(0), "itemCursor");
+        short[] shown = (short[]) Device.field(Device.field(cursor, "view"), "data");
+        short[] expected = ((BaseTextRenderer) Device.field(cursor, "theme")).encodeBufferWithFlag(new StringBuffer(sentence), true);
         assertArrayEquals(expected, Arrays.copyOf(shown, Math.min(shown.length, expected.length)));
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // declared higher up
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
 }

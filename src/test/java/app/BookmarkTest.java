@@ -3,7 +3,6 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Vector;
 
@@ -68,9 +67,7 @@ public class BookmarkTest {
 
     /** A tap (press and release) on the lesson's bookmark button, as GameViewer passes it on. */
     private static void tapMarkButton(LessonScreen lesson) throws Exception {
-        Field f = LessonScreen.class.getDeclaredField("markButton");
-        f.setAccessible(true);
-        Rect mark = ((ResourcePanel) f.get(lesson)).bounds;
+        Rect mark = ((ResourcePanel) Device.field(lesson, "markButton")).bounds;
         Rect content = lesson.view.bounds;
         int x = content.x + mark.x + 10, y = content.y + mark.y + 3;
         lesson.handlePointerPressed(x, y);
@@ -78,8 +75,6 @@ public class BookmarkTest {
     }
 
     private static int rows(BasePage page) throws Exception {
-        Field f = BasePage.class.getDeclaredField("view");
-        f.setAccessible(true);
-        return ((PagedListView2) f.get(page)).size();
+        return ((PagedListView2) Device.field(page, "view")).size();
     }
 }

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,20 @@ public final class Device {
         System.setProperty("java.awt.headless", "true");
         final String[] args = {"--usesystemclassloader", "--rms", "file", "--resizableDevice", "" + width, "" + height, "app.GhorarApp"};
         new Thread(() -> Headless.main(args)).start();
+    }
+
+    /** Reads a field of the app's object, declared in its class or a superclass. */
+    public static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     public static BaseForm form() {

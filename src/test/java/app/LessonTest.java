@@ -3,7 +3,6 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -45,13 +44,8 @@ public class LessonTest {
 
     /** "tab chapter section lesson entry" of the lesson screen. */
     private static String where(LessonScreen s) throws Exception {
-        return field(s, "chapter") + " " + field(s, "section") + " " + field(s, "book") + " " + field(s, "volume") + " "
-                + field(s, "index");
+        return Device.field(s, "chapter") + " " + Device.field(s, "section") + " " + Device.field(s, "book") + " " + Device.field(s, "volume") + " "
+                + Device.field(s, "index");
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -26,11 +25,11 @@ public class SearchTest {
         type("7", "777", "555");                          // نور
         Device.press(Device.RIGHT_SOFT);                  // Search (index titles)
         LevelListScreen first = Device.await(LevelListScreen.class);
-        assertEquals(1, field(first, "groupId"));         // tab 1 ch1 s1, lesson 1
+        assertEquals(1, Device.field(first, "groupId"));         // tab 1 ch1 s1, lesson 1
         assertTrue(selectedTitle(first).contains("\u0646\u0648\u0631"));
         Device.press(Device.RIGHT_SOFT);                  // next result
         LevelListScreen second = awaitOther(first, LevelListScreen.class);
-        assertEquals(3, field(second, "groupId"));        // tab 3 ch1 s1, lesson 2
+        assertEquals(3, Device.field(second, "groupId"));        // tab 3 ch1 s1, lesson 2
         assertTrue(selectedTitle(second).contains("\u0646\u0648\u0631"));
         Device.press(Device.RIGHT_SOFT);
         Device.await(DialogScreen.class);                 // the search ended
@@ -44,8 +43,8 @@ public class SearchTest {
         Device.press(Device.RIGHT_SOFT);
         LessonScreen first = Device.await(LessonScreen.class);
         assertEquals("1 1 1 1 1", place(first));         // tab 1, 1_1_1 lesson 1, entry 1
-        Vector views = (Vector) field(first.view, "items");
-        Vector marks = (Vector) field(views.elementAt(3), "pendingSelections");   // the translation's
+        Vector views = (Vector) Device.field(first.view, "items");
+        Vector marks = (Vector) Device.field(views.elementAt(3), "pendingSelections");   // the translation's
         assertTrue(((Segment) marks.elementAt(1)).firstIndex >= 0);             // match is marked
         Device.press(Device.RIGHT_SOFT);                  // next result
         LessonScreen second = awaitOther(first, LessonScreen.class);
@@ -72,10 +71,10 @@ public class SearchTest {
         DialogScreen dialog = Device.await(DialogScreen.class);
         assertArrayEquals(ImageFactory.getSmall().encodeString(
                 "\u0645\u062a\u0646 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0628\u0633\u06cc\u0627\u0631 \u06a9\u0648\u062a\u0627\u0647 \u0627\u0633\u062a."),
-                (short[]) field(field(dialog, "panel"), "messageChars"));
+                (short[]) Device.field(Device.field(dialog, "panel"), "messageChars"));
         Device.press(Device.FIRE);
         SearchScreen search = Device.await(SearchScreen.class);
-        Vector left = (Vector) field(field(search, "actionBar"), "leftCommands");
+        Vector left = (Vector) Device.field(Device.field(search, "actionBar"), "leftCommands");
         assertEquals(0, ((Command2) left.elementAt(0)).getId());   // Back, not the search's Cancel
     }
 
@@ -107,7 +106,7 @@ public class SearchTest {
             Device.press(Device.form() instanceof DialogScreen ? Device.FIRE : Device.LEFT_SOFT);
         }
         HomeScreen home = Device.await(HomeScreen.class);
-        PagedListView2 rows = (PagedListView2) field(home, "view");
+        PagedListView2 rows = (PagedListView2) Device.field(home, "view");
         for (int i = 0; i < 12 && rows.getCurrentItem().itemId != 7; i++) {
             Device.press(rows.getCurrentItem().itemId > 7 ? Device.UP : Device.DOWN);
         }
@@ -134,24 +133,12 @@ public class SearchTest {
     }
 
     private static String selectedTitle(LevelListScreen screen) throws Exception {
-        return ((PagedListView2) field(screen, "view")).getCurrentItem().text;
+        return ((PagedListView2) Device.field(screen, "view")).getCurrentItem().text;
     }
 
     private static String place(LessonScreen lesson) throws Exception {
-        return field(lesson, "chapter") + " " + field(lesson, "section") + " " + field(lesson, "book") + " "
-                + field(lesson, "volume") + " " + field(lesson, "index");
+        return Device.field(lesson, "chapter") + " " + Device.field(lesson, "section") + " " + Device.field(lesson, "book") + " "
+                + Device.field(lesson, "volume") + " " + Device.field(lesson, "index");
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // declared higher up
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
 }

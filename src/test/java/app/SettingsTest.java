@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Vector;
 
@@ -34,8 +33,8 @@ public class SettingsTest {
         openRow(0);                                       // tab 1 -> chapter -> section -> lesson
         Device.press(Device.FIRE, Device.FIRE, Device.FIRE);
         LessonScreen lesson = Device.await(LessonScreen.class);
-        Object text = ((Vector) field(lesson.view, "items")).elementAt(1);
-        assertTrue(field(field(text, "itemCursor"), "theme") instanceof SamaDecoderFactory);
+        Object text = ((Vector) Device.field(lesson.view, "items")).elementAt(1);
+        assertTrue(Device.field(Device.field(text, "itemCursor"), "theme") instanceof SamaDecoderFactory);
     }
 
     @Test
@@ -77,23 +76,11 @@ public class SettingsTest {
         for (int i = 0; i < 10 && !(Device.form() instanceof HomeScreen); i++) {
             Device.press(Device.LEFT_SOFT);
         }
-        PagedListView2 rows = (PagedListView2) field(Device.await(HomeScreen.class), "view");
+        PagedListView2 rows = (PagedListView2) Device.field(Device.await(HomeScreen.class), "view");
         for (int i = 0; i < 12 && rows.getCurrentItem().itemId != id; i++) {
             Device.press(rows.getCurrentItem().itemId > id ? Device.UP : Device.DOWN);
         }
         Device.press(Device.FIRE);
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // declared higher up
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
 }

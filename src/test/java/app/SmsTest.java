@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -93,11 +92,7 @@ public class SmsTest {
     }
 
     private static BookEntry entry(LessonScreen lesson) throws Exception {
-        Field items = LessonScreen.class.getDeclaredField("items");
-        Field index = LessonScreen.class.getDeclaredField("index");
-        items.setAccessible(true);
-        index.setAccessible(true);
-        return (BookEntry) ((Vector<?>) items.get(lesson)).elementAt(index.getInt(lesson));
+        return (BookEntry) ((Vector<?>) Device.field(lesson, "items")).elementAt((Integer) Device.field(lesson, "index"));
     }
 
     private static String awaitLine(File outbox, int n) throws Exception {
