@@ -16,13 +16,7 @@ public class AboutTest {
     @Test
     public void twoSectionsShowTheirTextsAndBackReturnsToTheList() throws Exception {
         Device.start(240, 320);
-        Device.await(LanguageScreen.class);
-        Device.press(Device.FIRE);                        // Persian
-        Device.await(GraphicsModeScreen.class);
-        Device.press(Device.DOWN, Device.FIRE);           // Simple
-        Device.await(MenuScreen.class);
-        Device.press(Device.LEFT_SOFT);
-        PagedListView2 rows = (PagedListView2) Device.field(Device.await(HomeScreen.class), "view");
+        PagedListView2 rows = (PagedListView2) Device.field(Device.firstRunToHome(false, true), "view");
         for (int i = 0; i < 12 && rows.getCurrentItem().itemId != 9; i++) {
             Device.press(Device.DOWN);
         }

@@ -23,11 +23,7 @@ public class BookmarkTest {
     @Test
     public void bookmarksAreListedOpenedRemovedAndKept() throws Exception {
         Device.start(360, 640);
-        Device.await(LanguageScreen.class);
-        Device.press(Device.DOWN, Device.FIRE);         // Arabic
-        Device.await(MenuScreen.class);
-        Device.press(Device.LEFT_SOFT);
-        Device.await(HomeScreen.class);
+        Device.firstRunToHome(true, false);             // Arabic; wide, so no mode choice
 
         Device.press(HOME_TO_BOOKMARKS);                // no bookmark yet: an empty list
         assertEquals(0, rows(Device.await(BookListPage.class)));

@@ -18,13 +18,7 @@ public class CommandsTest {
         if (Device.form() instanceof HomeScreen) {
             return;
         }
-        Device.await(LanguageScreen.class);
-        Device.press(Device.FIRE);                      // Persian
-        Device.await(GraphicsModeScreen.class);
-        Device.press(Device.FIRE);                      // Graphical
-        Device.await(MenuScreen.class);
-        Device.press(Device.LEFT_SOFT);
-        Device.await(HomeScreen.class);
+        Device.firstRunToHome(false, false);            // Persian, Graphical
     }
 
     @Test

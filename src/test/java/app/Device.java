@@ -83,6 +83,22 @@ public final class Device {
         return null;
     }
 
+    /**
+     * First run from the language screen to Home: the language, on a narrow screen the graphics
+     * mode, then Cancel on the member request.
+     */
+    public static HomeScreen firstRunToHome(boolean arabic, boolean simple) {
+        await(LanguageScreen.class);
+        press(arabic ? new int[] {DOWN, FIRE} : new int[] {FIRE});
+        if (GameViewer.getViewerWidth() <= 300) {
+            await(GraphicsModeScreen.class);
+            press(simple ? new int[] {DOWN, FIRE} : new int[] {FIRE});
+        }
+        await(MenuScreen.class);
+        press(LEFT_SOFT);
+        return await(HomeScreen.class);
+    }
+
     /** Presses each key in turn on the viewer, as the phone's key thread would. */
     public static void press(int... keys) {
         for (int key : keys) {

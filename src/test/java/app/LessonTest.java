@@ -11,13 +11,7 @@ public class LessonTest {
     @Test
     public void readsEntryByEntryAcrossLessonsAndBacksUpToHome() throws Exception {
         Device.start(240, 320);
-        Device.await(LanguageScreen.class);
-        Device.press(Device.FIRE);                      // Persian
-        Device.await(GraphicsModeScreen.class);
-        Device.press(Device.FIRE);                      // Graphical (mode 1 graphical: separator row on Home)
-        Device.await(MenuScreen.class);
-        Device.press(Device.LEFT_SOFT);
-        Device.await(HomeScreen.class);
+        Device.firstRunToHome(false, false);            // mode 1 graphical: separator row on Home
 
         Device.press(Device.FIRE, Device.FIRE, Device.FIRE, Device.FIRE);   // section 1, chapter 1, section 1, lesson 1
         LessonScreen first = Device.await(LessonScreen.class);

@@ -95,12 +95,7 @@ public class SearchTest {
         Device.start(240, 320);
         if (!started) {
             started = true;
-            Device.await(LanguageScreen.class);
-            Device.press(Device.FIRE);                    // Persian
-            Device.await(GraphicsModeScreen.class);
-            Device.press(Device.DOWN, Device.FIRE);       // Simple
-            Device.await(MenuScreen.class);
-            Device.press(Device.LEFT_SOFT);
+            Device.firstRunToHome(false, true);
         }
         for (int i = 0; i < 10 && !(Device.form() instanceof HomeScreen); i++) {
             Device.press(Device.form() instanceof DialogScreen ? Device.FIRE : Device.LEFT_SOFT);

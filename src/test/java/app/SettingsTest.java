@@ -66,12 +66,7 @@ public class SettingsTest {
         Device.start(240, 320);
         if (!started) {
             started = true;
-            Device.await(LanguageScreen.class);
-            Device.press(Device.FIRE);
-            Device.await(GraphicsModeScreen.class);
-            Device.press(Device.DOWN, Device.FIRE);
-            Device.await(MenuScreen.class);
-            Device.press(Device.LEFT_SOFT);
+            Device.firstRunToHome(false, true);
         }
         for (int i = 0; i < 10 && !(Device.form() instanceof HomeScreen); i++) {
             Device.press(Device.LEFT_SOFT);
