@@ -122,6 +122,7 @@ public class SearchScreen extends PanelScreen {
                 // Command 2 exists only while a search runs, because prepareSearch installs it; an
                 // index search is not kept in searchTask, so only a text search is stopped here.
                 if (searchTask != null) searchTask.stop();
+                inputField.setEditable(true);
                 onInit();
                 updateBuffer();
                 redraw();
@@ -179,6 +180,7 @@ public class SearchScreen extends PanelScreen {
 
     public final void onComplete() {
         // Search was stopped or completed
+        inputField.setEditable(true);
         onInit();
 
         updateBuffer();

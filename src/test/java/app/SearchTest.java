@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+
 import org.junit.Test;
 
 import unnamed.Command2;
+import unnamed.DialogCommand;
 import unnamed.DialogScreen;
 import unnamed.ImageFactory;
 import unnamed.PagedListView2;
+import unnamed.Rect;
 import unnamed.Segment;
 
 /** Home row 7: search the index titles and the lesson text, phrases typed on the multi-tap keypad. */
@@ -88,6 +92,21 @@ public class SearchTest {
         Device.await(SearchScreen.class);
         Device.press(Device.LEFT_SOFT);                   // Back again
         Device.await(HomeScreen.class);
+    }
+
+    @Test
+    public void aTapOnTheQueryOpensItsEditorAgainAfterASearchEnds() throws Exception {
+        openSearch();
+        type("5", "5", "5");                              // ددد: no title has it
+        Device.press(Device.RIGHT_SOFT);
+        Device.await(DialogScreen.class);                 // the search ended
+        Device.press(Device.FIRE);
+        SearchScreen search = Device.await(SearchScreen.class);
+        Rect list = (Rect) Device.field(Device.field(search, "activeView"), "bounds");
+        search.handlePointerReleased(list.x + 10, list.y + 10);   // tap the query field
+        DialogCommand editor = Device.await(DialogCommand.class);
+        editor.commandAction(new Command("Return", Command.BACK, 1), null);
+        Device.await(SearchScreen.class);
     }
 
     /** From wherever the last test left the app (first run: Persian, simple mode) to Home row 7. */
