@@ -10,8 +10,10 @@ import org.junit.Test;
 
 import sama.framework.app.Application;
 import sama.framework.app.RecordStoreUtil;
+import unnamed.DialogScreen;
 import unnamed.ImageFactory;
 import unnamed.Options;
+import unnamed.PagedListView2;
 
 /** Start at 360x640: a wide screen skips the mode choice and runs graphical, theme 2, mode 2. */
 public class WideStartTest {
@@ -32,5 +34,34 @@ public class WideStartTest {
         List<String> second = Device.restart(360, 640, Device.RIGHT);
         assertEquals(2, second.size());
         assertTrue(second.toString(), second.get(1).startsWith("form=app.HomeScreen type=0 theme=2 mode=2"));
+    }
+
+    @Test
+    public void messageDialogHoldsEveryLineOfAShortMessage() throws Exception {
+        Device.start(360, 640);
+        for (int i = 0; i < 200 && !(Device.form() instanceof LanguageScreen || Device.form() instanceof HomeScreen); i++) {
+            Device.pause(50);
+        }
+        if (Device.form() instanceof LanguageScreen) {
+            Device.firstRunToHome(false, false);
+        }
+        PagedListView2 rows = (PagedListView2) Device.field(Device.await(HomeScreen.class), "view");
+        for (int i = 0; i < 12 && rows.getCurrentItem().itemId != 7; i++) {
+            Device.press(rows.getCurrentItem().itemId > 7 ? Device.UP : Device.DOWN);
+        }
+        Device.press(Device.FIRE);                      // Search
+        Device.await(SearchScreen.class);
+        Device.press('7');
+        Device.pause(1000);
+        Device.press('7', '7', '7');                    // نو: too short
+        Device.pause(1000);
+        Device.press(Device.RIGHT_SOFT);
+        DialogScreen dialog = Device.await(DialogScreen.class);
+        // "متن وارد شده بسیار کوتاه است.": 29 letters, two lines of the wide font
+        assertTrue((Integer) Device.field(dialog, "barHeight") >= 2 * ImageFactory.getWide().height);
+        Device.press(Device.FIRE);
+        Device.await(SearchScreen.class);
+        Device.press(Device.LEFT_SOFT);
+        Device.await(HomeScreen.class);
     }
 }

@@ -44,8 +44,8 @@ public final class MessageDialog implements Paintable {
 		this.title =  buttonLabel;
 		
 		if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {
-			// wide font: size the text area from the message length
-			height = (messageChars.length/15)*((ColorTheme)ImageFactory.getWide()).height;
+			// wide font: size the text area from the message length, one line per 15 characters begun
+			height = ((messageChars.length+14)/15)*((ColorTheme)ImageFactory.getWide()).height;
 		}
 			
 		
