@@ -152,10 +152,9 @@ public abstract class BaseTextRenderer extends ColorTheme {
                 boolean joinNeeded = true;
                 short nextCode;
                 // One mark may sit between the ligature letter and its partner; the partner is
-                // then two places ahead. At the end of the array this read throws, because only
-                // the caller's bounds cover it.
-                if ((nextCode = codes[i + 1]) > 200) {
-                    nextCode = codes[i + 2];
+                // then two places ahead. Past the end of the array there is no partner (-1).
+                if ((nextCode = i + 1 < codes.length ? codes[i + 1] : -1) > 200) {
+                    nextCode = i + 2 < codes.length ? codes[i + 2] : -1;
                     if (nextCode != this.medialForm && nextCode != this.finalForm && nextCode != this.initialForm) {
                         joinNeeded = false;
                     }
@@ -555,10 +554,11 @@ public abstract class BaseTextRenderer extends ColorTheme {
 
             char j;
             // Shift the match past diacritics and their placeholder letters in the original text
-            while (i < patternRef) {
+            while (i <= patternRef) {
                 // The character values are the Arabic harakat, shadda and sukun, plus the
-                // placeholders a to f. Each one before the match moves both ends one place right,
-                // mapping the match offset onto text.
+                // placeholders a to f. Each one before the match, including a mark on the letter
+                // just before it, moves both ends one place right, mapping the match offset onto
+                // text.
                 if ((j = modString.charAt(i)) != 1614 && j != 1615 && j != 1616 && j != 1611 && j != 1612 && j != 1613 && j != 1617 && j != 1618 && j != 97 && j != 98 && j != 99 && j != 100 && j != 101 && j != 102) {
                     ++i;
                 } else {

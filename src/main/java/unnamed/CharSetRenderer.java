@@ -54,7 +54,7 @@ public abstract class CharSetRenderer extends ColorTheme {
 
     public final int drawGlyph(Graphics g, int y, int x, short glyphIndex, int bgColor) {
         // Marker codes take no width and are never looked up in offsets.
-        if (glyphIndex == -2 || glyphIndex == -1 || glyphIndex == -4) {
+        if (glyphIndex == -2 || glyphIndex == -1 || glyphIndex == -3 || glyphIndex == -4) {
             return 0;
         }
 
