@@ -57,7 +57,7 @@ public class ClipScope {
 
     public static StringBuffer readString(final DataInputStream dataInputStream) throws IOException {
         // n counts characters, not bytes. 2 * n bytes follow.
-        final int n = dataInputStream.readUnsignedByte() + (dataInputStream.readUnsignedByte() << 8) + (dataInputStream.readUnsignedByte() << 8) + (dataInputStream.readUnsignedByte() << 16);
+        final int n = dataInputStream.readUnsignedByte() + (dataInputStream.readUnsignedByte() << 8) + (dataInputStream.readUnsignedByte() << 16) + (dataInputStream.readUnsignedByte() << 24);
         final StringBuffer sb = new StringBuffer();
         for (int i = 0; i < n; ++i) {
             // each character is two bytes, low byte first, stored plus one
@@ -71,6 +71,6 @@ public class ClipScope {
      * a file.
      */
     public static int readInt(final DataInputStream dataInputStream) throws IOException {
-        return dataInputStream.readUnsignedByte() + (dataInputStream.readUnsignedByte() << 8) + (dataInputStream.readUnsignedByte() << 8) + (dataInputStream.readUnsignedByte() << 16);
+        return dataInputStream.readUnsignedByte() + (dataInputStream.readUnsignedByte() << 8) + (dataInputStream.readUnsignedByte() << 16) + (dataInputStream.readUnsignedByte() << 24);
     }
 }

@@ -134,13 +134,13 @@ public final class ImageLoader {
         int incAmt =  iHeight - ((y + iHeight) - maxY);
         int h      =  incAmt - srcY;
         if (h < 0) h = 0;
-        if (h > iHeight)
+        if (h > iHeight - srcY)
             h = iHeight - srcY;
 
         // Exceptions from drawRegion, such as a region outside the image, are printed and the draw
         // is skipped.
         try {
-            g.drawRegion(im, 0, srcY, im.getWidth(), h, 0, x, y, anchor);
+            g.drawRegion(im, 0, srcY, im.getWidth(), h, 0, x, y + srcY, anchor);
         }
         catch (Exception e) {
             e.printStackTrace();
