@@ -13,19 +13,27 @@ import sama.framework.app.RecordStoreUtil;
 public final class CharCycler extends Widget implements Runnable {
     private static int highlightColor = 14255427;
     private boolean visible2;
-    private int currentKey;
+    private int currentKey = -1;
     private int cycleIndex;
     private Thread worker;
     private static Image cycleImage = null;
+    private static short[][] codes;
+    private static char[][] chars;
+    private final SearchBox searchBox;
+
+    /** The characters go to searchBox, which owns this widget. */
+    CharCycler(SearchBox searchBox) {
+        this.searchBox = searchBox;
+    }
 
     static {
-        // key tables are built here but not kept
-        short[][] codes = {{-2, 33}, {23, 22, 32, 34}, {167, 163, 159, 155, 35}, {169, 175, 36},
+        // only the first key tables are kept; the alternates are built but not kept
+        codes = new short[][]{{-2, 33}, {23, 22, 32, 34}, {167, 163, 159, 155, 35}, {169, 175, 36},
                 {125, 121, 117, 113, 37}, {135, 133, 131, 129, 127, 38}, {151, 147, 143, 139, 39}, {69, 61, 65, 51, 40},
                 {93, 89, 85, 81, 77, 73, 41}, {109, 105, 101, 97, 42}};
         // Each char row has the same length as the code row at the same position, and row n ends
         // with the digit n. Example: row 1 has four codes and four chars, ending in '1'.
-        char[][] chars = {{' ', '0'}, {'.', '\u060c', ':', '1'}, {'\u0628', '\u067e', '\u062a', '\u062b', '2'},
+        chars = new char[][]{{' ', '0'}, {'.', '\u060c', ':', '1'}, {'\u0628', '\u067e', '\u062a', '\u062b', '2'},
                 {'\u0627', '\u0622', '3'}, {'\u0633', '\u0634', '\u0635', '\u0636', '4'},
                 {'\u062f', '\u0630', '\u0631', '\u0632', '\u0698', '5'}, {'\u062c', '\u0686', '\u062d', '\u062e', '6'},
                 {'\u0646', '\u0647', '\u0648', '\u064a', '7'},
@@ -48,7 +56,7 @@ public final class CharCycler extends Widget implements Runnable {
         widget.visible2 = on;
         Graphics pkt = widget.getGraphics();
         if (on) {
-            int totalWidth = ((Object[]) null).length * unitWidth + 6;
+            int totalWidth = codes[widget.currentKey].length * unitWidth + 6;
             ImageLoader.drawClipped(pkt, null, new Rect(0 - totalWidth, 0, totalWidth, 0));
             pkt.setColor(0);
             pkt.drawRect(0 - totalWidth, 0, totalWidth, 0);
@@ -57,9 +65,9 @@ public final class CharCycler extends Widget implements Runnable {
             // 3.
             pkt.fillRect(0 - (widget.cycleIndex + 1) * unitWidth - 3, 1, unitWidth + 2, -1);
             ColorTheme label = RecordStoreUtil.mode == 1 ? ImageFactory.getSmall() : ImageFactory.getAlt();
-            for (int i = 0; i < ((Object[]) null).length; i++) {
+            for (int i = 0; i < codes[widget.currentKey].length; i++) {
                 label.setColor(i == widget.cycleIndex ? 1 : 0);
-                label.drawChar(pkt, 0 + (0 - label.height) / 2, 0 - i * unitWidth - 3 - (unitWidth - label.charWidth(((short[]) null)[i])) / 2, ((short[]) null)[i], -1);
+                label.drawChar(pkt, 0 + (0 - label.height) / 2, 0 - i * unitWidth - 3 - (unitWidth - label.charWidth(codes[widget.currentKey][i])) / 2, codes[widget.currentKey][i], -1);
             }
             return;
         }
@@ -79,8 +87,8 @@ public final class CharCycler extends Widget implements Runnable {
             if (widget.worker != currentWorker) {
                 return;
             }
-            SearchBox searchBox = null;
-            searchBox.replaceLastChar(((char[]) null)[widget.cycleIndex]);
+            SearchBox searchBox = widget.searchBox;
+            searchBox.replaceLastChar(chars[widget.currentKey][widget.cycleIndex]);
             drawPopup(false);
         } catch (InterruptedException interruptedException) {
             interruptedException.printStackTrace();
@@ -94,23 +102,23 @@ public final class CharCycler extends Widget implements Runnable {
             // character of the previous key is committed first.
             if (key != widget.currentKey || !widget.visible2) {
                 if (widget.currentKey != -1) {
-                    SearchBox searchBox = null;
-                    searchBox.replaceLastChar(((char[]) null)[widget.cycleIndex]);
+                    SearchBox searchBox = widget.searchBox;
+                    searchBox.replaceLastChar(chars[widget.currentKey][widget.cycleIndex]);
                 }
                 widget.currentKey = key;
                 widget.cycleIndex = 0;
                 drawPopup(false);
                 widget.worker = new Thread(widget);
                 widget.worker.start();
-                SearchBox searchBox = null;
-                searchBox.appendChar(((char[]) null)[widget.cycleIndex]);
+                SearchBox searchBox = widget.searchBox;
+                searchBox.appendChar(chars[widget.currentKey][widget.cycleIndex]);
                 return;
             }
             // The same key pressed while the popup shows moves to the next character and wraps to
             // 0 after the last one. The fresh worker restarts the 1000 ms wait.
             if (widget.visible2) {
                 widget.cycleIndex++;
-                if (widget.cycleIndex == ((Object[]) null).length) {
+                if (widget.cycleIndex == codes[widget.currentKey].length) {
                     widget.cycleIndex = 0;
                 }
                 widget.worker = new Thread(widget);
@@ -127,8 +135,8 @@ public final class CharCycler extends Widget implements Runnable {
         if (widget.currentKey == -1) {
             return;
         }
-        SearchBox searchBox = null;
-        searchBox.replaceLastChar(((char[]) null)[widget.cycleIndex]);
+        SearchBox searchBox = widget.searchBox;
+        searchBox.replaceLastChar(chars[widget.currentKey][widget.cycleIndex]);
         widget.currentKey = -1;
         widget.cycleIndex = 0;
         drawPopup(false);

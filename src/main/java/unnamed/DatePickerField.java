@@ -401,8 +401,9 @@ public final class DatePickerField extends InputField
     
     @Override
     public final void enable() {
-        // Focus returns to the year slot on enable.
+        // A pending edit is committed and focus returns to the year slot on enable.
         super.enable();
+        setEditing(false);
         focusIndex = 0;
     }
     

@@ -606,11 +606,14 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
                 // pause; the loop then waits for running to drop so no cursor is drawn after this
                 // method returns.
                 this.worker = null;
-                // Both locks are held here, so run must not need paintLock to finish; it only
-                // takes updateLock after checking isVisible, which super.stop has already made
-                // false.
+                // run does not need paintLock to finish, but it may already have passed its
+                // isDisabled check and wait for updateLock, so the wait gives updateLock up.
                 while (this.running) {
-                    ProgressTimer.sleep(10);
+                    try {
+                        this.updateLock.wait(10);
+                    }
+                    catch (InterruptedException ex) {
+                    }
                 }
                 ProgressTimer.sleep(10);
                 if (b) {

@@ -211,19 +211,21 @@ public class MultiTapInput extends Widget implements Runnable {
             GameViewer.flushCurrent();
             Thread.sleep(700L);
             // A later press or dismiss has replaced worker, so this thread exits without
-            // committing.
-            if (input.worker != currentWorker) {
-                return;
+            // committing; pressKey waits for a commit that has passed this check.
+            synchronized (input) {
+                if (input.worker != currentWorker) {
+                    return;
+                }
+                input.target.replaceChar(input.activeChars[input.currentKey][input.cycleIndex]);
+                input.drawPopup(false);
+                input.currentKey = -1;
             }
-            input.target.replaceChar(input.activeChars[input.currentKey][input.cycleIndex]);
-            input.drawPopup(false);
-            input.currentKey = -1;
         } catch (InterruptedException interruptedException) {
             interruptedException.printStackTrace();
         }
     }
 
-    public void pressKey(int keyIndex) {
+    public synchronized void pressKey(int keyIndex) {
         MultiTapInput input = this;
         // The same key with the popup showing advances the cycle, wrapping to 0. The new worker
         // supersedes the old one and restarts the 700 ms wait.

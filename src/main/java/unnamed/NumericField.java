@@ -219,8 +219,8 @@ if (textSize<(boxWidth - 20))
   protected final void refreshText(){
 
     // Outside integerMode, parsing to long drops leading zeros, so "05" becomes "5". Text that
-    // will not parse becomes "0".
-    if (!integerMode && text.length() > 1  )
+    // will not parse becomes "0", so text with a decimal point is left as typed.
+    if (!integerMode && decimalPending && text.length() > 1  )
        text = new StringBuffer(String.valueOf(parseLongValue()));
     super.refreshText();
     if (listener!=null)
@@ -272,22 +272,14 @@ private void insertChar(char c)
   
   if (!integerMode && text.length() > 1  )
   {
-      if (!decimalPending ){
-    	  text = new StringBuffer(String.valueOf(parseDoubleValue()));
-      }
-      else
+      // A fraction is kept as typed: through a double "5.0" would lose its zero and
+      // "10000000." would come back as "1.0E7".
+      if (decimalPending )
         text = new StringBuffer(String.valueOf(parseLongValue()));
    
     
   }
  
-  String textStr = text.toString();
-  // Example: "5." parses to 5.0 and is written back as "5.0". It is cut to "5." so that the typed
-  // point stays visible.
-  if (textStr.endsWith(".0"))
-    {
-      text = new StringBuffer(textStr.substring(0, textStr.length()-1) );
-    }
   if (evaluateOnEdit){
     encodedText = loadClass(text.toString());
   }

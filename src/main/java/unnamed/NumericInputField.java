@@ -75,6 +75,7 @@ public class NumericInputField extends InputField
           sharedRenderer = new Font14Provider(this.fontStyle);
         }
       }
+      textRenderer2 = sharedRenderer;
       
       // The text edge sits 9 pixels in from the right, plus the icon width when there is an icon;
       // e.g. width 200 at x 0 with a 16 pixel icon gives textOffset 25 and textX 178.

@@ -14,7 +14,8 @@ public class SearchBox extends Widget implements Runnable
     private static int rowHeight = 20;
     private static int activeColor = 14255427;
     private static int borderColor = 2011563;
-    private StringBuffer buffer;
+    private StringBuffer buffer = new StringBuffer();
+    private CharCycler cycler = new CharCycler(this);
     private short[] textChars;
     private char cursorChar;
     
@@ -23,7 +24,7 @@ public class SearchBox extends Widget implements Runnable
      */
     public final void appendChar(final char c) {
         buffer.append(c);
-        textChars = ((ColorTheme)null).encodeBuffer(buffer);
+        textChars = ((RecordStoreUtil.mode == 1) ? ImageFactory.getSmall() : ImageFactory.getAlt()).encodeBuffer(buffer);
         cursorChar = '_';
         paint();
         GameViewer.flushCurrent();
@@ -38,7 +39,7 @@ public class SearchBox extends Widget implements Runnable
             cursorChar = c;
             try {
                 buffer.setCharAt(buffer.length() - 1, c);
-                textChars = ((ColorTheme)null).encodeBuffer(buffer);
+                textChars = ((RecordStoreUtil.mode == 1) ? ImageFactory.getSmall() : ImageFactory.getAlt()).encodeBuffer(buffer);
                 paint();
             }
             catch (Exception ex) {
@@ -54,7 +55,7 @@ public class SearchBox extends Widget implements Runnable
             return;
         }
         buffer.deleteCharAt(buffer.length() - 1);
-        textChars = ((ColorTheme)null).encodeBuffer(buffer);
+        textChars = ((RecordStoreUtil.mode == 1) ? ImageFactory.getSmall() : ImageFactory.getAlt()).encodeBuffer(buffer);
         paint();
         paint();
         GameViewer.flushCurrent();
@@ -190,7 +191,7 @@ public class SearchBox extends Widget implements Runnable
     public final void hide() {
         if (isShown()) {
             super.hide();
-            ((CharCycler)null).stopCycle();
+            cycler.stopCycle();
             // Erases the cursor after the shown flag is cleared, which stops the blink loop.
             drawUnderline(false);
         }
@@ -204,16 +205,16 @@ public class SearchBox extends Widget implements Runnable
         // Codes 48 to 57 are the characters '0' to '9', and 35 is '#'. Other keys except -8 return
         // false so they can be handled elsewhere.
         if (n == 35) {
-            ((CharCycler)null).startCycle(0);
+            cycler.startCycle(0);
         }
         else if (n >= 48 && n < 58) {
-            ((CharCycler)null).startCycle(n - 48);
+            cycler.startCycle(n - 48);
         }
         else {
             if (n != -8) {
                 return false;
             }
-            ((CharCycler)null).stopCycle();
+            cycler.stopCycle();
             // With b true, -8 empties the whole buffer; otherwise it deletes one character.
             if (b) {
                 final SearchBox searchBox = this;

@@ -23,8 +23,8 @@ public final class SmsSender implements Runnable {
         this.attempts = 0;
         this.text = text;
         this.address = address;
-        this.onSent = null;
-        this.onFailed = null;
+        this.onSent = onSent;
+        this.onFailed = onFailed;
         new Thread(this).start();
     }
 
@@ -50,6 +50,16 @@ public final class SmsSender implements Runnable {
                     this.onFailed.onComplete();
                 }
                 return;
+            }
+            finally {
+                // A failed close must not report a sent message as failed, nor a failure twice.
+                if (connection != null) {
+                    try {
+                        connection.close();
+                    }
+                    catch (IOException ex) {
+                    }
+                }
             }
         }
         catch (Exception e) {

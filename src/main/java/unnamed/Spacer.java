@@ -14,7 +14,7 @@ public class Spacer extends Widget implements Runnable {
      * margins above and below.
      */
     private static int barHeight = 20;
-    private StringBuffer inputBuffer;
+    private StringBuffer inputBuffer = new StringBuffer();
 
     /**
      * Height is always derived, never passed in. A 14-pixel font gives 14 + 20 + 6 = 40.

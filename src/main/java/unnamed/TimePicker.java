@@ -301,6 +301,8 @@ public final class TimePicker extends InputField {
 
    public final void enable() {
       super.enable();
+      // Commits pending input, so later digits start a new edit.
+      this.setEditing(false);
       this.focus = 0;
    }
 
