@@ -58,7 +58,7 @@ public final class ImageListView extends PagedListView {
                 }
             } else { // vertical
                 int w = bounds.width;
-                graphics.drawRegion(this.image, bounds.x, bounds.y, bounds.height, w, 0, bounds.x, bounds.y, 20);
+                graphics.drawRegion(this.image, bounds.x, bounds.y, w, bounds.height, 0, bounds.x, bounds.y, 20);
             }
 
         }

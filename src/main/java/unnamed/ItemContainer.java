@@ -186,9 +186,9 @@ public final class ItemContainer extends Widget {
                 selected = (Widget) container.elementAt(i);
                 if (!selected.visible)
                         continue;
-                // Child bounds are checked against coordinates relative to the container, and the
-                // press is passed on in absolute coordinates.
-                if (selected.bounds.contains(px, py)) {
+                // Child bounds are absolute (layoutItems places them from bounds.x and bounds.y),
+                // so they are checked against the press point itself.
+                if (selected.bounds.contains(x, y)) {
                     if (selectedIndex != i) {
                         ((Widget) container.elementAt(selectedIndex)).hide();
                         selectedIndex = i;

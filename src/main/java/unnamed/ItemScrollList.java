@@ -392,7 +392,7 @@ public class ItemScrollList extends Widget {
     }
 
     public boolean handlePress(int x, int y) {
-        if (((ImagePanel) items.elementAt(selectedIndex)).handlePointer(x, y)) {
+        if (items.size() > 0 && ((ImagePanel) items.elementAt(selectedIndex)).handlePointer(x, y)) {
             return false;
         }
         if (x >= bounds.x && x <= bounds.x + bounds.width && y >= bounds.y && y <= bounds.y + bounds.height) {

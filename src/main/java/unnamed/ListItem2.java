@@ -49,7 +49,8 @@ public class ListItem2 {
 
 	public ListItem2(int id, String leftIconPath, short[] data,
 			String rightIconPath) {
-		this(id, null, data, null, -1);
+		this(id, leftIconPath, data, null, -1);
+		this.rightIconPath = rightIconPath;
 	}
 
 	private ListItem2(int id, String leftIconPath, short[] encodedText,
@@ -205,7 +206,7 @@ public class ListItem2 {
 
 				// Text starts from the left edge and moves left as scrollOffset grows.
 				renderer.drawPart(gr, top + (rowHeight - renderer.height) / 2,
-						left + padding + iconsWidth2 - this.scrollOffset,
+						left + padding + iconsWidth2 - scrollOffset,
 						getEncodedText());
 
 				// restore original clip

@@ -110,8 +110,8 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
                 imagePanel.paint(graphics, n, this.bounds.x);
             }
             n += imagePanel.getHeight();
-            // Items past the bottom edge are not painted.
-            if (n > this.bounds.y + this.bounds.height) {
+            // Items past the far edge (the bottom, or the left edge when horizontal) are not painted.
+            if (n > this.bounds.y + this.viewportSize()) {
                 break;
             }
         }
@@ -250,7 +250,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         this.offset += n;
         // Whole items scrolled past are carried into firstVisible; at the last item the loop stops
         // with the remaining offset kept.
-        for (ImagePanel imagePanel = (ImagePanel) this.items.elementAt(this.firstVisible); this.offset >= imagePanel.getHeight(); imagePanel = (ImagePanel) this.items.elementAt(this.firstVisible)) {
+        for (ImagePanel imagePanel = (ImagePanel) this.items.elementAt(this.firstVisible); this.offset >= imagePanel.getHeight() && this.firstVisible < this.items.size() - 1; imagePanel = (ImagePanel) this.items.elementAt(this.firstVisible)) {
             ++this.firstVisible;
             if (this.firstVisible == this.items.size()) {
                 break;

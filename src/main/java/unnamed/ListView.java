@@ -47,12 +47,12 @@ public final class ListView extends Widget implements sama.framework.app.Complet
         System.gc();    // Force garbage collection
         // The scrollbar is created once, the first time the items outnumber the visible rows, and
         // is kept afterwards.
-        if (fullItems.size() > visibleCount && scrollBar == null)
+        if (current.size() > visibleCount && scrollBar == null)
             this.scrollBar = new BarChart(getGraphics(), new Rect(bounds.x, bounds.y, BarChart.itemSpacing, bounds.height));
         slotCount = 0;
         // Fill current slots with visible items
-        for (int i = topIndex; slotCount < visibleCount && i < fullItems.size(); i += 1) {
-            ListItem2 curItem = (ListItem2) fullItems.elementAt(i);
+        for (int i = topIndex; slotCount < visibleCount && i < current.size(); i += 1) {
+            ListItem2 curItem = (ListItem2) current.elementAt(i);
             slots[slotCount++] = curItem;
         }
         needsRefresh = false;
@@ -68,9 +68,9 @@ public final class ListView extends Widget implements sama.framework.app.Complet
      */
     private void paintList(Image target) {
         ListView.rowHeight = ImageFactory.getMain().height;
+        Rect originalBounds = new Rect(bounds);
         try {
             Graphics g = GameViewer.getViewerGraphics();
-            Rect originalBounds = new Rect(bounds);
 
             if (target != null) {
                 g = target.getGraphics();
@@ -107,7 +107,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 g.drawRegion(r, x, 0, tW, iw, 0, bounds.x + bounds.width, bounds.y + y, Graphics.TOP | Graphics.RIGHT);
             }
             if (scrollBar != null) {
-                scrollBar.setRange(topIndex, topIndex + visibleCount, fullItems.size(), 0); // scrollbar update
+                scrollBar.setRange(topIndex, topIndex + visibleCount, current.size(), 0); // scrollbar update
                 scrollBar.paint(); // refresh
             }
             // The bounds were swapped for the back buffer's own size above; they are put back so
@@ -115,6 +115,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
             bounds = originalBounds; // restore again
         } catch (Exception e) {
             e.printStackTrace();
+            bounds = originalBounds; // a failed paint puts them back too
         }
     }
 
@@ -140,10 +141,10 @@ public final class ListView extends Widget implements sama.framework.app.Complet
         // Inside the window the selection just moves down one row without touching topIndex or the
         // slots.
         if (selectedIndex - topIndex < visibleCount - 1) { // selection is above the last visible row
-            if (selectedIndex < fullItems.size() - 1) {
+            if (selectedIndex < current.size() - 1) {
                 if (showTransition) {
-                    start = ((ListItem2) fullItems.elementAt(selectedIndex)).renderImage(false, 0);
-                    fin = ((ListItem2) fullItems.elementAt(selectedIndex + 1)).renderImage(true, 0);
+                    start = ((ListItem2) current.elementAt(selectedIndex)).renderImage(false, 0);
+                    fin = ((ListItem2) current.elementAt(selectedIndex + 1)).renderImage(true, 0);
                     sw = Math.min(start.getWidth(), bounds.width);
                     dw = Math.min(fin.getWidth(), bounds.width);
                     if ((s = Math.min(start.getWidth(), bounds.width)) < start.getWidth()) {
@@ -154,7 +155,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                     }
                 }
                 // go next
-                ((ListItem2) fullItems.elementAt(selectedIndex)).clearCachedImage();
+                ((ListItem2) current.elementAt(selectedIndex)).clearCachedImage();
                 selectedIndex += 1;
                 return;
             }
@@ -163,7 +164,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
             selectedIndex = 0;
             refreshWindow();
             return;
-        } else if (selectedIndex == fullItems.size() - 1) {
+        } else if (selectedIndex == current.size() - 1) {
             topIndex = 0;
             selectedIndex = 0;
             refreshWindow();
@@ -177,8 +178,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 backBuffer = Image.createImage(bounds.width, bounds.height);
             }
             paintList(backBuffer);
-            start = ((ListItem2) fullItems.elementAt(selectedIndex - 1)).renderImage(true, 0);
-            fin = ((ListItem2) fullItems.elementAt(selectedIndex)).renderImage(true, 0);
+            start = ((ListItem2) current.elementAt(selectedIndex - 1)).renderImage(true, 0);
+            fin = ((ListItem2) current.elementAt(selectedIndex)).renderImage(true, 0);
             sw = Math.min(start.getWidth(), bounds.width);
             dw = Math.min(fin.getWidth(), bounds.width);
             if ((s = Math.min(start.getWidth(), bounds.width)) < start.getWidth()) {
@@ -188,16 +189,15 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 f = fin.getWidth() - f;
             }
         }
-        ((ListItem2) fullItems.elementAt(selectedIndex - 1)).clearCachedImage();
+        ((ListItem2) current.elementAt(selectedIndex - 1)).clearCachedImage();
         topIndex += 1;
         iw = 0;
-        // All other slots are cleared, so slotCount rows no longer match the slots until
-        // refreshWindow runs again.
+        // The other slots move up by one, so all slotCount rows stay filled.
         while (iw < visibleCount - 1) {
-            slots[iw] = null;
+            slots[iw] = slots[iw + 1];
             iw += 1;
         }
-        slots[visibleCount - 1] = (ListItem2) fullItems.elementAt(selectedIndex);
+        slots[visibleCount - 1] = (ListItem2) current.elementAt(selectedIndex);
     }
 
     private void selectPrevious(boolean showTransition) {
@@ -212,8 +212,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
         if (selectedIndex > topIndex) {
             // move up within the visible rows
             if (showTransition) {
-                start = ((ListItem2) fullItems.elementAt(selectedIndex)).renderImage(false, 0);
-                fin = ((ListItem2) fullItems.elementAt(selectedIndex - 1)).renderImage(true, 0);
+                start = ((ListItem2) current.elementAt(selectedIndex)).renderImage(false, 0);
+                fin = ((ListItem2) current.elementAt(selectedIndex - 1)).renderImage(true, 0);
                 sw = Math.min(start.getWidth(), bounds.width);
                 dw = Math.min(fin.getWidth(), bounds.width);
 
@@ -229,11 +229,11 @@ public final class ListView extends Widget implements sama.framework.app.Complet
         } else if (selectedIndex == 0) {
             // Moving up from the first item wraps to the end, with the window showing the last
             // visibleCount items, clamped at zero for short lists.
-            topIndex = fullItems.size() - visibleCount;
+            topIndex = current.size() - visibleCount;
             if (topIndex < 0) {
                 topIndex = 0;
             }
-            selectedIndex = fullItems.size() - 1;
+            selectedIndex = current.size() - 1;
             refreshWindow();
             return;
         }
@@ -243,8 +243,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 backBuffer = Image.createImage(bounds.width, bounds.height);
             }
             paintList(backBuffer);
-            start = ((ListItem2) fullItems.elementAt(selectedIndex + 1)).renderImage(true, 0);
-            fin = ((ListItem2) fullItems.elementAt(selectedIndex)).renderImage(true, 0);
+            start = ((ListItem2) current.elementAt(selectedIndex + 1)).renderImage(true, 0);
+            fin = ((ListItem2) current.elementAt(selectedIndex)).renderImage(true, 0);
             sw = Math.min(start.getWidth(), bounds.width);
             dw = Math.min(fin.getWidth(), bounds.width);
             if ((s = Math.min(start.getWidth(), bounds.width)) < start.getWidth()) {
@@ -254,16 +254,16 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 f = fin.getWidth() - f;
             }
         }
-        ((ListItem2) fullItems.elementAt(selectedIndex + 1)).clearCachedImage();
-        // Scrolling up one row places the newly selected item in the first slot and clears the
-        // rest.
+        ((ListItem2) current.elementAt(selectedIndex + 1)).clearCachedImage();
+        // Scrolling up one row moves the other slots down by one and places the newly selected
+        // item in the first slot.
         topIndex -= 1;
         iw = visibleCount - 1;
         while (iw > 0) {
-            slots[iw] = null;
+            slots[iw] = slots[iw - 1];
             iw -= 1;
         }
-        slots[0] = (ListItem2) fullItems.elementAt(selectedIndex);
+        slots[0] = (ListItem2) current.elementAt(selectedIndex);
     }
 
     public boolean handleKey(int code, boolean nudge) {
@@ -294,7 +294,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 c = 0;
                 // Page down
                 while (c < visibleCount) {
-                    if (selectedIndex == fullItems.size() - 1)
+                    if (selectedIndex == current.size() - 1)
                         break;
                     selectNext(false);
                     c += 1;

@@ -434,7 +434,8 @@ public abstract class PagedListView extends ImagePanel {
                 if (!scrollDownOne())
                     return false;
             }
-            if (circular) {
+            // A window shorter than visibleCount ends at the last item, circular or not.
+            {
                 if (focusIndex == items.size()) {
                     --focusIndex;
                     return false;
@@ -459,7 +460,8 @@ public abstract class PagedListView extends ImagePanel {
             if (!scrollDownOne())
                 return false;
         }
-        if (circular) {
+        // A window shorter than visibleCount ends at the last item, circular or not.
+        {
             if (topIndex == items.size()) {
                 --topIndex;
                 return true;
@@ -493,7 +495,8 @@ public abstract class PagedListView extends ImagePanel {
                     if (!scrollDownOne())
                         return false;
                 }
-                if (circular) {
+                // As in the non-reversed branch, the selection moves into the next item.
+                {
                     if (focusIndex < items.size()) {
                         topItem = (ListItem) items.elementAt(focusIndex);
                         selection.firstIndex = topItem.y;

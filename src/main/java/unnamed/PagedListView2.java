@@ -300,8 +300,9 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 	}
 
 	private void animateShift(boolean cycle, int inc) {
-		// A backBuffer exists only when a background image was given, so this method needs one.
-		Graphics g = backBuffer.getGraphics();
+		// A backBuffer exists only when a background image was given; without one the move is
+		// not animated.
+		Graphics g = backBuffer == null ? null : backBuffer.getGraphics();
 		
 		final int barWidth = this.sideScrollBar==null ? 0 : ProgressBar2.capWidth;
 		final int iconX = bounds.x + barWidth;
@@ -310,7 +311,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		case 1: // move up one row
 			{
 				int rowY;
-				if (animateScroll) {
+				if (animateScroll && g != null) {
 					// Render background pair
 					rowY = bounds.y + (selectedIndex - topIndex - 1) * rowHeight2;
 					g.drawRegion(this.background, bounds.x, rowY, bounds.width, rowHeight2 * 2, Sprite.TRANS_NONE,
@@ -382,7 +383,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 				// Render background pair
 
 				int rowY;
-				if (animateScroll) {
+				if (animateScroll && g != null) {
 					// Moving down, the pair starts at the selected row itself, so the icon travels
 					// from rowY to rowY plus one row height.
 					rowY = bounds.y + (selectedIndex - topIndex) * rowHeight2;
@@ -788,11 +789,12 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 					}
 				}
 			}
-			// This flag is cleared only when run finishes without an exception; waitForScroll
-			// keeps polling while it is set.
-			scrollThreadRunning = false;
 		} catch (Exception hhhh) {
 			hhhh.printStackTrace();
+		} finally {
+			// waitForScroll keeps polling while this flag is set, so it is cleared even when run
+			// ends with an exception.
+			scrollThreadRunning = false;
 		}
 	}
 

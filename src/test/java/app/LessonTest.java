@@ -2,9 +2,18 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
 
 
 import org.junit.Test;
+
+import sama.framework.app.GameViewer;
+import sama.framework.app.RecordStoreUtil;
+import unnamed.ImagePanel;
+import unnamed.ListScroller;
 
 /** Issue 8: Home -> three levels -> lesson, read entry by entry across lessons, Back up to Home. */
 public class LessonTest {
@@ -36,10 +45,51 @@ public class LessonTest {
         Device.await(HomeScreen.class);
     }
 
+    @Test
+    public void tapNearTheEndOfALessonStopsAtItsLastPane() throws Exception {
+        Device.start(240, 320);
+        if (Device.form() instanceof LanguageScreen) {
+            Device.firstRunToHome(false, false);
+        }
+        Device.await(HomeScreen.class);
+        Device.press(Device.FIRE, Device.FIRE, Device.FIRE, Device.FIRE);
+        ListScroller view = Device.await(LessonScreen.class).view;
+        // A tap on the lower half pages forward by the list height less 20 per mode; the down key
+        // scrolls 20 at a time until such a page reaches past the end of the content.
+        int page = view.bounds.height - 20 * RecordStoreUtil.mode;
+        for (int i = 0; i < 100 && scrolled(view) + page < view.totalHeight(); i++) {
+            Device.press(Device.DOWN);
+        }
+        int x = view.bounds.x + view.bounds.width / 2, y = view.bounds.y + view.bounds.height - 5;
+        for (String event : new String[] {"pointerPressed", "pointerReleased"}) {
+            Method m = GameViewer.class.getDeclaredMethod(event, int.class, int.class);
+            m.setAccessible(true);
+            m.invoke(GameViewer.viewer, x, y);
+        }
+        Device.pause(300);
+        int items = ((Vector) Device.field(view, "items")).size();
+        assertTrue("first visible pane " + Device.field(view, "firstVisible") + " of " + items,
+                (Integer) Device.field(view, "firstVisible") < items);
+
+        Device.press(Device.LEFT_SOFT);                 // Back
+        Device.await(LevelListScreen.class);
+        Device.press(Device.LEFT_SOFT, Device.LEFT_SOFT, Device.LEFT_SOFT);
+        Device.await(HomeScreen.class);
+    }
+
     /** "tab chapter section lesson entry" of the lesson screen. */
     private static String where(LessonScreen s) throws Exception {
         return Device.field(s, "chapter") + " " + Device.field(s, "section") + " " + Device.field(s, "book") + " " + Device.field(s, "volume") + " "
                 + Device.field(s, "index");
     }
 
+    /** Pixels the view has scrolled: the panes before the first visible one plus its offset. */
+    private static int scrolled(ListScroller view) throws Exception {
+        Vector items = (Vector) Device.field(view, "items");
+        int first = (Integer) Device.field(view, "firstVisible"), n = (Integer) Device.field(view, "offset");
+        for (int i = 0; i < first && i < items.size(); i++) {
+            n += ((ImagePanel) items.elementAt(i)).getHeight();
+        }
+        return n;
+    }
 }
