@@ -17,6 +17,8 @@ public class BoardSource {
     private boolean dirty;
     public int height;
     public boolean bottomHalf;
+    // Per depth, 1 while the branch at that depth has more rows below, so its guide line continues.
+    public byte[] levelLines = new byte[20];
     private ColorTheme font;
     
     public final Image render(boolean focused) {
@@ -87,7 +89,7 @@ public class BoardSource {
         if (this.font == null)
             this.font = TreeView.sharedStyle;
         if (this.glyphs == null)
-            this.glyphs = this.font.encodeBuffer(new StringBuffer((String) null));
+            this.glyphs = this.font.encodeBuffer(new StringBuffer());
         // Example: text 50 px, count 2, mode 1 gives 50 + 10 + 28 = 88.
         return this.font.measure(this.glyphs) + 10 + 14 * this.count * RecordStoreUtil.mode;
     }
@@ -121,9 +123,9 @@ public class BoardSource {
     
     public final void setParentItem(BoardSource obj) {
         this.parentItem = obj;
-        final byte[] data = null;
+        final byte[] data = obj.levelLines;
         for (int i = 0; i < 20; i++) {
-            data[i] = data[i];
+            this.levelLines[i] = data[i];
         }
     }
     

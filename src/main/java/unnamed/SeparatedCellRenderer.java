@@ -110,7 +110,7 @@ public final class SeparatedCellRenderer extends BoardSource {
         int level = 0;
 
         for (; level < count; ++level) {
-            if (((byte[]) null)[level] != 0 || level == count - 1) {
+            if (levelLines[level] != 0 || level == count - 1) {
                 // Each level is 14px wide; levels are laid out from right to left
                 lineX = right - level * 14 - 5 + scrollX;
 

@@ -144,9 +144,9 @@ implements Runnable
     }
 
     /**
-     * Marks the node as expanded and inserts items one level deeper right below the selected row,
-     * in the order they appear in allItems. The last inserted item is marked as the end of its
-     * branch.
+     * Marks the node as expanded and inserts its children (the items whose parentItem is the node)
+     * one level deeper right below the selected row, in the order they appear in allItems. The
+     * last inserted item is marked as the end of its branch.
      */
     private void insertChildren(BoardSource _TB)
     {
@@ -161,10 +161,12 @@ implements Runnable
         while (enumeration.hasMoreElements())
         {
             BoardSource TB = (BoardSource)enumeration.nextElement();
+            if (TB.parentItem != _TB)
+                continue;
             TB.count = type;
             TB.setParentItem(_TB);
-            // the per-depth flag array is always null here, so this write throws
-            ((byte[]) null)[type - 1] = 1;
+            // The branch continues below this row, unless it turns out to be the last child.
+            TB.levelLines[type - 1] = 1;
             lastItem = TB;
             // Items are inserted right after selectedIndex, so the node passed in is expected to
             // be the selected row.
@@ -173,14 +175,14 @@ implements Runnable
         if (lastItem != null)
         {
             lastItem.bottomHalf = true;
-            ((byte[]) null)[type - 1] = 0;
+            lastItem.levelLines[type - 1] = 0;
         }
     }
 
     /**
-     * Collapses the node, then walks the visible list. Expanded rows are collapsed recursively and
-     * the scan starts over, because the recursion changes the list. Other rows are removed, with
-     * index stepping back to match the removal.
+     * Collapses the node, then walks the visible list for its children. Expanded children are
+     * collapsed recursively and the scan starts over from row 0, because the recursion changes the
+     * list. Other children are removed, with index stepping back to match the removal.
      */
     private void collapseItem(BoardSource _TB)
     {
@@ -190,10 +192,12 @@ implements Runnable
         for (int index = 0; index < visibleItems.size(); index++)
         {
             BoardSource currentTT = (BoardSource)visibleItems.elementAt(index);
+            if (currentTT.parentItem != _TB)
+                continue;
             if (currentTT.isActive())
             {
                 collapseItem(currentTT);
-                index = 0;
+                index = -1;
             }
             else
             {
@@ -220,7 +224,14 @@ implements Runnable
 
         for (int index = 0; index < allItems.size(); index++)
         {
-            allItems.elementAt(index);
+            // Only top-level items, those without a parentItem, are shown at depth 1 at first.
+            BoardSource item = (BoardSource) allItems.elementAt(index);
+            if (item.parentItem == null)
+            {
+                item.count = 1;
+                item.levelLines[0] = 1;
+                visibleItems.addElement(item);
+            }
         }
 
         if (visibleItems.size() == 0)
@@ -233,7 +244,7 @@ implements Runnable
         if (lastItem != null)
         {
             lastItem.bottomHalf = true;
-            ((byte[]) null)[0] = 0;
+            lastItem.levelLines[0] = 0;
         }
         layoutDirty = false;
     }
@@ -440,7 +451,10 @@ implements Runnable
                 if (parent.isActive())
                 {
                     repaintEnabled = false;
-                    BoardSource targetItem = (BoardSource) visibleItems.elementAt(selectedIndex);
+                    // The selection moves up to the parent, which stays where it is.
+                    selectedIndex = visibleItems.indexOf(parent);
+                    if (scrollOffset > selectedIndex)
+                        scrollOffset = selectedIndex;
                     repaintEnabled = true;
 
 
@@ -631,9 +645,9 @@ implements Runnable
             for (int index = 0; index < allItems.size(); index++)
             {
                 BoardSource TB = (BoardSource)allItems.elementAt(index);
-                if (pathRoot == 0)
+                if (index == pathRoot)
                 {
-                    pathRoot = 0;
+                    pathRoot = allItems.indexOf(TB.parentItem);
                     pathStack.addElement(TB);
                     break;
                 }
@@ -653,7 +667,9 @@ implements Runnable
             BoardSource pathItem = (BoardSource) pathStack.lastElement();
 
             repaintEnabled = false;
-            getSelectedItem();
+            // Children are inserted below the selected row, so the path item is selected first.
+            selectedIndex = visibleItems.indexOf(pathItem);
+            scrollOffset = Math.max(scrollOffset, selectedIndex - visibleRowCount + 1);
             repaintEnabled = true;
             insertChildren(pathItem);
             pathStack.removeElementAt(pathStack.size() - 1);
@@ -734,7 +750,7 @@ implements Runnable
         {
             // When the scrollbar is shown, the marquee starts to the right of it, so the bar is
             // not painted over.
-            if (this.visibleItems.size() > this.visibleRowCount)
+            if (this.visibleItems.size() > this.visibleRowCount && this.scrollBar != null)
             {
                 ProgressBar2 scrollbar = this.scrollBar;
                 i3 = scrollbar.bounds.width;
@@ -1080,7 +1096,7 @@ implements Runnable
                 if(ImageFactory.isReady())
                     fbox.x = bounds.x + 3;
 
-                if (fbox.contains(relX, relY + bounds.y))
+                if (fbox.contains(bounds.x + relX, bounds.y + relY))
                 {
                     toggleSelected();
                 }
