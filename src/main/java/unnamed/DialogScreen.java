@@ -454,8 +454,8 @@ public final class DialogScreen extends BaseForm implements Runnable {
             if (RecordStoreUtil.mode == 2) buttonY = cy + barHeight - 40;
             int lxbtn = sx + 30;
             if (RecordStoreUtil.mode == 2) lxbtn += 20;
-            int rxbtn = sx + barBuffer.getWidth() - 30;
-            int cxbtn = screenWidth / 2;
+            int rxbtn = sx + barBuffer.getWidth() - (lxbtn - sx);
+            int cxbtn = sx + barBuffer.getWidth() / 2;
 
             // Button images are drawn top-centred, so the rectangle starts half an image width
             // left of the centre.

@@ -33,7 +33,7 @@ public final class ResourcePanel extends ImagePanel {
      */
     public final void setBounds(int x, int width) {
         super.setBounds(x, width);
-        this.bounds = new Rect(x, 0, width, 100);
+        this.bounds = new Rect(x, 0, width, this.cachedImage == null ? 100 : this.cachedImage.getHeight());
     }
 
     public final boolean containsPoint(int x, int y) {

@@ -36,12 +36,12 @@ final class SlideAnimator implements Runnable {
             ProgressTimer.sleep(10);
             if (owner.paused) break;
 
-            // Each 10 ms tick moves pos half the remaining distance. A target of 100 gives 50, 75,
-            // 87 and so on.
-            pos = (int)(pos + (owner.scrollDelta - pos) / 2.0F);
+            // Each 10 ms tick moves pos half the remaining distance, rounded away from pos so the
+            // last pixel is reached. A target of 100 gives 50, 75, 88, 94, 97, 99, 100.
+            pos += (owner.scrollDelta - pos) / 2 + (owner.scrollDelta - pos) % 2;
             int idx = pos / itemSize;
-            // Ends when a tick leaves the cell index unchanged.
-            if (idx == lastIndex) break;
+            // Ends on the tick after the target was drawn, when neither the cell nor pos changes.
+            if (idx == lastIndex && pos == owner.scrollDelta) break;
 
             lastIndex = idx;
             // Position counts from the end: 10 items at idx 3 give 7. It never goes below 1, and

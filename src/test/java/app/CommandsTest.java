@@ -3,14 +3,19 @@ package app;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import sama.framework.app.Application;
+import sama.framework.app.GameViewer;
 import unnamed.DialogScreen;
 
-/** Soft keys, the Options menu and the Exit dialog by keypad, at 240x320 in Persian, Graphical mode. */
+/** Soft keys, the Options menu and the Exit dialog by keypad, a dialog button by tap, at 240x320 in Persian, Graphical mode. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CommandsTest {
     private static void home() {
@@ -19,6 +24,28 @@ public class CommandsTest {
             return;
         }
         Device.firstRunToHome(false, false);            // Persian, Graphical
+    }
+
+    /** Runs first, from the first run: the member request's thanks dialog has one centre button. */
+    @Test
+    public void a0_thanksDialogButtonAnswersATapInItsTouchMargin() throws Exception {
+        Device.start(240, 320);
+        Device.await(LanguageScreen.class);
+        Device.press(Device.FIRE);                      // Persian
+        Device.await(GraphicsModeScreen.class);
+        Device.press(Device.FIRE);                      // Graphical
+        Device.await(MenuScreen.class);
+        Device.press(Device.RIGHT_SOFT);                // Member
+        DialogScreen dialog = Device.await(DialogScreen.class);
+        int bufferWidth = ((Image) Device.field(dialog, "barBuffer")).getWidth();
+        int barHalfWidth = ((Image) Device.field(dialog, "barImage")).getWidth() / 2;
+        Image button = (Image) Device.field(dialog, "buttonImage");
+        int barHeight = (Integer) Device.field(dialog, "barHeight");
+        // The OK button as drawn: top-centred in the middle of the bar buffer, 25 px above its bottom.
+        int centre = ((Integer) Device.field(dialog, "screenWidth") - (bufferWidth + barHalfWidth)) / 2 + barHalfWidth + bufferWidth / 2;
+        int top = ((Integer) Device.field(dialog, "screenHeight") - barHeight) / 3 + barHeight - 25;
+        tap(centre + button.getWidth() / 2 + 8, top + button.getHeight() / 2);   // 8 px right of it, in its 10 px margin
+        Device.await(HomeScreen.class);
     }
 
     @Test
@@ -50,5 +77,15 @@ public class CommandsTest {
         Device.press(Device.RIGHT_SOFT);                // Yes
         Device.pause(1000);
         assertNull("the MIDlet still runs", Application.instance);
+    }
+
+    /** A press and release at one point, as the phone's pointer thread sends them to the viewer. */
+    private static void tap(int x, int y) throws Exception {
+        for (String name : new String[] {"pointerPressed", "pointerReleased"}) {
+            Method m = GameViewer.class.getDeclaredMethod(name, int.class, int.class);
+            m.setAccessible(true);
+            m.invoke(GameViewer.viewer, x, y);
+            Device.pause(100);
+        }
     }
 }
