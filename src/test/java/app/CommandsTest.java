@@ -3,8 +3,6 @@ package app;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import java.lang.reflect.Method;
-
 import javax.microedition.lcdui.Image;
 
 import org.junit.FixMethodOrder;
@@ -12,7 +10,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import sama.framework.app.Application;
-import sama.framework.app.GameViewer;
 import unnamed.DialogScreen;
 
 /** Soft keys, the Options menu and the Exit dialog by keypad, a dialog button by tap, at 240x320 in Persian, Graphical mode. */
@@ -44,7 +41,7 @@ public class CommandsTest {
         // The OK button as drawn: top-centred in the middle of the bar buffer, 25 px above its bottom.
         int centre = ((Integer) Device.field(dialog, "screenWidth") - (bufferWidth + barHalfWidth)) / 2 + barHalfWidth + bufferWidth / 2;
         int top = ((Integer) Device.field(dialog, "screenHeight") - barHeight) / 3 + barHeight - 25;
-        tap(centre + button.getWidth() / 2 + 8, top + button.getHeight() / 2);   // 8 px right of it, in its 10 px margin
+        Device.tap(centre + button.getWidth() / 2 + 8, top + button.getHeight() / 2);   // 8 px right of it, in its 10 px margin
         Device.await(HomeScreen.class);
     }
 
@@ -77,15 +74,5 @@ public class CommandsTest {
         Device.press(Device.RIGHT_SOFT);                // Yes
         Device.pause(1000);
         assertNull("the MIDlet still runs", Application.instance);
-    }
-
-    /** A press and release at one point, as the phone's pointer thread sends them to the viewer. */
-    private static void tap(int x, int y) throws Exception {
-        for (String name : new String[] {"pointerPressed", "pointerReleased"}) {
-            Method m = GameViewer.class.getDeclaredMethod(name, int.class, int.class);
-            m.setAccessible(true);
-            m.invoke(GameViewer.viewer, x, y);
-            Device.pause(100);
-        }
     }
 }

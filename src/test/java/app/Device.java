@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,13 @@ public final class Device {
         System.setProperty("user.home", userHome.getPath());
         System.setProperty("java.awt.headless", "true");
         final String[] args = {"--usesystemclassloader", "--rms", "file", "--resizableDevice", "" + width, "" + height, "app.GhorarApp"};
-        new Thread(() -> Headless.main(args)).start();
+        Thread host = new Thread(() -> Headless.main(args));
+        host.start();
+        try {
+            host.join(20000);                           // startApp has returned: keys may follow
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Reads a field of the app's object, declared in its class or a superclass. */
@@ -103,6 +110,16 @@ public final class Device {
     public static void press(int... keys) {
         for (int key : keys) {
             GameViewer.viewer.keyPressed(key);
+            pause(100);
+        }
+    }
+
+    /** A press and release at one point, as the phone's pointer thread sends them to the viewer. */
+    public static void tap(int x, int y) throws Exception {
+        for (String name : new String[] {"pointerPressed", "pointerReleased"}) {
+            Method m = GameViewer.class.getDeclaredMethod(name, int.class, int.class);
+            m.setAccessible(true);
+            m.invoke(GameViewer.viewer, x, y);
             pause(100);
         }
     }

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Method;
 import java.util.Vector;
 
 
 import org.junit.Test;
 
-import sama.framework.app.GameViewer;
 import sama.framework.app.RecordStoreUtil;
 import unnamed.ImagePanel;
 import unnamed.ListScroller;
@@ -61,12 +59,8 @@ public class LessonTest {
             Device.press(Device.DOWN);
         }
         int x = view.bounds.x + view.bounds.width / 2, y = view.bounds.y + view.bounds.height - 5;
-        for (String event : new String[] {"pointerPressed", "pointerReleased"}) {
-            Method m = GameViewer.class.getDeclaredMethod(event, int.class, int.class);
-            m.setAccessible(true);
-            m.invoke(GameViewer.viewer, x, y);
-        }
-        Device.pause(300);
+        Device.tap(x, y);
+        Device.pause(200);
         int items = ((Vector) Device.field(view, "items")).size();
         assertTrue("first visible pane " + Device.field(view, "firstVisible") + " of " + items,
                 (Integer) Device.field(view, "firstVisible") < items);

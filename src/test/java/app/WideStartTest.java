@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import sama.framework.app.Application;
 import sama.framework.app.RecordStoreUtil;
@@ -16,6 +18,7 @@ import unnamed.Options;
 import unnamed.PagedListView2;
 
 /** Start at 360x640: a wide screen skips the mode choice and runs graphical, theme 2, mode 2. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the first run, then the dialog from Home
 public class WideStartTest {
     @Test
     public void firstRunInPersianGoesGraphicalThenLaterRunsGoHome() throws Exception {
