@@ -2,9 +2,12 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -41,14 +44,7 @@ public class WideStartTest {
 
     @Test
     public void messageDialogHoldsEveryLineOfAShortMessage() throws Exception {
-        Device.start(360, 640);
-        for (int i = 0; i < 200 && !(Device.form() instanceof LanguageScreen || Device.form() instanceof HomeScreen); i++) {
-            Device.pause(50);
-        }
-        if (Device.form() instanceof LanguageScreen) {
-            Device.firstRunToHome(false, false);
-        }
-        PagedListView2 rows = (PagedListView2) Device.field(Device.await(HomeScreen.class), "view");
+        PagedListView2 rows = (PagedListView2) Device.field(home(), "view");
         for (int i = 0; i < 12 && rows.getCurrentItem().itemId != 7; i++) {
             Device.press(rows.getCurrentItem().itemId > 7 ? Device.UP : Device.DOWN);
         }
@@ -66,5 +62,35 @@ public class WideStartTest {
         Device.await(SearchScreen.class);
         Device.press(Device.LEFT_SOFT);
         Device.await(HomeScreen.class);
+    }
+
+    /** Runs last: Yes quits. */
+    @Test
+    public void wideExitDialogYesAnswersATapInItsTouchMargin() throws Exception {
+        home();
+        Device.press(Device.LEFT_SOFT);                 // Exit
+        DialogScreen dialog = Device.await(DialogScreen.class);
+        int bufferWidth = ((Image) Device.field(dialog, "barBuffer")).getWidth();
+        int barHalfWidth = ((Image) Device.field(dialog, "barImage")).getWidth() / 2;
+        Image button = (Image) Device.field(dialog, "buttonImage");
+        int barHeight = (Integer) Device.field(dialog, "barHeight");
+        // Yes as drawn in mode 2: top-centred 50 px from the bar buffer's right edge, 40 px above its bottom.
+        int right = ((Integer) Device.field(dialog, "screenWidth") - (bufferWidth + barHalfWidth)) / 2 + barHalfWidth + bufferWidth - 50;
+        int top = ((Integer) Device.field(dialog, "screenHeight") - barHeight) / 3 + barHeight - 40;
+        Device.tap(right - button.getWidth() / 2 - 10, top + button.getHeight() / 2);   // 10 px left of it, in its 20 px margin
+        Device.pause(1000);
+        assertNull("the MIDlet still runs", Application.instance);
+    }
+
+    /** Home, from a first run or from wherever an earlier case left the app. */
+    private static HomeScreen home() {
+        Device.start(360, 640);
+        for (int i = 0; i < 200 && !(Device.form() instanceof LanguageScreen || Device.form() instanceof HomeScreen); i++) {
+            Device.pause(50);
+        }
+        if (Device.form() instanceof LanguageScreen) {
+            Device.firstRunToHome(false, false);
+        }
+        return Device.await(HomeScreen.class);
     }
 }
