@@ -3,8 +3,6 @@ package app;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -34,14 +32,8 @@ public class CommandsTest {
         Device.await(MenuScreen.class);
         Device.press(Device.RIGHT_SOFT);                // Member
         DialogScreen dialog = Device.await(DialogScreen.class);
-        int bufferWidth = ((Image) Device.field(dialog, "barBuffer")).getWidth();
-        int barHalfWidth = ((Image) Device.field(dialog, "barImage")).getWidth() / 2;
-        Image button = (Image) Device.field(dialog, "buttonImage");
-        int barHeight = (Integer) Device.field(dialog, "barHeight");
-        // The OK button as drawn: top-centred in the middle of the bar buffer, 25 px above its bottom.
-        int centre = ((Integer) Device.field(dialog, "screenWidth") - (bufferWidth + barHalfWidth)) / 2 + barHalfWidth + bufferWidth / 2;
-        int top = ((Integer) Device.field(dialog, "screenHeight") - barHeight) / 3 + barHeight - 25;
-        Device.tap(centre + button.getWidth() / 2 + 8, top + button.getHeight() / 2);   // 8 px right of it, in its 10 px margin
+        // The OK button: centred in the bar buffer, 25 px above its bottom; 8 px right of it, in its 10 px margin
+        Device.tapBesideDialogButton(dialog, true, 25, 8);
         Device.await(HomeScreen.class);
     }
 

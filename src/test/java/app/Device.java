@@ -12,11 +12,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.lcdui.Image;
+
 import org.microemu.app.Headless;
 
 import sama.framework.app.Application;
 import sama.framework.app.BaseForm;
 import sama.framework.app.GameViewer;
+import unnamed.DialogScreen;
 import unnamed.ImageFactory;
 import unnamed.Options;
 
@@ -122,6 +125,21 @@ public final class Device {
             m.invoke(GameViewer.viewer, x, y);
             pause(100);
         }
+    }
+
+    /**
+     * Taps beside a dialog button as drawn: the centre one or, in mode 2, the right one 50 px from
+     * the bar buffer's right edge, its top up px above the buffer's bottom; beside is the distance
+     * right of its right edge (negative: left of its left edge).
+     */
+    public static void tapBesideDialogButton(DialogScreen dialog, boolean centre, int up, int beside) throws Exception {
+        int bufferWidth = ((Image) field(dialog, "barBuffer")).getWidth();
+        int barHalfWidth = ((Image) field(dialog, "barImage")).getWidth() / 2;
+        Image button = (Image) field(dialog, "buttonImage");
+        int barHeight = (Integer) field(dialog, "barHeight");
+        int x = ((Integer) field(dialog, "screenWidth") - (bufferWidth + barHalfWidth)) / 2 + barHalfWidth + (centre ? bufferWidth / 2 : bufferWidth - 50);
+        int top = ((Integer) field(dialog, "screenHeight") - barHeight) / 3 + barHeight - up;
+        tap(x + (beside < 0 ? -button.getWidth() / 2 : button.getWidth() / 2) + beside, top + button.getHeight() / 2);
     }
 
     public static void pause(long ms) {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -70,14 +68,9 @@ public class WideStartTest {
         home();
         Device.press(Device.LEFT_SOFT);                 // Exit
         DialogScreen dialog = Device.await(DialogScreen.class);
-        int bufferWidth = ((Image) Device.field(dialog, "barBuffer")).getWidth();
-        int barHalfWidth = ((Image) Device.field(dialog, "barImage")).getWidth() / 2;
-        Image button = (Image) Device.field(dialog, "buttonImage");
-        int barHeight = (Integer) Device.field(dialog, "barHeight");
-        // Yes as drawn in mode 2: top-centred 50 px from the bar buffer's right edge, 40 px above its bottom.
-        int right = ((Integer) Device.field(dialog, "screenWidth") - (bufferWidth + barHalfWidth)) / 2 + barHalfWidth + bufferWidth - 50;
-        int top = ((Integer) Device.field(dialog, "screenHeight") - barHeight) / 3 + barHeight - 40;
-        Device.tap(right - button.getWidth() / 2 - 10, top + button.getHeight() / 2);   // 10 px left of it, in its 20 px margin
+        // Yes in mode 2: 50 px from the bar buffer's right edge, 40 px above its bottom; 10 px left
+        // of it, in its 20 px margin
+        Device.tapBesideDialogButton(dialog, false, 40, -10);
         Device.pause(1000);
         assertNull("the MIDlet still runs", Application.instance);
     }
