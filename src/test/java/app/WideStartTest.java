@@ -19,7 +19,7 @@ import unnamed.Options;
 import unnamed.PagedListView2;
 
 /** Start at 360x640: a wide screen skips the mode choice and runs graphical, theme 2, mode 2. */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the first run, then the dialog from Home
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the first run, the dialog from Home, then Exit
 public class WideStartTest {
     @Test
     public void firstRunInPersianGoesGraphicalThenLaterRunsGoHome() throws Exception {
