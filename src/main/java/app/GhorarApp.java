@@ -44,15 +44,15 @@ public class GhorarApp extends Application {
         Display.getDisplay(this).setCurrent(appViewer);
         ImageFactory.setType(0);
         Options options = Options.getInstance();
-        // Viewers wider than 300 pixels always get mode 2 and theme 2, overriding whatever the
+        // Viewers wider than 300 pixels always get wide mode and theme 2, overriding whatever the
         // stored options said.
         if (GameViewer.getViewerWidth() > 300) {
-            RecordStoreUtil.mode = 2;
+            RecordStoreUtil.mode = RecordStoreUtil.WIDE_MODE;
             options.theme = 2;
             options.setHighScore(2);
         }
         // Themes 0 and 1 set hasLowMemory, which makes showSplash apply the theme and skip
-        // building the glyph table.
+        // building the skin.
         if (options.theme == 1 || options.theme == 0) {
             hasLowMemory = true;
         }
@@ -67,7 +67,7 @@ public class GhorarApp extends Application {
     }
 
     /**
-     * With hasLowMemory it only reapplies the theme; otherwise it builds the glyph table once,
+     * With hasLowMemory it only reapplies the theme; otherwise it builds the skin once,
      * leaving tgu untouched when already set.
      */
     private static void showSplash() {
@@ -76,12 +76,12 @@ public class GhorarApp extends Application {
             return;
         }
         if (tgu == null) {
-            // keep the splash up for the timer's duration while the glyph data loads
-            ProgressTimer pt = new ProgressTimer(2000, 1000);
+            // keep the splash up for the timer's duration while the skin loads
+            ProgressTimer timer = new ProgressTimer(2000, 1000);
             // The loop runs until the timer stops, so the splash lasts the timer's time even
-            // though the table is built on the first pass.
-            while (pt.running) {
-                pt.update();
+            // though the skin is built on the first pass.
+            while (timer.running) {
+                timer.update();
                 ProgressTimer.sleep(10);
                 if (tgu == null) {
                     tgu = new SplashSource();
@@ -115,8 +115,8 @@ public class GhorarApp extends Application {
         BufferedScreen.backColor = 0xDDB372;
         BufferedScreen.separatorColor = 0xB68443;
 
-        // Mode 1 uses a 27-pixel header; every other mode uses 37.
-        if (RecordStoreUtil.mode == 1) {
+        // Normal mode uses a 27-pixel header; every other mode uses 37.
+        if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
             BufferedScreen.headerHeight = 27;
         } else {
             BufferedScreen.headerHeight = 37;
@@ -183,7 +183,7 @@ public class GhorarApp extends Application {
         DialogScreen.highlightColor = 0;
 
         RecordStoreUtil.saveEnabled = false;
-        if (RecordStoreUtil.mode == 1) {
+        if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
             TreeView.sharedStyle = BookDecoderFactory.getInstance();
         } else {
             TreeView.sharedStyle = TextRenderer.getInstance();
@@ -235,14 +235,14 @@ public class GhorarApp extends Application {
         HomeScreen.resetInstance();
         ItemScrollList.resetCache();
         ActionBar.reset();
-        // tgu must be cleared before showSplash, or the glyph table for the old language would be
+        // tgu must be cleared before showSplash, or the skin for the old language would be
         // kept.
         tgu = null;
         showSplash();
         if (hasLowMemory) {
-            // Mode 1 uses the small text renderer for the action bar; other modes use the wide
-            // one.
-            if (RecordStoreUtil.mode == 1) {
+            // Normal mode uses the small text renderer for the action bar; other modes use the
+            // wide one.
+            if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
                 ActionBar.textRenderer = ImageFactory.getSmall();
                 return;
             }

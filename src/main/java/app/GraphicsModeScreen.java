@@ -36,7 +36,7 @@ public final class GraphicsModeScreen extends BasePage {
 				: ImageFactory.instance.readShorts(91)));
 		if (ImageFactory.type == 0) {
 			// Intro text, shown only when ImageFactory.type is 0, in the renderer's glyph codes.
-			final short[] array = { 135, 131, -2, 115, 64, 131, 157, 48, 82, 60, -2, 83, 60, -2, 79, 64, 119, 50,
+			final short[] introChars = { 135, 131, -2, 115, 64, 131, 157, 48, 82, 60, -2, 83, 60, -2, 79, 64, 119, 50,
 					-2, 119, 70, 168, -2, 59, 66, 78, 168, 73, -2, 169, 149, 130, 169, 51, -2, 67, 130, 73, -2, 169,
 					91, 128, 169, 131, -2, 135, 131, -2, 141, 168, 75, 158, -2, 79, 130, 169, 91, 48, 82, 50, 22, -2,
 					161, 48, 94, 168, 73, -2, 137, 106, 168, -2, 71, 50, -2, 135, 59, 134, -2, 65, -2, 137, 168, 131,
@@ -57,7 +57,7 @@ public final class GraphicsModeScreen extends BasePage {
 			final int offset = (this.view.rowHeight2 << 1) + 5;
 			rect.y += offset;
 			rect.height -= offset;
-			this.introText = new ImageListView(graphics, rect, array, renderer, 0, true, null);
+			this.introText = new ImageListView(graphics, rect, introChars, renderer, 0, true, null);
 		}
 	}
 
@@ -82,18 +82,18 @@ public final class GraphicsModeScreen extends BasePage {
 		addWidget(new Command2(1, ImageFactory.instance.readShorts(1)));
 	}
 
-	public final void onCommand(final Command2 command2) {
-		final Options instance = Options.getInstance();
+	public final void onCommand(final Command2 command) {
+		final Options options = Options.getInstance();
 		switch (this.view.getCurrentItem().itemId) {
 			case 0: {
 				this.showLoading();
 				// The graphical theme also clears the low-memory flag.
-				instance.setTheme(2);
+				options.setTheme(2);
 				Application.hasLowMemory = false;
 				break;
 			}
 			case 1: {
-				instance.setTheme(1);
+				options.setTheme(1);
 				break;
 			}
 		}

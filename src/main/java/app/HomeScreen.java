@@ -61,37 +61,37 @@ public final class HomeScreen extends BasePage implements CompletionListener {
     }
 
     protected final void populateList(PagedListView2 pagedListView) {
-        short[] icon, icon1, icon2, icon3, icon4, icon5;
+        short[] label0, label1, label2, label3, label4, label5;
 
 
-        icon = new short[]{17, -2, 169, 99, 156, 86, 168, 135, 55};
-        icon1 = new short[]{17, -2, 99, 164, 168, 135, 169, 159};
-        icon2 = new short[]{17, -2, 169, 137, 74, 168, 87, 54};
-        icon3 = new short[]{17, -2, 123, 52, 168, 123, 54};
-        icon4 = new short[]{17, -2, 169, 87, 156, 114, 168, 135, 55};
-        icon5 = new short[]{17, -2, 169, 149, 156, 70, 168, 99, 54};
+        label0 = new short[]{17, -2, 169, 99, 156, 86, 168, 135, 55};
+        label1 = new short[]{17, -2, 99, 164, 168, 135, 169, 159};
+        label2 = new short[]{17, -2, 169, 137, 74, 168, 87, 54};
+        label3 = new short[]{17, -2, 123, 52, 168, 123, 54};
+        label4 = new short[]{17, -2, 169, 87, 156, 114, 168, 135, 55};
+        label5 = new short[]{17, -2, 169, 149, 156, 70, 168, 99, 54};
         // Type 1 swaps in a whole set of item labels, and the order of the two sets differs. The
         // item ids stay 0 to 5, so openList still receives the title of whichever row is selected.
         if (ImageFactory.type == 1) {
-            icon = new short[]{169, 75, 168, 99, 156, 86, 168, 135, 51};
-            icon1 = new short[]{169, 75, 172, 137, 74, 168, 87, 50};
-            icon2 = new short[]{169, 75, 98, 164, 168, 135, 51};
-            icon3 = new short[]{169, 75, 168, 87, 156, 114, 168, 135, 51};
-            icon4 = new short[]{169, 75, 122, 48, 168, 123, 50};
-            icon5 = new short[]{169, 75, 168, 149, 156, 70, 168, 99, 50};
+            label0 = new short[]{169, 75, 168, 99, 156, 86, 168, 135, 51};
+            label1 = new short[]{169, 75, 172, 137, 74, 168, 87, 50};
+            label2 = new short[]{169, 75, 98, 164, 168, 135, 51};
+            label3 = new short[]{169, 75, 168, 87, 156, 114, 168, 135, 51};
+            label4 = new short[]{169, 75, 122, 48, 168, 123, 50};
+            label5 = new short[]{169, 75, 168, 149, 156, 70, 168, 99, 50};
         }
 
         pagedListView.setCompact(false);
 
-        pagedListView.addItem(new ListItem2(0, null, icon, null));
-        pagedListView.addItem(new ListItem2(1, null, icon1, null));
-        pagedListView.addItem(new ListItem2(2, null, icon2, null));
-        pagedListView.addItem(new ListItem2(3, null, icon3, null));
-        pagedListView.addItem(new ListItem2(4, null, icon4, null));
-        pagedListView.addItem(new ListItem2(5, null, icon5, null));
-        // In mode 1, a separator row with id -1 is placed at index 6. handleKey steps over it, and
+        pagedListView.addItem(new ListItem2(0, null, label0, null));
+        pagedListView.addItem(new ListItem2(1, null, label1, null));
+        pagedListView.addItem(new ListItem2(2, null, label2, null));
+        pagedListView.addItem(new ListItem2(3, null, label3, null));
+        pagedListView.addItem(new ListItem2(4, null, label4, null));
+        pagedListView.addItem(new ListItem2(5, null, label5, null));
+        // In normal mode, a separator row with id -1 is placed at index 6. handleKey steps over it, and
         // onCommand has no case for id -1.
-        if (sama.framework.app.RecordStoreUtil.mode == 1) {
+        if (sama.framework.app.RecordStoreUtil.mode == sama.framework.app.RecordStoreUtil.NORMAL_MODE) {
             pagedListView.addItem(new LoadingIndicator(-1, new short[0]));
         }
         pagedListView.addItem(new ListItem2(6, ImageFactory.instance.readShorts(22)));
@@ -109,11 +109,11 @@ public final class HomeScreen extends BasePage implements CompletionListener {
     protected final void onInit() {
         clearCommands();
 
-        short[] id = ImageFactory.instance.readShorts(1);
-        addCommand(new Command2(1, id), 1);
+        short[] label = ImageFactory.instance.readShorts(1);
+        addCommand(new Command2(1, label), 1);
 
-        id = ImageFactory.instance.readShorts(8);
-        addCommand(new Command2(2, id), 0);
+        label = ImageFactory.instance.readShorts(8);
+        addCommand(new Command2(2, label), 0);
 
         addWidget(new Command2(1, null));
     }
@@ -128,17 +128,17 @@ public final class HomeScreen extends BasePage implements CompletionListener {
 
             setBackground(bgImage);
 
-            int topMargin = 90;
-            // When a backdrop exists and Application.tgu is enabled, the dialog moves down from 90
-            // to 140, presumably to clear the larger header.
+            int dialogHeight = 90;
+            // When a backdrop exists and Application.tgu is enabled, the dialog grows from 90
+            // to 140 pixels high.
             if (viewport != null && Application.tgu.enabled)
-                topMargin = 140;
+                dialogHeight = 140;
 
             if (ImageFactory.type != 1) {
-                dialog = new InfoDialog(bgImage, this, this, topMargin, false);
+                dialog = new InfoDialog(bgImage, this, this, dialogHeight, false);
             } else {
                 payload = new short[]{59, 76, -2, 157, 130, 49, 134, -2, 169, 75, 136, 130, 65, 151, -2, 165, 168, 75, 156, 172, 83, 48, 134, 15};
-                dialog = new InfoDialog(bgImage, this, this, payload, topMargin, false);
+                dialog = new InfoDialog(bgImage, this, this, payload, dialogHeight, false);
             }
 
             viewer.setForm(dialog.getView());
@@ -191,7 +191,7 @@ public final class HomeScreen extends BasePage implements CompletionListener {
         boolean scroll = false;
 
         if (!actionBar.isMenuOpen()) {
-            if (sama.framework.app.RecordStoreUtil.mode == 1) { // Step over the separator row
+            if (sama.framework.app.RecordStoreUtil.mode == sama.framework.app.RecordStoreUtil.NORMAL_MODE) { // Step over the separator row
                 switch (keyCode) {
                     case -2:
                         // Moving down from index 5 first lands on index 6, the separator, and the

@@ -53,16 +53,16 @@ public final class LessonScreen extends GameScreen {
 	 * With preset items or in search mode the passed index is used as is; otherwise it is derived
 	 * from fromEnd and the passed index is ignored.
 	 */
-	public LessonScreen(final BaseForm parent2, final short[] array, final int chapter2, final int section2, final int book2, final int volume2, final boolean fromEnd, final Vector presetItems2, final int index, final boolean searchMode2) {
-		super(array, (byte) 0);
-		this.parent = parent2;
-		this.chapter = chapter2;
-		this.section = section2;
-		this.book = book2;
-		this.volume = volume2;
-		this.presetItems = presetItems2;
-		this.searchMode = searchMode2;
-		this.hasPresetItems = (presetItems2 != null);
+	public LessonScreen(final BaseForm parent, final short[] title, final int chapter, final int section, final int book, final int volume, final boolean fromEnd, final Vector presetItems, final int index, final boolean searchMode) {
+		super(title, (byte) 0);
+		this.parent = parent;
+		this.chapter = chapter;
+		this.section = section;
+		this.book = book;
+		this.volume = volume;
+		this.presetItems = presetItems;
+		this.searchMode = searchMode;
+		this.hasPresetItems = (presetItems != null);
 		this.items = this.loadItems();
 		if (!this.hasPresetItems && !this.searchMode) {
 			if (fromEnd) {
@@ -233,8 +233,8 @@ public final class LessonScreen extends GameScreen {
 		}
 	}
 
-	public final void onCommand(final Command2 command2) {
-		switch (command2.getId()) {
+	public final void onCommand(final Command2 command) {
+		switch (command.getId()) {
 			case 0: {
 				this.viewer.setForm(this.parent);
 				break;
@@ -250,9 +250,8 @@ public final class LessonScreen extends GameScreen {
 			// Toggles the bookmark, then rebuilds the view so the mark button shows the new state.
 			case 4: {
 				if (this.hasPresetItems) {
-					final LessonScreen lessonScreen = this;
 					final DataStore store = DataStore.getInstance();
-					final BookEntry bookEntry = (BookEntry) lessonScreen.items.elementAt(lessonScreen.index);
+					final BookEntry bookEntry = (BookEntry) this.items.elementAt(this.index);
 					final int position = store.indexOf(bookEntry.left, bookEntry
 							.top, bookEntry.width, bookEntry.height, bookEntry.index);
 					if (position >= 0) {
@@ -262,13 +261,13 @@ public final class LessonScreen extends GameScreen {
 								.top, bookEntry.width, bookEntry.height, bookEntry.index, "", bookEntry
 								.hint, bookEntry.label);
 					}
-					lessonScreen.view = null;
-					lessonScreen.initContent();
-					lessonScreen.view.paint();
-					lessonScreen.redraw();
+					this.view = null;
+					this.initContent();
+					this.view.paint();
+					this.redraw();
 					// With preset items the parent is cast to BookListPage, and its list is marked
 					// for refresh since it shows the bookmarks.
-					final BookListPage bookListPage = (BookListPage) lessonScreen.parent;
+					final BookListPage bookListPage = (BookListPage) this.parent;
 					bookListPage.markRefresh();
 					break;
 				}
@@ -276,14 +275,13 @@ public final class LessonScreen extends GameScreen {
 				break;
 			}
 			case 5: {
-				final LessonScreen lessonScreen2 = this;
 				// When ImageFactory.type is 0 a detail page is opened; otherwise the entry text is
 				// put into a message form for sending.
 				if (ImageFactory.type == 0) {
-					lessonScreen2.viewer.setForm(new BookDetailPage(lessonScreen2, (BookEntry) lessonScreen2.items.elementAt(lessonScreen2.index)));
+					this.viewer.setForm(new BookDetailPage(this, (BookEntry) this.items.elementAt(this.index)));
 					break;
 				}
-				final BookEntry entry = (BookEntry) lessonScreen2.items.elementAt(lessonScreen2.index);
+				final BookEntry entry = (BookEntry) this.items.elementAt(this.index);
 				final String quote = new StringBuffer()
 						.append("\u0627\u0644\u0625\u0645\u0627\u0645 \u0639\u0644\u064a \u0639\u0644\u064a\u0647 \u0627\u0644\u0633\u0644\u0627\u0645:\n")
 						.append(entry.label).toString();
@@ -291,8 +289,8 @@ public final class LessonScreen extends GameScreen {
 						.append("\n\u00ab\u0646\u0631\u0645 \u0627\u0641\u0632\u0627\u0631 \u0645\u0648\u0628\u0627\u064a\u0644 \u063a\u0631\u0631 \u0627\u0644\u062d\u0643\u0645\u00bb\nwww.vendor.example")
 						.toString();
 				GhorarApp.showOtherForm(new MessageForm(message));
-				lessonScreen2.viewer.setForm(
-						lessonScreen2.parent);
+				this.viewer.setForm(
+						this.parent);
 				break;
 			}
 			case 6: {
@@ -324,13 +322,13 @@ public final class LessonScreen extends GameScreen {
 		}
 	}
 
-	public final boolean handleKey(final int keyCode, final boolean b) {
+	public final boolean handleKey(final int keyCode, final boolean repeated) {
 		// While a search runs only the menu bar gets keys, so paging cannot change the entry under
 		// the search.
 		if (this.searchTask != null && this.searchTask.isRunning()) {
             return this.actionBar.handleKey(keyCode);
         }
-        if (super.handleKey(keyCode, b)) {
+        if (super.handleKey(keyCode, repeated)) {
             return true;
         }
         switch (keyCode) {
@@ -399,17 +397,17 @@ public final class LessonScreen extends GameScreen {
 					.getResourceAsStream(new StringBuffer().append("/c/").append(name).append(".c").toString());
 			final DataInputStream dataInputStream = new DataInputStream(resourceAsStream);
 			try {
-				final int chapter2 = ClipScope.readInt(dataInputStream);
-				final int section2 = ClipScope.readInt(dataInputStream);
-				final int book2 = ClipScope.readInt(dataInputStream);
-				final int volume2 = ClipScope.readInt(dataInputStream);
+				final int chapter = ClipScope.readInt(dataInputStream);
+				final int section = ClipScope.readInt(dataInputStream);
+				final int book = ClipScope.readInt(dataInputStream);
+				final int volume = ClipScope.readInt(dataInputStream);
 				int position = 0;
 				// Entries follow the header until the end of the resource
 				while (true) {
 					final String text = ClipScope.readString(dataInputStream).toString();
 					final String translation = ClipScope.readString(dataInputStream).toString();
 					final String dashed = ContentReader.insertDash(text);
-					elements.addElement(new BookEntry(chapter2, section2, book2, volume2, position, dashed, translation));
+					elements.addElement(new BookEntry(chapter, section, book, volume, position, dashed, translation));
 					++position;
 				}
 			} catch (EOFException ignored) {
@@ -451,8 +449,8 @@ public final class LessonScreen extends GameScreen {
 		if (super.handlePointerReleased(x, y)) {
             return true;
         }
-        final Rect computeContentRect = this.computeContentRect();
-		if (this.markButton.bounds.contains(x - computeContentRect.x, y - computeContentRect.y)) {
+        final Rect content = this.computeContentRect();
+		if (this.markButton.bounds.contains(x - content.x, y - content.y)) {
 			this.onCommand(new Command2(4, null));
             return true;
         }

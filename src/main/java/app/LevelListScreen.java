@@ -18,7 +18,7 @@ import unnamed.SearchTask;
  * One level of a three-level list tree; depth 3 opens lessons. The stored indices are 1-based.
  */
 public final class LevelListScreen extends BasePage {
-	private final int bookId;
+	private final int parentId;
 	private final int depth;
 	private final int groupId;
 	private int chapterIndex;
@@ -27,19 +27,19 @@ public final class LevelListScreen extends BasePage {
 	private boolean reviewMode;
 	private Vector entries;
 	private final BaseForm parentScreen;
-	private final int pageCount;
+	private final int selectedRow;
 
-	public LevelListScreen(final BaseForm parentScreen, final int bookId, final short[] array, final int depth, final int groupId, final int chapterIndex, final int sectionIndex, final int lessonIndex, final boolean reviewMode, final int pageCount) {
-		super(array, (byte) 0);
+	public LevelListScreen(final BaseForm parentScreen, final int parentId, final short[] title, final int depth, final int groupId, final int chapterIndex, final int sectionIndex, final int lessonIndex, final boolean reviewMode, final int selectedRow) {
+		super(title, (byte) 0);
 		this.parentScreen = parentScreen;
-		this.bookId = bookId;
+		this.parentId = parentId;
 		this.depth = depth;
 		this.groupId = groupId;
 		this.chapterIndex = chapterIndex;
 		this.sectionIndex = sectionIndex;
 		this.lessonIndex = lessonIndex;
 		this.reviewMode = reviewMode;
-		this.pageCount = pageCount;
+		this.selectedRow = selectedRow;
 	}
 
 	protected final void populateList(final PagedListView2 list) {
@@ -47,11 +47,9 @@ public final class LevelListScreen extends BasePage {
 		this.entries = new Vector<>();
 		for (int size = all.size(), i = 0; i < size; ++i) {
 			final Item item = (Item) all.elementAt(i);
-			final int left = item.left;
-			final int top = item.top;
-			// Only items whose left matches this bookId and whose top matches this depth belong
+			// Only items whose left matches this parentId and whose top matches this depth belong
 			// here; their list ids are positions in entries.
-			if (left == this.bookId && top == this.depth) {
+			if (item.left == this.parentId && item.top == this.depth) {
 				this.entries.addElement(item);
 				list.addItem(new ListItem2(this.entries.size() - 1, ContentReader.insertDash(item.name)));
 			}
@@ -59,7 +57,7 @@ public final class LevelListScreen extends BasePage {
 		// Move the selection back to the remembered position without animating
 		if (this.reviewMode) {
 			list.animateScroll = false;
-			for (int j = 0; j < this.pageCount; ++j) {
+			for (int j = 0; j < this.selectedRow; ++j) {
 				list.moveNext(false);
 			}
 			list.animateScroll = true;
@@ -92,8 +90,8 @@ public final class LevelListScreen extends BasePage {
 		addWidget(new Command2(1, null));
 	}
 
-	public final void onCommand(final Command2 command2) {
-		switch (command2.getId()) {
+	public final void onCommand(final Command2 command) {
+		switch (command.getId()) {
 			case 0: {
 				this.viewer.setForm(this.parentScreen);
 				return;
@@ -138,7 +136,7 @@ public final class LevelListScreen extends BasePage {
 		}
 		final Item item = (Item) this.entries.elementAt(selected);
 		if (this.depth < 3) {
-			// Child lists start outside review mode with pageCount -1.
+			// Child lists start outside review mode with selectedRow -1.
 			this.viewer.setForm(new LevelListScreen(this, item.id, this.view.getCurrentItem().getEncodedText(), this.depth + 1, this.groupId, this.chapterIndex, this.sectionIndex, this.lessonIndex, false, -1));
 		} else {
 			this.viewer.setForm(new LessonScreen(this, this.view.getCurrentItem().getEncodedText(), this.groupId, this.chapterIndex, this.sectionIndex, this.lessonIndex, fromEnd, null, -1, false));

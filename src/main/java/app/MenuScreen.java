@@ -21,11 +21,11 @@ import unnamed.TextRenderer;
 public final class MenuScreen extends GameScreen implements CompletionListener {
 
     protected final void onInit() {
-        short[] id = ImageFactory.instance.readShorts(0);
-        addCommand(new Command2(1, id), 0);
+        short[] label = ImageFactory.instance.readShorts(0);
+        addCommand(new Command2(1, label), 0);
 
-        id = ImageFactory.instance.readShorts(5);
-        addCommand(new Command2(2, id), 1);
+        label = ImageFactory.instance.readShorts(5);
+        addCommand(new Command2(2, label), 1);
     }
 
     protected final void onViewReady() {
@@ -77,11 +77,11 @@ public final class MenuScreen extends GameScreen implements CompletionListener {
 
                 chars = ImageFactory.instance.readShorts(107);
 
-                short[] id = ImageFactory.instance.readShorts(10);
+                short[] label = ImageFactory.instance.readShorts(10);
 
                 // The dialog reports back through onComplete, which returns to the home screen.
                 MessageDialog messageDialog = new MessageDialog(bgImage, this, this,
-                        false, chars, null, 90, id);
+                        false, chars, null, 90, label);
 
                 viewer.setForm(messageDialog.getView());
 

@@ -33,7 +33,7 @@ public class SearchScreen extends PanelScreen {
         Image backgroundImage = viewport == null ? null : viewport.hoverImage;
         BookDecoderFactory renderer = BookDecoderFactory.getInstance();
 
-        short[] id;
+        short[] label;
 
         // Search in text input item
         inputField = new IconItem(itemScrollList, null,
@@ -57,8 +57,8 @@ public class SearchScreen extends PanelScreen {
             choiceItems.addElement(renderer.encodeString("\u0627\u0644\u062d\u062f\u064a\u062b"));
         }
 
-        id = ImageFactory.type == 0 ? renderer.encodeString("\u062c\u0633\u062a\u062c\u0648 \u062f\u0631:") : renderer.encodeString("\u0627\u0628\u062d\u062b \u0641\u064a:");
-        modeChoice = new OptionSelector(itemScrollList, null, id, choiceItems, 0, backgroundImage);
+        label = ImageFactory.type == 0 ? renderer.encodeString("\u062c\u0633\u062a\u062c\u0648 \u062f\u0631:") : renderer.encodeString("\u0627\u0628\u062d\u062b \u0641\u064a:");
+        modeChoice = new OptionSelector(itemScrollList, null, label, choiceItems, 0, backgroundImage);
         itemScrollList.addItem(modeChoice);
     }
 
@@ -66,13 +66,11 @@ public class SearchScreen extends PanelScreen {
         // Clear the command list
         clearCommands();
 
-        short[] id = ImageFactory.instance.readShorts(13);
-        Command2 barCommand = new Command2(0, id);
+        short[] label = ImageFactory.instance.readShorts(13);
+        addCommand(new Command2(0, label), 0);
 
-        addCommand(barCommand, 0);
-
-        id = ImageFactory.instance.readShorts(38);
-        addCommand(new Command2(1, id), 1);
+        label = ImageFactory.instance.readShorts(38);
+        addCommand(new Command2(1, label), 1);
 
         // The select key repeats command 1 with no label, so it starts a search just like the
         // labelled command.

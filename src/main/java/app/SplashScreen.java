@@ -18,13 +18,13 @@ public final class SplashScreen extends BaseForm {
 
     public SplashScreen() {
         String imageName = "/1.bin";
-        // The width, not the height, picks the image: under 240 gives /1.bin, 240 to 300 gives
+        // The screen width picks the image: under 240 gives /1.bin, 240 to 300 gives
         // /2.bin, over 300 gives /3.bin.
-        int height = this.getWidth();
-        if (height >= 240) {
+        int width = this.getWidth();
+        if (width >= 240) {
             imageName = "/2.bin";
         }
-        if (height > 300) {
+        if (width > 300) {
             imageName = "/3.bin";
         }
         this.splashImage = ImageLoader.loadImage(imageName);

@@ -15,7 +15,7 @@ import unnamed.PagedListView2;
 import unnamed.Rect;
 import unnamed.ResourcePanel;
 
-/** Issue 9: bookmark two entries, list them, open one and unbookmark it there, keep the other across a restart. */
+/** Bookmarks two entries, lists them, opens one and unbookmarks it there, and keeps the other across a restart. */
 public class BookmarkTest {
     private static final int[] HOME_TO_BOOKMARKS = {Device.DOWN, Device.DOWN, Device.DOWN, Device.DOWN, Device.DOWN, Device.DOWN, Device.FIRE};
     private static final int[] TOGGLE_BOOKMARK = {Device.RIGHT_SOFT, Device.DOWN, Device.DOWN, Device.DOWN, Device.RIGHT_SOFT};

@@ -13,7 +13,7 @@ import sama.framework.app.RecordStoreUtil;
 import unnamed.ImagePanel;
 import unnamed.ListScroller;
 
-/** Issue 8: Home -> three levels -> lesson, read entry by entry across lessons, Back up to Home. */
+/** Goes Home -> three levels -> lesson, reads entry by entry across lessons, then Back up to Home. */
 public class LessonTest {
     @Test
     public void readsEntryByEntryAcrossLessonsAndBacksUpToHome() throws Exception {

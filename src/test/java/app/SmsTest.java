@@ -21,7 +21,7 @@ import sama.framework.app.Application;
 import unnamed.BookEntry;
 
 /**
- * Issue 10: the first-run member request and sending entries by SMS, read back from the SMS radio
+ * Covers the first-run member request and sending entries by SMS, read back from the SMS radio
  * stand-in's outbox (stubs/org/microemu/cldc/sms).
  */
 public class SmsTest {

@@ -19,7 +19,7 @@ import unnamed.Screen;
  */
 public abstract class BaseForm extends FormBase {
 
-	private static int fontIndex = 1;
+	private static int textColor = 1;
 	protected GameViewer viewer= null;
 	private Graphics graphics = null;
 	private long lastInputTime = 0;
@@ -59,7 +59,7 @@ public abstract class BaseForm extends FormBase {
 	
 	public void onHide() { }
 	
-	public void setBackground(Image backgroundIcon) {
+	public void setBackground(Image backgroundImage) {
 		
 	}
 	public final void setCanvas(GameViewer  view) {
@@ -187,18 +187,18 @@ public abstract class BaseForm extends FormBase {
 	private void drawMessage(short[] message) {
 		// Fixed 150x30 box, centred across the width and placed a third of the way down the
 		// content area; e.g. width 240 and area 290 give x=45, y=86.
-		Rect mr  = new Rect((viewer.getWidth()-150)/2,(getAreaHeight()-30)/3,150,30);
+		Rect box  = new Rect((viewer.getWidth()-150)/2,(getAreaHeight()-30)/3,150,30);
 		graphics.setColor(BufferedScreen.footerHeight); 
-		mr.fill(graphics);
+		box.fill(graphics);
 		
 		
 		graphics.setColor(BufferedScreen.footerOffset);
-		mr.drawOutline(graphics);
-		int fontofs = 5;
-		ColorTheme imf = ImageFactory.getSmall();
-		if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE){imf =  ImageFactory.getWide();fontofs = -7;}
-		imf.setColor(0);
-		imf.drawPartAligned(graphics, mr.y + fontofs, viewer.getWidth()/2,message);
+		box.drawOutline(graphics);
+		int textOffset = 5;
+		ColorTheme font = ImageFactory.getSmall();
+		if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE){font =  ImageFactory.getWide();textOffset = -7;}
+		font.setColor(0);
+		font.drawPartAligned(graphics, box.y + textOffset, viewer.getWidth()/2,message);
 		
 		flushCanvas();
 	}
@@ -213,31 +213,30 @@ public abstract class BaseForm extends FormBase {
 			 return;
 		 }
 		 
-		Graphics g = graphics;
 		
 		
 		if(false) ImageLoader.clear();
 		 
-		ColorTheme imf = ImageFactory.getSmall();
-		if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) imf =  ImageFactory.getWide();
+		ColorTheme font = ImageFactory.getSmall();
+		if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) font =  ImageFactory.getWide();
 		int w = 150;
-		 if(imf.measure(shorts) > 150) w = imf.measure(shorts)  + 10;
-		int fontofs = 5;
+		 if(font.measure(shorts) > 150) w = font.measure(shorts)  + 10;
+		int textOffset = 5;
 		int extraHeight = 0;
 		if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {
 			extraHeight = RecordStoreUtil.WIDE_MESSAGE_DIF;
-			fontofs  = -2;
+			textOffset  = -2;
 		}
-		Rect mr  = new Rect((viewer.getWidth()-w)/2,(getAreaHeight()-30)/3,w,30+extraHeight);
+		Rect box  = new Rect((viewer.getWidth()-w)/2,(getAreaHeight()-30)/3,w,30+extraHeight);
 		
-		g.setColor(0xBA7C43); 
-		g.fillRect(mr.x, mr.y, mr.width, mr.height);
-		g.setColor(new Screen(0xBA7C43).getTheme().getColor());
-		g.drawRect(mr.x, mr.y, mr.width, mr.height); 
+		graphics.setColor(0xBA7C43); 
+		graphics.fillRect(box.x, box.y, box.width, box.height);
+		graphics.setColor(new Screen(0xBA7C43).getTheme().getColor());
+		graphics.drawRect(box.x, box.y, box.width, box.height); 
 		
 		
-		imf.setColor(fontIndex);
-		imf.drawPartAligned(g, mr.y + fontofs, viewer.getWidth()/2,shorts );
+		font.setColor(textColor);
+		font.drawPartAligned(graphics, box.y + textOffset, viewer.getWidth()/2,shorts );
 		flushCanvas();
 		
 	}
@@ -247,35 +246,32 @@ public abstract class BaseForm extends FormBase {
 	 */
 	protected void showLoading() {
 		
-		boolean lowMemory = Application.hasLowMemory;
-		
 		short[] shorts = ImageFactory.instance.readShorts(66);
 		
-		 if(lowMemory) {
+		 if(Application.hasLowMemory) {
 			 drawMessage(shorts);
 			 return;
 		 }
-		Graphics g = graphics;
 		 
 		
 		int w = 150;
 		
 		if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) w = w + RecordStoreUtil.WIDE_MESSAGE_DIF;
-		Rect mr  = new Rect((viewer.getWidth()-150)/2,(getAreaHeight()-30)/3,150,30+(w-150));
+		Rect box  = new Rect((viewer.getWidth()-150)/2,(getAreaHeight()-30)/3,150,30+(w-150));
 		
-		g.setColor(0xBA7C43); 
-		g.fillRect(mr.x, mr.y, mr.width, mr.height);
-		g.setColor(new Screen(0xBA7C43).getTheme().getColor());
-		g.drawRect(mr.x, mr.y, mr.width, mr.height);
+		graphics.setColor(0xBA7C43); 
+		graphics.fillRect(box.x, box.y, box.width, box.height);
+		graphics.setColor(new Screen(0xBA7C43).getTheme().getColor());
+		graphics.drawRect(box.x, box.y, box.width, box.height);
 		
-		ColorTheme imf = ImageFactory.getSmall();
-		int fontofs = 5;
+		ColorTheme font = ImageFactory.getSmall();
+		int textOffset = 5;
 		if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE){
-			imf =  ImageFactory.getWide();
-			fontofs  = -2;
+			font =  ImageFactory.getWide();
+			textOffset  = -2;
 		}
-		imf.setColor(fontIndex);
-		imf.drawPartAligned(g, mr.y + fontofs, viewer.getWidth()/2,shorts);
+		font.setColor(textColor);
+		font.drawPartAligned(graphics, box.y + textOffset, viewer.getWidth()/2,shorts);
 		flushCanvas();
 	}
 	public final  void showDialog(String title) {
@@ -284,10 +280,10 @@ public abstract class BaseForm extends FormBase {
 		
 		// The background comes from tgu's buffer when tgu is set; otherwise the dialog has no
 		// background image.
-		Image  backgroundIcon = Application.tgu == null ? null : Application.tgu.getBuffer();
+		Image  backgroundImage = Application.tgu == null ? null : Application.tgu.getBuffer();
 		
-		setBackground(backgroundIcon);
-		MessageDialog dialog = new MessageDialog(backgroundIcon, this, null, true, shorts,null, 110,null);
+		setBackground(backgroundImage);
+		MessageDialog dialog = new MessageDialog(backgroundImage, this, null, true, shorts,null, 110,null);
 		viewer.setForm((dialog.getView()));
 	}
 	

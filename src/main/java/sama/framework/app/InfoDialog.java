@@ -25,24 +25,24 @@ public final class InfoDialog implements Paintable {
 	private int height = 90;
 	
 	
-	public InfoDialog(Image backgroundImage, BaseForm nextForm, CompletionListener completionListener, short[] message, int bottomY, boolean scrollLeft) {
+	public InfoDialog(Image backgroundImage, BaseForm nextForm, CompletionListener completionListener, short[] message, int height, boolean scrollLeft) {
 		this.form =  nextForm;
 		this.listener = completionListener;
 		this.image =  backgroundImage;
 		this.messageChars =  message;
-		// bottomY sets the dialog height, replacing the default of 90.
-		this.height = bottomY;
+		// height replaces the default dialog height of 90.
+		this.height = height;
 		buildView(false);
 	}
 	
 	/**
 	 * With no message, string 11 from the table is shown.
 	 */
-	public InfoDialog(Image backgroundImage, BaseForm nextForm, CompletionListener completionListener, int bottomY, boolean scrollLeft) {
+	public InfoDialog(Image backgroundImage, BaseForm nextForm, CompletionListener completionListener, int height, boolean scrollLeft) {
 		this.form =  nextForm;
 		this.listener = completionListener;
 		this.image =  backgroundImage;
-		this.height = bottomY;
+		this.height = height;
 		buildView(false);
 	}
 	
@@ -52,11 +52,11 @@ public final class InfoDialog implements Paintable {
 	 */
 	private void buildView(boolean scrollLeft) {
 
-		short[] labelSi = ImageFactory.instance.readShorts(14);
+		short[] labelYes = ImageFactory.instance.readShorts(14);
 		short[] labelNo =  ImageFactory.instance.readShorts(15);
-		Command2 nxWidget = new Command2(1, labelNo);
-		Command2 siWidget = new Command2(2, labelSi);
-		view = new DialogScreen(image,this.height, this, nxWidget, siWidget, null, siWidget, scrollLeft);
+		Command2 noCommand = new Command2(1, labelNo);
+		Command2 yesCommand = new Command2(2, labelYes);
+		view = new DialogScreen(image,this.height, this, noCommand, yesCommand, null, yesCommand, scrollLeft);
 	}
 	
 	public final DialogScreen getView() {
@@ -65,22 +65,22 @@ public final class InfoDialog implements Paintable {
 
 	public final void paint(Graphics g, int top, int left, int w, boolean active) {
 		if(!active){
-			ColorTheme imf = null;
+			ColorTheme font = null;
 			if(RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
-				imf = ImageFactory.getSmall();
+				font = ImageFactory.getSmall();
 			}
-			else if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {imf =  ImageFactory.getWide(); }	
-			short[] title = ImageFactory.instance.readShorts(11);
-			if(messageChars != null) title = messageChars;
+			else if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {font =  ImageFactory.getWide(); }	
+			short[] text = ImageFactory.instance.readShorts(11);
+			if(messageChars != null) text = messageChars;
 			int textTop = 10;
 			if(Application.hasLowMemory) {
-				painter = new ImageListView(g,new Rect(left, top+textTop, w, 50), title,imf,0, false, null);
+				painter = new ImageListView(g,new Rect(left, top+textTop, w, 50), text,font,0, false, null);
 			} else {
 				if(RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
-					painter = new ImageListView(g,new Rect(0, textTop, w, 50), title,imf,1, false, null);
+					painter = new ImageListView(g,new Rect(0, textTop, w, 50), text,font,1, false, null);
 				} else {
 					// Wide mode gives the text 200 pixels instead of 50.
-					painter = new ImageListView(g,new Rect(0, textTop, w, 200), title,imf,1, false, null);
+					painter = new ImageListView(g,new Rect(0, textTop, w, 200), text,font,1, false, null);
 				}
 			}		
 			painter.circular = false;

@@ -26,10 +26,10 @@ public final class MessageDialog implements Paintable {
 	private int height;
 	private CompletionListener listener;
 	private Image background;
-	private short[] title;
+	private short[] buttonLabel;
 	
 	
-	public MessageDialog(Image backgroundImage, BaseForm nextForm, CompletionListener completionListener, boolean scrollLeft, short[] title, String message, int height, short[] buttonLabel) {
+	public MessageDialog(Image backgroundImage, BaseForm nextForm, CompletionListener completionListener, boolean scrollLeft, short[] messageText, String message, int height, short[] buttonLabel) {
 		
 
 		
@@ -38,14 +38,14 @@ public final class MessageDialog implements Paintable {
 		this.form =  nextForm;
 		this.listener = completionListener;
 		
-		// The title argument holds the message text and buttonLabel becomes the button label; a
-		// null label falls back to string 10.
-		this.messageChars =  title;
-		this.title =  buttonLabel;
+		// messageText holds the message text and buttonLabel becomes the button label; a null
+		// label falls back to string 10.
+		this.messageChars =  messageText;
+		this.buttonLabel =  buttonLabel;
 		
 		if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {
 			// wide font: size the text area from the message length, one line per 15 characters begun
-			height = ((messageChars.length+14)/15)*((ColorTheme)ImageFactory.getWide()).height;
+			height = ((messageChars.length+14)/15)*ImageFactory.getWide().height;
 		}
 			
 		
@@ -54,9 +54,9 @@ public final class MessageDialog implements Paintable {
 		
 		
 		short[] labelOk =  ImageFactory.instance.readShorts(10);
-		if(this.title != null) labelOk =  this.title;
-		Command2 okWidget = new Command2(2, labelOk);
-		view = new DialogScreen(image,this.height, this, null, null, okWidget, okWidget, scrollLeft);
+		if(this.buttonLabel != null) labelOk =  this.buttonLabel;
+		Command2 okCommand = new Command2(2, labelOk);
+		view = new DialogScreen(image,this.height, this, null, null, okCommand, okCommand, scrollLeft);
 		
 	}
 	
@@ -74,21 +74,21 @@ public final class MessageDialog implements Paintable {
 				return;
 			}
 			
-			ColorTheme imf = null;
-			int height = 0;
+			ColorTheme font = null;
+			int extraHeight = 0;
 			if(RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
-				imf = ImageFactory.getSmall();
-				height = -20;
+				font = ImageFactory.getSmall();
+				extraHeight = -20;
 			}
-			else if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {imf =  ImageFactory.getWide(); height = 100; }
+			else if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {font =  ImageFactory.getWide(); extraHeight = 100; }
 			
 			int textTop = 10;
 			// Low memory draws at the given screen offset with mode 0; otherwise it draws at a
 			// local origin with mode 1.
 			if(Application.hasLowMemory) {
-				painter = new ImageListView(g,new Rect(left, top+textTop, w, this.height+height), messageChars,imf,0, false, null);
+				painter = new ImageListView(g,new Rect(left, top+textTop, w, this.height+extraHeight), messageChars,font,0, false, null);
 			} else {
-				painter = new ImageListView(g,new Rect(0, textTop, w, this.height+height), messageChars,imf,1, false, null);
+				painter = new ImageListView(g,new Rect(0, textTop, w, this.height+extraHeight), messageChars,font,1, false, null);
 			}
 			painter.circular = false;
 		}

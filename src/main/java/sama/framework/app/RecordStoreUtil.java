@@ -34,10 +34,9 @@ public final class RecordStoreUtil {
 			if (recordStore == null)
 				throw new Exception("Cannot open config record store: "+name);
 			
-			byte[] types = recordStore.getRecord(1);
-			ByteArrayInputStream bais = new ByteArrayInputStream(types);
-			DataInputStream oin = new DataInputStream(bais);
-			return oin;
+			byte[] data = recordStore.getRecord(1);
+			ByteArrayInputStream bais = new ByteArrayInputStream(data);
+			return new DataInputStream(bais);
 		} catch(Exception e) {
 			throw rethrow(e);
 		}	  
@@ -48,17 +47,16 @@ public final class RecordStoreUtil {
 			// Each call replaces the shared buffer, so only one writer can be in progress before
 			// commit.
 			outBuffer = new ByteArrayOutputStream();
-			DataOutputStream oin = new DataOutputStream(outBuffer);
-			return oin;
+			return new DataOutputStream(outBuffer);
 		} catch(Exception e) {
 			throw e;
 		}		
 	}
 	
-	public static void commit(String name, DataOutputStream oin) {
+	public static void commit(String name, DataOutputStream out) {
 		try {
 			try {
-				oin.flush();
+				out.flush();
 				byte[] b = outBuffer.toByteArray();
 				
 				recordStore = RecordStore.openRecordStore(name, true);
@@ -67,7 +65,7 @@ public final class RecordStoreUtil {
 				if(recordStore.getNumRecords() == 0) recordStore.addRecord(b, 0, b.length);
 				else recordStore.setRecord(1, b, 0, b.length);
 
-				oin.close();
+				out.close();
 				
 			} finally {
 				if (recordStore != null) {
@@ -82,19 +80,19 @@ public final class RecordStoreUtil {
 	/**
 	 * Writes an int length and then UTF-16 chars; readString reads the same layout back.
 	 */
-	public static void writeString(DataOutputStream solOut, String str) throws IOException {
-		solOut.writeInt(str.length());
+	public static void writeString(DataOutputStream out, String str) throws IOException {
+		out.writeInt(str.length());
 		for(int i=0;i<str.length();i++)
-			solOut.writeChar(str.charAt(i));
+			out.writeChar(str.charAt(i));
 	}
 	
-	public static StringBuffer readString(DataInputStream aIn) throws IOException
+	public static StringBuffer readString(DataInputStream in) throws IOException
 	{
-	    int length = aIn.readInt();
+	    int length = in.readInt();
 	   StringBuffer retVal = new StringBuffer();
 	   for(int i=0; i<length; i++)
 	   {
-	      char c = aIn.readChar();
+	      char c = in.readChar();
 	      retVal.append(c);
 	   }
 	   return retVal;
@@ -102,23 +100,23 @@ public final class RecordStoreUtil {
 	
 	public static String resolvePath(String name) {
 		StringBuffer buffer = new StringBuffer();
-		String micronetID;
+		String prefix;
 
 		// "/c" is used for any mode other than 1 or 2.
-		micronetID = "/c";
+		prefix = "/c";
 		
 		switch(mode) {
 		case NORMAL_MODE:
-			micronetID = "/a";
+			prefix = "/a";
 			break;
 		case WIDE_MODE:
-			micronetID = "/b";
+			prefix = "/b";
 			break;
 		default:
 			break;
 		}
 		
-		buffer.append(micronetID);
+		buffer.append(prefix);
 		buffer.append(name);
 		return buffer.toString();
 	}
