@@ -43,7 +43,7 @@ public final class AboutPage extends BasePage {
         addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
         // The select key reuses command id 1, so it opens the selected section just like the
         // right command.
-        addWidget(new Command2(1, null));
+        setSelectCommand(new Command2(1, null));
     }
 
     public final void onCommand(Command2 command) {

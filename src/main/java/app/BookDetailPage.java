@@ -99,7 +99,7 @@ public final class BookDetailPage extends BasePage {
     protected final void onInit() {
         addCommand(new Command2(0, ImageFactory.instance.readShorts(13)), 0);
         addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-        addWidget(new Command2(1, null));
+        setSelectCommand(new Command2(1, null));
     }
 
     public final void onCommand(Command2 command) {

@@ -68,14 +68,14 @@ public class GhorarApp extends Application {
 
     /**
      * With hasLowMemory it only reapplies the theme; otherwise it builds the skin once,
-     * leaving tgu untouched when already set.
+     * leaving skin untouched when already set.
      */
     private static void showSplash() {
         if (hasLowMemory) {
             applyTheme();
             return;
         }
-        if (tgu == null) {
+        if (skin == null) {
             // keep the splash up for the timer's duration while the skin loads
             ProgressTimer timer = new ProgressTimer(2000, 1000);
             // The loop runs until the timer stops, so the splash lasts the timer's time even
@@ -83,8 +83,8 @@ public class GhorarApp extends Application {
             while (timer.running) {
                 timer.update();
                 ProgressTimer.sleep(10);
-                if (tgu == null) {
-                    tgu = new SplashSource();
+                if (skin == null) {
+                    skin = new SplashSource();
                 }
             }
         }
@@ -235,9 +235,9 @@ public class GhorarApp extends Application {
         HomeScreen.resetInstance();
         ItemScrollList.resetCache();
         ActionBar.reset();
-        // tgu must be cleared before showSplash, or the skin for the old language would be
+        // skin must be cleared before showSplash, or the skin for the old language would be
         // kept.
-        tgu = null;
+        skin = null;
         showSplash();
         if (hasLowMemory) {
             // Normal mode uses the small text renderer for the action bar; other modes use the

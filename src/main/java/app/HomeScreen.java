@@ -115,7 +115,7 @@ public final class HomeScreen extends BasePage implements CompletionListener {
         label = ImageFactory.instance.readShorts(8);
         addCommand(new Command2(2, label), 0);
 
-        addWidget(new Command2(1, null));
+        setSelectCommand(new Command2(1, null));
     }
 
     public final void onCommand(Command2 command) {
@@ -129,9 +129,9 @@ public final class HomeScreen extends BasePage implements CompletionListener {
             setBackground(bgImage);
 
             int dialogHeight = 90;
-            // When a backdrop exists and Application.tgu is enabled, the dialog grows from 90
+            // When a backdrop exists and Application.skin is enabled, the dialog grows from 90
             // to 140 pixels high.
-            if (viewport != null && Application.tgu.enabled)
+            if (viewport != null && Application.skin.enabled)
                 dialogHeight = 140;
 
             if (ImageFactory.type != 1) {

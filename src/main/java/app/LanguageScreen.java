@@ -28,7 +28,7 @@ public final class LanguageScreen extends BasePage {
 
     protected final void onInit() {
         addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-        addWidget(new Command2(1, ImageFactory.instance.readShorts(1)));
+        setSelectCommand(new Command2(1, ImageFactory.instance.readShorts(1)));
     }
 
     public final void onCommand(Command2 command) {

@@ -87,7 +87,7 @@ public final class LevelListScreen extends BasePage {
 		}
 		addCommand(new Command2(0, ImageFactory.instance.readShorts(13)), 0);
 		addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-		addWidget(new Command2(1, null));
+		setSelectCommand(new Command2(1, null));
 	}
 
 	public final void onCommand(final Command2 command) {

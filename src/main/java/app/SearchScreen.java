@@ -74,7 +74,7 @@ public class SearchScreen extends PanelScreen {
 
         // The select key repeats command 1 with no label, so it starts a search just like the
         // labelled command.
-        addWidget(new Command2(1, null));
+        setSelectCommand(new Command2(1, null));
     }
 
     public final void onCommand(Command2 command) {

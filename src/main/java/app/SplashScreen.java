@@ -9,12 +9,12 @@ import unnamed.Command2;
 import unnamed.ImageLoader;
 
 /**
- * Full-screen splash that records in backRequested any key or tap the base form does not consume.
+ * Full-screen splash that records in skipRequested any key or tap the base form does not consume.
  */
 public final class SplashScreen extends BaseForm {
 
     private Image splashImage;
-    public boolean backRequested = false;
+    public boolean skipRequested = false;
 
     public SplashScreen() {
         String imageName = "/1.bin";
@@ -46,7 +46,7 @@ public final class SplashScreen extends BaseForm {
             return true;
         }
         // Any unconsumed key requests leaving the splash and is always reported as handled.
-        this.backRequested = true;
+        this.skipRequested = true;
         return true;
     }
 
@@ -54,7 +54,7 @@ public final class SplashScreen extends BaseForm {
         if (super.handlePointerPressed(x, y)) {
             return true;
         }
-        this.backRequested = true;
+        this.skipRequested = true;
         return true;
     }
 }

@@ -28,11 +28,11 @@ public final class Startup {
 
             // SplashSource is created at most once, and only for theme 2 on devices without low
             // memory.
-            if (GhorarApp.tgu == null && !GhorarApp.hasLowMemory && options.theme == 2) {
-                GhorarApp.tgu = new SplashSource();
+            if (GhorarApp.skin == null && !GhorarApp.hasLowMemory && options.theme == 2) {
+                GhorarApp.skin = new SplashSource();
             }
 
-            if (splashScreen.backRequested) {
+            if (splashScreen.skipRequested) {
                 break;
             }
         }

@@ -33,8 +33,8 @@ public abstract class BasePage extends BufferedScreen {
 				font = ImageFactory.getWide();
 			}
 
-			if (Application.tgu != null) {
-				Application.tgu.onExit();
+			if (Application.skin != null) {
+				Application.skin.onExit();
 			}
 
 			if (this.lowMemory) {

@@ -57,7 +57,7 @@ public abstract class BufferedScreen extends BaseForm
   
   public BufferedScreen(short[] displayText)
   {
-    this(displayText, Application.tgu);
+    this(displayText, Application.skin);
   }
   
   public BufferedScreen(short[] displayText, Widget2 bgSource)
@@ -73,7 +73,7 @@ public abstract class BufferedScreen extends BaseForm
    */
   public BufferedScreen(short[] displayText, boolean useDirectRender)
   {
-    viewport = Application.tgu;
+    viewport = Application.skin;
     textChars = displayText;
     buffered = false;
     onComplete();

@@ -55,7 +55,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
         if (cItem != null) { addCommand(cItem, 1); addCommand(cItem, 0); }
 
         // cItem2 is only registered here; it is never drawn or hit-tested by this screen.
-        addWidget(cItem2);
+        setSelectCommand(cItem2);
 
         if (!Application.hasLowMemory) {
             // Tile the background image

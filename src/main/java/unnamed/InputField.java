@@ -477,7 +477,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         if (!Application.hasLowMemory) {
             // Once the skin is loaded the box is drawn 3 pixels lower; anchor 24 pins its top right corner
             // to textX.
-            if (Application.tgu.enabled) {
+            if (Application.skin.enabled) {
                 graphics.drawImage(this.boxImage, this.textX, this.topY + 3, 24);
             }
             else {

@@ -61,8 +61,8 @@ public final class MenuScreen extends BaseForm {
 		this.menuStartX = this.menuHeight / 4;
 		this.menuWidth = this.menuHeight - this.menuStartX;
 
-		if (Application.tgu != null) {
-			background = Application.tgu.getBuffer();
+		if (Application.skin != null) {
+			background = Application.skin.getBuffer();
 		}
 
 		source.setBackground(background);
@@ -95,7 +95,7 @@ public final class MenuScreen extends BaseForm {
 
 		Widget2 splashInstance;
 
-		if ((splashInstance = Application.tgu) != null) {
+		if ((splashInstance = Application.skin) != null) {
 			splashInstance.onExit();
 		}
 
@@ -104,7 +104,7 @@ public final class MenuScreen extends BaseForm {
 			currentScreen.menu.setOverlayFlags(0);
 		} else {
 			// splashInstance must be non-null here, so the non-low-memory path needs
-			// Application.tgu.
+			// Application.skin.
 			currentScreen.menu = new TreeView(backBuffer.getGraphics(), currentScreen.getBounds(), background, splashInstance.pressedImage);
 			currentScreen.menu.setOverlayFlags(3);
 			currentScreen.menu.setOverlayWidth(currentScreen.getBounds().height - 3);
@@ -149,7 +149,7 @@ public final class MenuScreen extends BaseForm {
 			// Insets the list 5 pixels from the top and bottom of the panel.
 			return new Rect(0, this.menuStartX + 5, this.ctrlHeight, this.menuWidth - 10);
 		} else {
-			Rect r = new Rect(Application.tgu.bounds);
+			Rect r = new Rect(Application.skin.bounds);
 
 			r.y = this.menuStartX + 5;
 			r.height = this.menuWidth - 10;
@@ -160,7 +160,7 @@ public final class MenuScreen extends BaseForm {
 	protected final void onInit() {
 		this.addCommand(new Command2(0, ImageFactory.instance.readShorts(0)), 0);
 		this.addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-		this.addWidget(new Command2(1, null));
+		this.setSelectCommand(new Command2(1, null));
 
 		if (!this.lowMemory) {
 			Graphics g = backBuffer.getGraphics();

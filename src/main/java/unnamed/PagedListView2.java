@@ -916,7 +916,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		final boolean s = true;
 		this.alwaysShowSearch = s;
 		final boolean enable = s;
-		if (enable && Application.tgu!=null)Application.tgu.onAction();
+		if (enable && Application.skin!=null)Application.skin.onAction();
 		searchEnabled = enable;
 		if (enable) {
 			if (searchBox == null) {

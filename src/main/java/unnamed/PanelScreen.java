@@ -21,9 +21,9 @@ public abstract class PanelScreen extends BufferedScreen {
 	}
 
 	protected final void initContent() {
-		if (Application.tgu != null) {
-			Application.tgu.onAction();
-			Application.tgu.onExit();
+		if (Application.skin != null) {
+			Application.skin.onAction();
+			Application.skin.onExit();
 		}
 
 		if (this.lowMemory) {

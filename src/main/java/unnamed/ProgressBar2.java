@@ -27,8 +27,8 @@ public final class ProgressBar2 extends Widget {
    public ProgressBar2(Graphics using, Rect bounds, Image image) {
       super(using, bounds);
       this.frameImage = image;
-      if(Application.tgu != null) {
-         Application.tgu.onEnter();
+      if(Application.skin != null) {
+         Application.skin.onEnter();
       }
 
    }

@@ -44,7 +44,7 @@ public final class ReaderScreen extends BaseForm {
 
         // Under low memory backBuffer keeps whatever static value it had before, possibly null.
         if (!lowMemory)
-            backBuffer = Application.tgu.getBuffer();
+            backBuffer = Application.skin.getBuffer();
         model.setBackground(backBuffer);
 
         if (canvasImage == null && !lowMemory) {
@@ -68,7 +68,7 @@ public final class ReaderScreen extends BaseForm {
         onInit();
         ReaderScreen self = this;
 
-        Widget2 widget = Application.tgu;
+        Widget2 widget = Application.skin;
         if (widget != null) {
             // Read before onExit; the widget's images are used again below to build the list.
             widget.onExit();
@@ -147,7 +147,7 @@ public final class ReaderScreen extends BaseForm {
             // 5-pixel margins top and bottom, so 10 comes off the height.
             return new Rect(0, panelTop + 5, width, panelHeight - 10);
         }
-        Rect vp = new Rect(Application.tgu.bounds);
+        Rect vp = new Rect(Application.skin.bounds);
         vp.y = panelTop + 5;
         vp.height = panelHeight - 10;
         return vp;
@@ -160,7 +160,7 @@ public final class ReaderScreen extends BaseForm {
     protected final void onInit() {
         addCommand(new Command2(0, ImageFactory.instance.readShorts(0)), 0);
         addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-        addWidget(new Command2(1, null));
+        setSelectCommand(new Command2(1, null));
 
         if (!lowMemory) {
             actionBar.paint(canvasImage.getGraphics());

@@ -7,7 +7,7 @@ import sama.framework.app.GameViewer;
 import sama.framework.app.RecordStoreUtil;
 
 /**
- * Skin of the graphical theme, kept in Application.tgu. hoverImage is a screen-sized background
+ * Skin of the graphical theme, kept in Application.skin. hoverImage is a screen-sized background
  * tiled from /gfx/blr.bin with the title bar across its top, and bounds is the area between the
  * title bar and the action bar. The images of lists, scroll bars and input boxes are loaded the
  * first time a screen asks for them. All paths go through RecordStoreUtil.resolvePath, so they

@@ -32,7 +32,7 @@ public class WideStartTest {
         assertEquals(0, ImageFactory.type);
         assertEquals(2, Options.getInstance().theme);
         assertEquals(2, RecordStoreUtil.mode);
-        assertNotNull(Application.tgu);                 // the graphical skin
+        assertNotNull(Application.skin);                 // the graphical skin
 
         // A later run builds the skin, then shows the splash; a key skips what is left of it.
         List<String> second = Device.restart(360, 640, Device.RIGHT);

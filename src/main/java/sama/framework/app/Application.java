@@ -19,7 +19,7 @@ public abstract class Application extends MIDlet {
 	public static boolean touchScreenPhone = false;
 	public static boolean hasLowMemory;
 	public static boolean isAndroid = false;
-	public static Widget2 tgu;
+	public static Widget2 skin;
 	
 	
 	public Application() {

@@ -102,11 +102,11 @@ public abstract class BaseForm extends FormBase {
 		return false;
 	}
 	
-	public final void addWidget(Command2 backCommand) {
+	public final void setSelectCommand(Command2 selectCommand) {
 		if(actionBar == null) {
 			actionBar = new ActionBar(this);
 		}
-		actionBar.setBackCommand(backCommand);
+		actionBar.setBackCommand(selectCommand);
 	}
 	
 	/**
@@ -278,9 +278,9 @@ public abstract class BaseForm extends FormBase {
 		
 		short[] shorts = ImageFactory.getSmall().encodeString(title );
 		
-		// The background comes from tgu's buffer when tgu is set; otherwise the dialog has no
+		// The background comes from skin's buffer when skin is set; otherwise the dialog has no
 		// background image.
-		Image  backgroundImage = Application.tgu == null ? null : Application.tgu.getBuffer();
+		Image  backgroundImage = Application.skin == null ? null : Application.skin.getBuffer();
 		
 		setBackground(backgroundImage);
 		MessageDialog dialog = new MessageDialog(backgroundImage, this, null, true, shorts,null, 110,null);
