@@ -93,13 +93,13 @@ public final class ArabicFont12 extends BaseTextRenderer {
     }
 
     /**
-     * The height of the shared instance is reset on every call, so the new height also affects
+     * The color of the shared instance is reset on every call, so the new color also affects
      * callers that already hold the instance.
      */
-    public static ArabicFont12 getInstanceOfSize(int height) {
+    public static ArabicFont12 getInstanceOfSize(int color) {
         if (instance == null)
-            instance = new ArabicFont12(height);
-        instance.setColor(height);
+            instance = new ArabicFont12(color);
+        instance.setColor(color);
         return instance;
     }
 
@@ -114,9 +114,9 @@ public final class ArabicFont12 extends BaseTextRenderer {
         return fontImage;
     }
 
-    private ArabicFont12(int height) {
-        // The byte 12 is the nominal font size, fixed for this class whatever height is passed.
-        super(height, (byte) 12);
+    private ArabicFont12(int color) {
+        // The byte 12 is the nominal font size, fixed for this class whatever color is passed.
+        super(color, (byte) 12);
         palette = charOffsets;
     }
 
@@ -125,9 +125,9 @@ public final class ArabicFont12 extends BaseTextRenderer {
         palette = charOffsets;
     }
 
-    public final short[] toShortArray(String buffer) {
+    public final short[] toShortArray(String text) {
         return GlyphRenderer.encodeLatin(charset, glyphIndexes, 39,
-                                        49, new StringBuffer(buffer));
+                                        49, new StringBuffer(text));
     }
 
     public final short[] encodeBuffer(StringBuffer buffer) {
@@ -135,8 +135,8 @@ public final class ArabicFont12 extends BaseTextRenderer {
                                           49, buffer);
     }
     
-    public final short[] encodeBufferWithFlag(StringBuffer buffer, boolean t) {
-        // The flag argument t is ignored and true is always passed on.
+    public final short[] encodeBufferWithFlag(StringBuffer buffer, boolean flag) {
+        // The flag argument is ignored and true is always passed on.
         return GlyphRenderer.encode(charset, glyphIndexes, 39,
         49, buffer, true);
     }

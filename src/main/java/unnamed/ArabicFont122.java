@@ -12,13 +12,13 @@ import javax.microedition.lcdui.Image;
 public final class ArabicFont122 extends BaseTextRenderer {
     
     private static Image sheet = null;
-    private static Hashtable scaledCache;
+    private static Hashtable imageCache;
     
     /**
      * palette is assigned in the body because field initializers like glyphX only run after
      * super() returns. The base constructor therefore still sees it unset.
      */
-    private ArabicFont122(int scale) { super(scale, (byte) 12); palette = this.glyphX; }
+    private ArabicFont122(int color) { super(color, (byte) 12); palette = this.glyphX; }
     public ArabicFont122() { super((byte) 12); palette = this.glyphX; }
     
     private int[] glyphX = {2, 7, 14, 21, 27, 32, 38, 42, 50, 56, 61, 67, 72, 77, 83, 89, 96, 99, 103, 108, 112, 115, 118, 121, 123, 129, 135, 138, 142, 142, 142, 148, 154, 158, 163, 166, 171, 179, 187, 194, 201, 209, 217, 223, 226, 230, 233, 240, 248, 251, 255, 262, 270, 273, 277, 284, 292, 296, 302, 307, 313, 319, 324, 329, 333, 339, 343, 347, 350, 358, 365, 372, 378, 386, 393, 395, 398, 406, 413, 419, 424, 434, 444, 450, 455, 465, 475, 480, 485, 493, 501, 506, 511, 522, 531, 538, 544, 551, 557, 564, 569, 576, 582, 589, 596, 603, 610, 617, 623, 630, 637, 645, 652, 665, 676, 684, 692, 704, 716, 724, 732, 745, 757, 766, 773, 786, 798, 803, 806, 810, 814, 817, 820, 826, 830, 836, 840, 846, 851, 858, 864, 870, 875, 882, 888, 894, 900, 907, 912, 918, 924, 931, 937, 941, 944, 955, 965, 969, 973, 983, 993, 997, 1001, 1011, 1021, 1024, 1028, 1039, 1048, 1052, 1055, 1059, 1062, 1066, 1069, 1074, 1079};
@@ -28,7 +28,7 @@ public final class ArabicFont122 extends BaseTextRenderer {
     private static ArabicFont122 instance = null;
     
     /**
-     * Created lazily at scale 0. The check and the assignment are not synchronized.
+     * Created lazily with colour 0. The check and the assignment are not synchronized.
      */
     public static ArabicFont122 getInstance() {
         if (instance == null)
@@ -37,13 +37,13 @@ public final class ArabicFont122 extends BaseTextRenderer {
     }
     
     /**
-     * An existing instance is reused and rescaled, so every holder shares one scale and the last
-     * call wins.
+     * An existing instance is reused and recoloured, so every holder shares one colour and the
+     * last call wins.
      */
-    public static ArabicFont122 getScaledInstance(int scale) {
+    public static ArabicFont122 getScaledInstance(int color) {
         if (instance == null)
-            instance = new ArabicFont122(scale);
-        instance.setColor(scale);
+            instance = new ArabicFont122(color);
+        instance.setColor(color);
         return instance;
     }
     
@@ -69,27 +69,27 @@ public final class ArabicFont122 extends BaseTextRenderer {
         return GlyphRenderer.encode(charset, glyphCodes, 39, 49, text);
     }
     
-    public final short[] encodeBufferWithFlag(StringBuffer text, boolean fixedWidth) {
+    public final short[] encodeBufferWithFlag(StringBuffer text, boolean flag) {
         return GlyphRenderer.encode(charset, glyphCodes, 39, 49, text, true);
     }
     
     /**
-     * Scale 0 returns the plain sheet and is never cached. Every other scale is tinted once and
+     * Colour 0 returns the plain sheet and is never cached. Every other colour is tinted once and
      * stored in a static table shared by all instances.
      */
-    protected final Image createImage(int scale) throws IOException {
-        if (scale == 0)
+    protected final Image createImage(int color) throws IOException {
+        if (color == 0)
             return loadSheet();
-        if (scaledCache == null)
-            scaledCache = new Hashtable();
-        // Hashtable keys must be objects, so the scale is boxed. Lookups match by Integer.equals,
+        if (imageCache == null)
+            imageCache = new Hashtable();
+        // Hashtable keys must be objects, so the colour is boxed. Lookups match by Integer.equals,
         // not identity.
-        this.image = (Image)scaledCache.get(new Integer(scale));
+        this.image = (Image)imageCache.get(new Integer(color));
         if (this.image != null)
             return this.image;
         // Also left in image as a side effect, as on the cache hit above.
-        this.image = tint(loadSheet(), scale);
-        scaledCache.put(new Integer(scale), this.image);
+        this.image = tint(loadSheet(), color);
+        imageCache.put(new Integer(color), this.image);
         return this.image;
     }
 }

@@ -88,13 +88,13 @@ public final class ArabicFont14 extends BaseTextRenderer {
     }
 
     /**
-     * Creates the shared instance with the given height if needed, then resets its height on every
+     * Creates the shared instance with the given color if needed, then resets its color on every
      * call.
      */
-    public static ArabicFont14 getInstanceOfSize(int height) {
+    public static ArabicFont14 getInstanceOfSize(int color) {
         if (instance == null)
-            instance = new ArabicFont14(height);
-        instance.setColor(height);
+            instance = new ArabicFont14(color);
+        instance.setColor(color);
         return instance;
     }
 
@@ -118,14 +118,14 @@ public final class ArabicFont14 extends BaseTextRenderer {
      * Unlike the 12-size font, this constructor is public, so instances made here are separate
      * from the shared one.
      */
-    public ArabicFont14(int height) {
-        super(height, (byte) 14);
+    public ArabicFont14(int color) {
+        super(color, (byte) 14);
         palette = charOffsets;
     }
 
-    public final short[] toShortArray(String buffer) {
+    public final short[] toShortArray(String text) {
         return GlyphRenderer.encodeLatin(charset, glyphIndexes, 39,
-                                        49, new StringBuffer(buffer));
+                                        49, new StringBuffer(text));
     }
 
     public final short[] encodeBuffer(StringBuffer buffer) {
@@ -140,8 +140,8 @@ public final class ArabicFont14 extends BaseTextRenderer {
         return encodeBuffer(new StringBuffer(string));
     }
     
-    public final short[] encodeBufferWithFlag(StringBuffer buffer, boolean t) {
-        // The flag argument t is ignored and true is always passed on.
+    public final short[] encodeBufferWithFlag(StringBuffer buffer, boolean flag) {
+        // The flag argument is ignored and true is always passed on.
         return GlyphRenderer.encode(charset, glyphIndexes, 39,
         49, buffer, true);
     }

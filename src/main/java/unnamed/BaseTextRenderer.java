@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 // Base text renderer that handles both Arabic and Persian text with ligature support
 // Manages character glyph rendering, ligature substitution, and text measurement
@@ -19,14 +20,14 @@ public abstract class BaseTextRenderer extends ColorTheme {
     // Base index offset within the character set for ligature glyphs
     protected int ligatureBaseIndex;
 
-    // Constructor with color and style code
-    public BaseTextRenderer(int color, byte styleCode) {
-        super(color, styleCode);
+    // Constructor with color and font size
+    public BaseTextRenderer(int color, byte fontSize) {
+        super(color, fontSize);
         this.joiningEnabled = false;
     }
 
-    public BaseTextRenderer(byte styleCode) {
-        super(styleCode);
+    public BaseTextRenderer(byte fontSize) {
+        super(fontSize);
         this.joiningEnabled = false;
     }
 
@@ -54,9 +55,9 @@ public abstract class BaseTextRenderer extends ColorTheme {
                     g.setColor(bgColor);
                     g.fillRect(y - glyphW, x, glyphW, super.height);
                 }
-                // Copies the glyph's vertical strip out of the font image unrotated (transform 0)
+                // Copies the glyph's vertical strip out of the font image unrotated (TRANS_NONE)
                 // with its top-left corner at (y - glyphW, x), so the glyph ends at y.
-                g.drawRegion(super.image, super.palette[code], 0, glyphW, super.height, 0, y - glyphW, x, 20);
+                g.drawRegion(super.image, super.palette[code], 0, glyphW, super.height, Sprite.TRANS_NONE, y - glyphW, x, 20);
                 return glyphW;
             } else {
                 return 0;
@@ -68,7 +69,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
     }
 
     // Renders a glyph rotated by 90 degrees, without background highlight
-    private int drawGlyphNoBackground(Graphics g, int x, int y, short code) {
+    private int drawGlyphRotated(Graphics g, int x, int y, short code) {
         int charW;
         try {
             if (code == -2) {
@@ -80,9 +81,9 @@ public abstract class BaseTextRenderer extends ColorTheme {
             }
 
             charW = super.palette[code + 1] - super.palette[code];
-            // Transform 5 rotates the strip by 90 degrees, so the glyph is drawn at x and extends
+            // TRANS_ROT90 rotates the strip by 90 degrees, so the glyph is drawn at x and extends
             // upward from y by its width.
-            g.drawRegion(this.image, this.palette[code], 0, charW, this.height, 5, x, y - charW, 20);
+            g.drawRegion(this.image, this.palette[code], 0, charW, this.height, Sprite.TRANS_ROT90, x, y - charW, 20);
             return charW;
         } catch (Exception ex) {
             charW = 0;
@@ -116,7 +117,6 @@ public abstract class BaseTextRenderer extends ColorTheme {
             short code;
             if ((code = codes[i]) == -5) // -5 opens an embedded text span drawn with another font
             {
-                int savedY = yPos;
                 // i is moved past the opening marker here; the scan below then leaves it on the
                 // closing marker, and the loop's ++i steps past that. A span with no closing
                 // marker runs off the array and throws.
@@ -130,10 +130,10 @@ public abstract class BaseTextRenderer extends ColorTheme {
                     sb.append((char) codes[textIndex++]);
                 }
 
-                int textWidth = font.drawPartCentered(g, xPos, savedY, font.encodeBuffer(sb));
-                // The span is drawn by the other font, ending at savedY, and the pen moves left by
+                int textWidth = font.drawPartCentered(g, xPos, yPos, font.encodeBuffer(sb));
+                // The span is drawn by the other font, ending at yPos, and the pen moves left by
                 // the width it returns.
-                yPos = savedY - textWidth;
+                yPos -= textWidth;
 
                 // Skip to the closing marker
                 while (codes[i] != -5) {
@@ -212,13 +212,13 @@ public abstract class BaseTextRenderer extends ColorTheme {
     }
 
     // Draws a range of codes from a ContentReader, filling highlighted ranges with a background color
-    public final int drawRuns(Graphics g, int xPos, int yPos, ContentReader text, int startCode, int endCode, Vector wordRanges) {
+    public final int drawRuns(Graphics g, int xPos, int yPos, ContentReader text, int start, int end, Vector wordRanges) {
         int charWidth = 0;
         // Filled by findRange; index 0 is the fill colour, and -1 means no fill.
         int[] bgHighlight = new int[2];
-        int i = startCode;
+        int i = start;
 
-        while (i < endCode) {
+        while (i < end) {
             short code;
             if ((code = text.readAt(i)) > 200) {
                 // Mark code: no background
@@ -237,8 +237,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
                     ++i;
                 } while (text.readAt(i) != -5);
 
-                int spanWidth = this.drawEmbeddedText(g, xPos, yPos, text, i);
-                yPos -= spanWidth;
+                yPos -= this.drawEmbeddedText(g, xPos, yPos, text, i);
             } else if (code != -3 && code != -4) {
                 if (code > 200) {
                     short actualCode;
@@ -306,10 +305,10 @@ public abstract class BaseTextRenderer extends ColorTheme {
     }
 
     // Draws a range of codes from a ContentReader with glyphs rotated by 90 degrees, without highlighting
-    public final int drawRunsNoWrap(Graphics g, int xPos, int yPos, ContentReader text, int startCode, int endCode) {
+    public final int drawRunsNoWrap(Graphics g, int xPos, int yPos, ContentReader text, int start, int end) {
         int startX = yPos;
 
-        for (int i = startCode; i < endCode; ++i) {
+        for (int i = start; i < end; ++i) {
             short code;
             if ((code = text.readAt(i)) == -5) {
                 // Embedded text span
@@ -317,15 +316,14 @@ public abstract class BaseTextRenderer extends ColorTheme {
                     ++i;
                 } while (text.readAt(i) != -5);
 
-                int spanWidth = this.drawEmbeddedText(g, xPos, yPos, text, i);
-                yPos -= spanWidth;
+                yPos -= this.drawEmbeddedText(g, xPos, yPos, text, i);
             } else if (code != -3 && code != -4) {
                 if (code == -2) {
                     yPos -= 2;
                 } else if (code > 200) {
                     short actualCode;
                     actualCode = (short) (code - 200);
-                    drawGlyphNoBackground(g, xPos, yPos + this.charWidth(actualCode), actualCode);
+                    drawGlyphRotated(g, xPos, yPos + this.charWidth(actualCode), actualCode);
                 } else if (this.joiningEnabled && (code == this.primaryLigature || code == this.secondaryLigature)) {
                     boolean joinNeeded = true;
                     short nextCode;
@@ -339,7 +337,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
                     }
 
                     if (!joinNeeded) {
-                        yPos -= drawGlyphNoBackground(g, xPos, yPos, code);
+                        yPos -= drawGlyphRotated(g, xPos, yPos, code);
                     } else {
                         int ligOffset = 0;
                         if (code == this.primaryLigature) {
@@ -358,11 +356,11 @@ public abstract class BaseTextRenderer extends ColorTheme {
                             ligOffset = 5;
                         }
 
-                        int ligWidth = drawGlyphNoBackground(g, xPos, yPos, (short) (this.ligatureBaseIndex + ligOffset));
+                        int ligWidth = drawGlyphRotated(g, xPos, yPos, (short) (this.ligatureBaseIndex + ligOffset));
                         if (text.readAt(i + 1) > 200) {
                             short forcedCode;
                             forcedCode = (short) (text.readAt(i + 1) - 200);
-                            drawGlyphNoBackground(g, xPos, yPos + this.charWidth(forcedCode) - ligWidth / 2, forcedCode);
+                            drawGlyphRotated(g, xPos, yPos + this.charWidth(forcedCode) - ligWidth / 2, forcedCode);
                             ++i;
                         }
 
@@ -370,7 +368,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
                         yPos -= ligWidth;
                     }
                 } else {
-                    yPos -= drawGlyphNoBackground(g, xPos, yPos, code);
+                    yPos -= drawGlyphRotated(g, xPos, yPos, code);
                 }
             }
         }
@@ -409,10 +407,8 @@ public abstract class BaseTextRenderer extends ColorTheme {
         int totalWidth = 0;
         try {
             for (int i = 0; i < codes.length; ++i) {
-                int glyphWidth;
                 short code;
                 if ((code = codes[i]) == -5) {
-                    int savedTotal = totalWidth;
                     int textIndex = i++;
                     textIndex++; // skip the opening marker
                     CharSetRenderer font = this.getFont();
@@ -423,8 +419,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
                         sb.append((char) codes[textIndex++]);
                     }
 
-                    int spanWidth = font.measure(font.encodeBuffer(sb));
-                    totalWidth = savedTotal + spanWidth;
+                    totalWidth += font.measure(font.encodeBuffer(sb));
 
                     // Fast-forward to the closing marker of this span
                     for (code = codes[i]; code != -5; code = codes[i]) {
@@ -433,8 +428,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
                 } else if (code == -2) {
                     totalWidth += 2;
                 } else if (code <= 200 && code != -3 && code != -4) {
-                    glyphWidth = super.palette[code + 1] - super.palette[code];
-                    totalWidth += glyphWidth;
+                    totalWidth += super.palette[code + 1] - super.palette[code];
                 }
             }
         } catch (Exception ex) {
@@ -449,8 +443,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
         if (code == -2) {
             charWidth = 2;
         } else if (code <= 200 && code != -3 && code != -4) {
-            int glyphWidth = super.palette[code + 1] - super.palette[code];
-            charWidth = glyphWidth;
+            charWidth = super.palette[code + 1] - super.palette[code];
         } else {
             charWidth = 0;
         }
@@ -459,29 +452,26 @@ public abstract class BaseTextRenderer extends ColorTheme {
     }
 
     // Measures pixel width of a range of codes from a ContentReader
-    public final int measureRun(ContentReader txt, int startCode, int endCode) {
+    public final int measureRun(ContentReader txt, int start, int end) {
         int totalWidth = 0;
         CharSetRenderer font = this.getFont();
 
         try {
-            for (int i = startCode; i < endCode; ++i) {
-                int glyphWidth;
+            for (int i = start; i < end; ++i) {
                 short code;
                 if ((code = txt.readAt(i)) == -5) {
                     // Measure the embedded span character by character
                     ++i;
 
                     for (code = txt.readAt(i); code != -5; code = txt.readAt(i)) {
-                        glyphWidth = font.charWidth((char) code);
-                        totalWidth += glyphWidth;
+                        totalWidth += font.charWidth((char) code);
                         ++i;
                     }
                 } else if (code <= 200 && code != -3 && code != -4) {
                     if (code == -2) {
                         totalWidth += 2;
                     } else {
-                        glyphWidth = super.palette[code + 1] - super.palette[code];
-                        totalWidth += glyphWidth;
+                        totalWidth += super.palette[code + 1] - super.palette[code];
                     }
                 }
             }
@@ -512,9 +502,9 @@ public abstract class BaseTextRenderer extends ColorTheme {
         return text;
     }
 
-    // Finds keyword in searchTerm and maps the match onto text, whose diacritics and letter variants
+    // Finds keyword in plainText and maps the match onto text, whose diacritics and letter variants
     // are normalized; returns {start, end, original start} or {-1, -1, -1} when not found
-    public static int[] matchWithDiacritics(StringBuffer searchTerm, StringBuffer text, String keyword, int patternRef) {
+    public static int[] matchWithDiacritics(StringBuffer plainText, StringBuffer text, String keyword, int matchStart) {
         // Each entry is replaced by the entry at the same index in replacementStrings; the two
         // arrays must stay the same length and order. Each shadda pair becomes one placeholder
         // letter from a to f, which is why those letters are treated as diacritics below.
@@ -527,26 +517,26 @@ public abstract class BaseTextRenderer extends ColorTheme {
                 "a", "b", "c", "d", "e", "f", "\r", "\r", "\r", " ", " ", "\u0643", "\u064A", "", "\u060C", "\u064A", "\u0621"
         };
 
-        String[] diacriticStrings3 = new String[]{
+        String[] arabicDiacritics = new String[]{
                 "\u0651\u064E", "\u0651\u0650", "\u0651\u064F", "\u0651\u064B",
                 "\u0651\u064D", "\u0651\u064C", "\n\r", "\r\n", "\n", "\u200C", "\u200F", "\u06A9", "\u0640", ",",
                 "\u0649", "\u0652\u0621"
         };
 
-        String[] replacementStrings2 = new String[]{
+        String[] arabicReplacements = new String[]{
                 "a", "b", "c", "d", "e", "f", "\r", "\r", "\r", " ", " ", "\u0643", "", "\u060C", "\u06CC", "\u0621"
         };
         // In language 1 the Persian yeh is not replaced, and alef maksura maps to the Persian yeh
         // instead.
-        String[] diacritics = ImageFactory.type == 1 ? diacriticStrings3 : diacriticStrings;
-        String[] replacements = ImageFactory.type == 1 ? replacementStrings2 : replacementStrings;
+        String[] diacritics = ImageFactory.type == 1 ? arabicDiacritics : diacriticStrings;
+        String[] replacements = ImageFactory.type == 1 ? arabicReplacements : replacementStrings;
         int startPos;
         // A negative fromIndex is treated as 0, so the whole term is searched.
-        if ((startPos = searchTerm.toString().indexOf(keyword.toString(), -1)) == -1) {
+        if ((startPos = plainText.toString().indexOf(keyword, -1)) == -1) {
             return new int[]{-1, -1, -1};
         } else {
             int origStartPos = startPos;
-            patternRef = startPos;
+            matchStart = startPos;
             int endPos = startPos + keyword.length();
             StringBuffer normalized = new StringBuffer(text.toString());
             String modString = normalized.toString();
@@ -554,7 +544,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
 
             char j;
             // Shift the match past diacritics and their placeholder letters in the original text
-            while (i <= patternRef) {
+            while (i <= matchStart) {
                 // The character values are the Arabic harakat, shadda and sukun, plus the
                 // placeholders a to f. Each one before the match, including a mark on the letter
                 // just before it, moves both ends one place right, mapping the match offset onto
@@ -562,7 +552,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
                 if ((j = modString.charAt(i)) != 1614 && j != 1615 && j != 1616 && j != 1611 && j != 1612 && j != 1613 && j != 1617 && j != 1618 && j != 97 && j != 98 && j != 99 && j != 100 && j != 101 && j != 102) {
                     ++i;
                 } else {
-                    ++patternRef;
+                    ++matchStart;
                     ++endPos;
                     ++i;
                 }
@@ -570,7 +560,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
 
             // Starts one past the mapped start, so a diacritic directly after the first letter is
             // not counted in the extension.
-            i = patternRef + 1;
+            i = matchStart + 1;
 
             while (i < endPos) {
                 j = modString.charAt(i);
@@ -587,8 +577,8 @@ public abstract class BaseTextRenderer extends ColorTheme {
             for (i = 0; i < diacritics.length; ++i) {
                 int found;
                 while ((found = normalized.toString().indexOf(diacritics[i])) >= 0) {
-                    if (found < patternRef) {
-                        patternRef -= diacritics[i].length() - replacements[i].length();
+                    if (found < matchStart) {
+                        matchStart -= diacritics[i].length() - replacements[i].length();
                     }
 
                     if (found >= endPos) {
@@ -601,9 +591,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
                 }
             }
 
-            int[] returnData;
-            returnData = new int[]{patternRef, endPos, origStartPos};
-            return returnData;
+            return new int[]{matchStart, endPos, origStartPos};
         }
     }
 }

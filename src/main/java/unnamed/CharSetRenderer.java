@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Renders text from the string charSet: a character's index in charSet is its glyph index. Glyph
@@ -11,8 +12,8 @@ import javax.microedition.lcdui.Graphics;
 public abstract class CharSetRenderer extends ColorTheme {
     public String charSet;
 
-    public CharSetRenderer(int scale, byte fontSize) {
-        super(scale, fontSize);
+    public CharSetRenderer(int color, byte fontSize) {
+        super(color, fontSize);
     }
 
     public CharSetRenderer(byte fontSize) {
@@ -65,7 +66,7 @@ public abstract class CharSetRenderer extends ColorTheme {
             g.setColor(bgColor);
             g.fillRect(x, y, w, height);
         }
-        g.drawRegion(image, palette[glyphIndex], 0, w, height, 0, x, y, 20);
+        g.drawRegion(image, palette[glyphIndex], 0, w, height, Sprite.TRANS_NONE, x, y, 20);
         return w;
     }
 
@@ -145,12 +146,12 @@ public abstract class CharSetRenderer extends ColorTheme {
     }
 
 
-    public final int measureRun(ContentReader reader, int offset, int length) {
+    public final int measureRun(ContentReader reader, int start, int end) {
         int width = 0;
         try {
-            // length is an end index, not a count. Any read failure ends the loop and returns the
+            // end is an index, not a count. Any read failure ends the loop and returns the
             // width so far.
-            for (int i = offset; i < length; i++) {
+            for (int i = start; i < end; i++) {
                 short ch = reader.readAt(i);
                 if (ch != -3 && ch != -4) {
                     if (ch == -2) { // space
@@ -168,10 +169,10 @@ public abstract class CharSetRenderer extends ColorTheme {
     }
 
 
-    public final int drawRuns(Graphics g, int y, int x, ContentReader reader, int offset, int length, Vector spans) {
+    public final int drawRuns(Graphics g, int y, int x, ContentReader reader, int start, int end, Vector spans) {
         int width = 0;
         int[] runInfo = new int[2];
-        for (int i = offset; i < length; i++) {
+        for (int i = start; i < end; i++) {
             short ch = reader.readAt(i);
             // runInfo[0] is used as the background colour of glyph i, filled in from spans.
             findRange(runInfo, spans, i);
@@ -188,7 +189,7 @@ public abstract class CharSetRenderer extends ColorTheme {
     }
 
 
-    public final int drawRunsNoWrap(Graphics g, int y, int x, ContentReader reader, int offset, int length) {
+    public final int drawRunsNoWrap(Graphics g, int y, int x, ContentReader reader, int start, int end) {
         return 0;
     }
 }

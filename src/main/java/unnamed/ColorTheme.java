@@ -18,15 +18,15 @@ public abstract class ColorTheme {
     protected int color;
     protected final int style;
 
-    public ColorTheme(int darkMode, byte style) {
+    public ColorTheme(int color, byte style) {
         super();
         this.style = style;
-        this.setColor(darkMode);
+        this.setColor(color);
     }
 
-    public ColorTheme(byte alt) {
+    public ColorTheme(byte fontSize) {
         super();
-        this.style = alt;
+        this.style = fontSize;
         this.setColor(0);
     }
 
@@ -36,7 +36,7 @@ public abstract class ColorTheme {
 
     public abstract int drawPartCentered(Graphics g, int x, int y, short text[]);
 
-    public abstract int drawRuns(Graphics g, int x, int y, ContentReader reader, int start, int end, Vector styles);
+    public abstract int drawRuns(Graphics g, int x, int y, ContentReader reader, int start, int end, Vector ranges);
 
     public abstract int drawRunsNoWrap(Graphics g, int x, int y, ContentReader reader, int start, int end);
 
@@ -50,7 +50,7 @@ public abstract class ColorTheme {
 
     public abstract short[] encodeBuffer(StringBuffer buffer);
 
-    public int drawChar(Graphics g, int x, int y, short ch, int height) {
+    public int drawChar(Graphics g, int x, int y, short ch, int bgColor) {
         return 0;
     }
 
@@ -133,10 +133,8 @@ public abstract class ColorTheme {
      * end bound is exclusive. When several segments match, the last one wins.
      */
     public static void findRange(int range[], Vector segments, int key) {
-        int firstMatch = -1;
-        int lastMatch = -1;
-        range[0] = firstMatch;
-        range[1] = lastMatch;
+        range[0] = -1;
+        range[1] = -1;
         if (segments == null) {
             return;
         }

@@ -18,9 +18,8 @@ public final class DefaultRenderer extends CharSetRenderer {
 
     public DefaultRenderer() {
         super((byte) 20);
-        DefaultRenderer renderer = this;
-        renderer.palette = renderer.charOffsets;
-        renderer.charSet = renderer.charset;
+        palette = charOffsets;
+        charSet = charset;
     }
 
     /**
@@ -59,19 +58,18 @@ public final class DefaultRenderer extends CharSetRenderer {
 
     @Override
     protected final Image createImage(int variant) {
-        DefaultRenderer renderer = this;
         if (variant == 0) {
             return loadFontImage();
         }
         if (glyphCache == null) {
             glyphCache = new Hashtable();
         }
-        renderer.image = (Image) glyphCache.get(new Integer(variant));
-        if (renderer.image != null) {
-            return renderer.image;
+        image = (Image) glyphCache.get(new Integer(variant));
+        if (image != null) {
+            return image;
         }
-        renderer.image = renderer.tint(loadFontImage(), variant);
-        glyphCache.put(new Integer(variant), renderer.image);
-        return renderer.image;
+        image = tint(loadFontImage(), variant);
+        glyphCache.put(new Integer(variant), image);
+        return image;
     }
 }

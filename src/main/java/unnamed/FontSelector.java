@@ -19,7 +19,7 @@ public final class FontSelector extends CharSetRenderer {
     public FontSelector() {
         super((byte)12);
         // Offsets only increase. They are kept in the same order as glyphChars, and both reach the
-        // parent as charOffsets and charSet.
+        // parent as palette and charSet.
         glyphOffsets = new int[]{
                 3,14,25,36,47,58,69,79,91,101,110,123,128,135,144,154,163,177,188,200,212,222,234,243,253,
                 260,271,282,294,304,317,328,337,346,355,363,372,380,388,397,403,412,420,428,437,443,448,455,
@@ -37,8 +37,8 @@ public final class FontSelector extends CharSetRenderer {
      * Uses the same tables as the default constructor. Only the value handed to the parent
      * differs.
      */
-    public FontSelector(final int n) {
-        super(n, (byte)12);
+    public FontSelector(final int color) {
+        super(color, (byte)12);
         glyphOffsets = new int[]{
                 3,14,25,36,47,58,69,79,91,101,110,123,128,135,144,154,163,177,188,200,212,222,234,243,253,
                 260,271,282,294,304,317,328,337,346,355,363,372,380,388,397,403,412,420,428,437,443,448,455,
@@ -53,8 +53,8 @@ public final class FontSelector extends CharSetRenderer {
     }
 
     /**
-     * Creates the single instance at size 0 on first use. Afterwards it returns the instance with
-     * whatever size was last set.
+     * Creates the single instance with colour 0 on first use. Afterwards it returns the instance
+     * with whatever colour was last set.
      */
     public static FontSelector getInstance() {
         if (FontSelector.instance == null) {
@@ -63,12 +63,12 @@ public final class FontSelector extends CharSetRenderer {
         return FontSelector.instance;
     }
 
-    public static FontSelector withSize(final int size) {
+    public static FontSelector withSize(final int color) {
         if (FontSelector.instance == null) {
             FontSelector.instance = new FontSelector();
         }
-        // Changes the size for every holder of the shared instance, not only for this caller.
-        FontSelector.instance.setColor(size);
+        // Changes the colour for every holder of the shared instance, not only for this caller.
+        FontSelector.instance.setColor(color);
         return FontSelector.instance;
     }
 
@@ -84,22 +84,22 @@ public final class FontSelector extends CharSetRenderer {
         return FontSelector.fontImage;
     }
 
-    protected final Image createImage(final int n) {
+    protected final Image createImage(final int color) {
         // Value 0 returns the plain strip. Other values are tinted on first request and cached per
         // value for as long as the class lives.
-        if (n == 0) {
+        if (color == 0) {
             return loadImage();
         }
         if (FontSelector.glyphCache == null) {
             FontSelector.glyphCache = new Hashtable();
         }
         // The image field is replaced on each call and keeps only the latest result.
-        this.image = (Image) FontSelector.glyphCache.get(new Integer(n));
+        this.image = (Image) FontSelector.glyphCache.get(new Integer(color));
         if (this.image != null) {
             return this.image;
         }
-        this.image = tint(loadImage(), n);
-        FontSelector.glyphCache.put(new Integer(n), this.image);
+        this.image = tint(loadImage(), color);
+        FontSelector.glyphCache.put(new Integer(color), this.image);
         return this.image;
     }
 

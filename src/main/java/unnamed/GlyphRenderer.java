@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class GlyphRenderer {
   // Letters that never join to the following letter
-  private static String specialLetters = "\u0627\u062f\u0630\u0631\u0632\u0698\u0648\u0622\u0624\u0623\u0625";
+  private static String nonJoiningLetters = "\u0627\u062f\u0630\u0631\u0632\u0698\u0648\u0622\u0624\u0623\u0625";
   // Diacritic marks, including the combined shadda forms 'a'..'f'
   private static String markSymbols = "\u0651\u0652\u064e\u064f\u0650\u064b\u064c\u064dabcdef";
   private static char escapeMarker = '^';
@@ -21,12 +21,12 @@ public final class GlyphRenderer {
    * their own char values.
    */
   public static short[] encode(String charTable, short[] fontData, int firstChar, int lastChar, StringBuffer input, boolean normalize) {
-    short[] latinGlyphs;
+    short[] glyphs;
 
     // Table positions of the separators that stay inside a left-to-right run
-    short latinNumberSign = (short) charTable.indexOf("/");
-    short latinDecimalMark = (short) charTable.indexOf('\u060C');   // Arabic comma
-    short latinColon = (short) charTable.indexOf(':');
+    short slashIndex = (short) charTable.indexOf("/");
+    short arabicCommaIndex = (short) charTable.indexOf('\u060C');   // Arabic comma
+    short colonIndex = (short) charTable.indexOf(':');
 
     // Guard against null input
     if (input == null)
@@ -127,7 +127,7 @@ public final class GlyphRenderer {
 
     // One glyph token per input character
     int textLen = input.length();
-    latinGlyphs = new short[textLen];
+    glyphs = new short[textLen];
 
     int glyph;
     boolean wordStart = true;    // Tracks whether current char is the first in a word
@@ -148,20 +148,20 @@ public final class GlyphRenderer {
           // Toggle raw mode and mark with sentinel
           inCodeBlock = !inCodeBlock;
           glyph = -5;
-          latinGlyphs[i] = (short) glyph;
+          glyphs[i] = (short) glyph;
         } else if (inCodeBlock)
         {
           // Inside raw run — store raw char directly, no glyph mapping
-          latinGlyphs[i] = (short) currentChar;
+          glyphs[i] = (short) currentChar;
         } else if (currentChar == ' ')
         {
           glyph = -2;
-          latinGlyphs[i] = (short) glyph;
+          glyphs[i] = (short) glyph;
           wordStart = true;
         } else if (currentChar == '\r')
         {
           glyph = -4;
-          latinGlyphs[i] = (short) glyph;
+          glyphs[i] = (short) glyph;
           wordStart = true;
         } else
         {
@@ -178,14 +178,14 @@ public final class GlyphRenderer {
             for (j = 0;
                  (i + j < textLen) &&
                  ((((nextCharPos = (short) charTable.indexOf(input.charAt(i + j))) >= firstChar) && (nextCharPos <= lastChar)) ||
-                 (nextCharPos == latinNumberSign) ||
-                 (nextCharPos == latinDecimalMark) ||
-                 (nextCharPos == latinColon));
+                 (nextCharPos == slashIndex) ||
+                 (nextCharPos == arabicCommaIndex) ||
+                 (nextCharPos == colonIndex));
                  j++);
 
             for (int k = 0; k < j; k++) {
               // Store the run reversed so it reads left to right
-              latinGlyphs[i + k] = fontData[(charTable.indexOf(input.charAt(i + j - k - 1)) << 2) + 3];
+              glyphs[i + k] = fontData[(charTable.indexOf(input.charAt(i + j - k - 1)) << 2) + 3];
             }
 
             wordStart = true;
@@ -216,11 +216,11 @@ public final class GlyphRenderer {
               else
                 glyph = fontData[primaryOffset + 2]; // Final form
             }
-            latinGlyphs[i] = (short) glyph;
+            glyphs[i] = (short) glyph;
 
             // A non-joining letter starts a new word shape
-            for (int k = 0; k < specialLetters.length(); k++)
-              if (currentChar == specialLetters.charAt(k)) {
+            for (int k = 0; k < nonJoiningLetters.length(); k++)
+              if (currentChar == nonJoiningLetters.charAt(k)) {
                 // After a non-joining letter, the next letter takes its initial or isolated form.
                 wordStart = true;
                 break;
@@ -235,9 +235,9 @@ public final class GlyphRenderer {
             if (markSymbols.indexOf(currentChar) >= 0)
               glyph += 200;
 
-            latinGlyphs[i] = (short) glyph;
+            glyphs[i] = (short) glyph;
 
-            if (latinGlyphs[i] < 200)
+            if (glyphs[i] < 200)
               wordStart = true;
           }
 
@@ -249,7 +249,7 @@ public final class GlyphRenderer {
       {
         // Any failure leaves a space token and logs the text, the index and the char. One example
         // is a char missing from charTable, which yields a negative fontData index.
-        latinGlyphs[i] = -2; // rendered as a space
+        glyphs[i] = -2; // rendered as a space
         Log.print("error for:" + input);
         Log.print("error at: " + (i));
         Log.print("error char: " + (currentChar));
@@ -259,7 +259,7 @@ public final class GlyphRenderer {
 
     }
 
-    return latinGlyphs;
+    return glyphs;
   }
 
   /**
@@ -267,51 +267,50 @@ public final class GlyphRenderer {
    * range 39..49.
    */
   public static short[] encodeLatin(String charTable, short[] fontData, int firstChar, int lastChar, StringBuffer input) {
-    StringBuffer latinbytes = input;
-    int len = latinbytes.length();
+    int len = input.length();
 
-    StringBuffer bb = new StringBuffer();
+    StringBuffer marked = new StringBuffer();
     boolean wordActive = false;
 
     for (int i = 0; i < len; i++) {
-      char ch = latinbytes.charAt(i);
+      char ch = input.charAt(i);
 
       // Latin letter outside a word — start of a new word
       if ((((ch >= 'a') && (ch <= 'z')) || ((ch >= 'A') && (ch <= 'Z'))) && (!wordActive) && (ch != ' ')) {
         wordActive = true;
-        bb.append('^');      // Open marker
-        bb.append((char) ch);
+        marked.append('^');      // Open marker
+        marked.append(ch);
         i++;
 
         // Consume rest of word
         for (; i < len; i++) {
-          ch = latinbytes.charAt(i);
+          ch = input.charAt(i);
           // A space, newline or period ends the word. That char is appended after the closing
           // marker by the check below.
           if ((ch == ' ') || (ch == '\n') || (ch == '.')) {
-            bb.append('^');  // Close marker
+            marked.append('^');  // Close marker
             wordActive = false;
             break;
           }
-          bb.append((char) ch);
+          marked.append(ch);
         }
       }
 
       if (i < len)
-        bb.append((char) ch);
+        marked.append(ch);
     }
 
     if (wordActive)
-      bb.append('^');      // Close any word left open at end of buffer
+      marked.append('^');      // Close any word left open at end of buffer
 
     int pos;
     // Replace marker pairs around a lone period with a plain period
-    while ((pos = bb.toString().indexOf("^.^")) >= 0) {
-      bb.delete(pos, pos + 3);
-      bb.insert(pos, '.');
+    while ((pos = marked.toString().indexOf("^.^")) >= 0) {
+      marked.delete(pos, pos + 3);
+      marked.insert(pos, '.');
     }
 
-    return encode(charTable, fontData, 39, 49, bb);
+    return encode(charTable, fontData, 39, 49, marked);
   }
 
 }

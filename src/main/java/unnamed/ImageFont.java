@@ -75,23 +75,23 @@ public final class ImageFont extends CharSetRenderer
      * Colour 0 uses the base strip unchanged. Any other colour is recoloured once and cached by
      * its colour value. The result is also left in image.
      */
-    protected final Image createImage(int i)
+    protected final Image createImage(int color)
     {
-        if (i == 0)
+        if (color == 0)
         {
             return loadFontImage();
         }
 
         if(glyphCache == null)
             glyphCache = new Hashtable();
-        image = (Image)glyphCache.get(new Integer(i));
+        image = (Image)glyphCache.get(new Integer(color));
         if (image != null)
         {
             return image;
         }
 
-        image = tint(loadFontImage(), i);
-        glyphCache.put(new Integer(i), image);
+        image = tint(loadFontImage(), color);
+        glyphCache.put(new Integer(color), image);
         return image;
     }
 }

@@ -19,7 +19,7 @@ public final class LargeFont extends CharSetRenderer {
     public LargeFont() {
         super((byte)14);
         // Offsets only increase. They are kept in step with glyphChars, and both are passed to the
-        // parent through charOffsets and charSet.
+        // parent through palette and charSet.
         glyphOffsets = new int[]{
                 3,18,32,45,59,72,87,100,114,127,139,154,160,169,180,193,204,222,236,250,264,277,292,304,317,
                 325,338,353,368,380,396,410,420,433,444,453,464,474,485,496,505,515,524,536,546,554,560,569,580,
@@ -37,8 +37,8 @@ public final class LargeFont extends CharSetRenderer {
      * Uses the same tables as the no-argument constructor. Only the value given to the parent
      * differs.
      */
-    public LargeFont(final int n) {
-        super(n, (byte)14);
+    public LargeFont(final int color) {
+        super(color, (byte)14);
         glyphOffsets = new int[]{
                 3,18,32,45,59,72,87,100,114,127,139,154,160,169,180,193,204,222,236,250,264,277,292,304,317,
                 325,338,353,368,380,396,410,420,433,444,453,464,474,485,496,505,515,524,536,546,554,560,569,580,
@@ -53,7 +53,7 @@ public final class LargeFont extends CharSetRenderer {
     }
 
     /**
-     * The first call creates the shared instance with size 0. Later calls return it as it is, even
+     * The first call creates the shared instance with colour 0. Later calls return it as it is, even
      * if withSize has changed its size since.
      */
     public static LargeFont getInstance() {
@@ -63,12 +63,12 @@ public final class LargeFont extends CharSetRenderer {
         return LargeFont.instance;
     }
 
-    public static LargeFont withSize(final int size) {
+    public static LargeFont withSize(final int color) {
         if (LargeFont.instance == null) {
             LargeFont.instance = new LargeFont();
         }
-        // Resizes the one shared object, so every caller of getInstance sees the new size too.
-        LargeFont.instance.setColor(size);
+        // Recolours the one shared object, so every caller of getInstance sees the new colour too.
+        LargeFont.instance.setColor(color);
         return LargeFont.instance;
     }
 
@@ -84,22 +84,22 @@ public final class LargeFont extends CharSetRenderer {
         return LargeFont.fontImage;
     }
 
-    protected final Image createImage(final int n) {
+    protected final Image createImage(final int color) {
         // 0 means the untinted strip. Any other value is tinted once and cached under that value,
         // with no eviction.
-        if (n == 0) {
+        if (color == 0) {
             return loadImage();
         }
         if (LargeFont.glyphCache == null) {
             LargeFont.glyphCache = new Hashtable();
         }
         // image is overwritten on every call and holds only the image last returned.
-        this.image = (Image) LargeFont.glyphCache.get(new Integer(n));
+        this.image = (Image) LargeFont.glyphCache.get(new Integer(color));
         if (this.image != null) {
             return this.image;
         }
-        this.image = tint(loadImage(), n);
-        LargeFont.glyphCache.put(new Integer(n), this.image);
+        this.image = tint(loadImage(), color);
+        LargeFont.glyphCache.put(new Integer(color), this.image);
         return this.image;
     }
 

@@ -124,7 +124,7 @@ public final class LocalizedStrings extends ImageFactory {
                 return loadShorts(showLabel);
 
             case 22:
-                return loadShorts(itemsLabel);
+                return loadShorts(bookmarksLabel);
 
             case 23:
                 return loadShorts(changeFontLabel);
@@ -146,7 +146,7 @@ public final class LocalizedStrings extends ImageFactory {
                 return loadShorts(selectEndLabel);
 
             case 30:
-                return loadShorts(createItemLabel);
+                return loadShorts(addBookmarkLabel);
 
             case 31:
                 return loadShorts(showImagesLabel);
@@ -158,13 +158,13 @@ public final class LocalizedStrings extends ImageFactory {
                 return loadShorts(viewLabel);
 
             case 34:
-                return loadShorts(deleteItemLabel);
+                return loadShorts(removeBookmarkLabel);
 
             case 35:
-                return loadShorts(nextItemLabel);
+                return loadShorts(nextBookmarkLabel);
 
             case 36:
-                return loadShorts(previousItemLabel);
+                return loadShorts(previousBookmarkLabel);
 
             case 37:
                 return loadShorts(notesLabel);
@@ -228,19 +228,19 @@ public final class LocalizedStrings extends ImageFactory {
     private String saveLabel = "Hafizəyə yaz";
     private String deleteLabel = "Sil";
     private String showLabel = "Nümayiş";
-    private String itemsLabel = "Əlamətlər";
+    private String bookmarksLabel = "Əlamətlər";
     private String changeFontLabel = "Şrifti dəyişmək";
     private String nextTextLabel = "Sonrakı mətn";
     private String previousTextLabel = "Əvvəlki mətn";
     private String sendMessageLabel = "Mesaj  göndərmək";
     private String selectStartLabel = "Mətnin əvvəlini seç";
     private String selectEndLabel = "Mətnin axırını seç";
-    private String createItemLabel = "Əlamət icad edilməsi";
-    private String deleteItemLabel = "Əlamətin  silinməsi";
+    private String addBookmarkLabel = "Əlamət icad edilməsi";
+    private String removeBookmarkLabel = "Əlamətin  silinməsi";
     private String showImagesLabel = "Təsvirlərin nümayişi";
     private String nextImageLabel = "Növbəti təsvir";
-    private String nextItemLabel = "Sonrakı əlamət";
-    private String previousItemLabel = "Əvvəlki əlamət";
+    private String nextBookmarkLabel = "Sonrakı əlamət";
+    private String previousBookmarkLabel = "Əvvəlki əlamət";
     private String notesLabel = "Qeydlər";
     private String viewLabel = "Müşahidə";
     private String findLabel = "Axtarış";

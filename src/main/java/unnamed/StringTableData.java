@@ -133,7 +133,7 @@ public final class StringTableData extends ImageFactory {
     
     // Encodes a string with the current text renderer
     protected final short[] parseShorts(String s) {
-        // The result depends on whichever renderer getTextRenderer returns, so the same string can
+        // The result depends on whichever renderer getMain returns, so the same string can
         // encode differently once the renderer changes.
         return ((BaseTextRenderer)getMain()).toShortArray(s);
     }
@@ -143,10 +143,10 @@ public final class StringTableData extends ImageFactory {
       return ArabicFont122.getInstance();
     }
 
-    protected final ColorTheme createSized(int size) {
-      // The sized variant comes from the same shared factory, with the size passed straight
+    protected final ColorTheme createSized(int color) {
+      // The sized variant comes from the same shared factory, with the color passed straight
       // through.
-      return ArabicFont122.getScaledInstance(size);
+      return ArabicFont122.getScaledInstance(color);
     }
 
     protected final ColorTheme createSmall() {
@@ -154,8 +154,8 @@ public final class StringTableData extends ImageFactory {
       return BookDecoderFactory.getInstance();
     }
 
-    protected final ColorTheme createAlt(int size) {
-      return BookDecoderFactory.getScaledInstance(size);
+    protected final ColorTheme createAlt(int color) {
+      return BookDecoderFactory.getScaledInstance(color);
     }
 
     protected final ColorTheme createAltDefault() {
@@ -163,22 +163,22 @@ public final class StringTableData extends ImageFactory {
       return TextRenderer.getInstance();
     }
 
-    protected final ColorTheme createWide(int size) {
-      return TextRenderer.getScaledInstance(size);
+    protected final ColorTheme createWide(int color) {
+      return TextRenderer.getScaledInstance(color);
     }
 
     protected final ColorTheme createDefault() {
       return SamaDecoderFactory.getInstance();
     }
 
-    protected final ColorTheme createIcon(int columns) {
+    protected final ColorTheme createIcon(int color) {
       // Unlike the create methods above, this builds a new TextRenderer instance on every call.
-      return new TextRenderer(columns);
+      return new TextRenderer(color);
     }
     
-    protected final ColorTheme createTile(int columns) {
+    protected final ColorTheme createTile(int color) {
       // Builds a new BookDecoderFactory instance on every call instead of using the shared one.
-      return new BookDecoderFactory(columns);
+      return new BookDecoderFactory(color);
     }
 
     // Encoded strings, each commented with its index

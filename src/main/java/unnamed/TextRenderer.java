@@ -33,10 +33,10 @@ public final class TextRenderer extends BaseTextRenderer
     };
 
     /**
-     * Passed unchanged to TextShaper together with charset; any reordering here has to match what
-     * TextShaper expects.
+     * Passed unchanged to GlyphRenderer together with charset; any reordering here has to match
+     * what GlyphRenderer expects.
      */
-    private short[] glyphWidths = { 
+    private short[] glyphIndexes = { 
             175, 174, 174, 175, 173, 172, 172, 173,
             171, 170, 170, 171, 169, 168, 168, 169,
             165, 164, 166, 167, 161, 160, 162, 163,
@@ -102,8 +102,8 @@ public final class TextRenderer extends BaseTextRenderer
         ligatureBaseIndex = 176;
     }
 
-    public TextRenderer(int scale) {
-        super(scale, (byte)14);
+    public TextRenderer(int color) {
+        super(color, (byte)14);
         palette = glyphOffsets;
         joiningEnabled = true;
         primaryLigature = 75;
@@ -126,14 +126,14 @@ public final class TextRenderer extends BaseTextRenderer
     }
 
     /**
-     * The scale is reapplied on every call, so it also changes the renderer that getInstance
+     * The colour is reapplied on every call, so it also changes the renderer that getInstance
      * callers hold.
      */
-    public static TextRenderer getScaledInstance(int scale) {
+    public static TextRenderer getScaledInstance(int color) {
         if (instance == null) {
-            instance = new TextRenderer(scale);
+            instance = new TextRenderer(color);
         }
-        instance.setColor(scale);
+        instance.setColor(color);
         return instance;
     }
 
@@ -146,17 +146,16 @@ public final class TextRenderer extends BaseTextRenderer
     }
 
     public final short[] toShortArray(String text) {
-        StringBuffer sb = new StringBuffer(text);
-        return GlyphRenderer.encodeLatin(charset, glyphWidths, 39, 49, sb);
+        return GlyphRenderer.encodeLatin(charset, glyphIndexes, 39, 49, new StringBuffer(text));
     }
 
     public final short[] encodeBuffer(StringBuffer s) {
-        return GlyphRenderer.encode(charset, glyphWidths, 39, 49, s);
+        return GlyphRenderer.encode(charset, glyphIndexes, 39, 49, s);
     }
 
     public final short[] encodeBufferWithFlag(StringBuffer s, boolean flag) {
         // The flag argument is ignored and true is always passed.
-        return GlyphRenderer.encode(charset, glyphWidths, 39, 49, s, true);
+        return GlyphRenderer.encode(charset, glyphIndexes, 39, 49, s, true);
     }
 
     protected final Image createImage(int variant) throws IOException {

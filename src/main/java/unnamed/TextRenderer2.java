@@ -25,23 +25,21 @@ public final class TextRenderer2 extends ItemRenderer {
         return instance;
     }
 
-    public final void render(ListItem item, int x, int y, Vector ranges, boolean flag) {
+    public final void render(ListItem item, int x, int y, Vector ranges, boolean rotated) {
         // The class is looked up once and kept.
         if (cachedClass == null) {
             cachedClass = CharSetRenderer.class;
         }
-        Class fontClass = cachedClass;
-        if (fontClass.isAssignableFrom(item.font.getClass())) {
+        if (cachedClass.isAssignableFrom(item.font.getClass())) {
             if (lineRenderer == null) {
                 lineRenderer = new LineRenderer();
             }
-            // LineRenderer always receives false here, whatever flag is.
+            // LineRenderer always receives false here, whatever rotated is.
             lineRenderer.render(item, x, y, ranges, false);
         } else {
             // Keeps the starting y before the loop subtracts from y, for the cursor line drawn
             // afterwards.
-            int baseX = y;
-            ListItem item2 = item;
+            int startY = y;
             Graphics gfx = item.graphics;
             item.font.setColor(item.flags);
             ContentReader cr = item.style;
@@ -49,8 +47,6 @@ public final class TextRenderer2 extends ItemRenderer {
             // unchanged.
             int savedPos = cr.position;
             ColorTheme font = item.font;
-            int itemStart = item.y;
-            cr = item.style;
             int runStart = item.y;
             cr.position = runStart;
 
@@ -72,9 +68,7 @@ public final class TextRenderer2 extends ItemRenderer {
                         }
                     }
                     while (markers.size() > 0) {
-                        ContentReader cr2 = item.style;
-                        int popPos = ((Integer) markers.lastElement()).intValue();
-                        cr2.position = popPos;
+                        item.style.position = ((Integer) markers.lastElement()).intValue();
                         markers.removeElementAt(markers.size() - 1);
                         int segStart = item.style.position;
                         item.style.skipForward();
@@ -83,9 +77,7 @@ public final class TextRenderer2 extends ItemRenderer {
                         // a size of 30 with a height of 2 moves y back by 32.
                         y -= font.measureRun(item.style, segStart, item.style.position) + item.height;
                     }
-                    ContentReader cr2 = item.style;
-                    int resetPos = runStart;
-                    cr2.position = resetPos;
+                    item.style.position = runStart;
                     // The guard keeps a group that ends at the last position from stepping past
                     // the end.
                     if (!item.style.atEnd()) {
@@ -94,7 +86,7 @@ public final class TextRenderer2 extends ItemRenderer {
                     runStart = item.style.position;
                 } else {
                     item.style.skipForward();
-                    if (flag) {
+                    if (rotated) {
                         font.drawRunsNoWrap(gfx, x, y, item.style, runStart, item.style.position);
                     } else {
                         font.drawRuns(gfx, x, y, item.style, runStart, item.style.position, ranges);
@@ -105,25 +97,23 @@ public final class TextRenderer2 extends ItemRenderer {
                     // only when the next position also yields a value.
                     if (item.style.position + 1 <= item.width) {
                         ColorTheme.findRange(rangeBuf, ranges, item.style.position);
-                        int fgColor = rangeBuf[0];
+                        int backColor = rangeBuf[0];
                         ColorTheme.findRange(rangeBuf, ranges, item.style.position + 1);
-                        if (fgColor != -1 && rangeBuf[0] != -1) {
-                            gfx.setColor(fgColor);
+                        if (backColor != -1 && rangeBuf[0] != -1) {
+                            gfx.setColor(backColor);
                             gfx.fillRect(y, x, item.height, font.height);
                         }
                     }
                     runStart = item.style.position;
                 }
             }
-            ContentReader cr3 = item.style;
-            int restorePos = savedPos;
-            cr3.position = restorePos;
+            item.style.position = savedPos;
             if (selectedIndex != -1 && selectedIndex == item.itemId) {
                 gfx.setColor(cursorColor);
-                if (flag) {
-                    gfx.drawLine(x, baseX, x, baseX - item.x);
+                if (rotated) {
+                    gfx.drawLine(x, startY, x, startY - item.x);
                 } else {
-                    gfx.drawLine(baseX - item.x, x + font.height, baseX, x + font.height);
+                    gfx.drawLine(startY - item.x, x + font.height, startY, x + font.height);
                 }
             }
         }

@@ -142,24 +142,24 @@ public final class TextTable extends ImageFactory {
         return ArabicFont12.getInstance();
     }
 
-    protected final ColorTheme createSized(int size) {
-        return ArabicFont12.getInstanceOfSize(size);
+    protected final ColorTheme createSized(int color) {
+        return ArabicFont12.getInstanceOfSize(color);
     }
 
     protected final ColorTheme createSmall() {
         return ArabicFont14.getInstance();
     }
 
-    protected final ColorTheme createAlt(int anchor) {
-        return ArabicFont14.getInstanceOfSize(anchor);
+    protected final ColorTheme createAlt(int color) {
+        return ArabicFont14.getInstanceOfSize(color);
     }
 
     protected final ColorTheme createAltDefault() {
         return ArabicFont.getInstance();
     }
 
-    protected final ColorTheme createWide(int size) {
-        return ArabicFont.getInstance(size);
+    protected final ColorTheme createWide(int color) {
+        return ArabicFont.getInstance(color);
     }
 
     protected final ColorTheme createDefault() {
@@ -174,12 +174,12 @@ public final class TextTable extends ImageFactory {
         return ((BaseTextRenderer) this.getMain()).toShortArray(text);
     }
 
-    protected final ColorTheme createIcon(int window) {
-        return new ArabicFont(window);
+    protected final ColorTheme createIcon(int color) {
+        return new ArabicFont(color);
     }
 
-    protected final ColorTheme createTile(int height) {
-        return new ArabicFont14(height);
+    protected final ColorTheme createTile(int color) {
+        return new ArabicFont14(color);
     }
 
     /**
@@ -188,8 +188,8 @@ public final class TextTable extends ImageFactory {
      * outside 0 to 111. Callers must handle null. Inserting a new text means adding a new case and
      * keeping existing indices stable.
      */
-    public final short[] readShorts(int x) {
-        switch (x) {
+    public final short[] readShorts(int index) {
+        switch (index) {
             case 0:
                 return this.text002;
             case 1:
