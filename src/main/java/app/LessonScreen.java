@@ -197,7 +197,7 @@ public final class LessonScreen extends GameScreen {
 			if (!lowMemory) {
                 baseTextRenderer.setColor(16711631);
             }
-			baseTextRenderer.drawPartAligned(graphics, getAreaHeight(), getWidth() / 2, baseTextRenderer.encodeBufferWithFlag(new StringBuffer(new StringBuffer().append("\u00ab ").append(this.index + 1)
+			baseTextRenderer.drawPartCenterAligned(graphics, getAreaHeight(), getWidth() / 2, baseTextRenderer.encodeBufferWithFlag(new StringBuffer(new StringBuffer().append("\u00ab ").append(this.index + 1)
 							.append("   \u0627\u0632   ").append(this.items.size()).append(" \u00bb").toString
 							()), true));
 		}

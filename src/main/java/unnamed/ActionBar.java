@@ -51,7 +51,7 @@ public final class ActionBar {
 
 	private static int lastValue = 0;
 
-	public static ColorTheme textRenderer;
+	public static BitmapFont textRenderer;
 
 	private static boolean showIcons = true;
 
@@ -226,21 +226,21 @@ public final class ActionBar {
 				textRenderer.setColor(shadowColor);
 				// The shadow is the same text offset by one pixel down and right, drawn before the
 				// main text so it sits underneath.
-				textRenderer.drawPartAligned(g, display.getAreaHeight() + 1, textWidth + 5 + 1, lt);
+				textRenderer.drawPartCenterAligned(g, display.getAreaHeight() + 1, textWidth + 5 + 1, lt);
 			}
 
 			textRenderer.setColor(highlightColor);
-			textRenderer.drawPartAligned(g, display.getAreaHeight(), textWidth + 5, lt);
+			textRenderer.drawPartCenterAligned(g, display.getAreaHeight(), textWidth + 5, lt);
 		}
 
 		if (rt != null) {
 			if (shadowEnabled) {
 				textRenderer.setColor(shadowColor);
-				textRenderer.drawPartAligned(g, display.getAreaHeight() + 1, backImage.getWidth() - 5 + 1, rt);
+				textRenderer.drawPartCenterAligned(g, display.getAreaHeight() + 1, backImage.getWidth() - 5 + 1, rt);
 			}
 
 			textRenderer.setColor(highlightColor);
-			textRenderer.drawPartAligned(g, display.getAreaHeight(), backImage.getWidth() - 5, rt);
+			textRenderer.drawPartCenterAligned(g, display.getAreaHeight(), backImage.getWidth() - 5, rt);
 		}
 
 		if (showLt != null) {
@@ -297,7 +297,7 @@ public final class ActionBar {
 			if (ImageFactory.isReady()) {
 				textRenderer.drawPart(g, y, 5, item.getText());
 			} else {
-				textRenderer.drawPartAligned(g, y, display.getWidth() - 5, item.getText());
+				textRenderer.drawPartCenterAligned(g, y, display.getWidth() - 5, item.getText());
 			}
 		}
 
@@ -362,7 +362,7 @@ public final class ActionBar {
 				if (ImageFactory.isReady()) {
 					textRenderer.drawPart(mb, y, 5, item.getText());
 				} else {
-					textRenderer.drawPartAligned(mb, y, bar.display.getWidth() - 5, item.getText());
+					textRenderer.drawPartCenterAligned(mb, y, bar.display.getWidth() - 5, item.getText());
 				}
 			}
 		}

@@ -15,7 +15,7 @@ public final class ArabicFont extends BaseTextRenderer {
 
    public ArabicFont() {
       super((byte)14);
-      this.palette = this.glyphOffsets;
+      this.offsets = this.glyphOffsets;
       this.joiningEnabled = true;
       this.primaryLigature = 75;
       this.secondaryLigature = 74;
@@ -27,7 +27,7 @@ public final class ArabicFont extends BaseTextRenderer {
 
    public ArabicFont(int color) {
       super(color, (byte)14);
-      this.palette = this.glyphOffsets;
+      this.offsets = this.glyphOffsets;
       this.joiningEnabled = true;
       this.primaryLigature = 75;
       this.secondaryLigature = 74;
@@ -63,15 +63,15 @@ public final class ArabicFont extends BaseTextRenderer {
    }
 
    public final short[] toShortArray(String text) {
-      return GlyphRenderer.encodeLatin(this.arabicChars, this.glyphIndex, 39, 49, new StringBuffer(text));
+      return GlyphEncoder.encodeLatin(this.arabicChars, this.glyphIndex, 39, 49, new StringBuffer(text));
    }
 
    public final short[] encodeBuffer(StringBuffer buffer) {
-      return GlyphRenderer.encode(this.arabicChars, this.glyphIndex, 39, 49, buffer, true);
+      return GlyphEncoder.encode(this.arabicChars, this.glyphIndex, 39, 49, buffer, true);
    }
 
    public final short[] encodeBufferWithFlag(StringBuffer buffer, boolean flag) {
-      return GlyphRenderer.encode(this.arabicChars, this.glyphIndex, 39, 49, buffer, true);
+      return GlyphEncoder.encode(this.arabicChars, this.glyphIndex, 39, 49, buffer, true);
    }
 
    // Tinted copies of the glyph sheet are cached per color.

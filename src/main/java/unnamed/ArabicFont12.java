@@ -40,7 +40,7 @@ public final class ArabicFont12 extends BaseTextRenderer {
         };
     /**
      * Four entries per charset character, used together with charset and the constants 39 and 49
-     * in GlyphRenderer. A value of 172 repeats across many of the later entries, and the table
+     * in GlyphEncoder. A value of 172 repeats across many of the later entries, and the table
      * ends at -1.
      */
     private short[] glyphIndexes =
@@ -96,7 +96,7 @@ public final class ArabicFont12 extends BaseTextRenderer {
      * The color of the shared instance is reset on every call, so the new color also affects
      * callers that already hold the instance.
      */
-    public static ArabicFont12 getInstanceOfSize(int color) {
+    public static ArabicFont12 getInstance(int color) {
         if (instance == null)
             instance = new ArabicFont12(color);
         instance.setColor(color);
@@ -117,27 +117,27 @@ public final class ArabicFont12 extends BaseTextRenderer {
     private ArabicFont12(int color) {
         // The byte 12 is the nominal font size, fixed for this class whatever color is passed.
         super(color, (byte) 12);
-        palette = charOffsets;
+        offsets = charOffsets;
     }
 
     public ArabicFont12() {
         super((byte) 12);
-        palette = charOffsets;
+        offsets = charOffsets;
     }
 
     public final short[] toShortArray(String text) {
-        return GlyphRenderer.encodeLatin(charset, glyphIndexes, 39,
+        return GlyphEncoder.encodeLatin(charset, glyphIndexes, 39,
                                         49, new StringBuffer(text));
     }
 
     public final short[] encodeBuffer(StringBuffer buffer) {
-        return GlyphRenderer.encode(charset, glyphIndexes, 39,
+        return GlyphEncoder.encode(charset, glyphIndexes, 39,
                                           49, buffer);
     }
     
     public final short[] encodeBufferWithFlag(StringBuffer buffer, boolean flag) {
         // The flag argument is ignored and true is always passed on.
-        return GlyphRenderer.encode(charset, glyphIndexes, 39,
+        return GlyphEncoder.encode(charset, glyphIndexes, 39,
         49, buffer, true);
     }
     /**

@@ -91,7 +91,7 @@ public final class ArabicFont14 extends BaseTextRenderer {
      * Creates the shared instance with the given color if needed, then resets its color on every
      * call.
      */
-    public static ArabicFont14 getInstanceOfSize(int color) {
+    public static ArabicFont14 getInstance(int color) {
         if (instance == null)
             instance = new ArabicFont14(color);
         instance.setColor(color);
@@ -111,7 +111,7 @@ public final class ArabicFont14 extends BaseTextRenderer {
 
     public ArabicFont14() {
         super((byte) 14);
-        palette = charOffsets;
+        offsets = charOffsets;
     }
 
     /**
@@ -120,16 +120,16 @@ public final class ArabicFont14 extends BaseTextRenderer {
      */
     public ArabicFont14(int color) {
         super(color, (byte) 14);
-        palette = charOffsets;
+        offsets = charOffsets;
     }
 
     public final short[] toShortArray(String text) {
-        return GlyphRenderer.encodeLatin(charset, glyphIndexes, 39,
+        return GlyphEncoder.encodeLatin(charset, glyphIndexes, 39,
                                         49, new StringBuffer(text));
     }
 
     public final short[] encodeBuffer(StringBuffer buffer) {
-        return GlyphRenderer.encode(charset, glyphIndexes, 39,
+        return GlyphEncoder.encode(charset, glyphIndexes, 39,
                                           49, buffer);
     }
     
@@ -142,7 +142,7 @@ public final class ArabicFont14 extends BaseTextRenderer {
     
     public final short[] encodeBufferWithFlag(StringBuffer buffer, boolean flag) {
         // The flag argument is ignored and true is always passed on.
-        return GlyphRenderer.encode(charset, glyphIndexes, 39,
+        return GlyphEncoder.encode(charset, glyphIndexes, 39,
         49, buffer, true);
     }
     /**

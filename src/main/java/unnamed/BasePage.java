@@ -26,7 +26,7 @@ public abstract class BasePage extends BufferedScreen {
 	 */
 	protected final void initContent() {
 		if (this.view == null) {
-			ColorTheme font;
+			BitmapFont font;
 			if (RecordStoreUtil.mode == 1) {
 				font = ImageFactory.getSmall();
 			} else {

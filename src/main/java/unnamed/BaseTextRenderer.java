@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 // Base text renderer that handles both Arabic and Persian text with ligature support
 // Manages character glyph rendering, ligature substitution, and text measurement
-public abstract class BaseTextRenderer extends ColorTheme {
+public abstract class BaseTextRenderer extends BitmapFont {
     // Whether ligature joining is active
     protected boolean joiningEnabled;
     // Codes of the two characters that can form a ligature with the following character
@@ -47,17 +47,17 @@ public abstract class BaseTextRenderer extends ColorTheme {
                 }
                 return glyphW;
             } else if (code != -3 && code != -4) {
-                // A glyph's width is the gap between its start offset and the next one in palette,
-                // so palette needs one more entry than there are glyphs and code must be
+                // A glyph's width is the gap between its start offset and the next one in offsets,
+                // so offsets needs one more entry than there are glyphs and code must be
                 // non-negative; a bad index lands in the catch and draws nothing.
-                glyphW = super.palette[code + 1] - super.palette[code];
+                glyphW = super.offsets[code + 1] - super.offsets[code];
                 if (bgColor != -1) {
                     g.setColor(bgColor);
                     g.fillRect(y - glyphW, x, glyphW, super.height);
                 }
                 // Copies the glyph's vertical strip out of the font image unrotated (TRANS_NONE)
                 // with its top-left corner at (y - glyphW, x), so the glyph ends at y.
-                g.drawRegion(super.image, super.palette[code], 0, glyphW, super.height, Sprite.TRANS_NONE, y - glyphW, x, 20);
+                g.drawRegion(super.image, super.offsets[code], 0, glyphW, super.height, Sprite.TRANS_NONE, y - glyphW, x, 20);
                 return glyphW;
             } else {
                 return 0;
@@ -80,10 +80,10 @@ public abstract class BaseTextRenderer extends ColorTheme {
                 return 0;
             }
 
-            charW = super.palette[code + 1] - super.palette[code];
+            charW = super.offsets[code + 1] - super.offsets[code];
             // TRANS_ROT90 rotates the strip by 90 degrees, so the glyph is drawn at x and extends
             // upward from y by its width.
-            g.drawRegion(this.image, this.palette[code], 0, charW, this.height, Sprite.TRANS_ROT90, x, y - charW, 20);
+            g.drawRegion(this.image, this.offsets[code], 0, charW, this.height, Sprite.TRANS_ROT90, x, y - charW, 20);
             return charW;
         } catch (Exception ex) {
             charW = 0;
@@ -96,19 +96,19 @@ public abstract class BaseTextRenderer extends ColorTheme {
     public final int drawPart(Graphics g, int xPos, int yPos, short[] codes) {
         int totalWidth = this.measure(codes);
         // Drawing runs right-to-left from the start position, so it is moved by the full width to
-        // make the text end at yPos; drawPartAligned adds half the width to centre it instead.
-        this.drawPartCentered(g, xPos, yPos + totalWidth, codes);
+        // make the text end at yPos; drawPartCenterAligned adds half the width to centre it instead.
+        this.drawPartRightAligned(g, xPos, yPos + totalWidth, codes);
         return totalWidth;
     }
 
-    public final int drawPartAligned(Graphics g, int xPos, int yPos, short[] codes) {
+    public final int drawPartCenterAligned(Graphics g, int xPos, int yPos, short[] codes) {
         int totalWidth = this.measure(codes);
-        this.drawPartCentered(g, xPos, yPos + totalWidth / 2, codes);
+        this.drawPartRightAligned(g, xPos, yPos + totalWidth / 2, codes);
         return totalWidth;
     }
 
     // Core drawing engine: draws codes right-to-left handling ligatures and embedded text spans
-    public final int drawPartCentered(Graphics g, int xPos, int yPos, short[] codes) {
+    public final int drawPartRightAligned(Graphics g, int xPos, int yPos, short[] codes) {
         // Kept so the return value is the distance covered, including embedded spans and
         // ligatures.
         int startX = yPos;
@@ -130,7 +130,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
                     sb.append((char) codes[textIndex++]);
                 }
 
-                int textWidth = font.drawPartCentered(g, xPos, yPos, font.encodeBuffer(sb));
+                int textWidth = font.drawPartRightAligned(g, xPos, yPos, font.encodeBuffer(sb));
                 // The span is drawn by the other font, ending at yPos, and the pen moves left by
                 // the width it returns.
                 yPos -= textWidth;
@@ -305,7 +305,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
     }
 
     // Draws a range of codes from a ContentReader with glyphs rotated by 90 degrees, without highlighting
-    public final int drawRunsNoWrap(Graphics g, int xPos, int yPos, ContentReader text, int start, int end) {
+    public final int drawRunsRotated(Graphics g, int xPos, int yPos, ContentReader text, int start, int end) {
         int startX = yPos;
 
         for (int i = start; i < end; ++i) {
@@ -391,15 +391,15 @@ public abstract class BaseTextRenderer extends ColorTheme {
         }
 
         // The span is shifted 2 pixels along x compared with the surrounding glyphs.
-        return font.drawPartCentered(g, xPos + 2, yPos, font.encodeBuffer(sb));
+        return font.drawPartRightAligned(g, xPos + 2, yPos, font.encodeBuffer(sb));
     }
 
-    // Returns the appropriate font renderer based on this renderer's style code
+    // Returns the appropriate font renderer based on this renderer's font size
     private CharSetRenderer getFont() {
-        // Style codes up to 12 use Font12Provider, 13 and 14 use Font14Provider, and all others use
+        // Font sizes up to 12 use Font12Provider, 13 and 14 use Font14Provider, and all others use
         // DefaultRenderer.
-        return this.style <= 12 ? Font12Provider.getInstanceWith(
-                super.color) : (this.style <= 14 ? Font14Provider.getInstanceWith(super.color) : DefaultRenderer.getStyled(super.color));
+        return this.fontSize <= 12 ? Font12Provider.getInstanceWith(
+                super.color) : (this.fontSize <= 14 ? Font14Provider.getInstanceWith(super.color) : DefaultRenderer.getInstance(super.color));
     }
 
     // Measures total pixel width of a character code array, handling embedded text spans
@@ -428,7 +428,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
                 } else if (code == -2) {
                     totalWidth += 2;
                 } else if (code <= 200 && code != -3 && code != -4) {
-                    totalWidth += super.palette[code + 1] - super.palette[code];
+                    totalWidth += super.offsets[code + 1] - super.offsets[code];
                 }
             }
         } catch (Exception ex) {
@@ -443,7 +443,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
         if (code == -2) {
             charWidth = 2;
         } else if (code <= 200 && code != -3 && code != -4) {
-            charWidth = super.palette[code + 1] - super.palette[code];
+            charWidth = super.offsets[code + 1] - super.offsets[code];
         } else {
             charWidth = 0;
         }
@@ -471,7 +471,7 @@ public abstract class BaseTextRenderer extends ColorTheme {
                     if (code == -2) {
                         totalWidth += 2;
                     } else {
-                        totalWidth += super.palette[code + 1] - super.palette[code];
+                        totalWidth += super.offsets[code + 1] - super.offsets[code];
                     }
                 }
             }

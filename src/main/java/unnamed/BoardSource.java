@@ -19,7 +19,7 @@ public class BoardSource {
     public boolean bottomHalf;
     // Per depth, 1 while the branch at that depth has more rows below, so its guide line continues.
     public byte[] levelLines = new byte[20];
-    private ColorTheme font;
+    private BitmapFont font;
     
     public final Image render(boolean focused) {
         // Repaints only when there is no buffer, the focus state changed, or select or deselect
@@ -33,7 +33,7 @@ public class BoardSource {
             
             final Graphics g = this.buffer.getGraphics();
             
-            ColorTheme font = this.font;
+            BitmapFont font = this.font;
             if (this.highlighted) {
                 g.setColor(0xd98543);
                 g.fillRect(0, 0, this.buffer.getWidth(), font.height);
@@ -52,7 +52,7 @@ public class BoardSource {
                 g.drawImage(this.icon, xPos, font.height / 2, Graphics.VCENTER | Graphics.RIGHT);
                 xPos -= this.icon.getWidth();
             }
-            font.drawPartCentered(g, (this.height - font.height) / 2, xPos, this.glyphs);
+            font.drawPartRightAligned(g, (this.height - font.height) / 2, xPos, this.glyphs);
             
             g.setColor(0x535353);
             int h = this.buffer.getHeight();

@@ -273,16 +273,16 @@ public abstract class BufferedScreen extends BaseForm
         // Screens wider than 300 pixels use the wide font for the title.
         if (width > 300)
         {
-          ColorTheme font;
-          (font = ImageFactory.getWideSized(0)).drawPartAligned(g, 3, width / 2, textChars);
+          BitmapFont font;
+          (font = ImageFactory.getWideSized(0)).drawPartCenterAligned(g, 3, width / 2, textChars);
         }
         else
         {
-          ColorTheme font = ImageFactory.getSizedAlt(0);
+          BitmapFont font = ImageFactory.getSizedAlt(0);
           
           if (rtlLayout)
           {
-            font.drawPartAligned(g, 3, width / 2, textChars);
+            font.drawPartCenterAligned(g, 3, width / 2, textChars);
           }
           else if (ImageFactory.isReady())
           {
@@ -290,7 +290,7 @@ public abstract class BufferedScreen extends BaseForm
           }
           else
           {
-            font.drawPartCentered(g, 3, width - 5, textChars);
+            font.drawPartRightAligned(g, 3, width - 5, textChars);
           }
         }
       }

@@ -64,7 +64,7 @@ public final class CharCycler extends Widget implements Runnable {
             // Cells run leftwards from the right edge, and cell i starts at -(i + 1) * unitWidth -
             // 3.
             pkt.fillRect(0 - (widget.cycleIndex + 1) * unitWidth - 3, 1, unitWidth + 2, -1);
-            ColorTheme label = RecordStoreUtil.mode == 1 ? ImageFactory.getSmall() : ImageFactory.getAlt();
+            BitmapFont label = RecordStoreUtil.mode == 1 ? ImageFactory.getSmall() : ImageFactory.getAlt();
             for (int i = 0; i < codes[widget.currentKey].length; i++) {
                 label.setColor(i == widget.cycleIndex ? 1 : 0);
                 label.drawChar(pkt, 0 + (0 - label.height) / 2, 0 - i * unitWidth - 3 - (unitWidth - label.charWidth(codes[widget.currentKey][i])) / 2, codes[widget.currentKey][i], -1);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
  * Renders text from the string charSet: a character's index in charSet is its glyph index. Glyph
  * -2 is a space 4 pixels wide and -4 is a line break.
  */
-public abstract class CharSetRenderer extends ColorTheme {
+public abstract class CharSetRenderer extends BitmapFont {
     public String charSet;
 
     public CharSetRenderer(int color, byte fontSize) {
@@ -21,15 +21,15 @@ public abstract class CharSetRenderer extends ColorTheme {
     }
 
     /**
-     * Centres the run on x; drawPartCentered right-aligns it at x.
+     * Centres the run on x; drawPartRightAligned right-aligns it at x.
      */
-    public final int drawPartAligned(Graphics g, int y, int x, short[] glyphs) {
+    public final int drawPartCenterAligned(Graphics g, int y, int x, short[] glyphs) {
         int totalWidth = measure(glyphs);
         drawPart(g, y, x - totalWidth / 2, glyphs);
         return totalWidth;
     }
 
-    public final int drawPartCentered(Graphics g, int y, int x, short[] glyphs) {
+    public final int drawPartRightAligned(Graphics g, int y, int x, short[] glyphs) {
         int totalWidth = measure(glyphs);
         drawPart(g, y, x - totalWidth, glyphs);
         return totalWidth;
@@ -60,13 +60,13 @@ public abstract class CharSetRenderer extends ColorTheme {
         }
 
         // anchor 20 = TOP | LEFT
-        int w = palette[glyphIndex + 1] - palette[glyphIndex];
+        int w = offsets[glyphIndex + 1] - offsets[glyphIndex];
         // -1 means transparent; any other value fills the glyph cell first.
         if (bgColor != -1) {
             g.setColor(bgColor);
             g.fillRect(x, y, w, height);
         }
-        g.drawRegion(image, palette[glyphIndex], 0, w, height, Sprite.TRANS_NONE, x, y, 20);
+        g.drawRegion(image, offsets[glyphIndex], 0, w, height, Sprite.TRANS_NONE, x, y, 20);
         return w;
     }
 
@@ -114,7 +114,7 @@ public abstract class CharSetRenderer extends ColorTheme {
         // A character missing from charSet gives -1, so this reads offsets[0] minus offsets[-1]
         // and throws.
         int glyph = (short) charSet.indexOf(ch);
-        return palette[glyph + 1] - palette[glyph];
+        return offsets[glyph + 1] - offsets[glyph];
     }
 
     public final int measure(short[] glyphs) {
@@ -126,7 +126,7 @@ public abstract class CharSetRenderer extends ColorTheme {
             } else if (ch != -4) {
                 // Codes outside offsets, such as a missing character, add nothing to the width.
                 try {
-                    total += palette[ch + 1] - palette[ch];
+                    total += offsets[ch + 1] - offsets[ch];
                 } catch (Exception ignored) {
                 }
             }
@@ -142,7 +142,7 @@ public abstract class CharSetRenderer extends ColorTheme {
         if (glyph == -2) {
             return 4;
         }
-        return palette[glyph + 1] - palette[glyph];
+        return offsets[glyph + 1] - offsets[glyph];
     }
 
 
@@ -157,7 +157,7 @@ public abstract class CharSetRenderer extends ColorTheme {
                     if (ch == -2) { // space
                         width += 4;
                     } else if (ch != -1) {
-                        width += palette[ch + 1] - palette[ch];
+                        width += offsets[ch + 1] - offsets[ch];
                     } else {
                         width += 4;
                     }
@@ -189,7 +189,7 @@ public abstract class CharSetRenderer extends ColorTheme {
     }
 
 
-    public final int drawRunsNoWrap(Graphics g, int y, int x, ContentReader reader, int start, int end) {
+    public final int drawRunsRotated(Graphics g, int y, int x, ContentReader reader, int start, int end) {
         return 0;
     }
 }

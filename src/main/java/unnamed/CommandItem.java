@@ -13,7 +13,7 @@ import sama.framework.app.RecordStoreUtil;
  * List row that shows a value and an optional label and opens a MenuScreen for its command.
  */
 public class CommandItem extends ImagePanel {
-   private ColorTheme indicator;
+   private BitmapFont indicator;
    private int iconOffset;
    private int textOffset;
    private Image lookupImage;
@@ -29,13 +29,13 @@ public class CommandItem extends ImagePanel {
             if(RecordStoreUtil.mode == 1) {
                InputField.cachedFont = ImageFactory.getIcon(InputField.fontId);
                if(ImageFactory.type == 3) {
-                  // Type 3 always replaces the factory font with FontSelector's choice.
-                  InputField.cachedFont = FontSelector.withSize(InputField.fontId);
+                  // Type 3 always replaces the factory font with LatinFont12's choice.
+                  InputField.cachedFont = LatinFont12.getInstance(InputField.fontId);
                }
             } else {
                InputField.cachedFont = ImageFactory.getIconSized(InputField.fontId);
                if(ImageFactory.type == 3) {
-                  InputField.cachedFont = FontSelector.withSize(InputField.fontId);
+                  InputField.cachedFont = LatinFont12.getInstance(InputField.fontId);
                }
             }
          }
@@ -51,7 +51,7 @@ public class CommandItem extends ImagePanel {
       // The x shift is undone at the end, so the stored bounds remain unscrolled.
       this.bounds.x = this.bounds.x - x;
       if(this.codes != null) {
-         ColorTheme theme;
+         BitmapFont theme;
          if(this.indicator == null) {
             theme = ImageFactory.getSizedAlt(InputField.fontId);
          } else {
@@ -59,10 +59,10 @@ public class CommandItem extends ImagePanel {
          }
 
          if(ImageFactory.type == 3) {
-            theme = FontSelector.withSize(InputField.fontId);
+            theme = LatinFont12.getInstance(InputField.fontId);
          }
 
-         int textWidth = theme.drawPartCentered(g, this.bounds.y + this.iconOffset, this.bounds.x + this.bounds.width - this.textOffset, this.codes);
+         int textWidth = theme.drawPartRightAligned(g, this.bounds.y + this.iconOffset, this.bounds.x + this.bounds.width - this.textOffset, this.codes);
          if(this.isDisabled()) {
             if(this.lookupImage == null) {
                // The type 1 factory uses its own lookup image.
@@ -77,7 +77,7 @@ public class CommandItem extends ImagePanel {
       }
 
       ClipScope scope = new ClipScope(g);
-      ColorTheme temp;
+      BitmapFont temp;
       if(InputField.cachedFont == null) {
          temp = ImageFactory.getSizedAlt(InputField.fontId);
       } else {
@@ -85,13 +85,13 @@ public class CommandItem extends ImagePanel {
       }
 
       if(ImageFactory.type == 3) {
-         temp = FontSelector.withSize(InputField.fontId);
+         temp = LatinFont12.getInstance(InputField.fontId);
       }
 
       // The clip limits the label to the row beneath the value line.
       scope.clipTo(this.bounds.x + this.iconOffset, this.bounds.y + temp.height + this.iconOffset, this.bounds.getRight() - this.iconOffset, this.bounds.height);
       if(this.label != null && this.label.length() > 0) {
-         temp.drawPartCentered(g, this.bounds.y + temp.height + this.iconOffset, this.bounds.x + this.bounds.width - this.textOffset, temp.encodeString(this.label));
+         temp.drawPartRightAligned(g, this.bounds.y + temp.height + this.iconOffset, this.bounds.x + this.bounds.width - this.textOffset, temp.encodeString(this.label));
       }
 
       scope.restoreClip();

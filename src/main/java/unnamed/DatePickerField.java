@@ -168,7 +168,7 @@ public final class DatePickerField extends InputField
     }
     
     private void paintDirect(final Graphics graphics) {
-        ColorTheme colorTheme;
+        BitmapFont colorTheme;
         if (Application.hasLowMemory) {
             colorTheme = ImageFactory.getSizedAlt(fontStyle);
         }
@@ -189,11 +189,11 @@ public final class DatePickerField extends InputField
             if (focusIndex == 0) {
                 graphics.fillRect(dayX, topY + 4, yearWidth, textRenderer.height - 6);
             }
-            colorTheme.drawPartAligned(graphics, topY, dayX + yearWidth / 2, textRenderer.encodeBuffer(new StringBuffer(String.valueOf(date.year))));
+            colorTheme.drawPartCenterAligned(graphics, topY, dayX + yearWidth / 2, textRenderer.encodeBuffer(new StringBuffer(String.valueOf(date.year))));
         }
         // Separator is centred in the gap between the end of the year slot and the start of the
         // month slot.
-        colorTheme.drawPartAligned(graphics, topY, monthX - (monthX - dayX - yearWidth) / 2, separator);
+        colorTheme.drawPartCenterAligned(graphics, topY, monthX - (monthX - dayX - yearWidth) / 2, separator);
         if (editing && focusIndex == 1) {
             final Graphics graphics3 = graphics;
             final DatePickerField datePickerField2 = this;
@@ -205,9 +205,9 @@ public final class DatePickerField extends InputField
             }
             // Month and day are zero-padded to two digits for display; the year is shown as
             // stored.
-            colorTheme.drawPartAligned(graphics, topY, monthX + monthWidth / 2, textRenderer.encodeBuffer(new StringBuffer((date.month < 10) ? ("0" + date.month) : String.valueOf(date.month))));
+            colorTheme.drawPartCenterAligned(graphics, topY, monthX + monthWidth / 2, textRenderer.encodeBuffer(new StringBuffer((date.month < 10) ? ("0" + date.month) : String.valueOf(date.month))));
         }
-        colorTheme.drawPartAligned(graphics, topY, dayFieldX - (dayFieldX - monthX - monthWidth) / 2, separator);
+        colorTheme.drawPartCenterAligned(graphics, topY, dayFieldX - (dayFieldX - monthX - monthWidth) / 2, separator);
         if (editing && focusIndex == 2) {
             final Graphics graphics4 = graphics;
             final DatePickerField datePickerField3 = this;
@@ -217,7 +217,7 @@ public final class DatePickerField extends InputField
             if (focusIndex == 2) {
                 graphics.fillRect(dayFieldX, topY + 4, dayWidth, textRenderer.height - 6);
             }
-            colorTheme.drawPartAligned(graphics, topY, dayFieldX + dayWidth / 2, textRenderer.encodeBuffer(new StringBuffer((date.day < 10) ? ("0" + date.day) : String.valueOf(date.day))));
+            colorTheme.drawPartCenterAligned(graphics, topY, dayFieldX + dayWidth / 2, textRenderer.encodeBuffer(new StringBuffer((date.day < 10) ? ("0" + date.day) : String.valueOf(date.day))));
         }
     }
     
@@ -284,12 +284,12 @@ public final class DatePickerField extends InputField
                 this.paintContent(graphics);
             }
             else {
-                final ColorTheme colorTheme = Application.hasLowMemory ? ImageFactory.getSizedAlt(InputField.fontId) : InputField.cachedFont;
+                final BitmapFont colorTheme = Application.hasLowMemory ? ImageFactory.getSizedAlt(InputField.fontId) : InputField.cachedFont;
                 if (highlighted) {
                     colorTheme.drawPart(graphics, bounds.y + colorTheme.height + 3, ((iconImage == null) ? 0 : iconImage.getWidth()) + 3, encodedText);
                 }
                 else {
-                    colorTheme.drawPartCentered(graphics, topY, textX - 3, encodedText);
+                    colorTheme.drawPartRightAligned(graphics, topY, textX - 3, encodedText);
                 }
             }
         }

@@ -18,13 +18,13 @@ public final class DefaultRenderer extends CharSetRenderer {
 
     public DefaultRenderer() {
         super((byte) 20);
-        palette = charOffsets;
+        offsets = charOffsets;
         charSet = charset;
     }
 
     /**
      * Variant 0 is set only when the instance is first created. Later calls return the shared
-     * instance with whatever variant getStyled set last.
+     * instance with whatever variant getInstance(int) set last.
      */
     public static DefaultRenderer getInstance() {
         if (instance == null) {
@@ -34,7 +34,7 @@ public final class DefaultRenderer extends CharSetRenderer {
         return instance;
     }
 
-    public static DefaultRenderer getStyled(int variant) {
+    public static DefaultRenderer getInstance(int variant) {
         if (instance == null) {
             instance = new DefaultRenderer();
         }

@@ -244,7 +244,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
         int buttonY = barHeight - 25;
         if (RecordStoreUtil.mode == 2) buttonY = barHeight - 40;
 
-        ColorTheme t = ImageFactory.getMain();
+        BitmapFont t = ImageFactory.getMain();
         int lItemX = 30;
         // Mode 2 moves the side buttons further in and switches to the wide theme. Labels are
         // drawn only in modes 1 and 2; other modes get bare button images.
@@ -258,18 +258,18 @@ public final class DialogScreen extends BaseForm implements Runnable {
         if (leftItem != null) {
             // Anchor 17 is TOP|HCENTER, so the x values are button centres.
             g.drawImage(buttonImage, lItemX, buttonY, 17);
-            if (RecordStoreUtil.mode == 1) t.drawPartAligned(g, buttonY + 1, lItemX, leftItem.getText());
-            else if (RecordStoreUtil.mode == 2) t.drawPartAligned(g, (buttonY - 10), lItemX, leftItem.getText());
+            if (RecordStoreUtil.mode == 1) t.drawPartCenterAligned(g, buttonY + 1, lItemX, leftItem.getText());
+            else if (RecordStoreUtil.mode == 2) t.drawPartCenterAligned(g, (buttonY - 10), lItemX, leftItem.getText());
         }
         if (rightItem != null) {
             g.drawImage(buttonImage, rItemX, buttonY, 17);
-            if (RecordStoreUtil.mode == 1) t.drawPartAligned(g, buttonY + 1, rItemX, rightItem.getText());
-            else if (RecordStoreUtil.mode == 2) t.drawPartAligned(g, (buttonY - 10), rItemX, rightItem.getText());
+            if (RecordStoreUtil.mode == 1) t.drawPartCenterAligned(g, buttonY + 1, rItemX, rightItem.getText());
+            else if (RecordStoreUtil.mode == 2) t.drawPartCenterAligned(g, (buttonY - 10), rItemX, rightItem.getText());
         }
         if (centerItem != null) {
             g.drawImage(buttonImage, cItemX, buttonY, 17);
-            if (RecordStoreUtil.mode == 1) t.drawPartAligned(g, buttonY + 1, cItemX, centerItem.getText());
-            else if (RecordStoreUtil.mode == 2) t.drawPartAligned(g, (buttonY - 10), cItemX, centerItem.getText());
+            if (RecordStoreUtil.mode == 1) t.drawPartCenterAligned(g, buttonY + 1, cItemX, centerItem.getText());
+            else if (RecordStoreUtil.mode == 2) t.drawPartCenterAligned(g, (buttonY - 10), cItemX, centerItem.getText());
         }
     }
 
@@ -317,7 +317,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
         int buttonY = r.getBottom() - 25;
         // Buttons are 60 by 17 and centred 40 pixels in from each inner edge.
         int lItemX = r.x + 40, rItemX = r.getRight() - 40, cItemX = r.x + r.width / 2;
-        ColorTheme t = ImageFactory.getSized(0);
+        BitmapFont t = ImageFactory.getSized(0);
 
         if (leftItem != null) {
             Rect btnRect = new Rect(lItemX - 30, buttonY, 60, 17);
@@ -325,7 +325,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
             btnRect.fill(g);
             g.setColor(outlineColor);
             btnRect.drawOutline(g);
-            t.drawPartAligned(g, buttonY + 1, lItemX, leftItem.getText());
+            t.drawPartCenterAligned(g, buttonY + 1, lItemX, leftItem.getText());
         }
         if (rightItem != null) {
             Rect btnRect = new Rect(rItemX - 30, buttonY, 60, 17);
@@ -333,7 +333,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
             btnRect.fill(g);
             g.setColor(outlineColor);
             btnRect.drawOutline(g);
-            t.drawPartAligned(g, buttonY + 1, rItemX, rightItem.getText());
+            t.drawPartCenterAligned(g, buttonY + 1, rItemX, rightItem.getText());
         }
         if (centerItem != null) {
             Rect btnRect = new Rect(cItemX - 30, buttonY, 60, 17);
@@ -341,7 +341,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
             btnRect.fill(g);
             g.setColor(outlineColor);
             btnRect.drawOutline(g);
-            t.drawPartAligned(g, buttonY + 1, cItemX, centerItem.getText());
+            t.drawPartCenterAligned(g, buttonY + 1, cItemX, centerItem.getText());
         }
     }
 

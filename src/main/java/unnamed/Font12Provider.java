@@ -47,7 +47,7 @@ public final class Font12Provider extends CharSetRenderer {
         };
         // The superclass field refers to this same array, not a copy, so changing an element
         // through either name changes both.
-        this.palette = glyphOffsets;
+        this.offsets = glyphOffsets;
         this.charMap = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890[]!@#$%&*()-+\\{}'\":;.,/?=";
         this.charSet = charMap;
     }
@@ -72,7 +72,7 @@ public final class Font12Provider extends CharSetRenderer {
             553, 557, 561, 566, 575, 580, 584, 589, 591, 596,
             599, 602, 605, 609, 614, 620, 629
         };
-        this.palette = glyphOffsets;
+        this.offsets = glyphOffsets;
         this.charMap = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890[]!@#$%&*()-+\\{}'\":;.,/?=";
         this.charSet = charMap;
     }

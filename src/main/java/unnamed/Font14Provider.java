@@ -48,7 +48,7 @@ public final class Font14Provider extends CharSetRenderer {
         };
         // The superclass field refers to this same array, not a copy, so changing an element
         // through either name changes both.
-        this.palette = glyphOffsets;
+        this.offsets = glyphOffsets;
         this.charMap = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890[]!@#$%&*()-+\\{}'\":;.,/?=";
         this.charSet = charMap;
     }
@@ -73,7 +73,7 @@ public final class Font14Provider extends CharSetRenderer {
             737, 743, 748, 755, 766, 774, 780, 785, 789, 796,
             800, 804, 807, 812, 820, 827, 839
         };
-        this.palette = glyphOffsets;
+        this.offsets = glyphOffsets;
         this.charMap = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890[]!@#$%&*()-+\\{}'\":;.,/?=";
         this.charSet = charMap;
     }

@@ -34,39 +34,39 @@ public abstract class ImageFactory {
       return instance.ready;
    }
 
-   public static ColorTheme getMain() {
+   public static BitmapFont getMain() {
       return instance.createPrimary();
    }
 
-   public static ColorTheme getSized(int id) {
+   public static BitmapFont getSized(int id) {
       return instance.createSized(id);
    }
 
-   public static ColorTheme getSmall() {
+   public static BitmapFont getSmall() {
       return instance.createSmall();
    }
 
-   public static ColorTheme getSizedAlt(int id) {
+   public static BitmapFont getSizedAlt(int id) {
       return instance.createAlt(id);
    }
 
-   public static ColorTheme getAlt() {
+   public static BitmapFont getAlt() {
       return instance.createAltDefault();
    }
 
-   public static ColorTheme getWideSized(int id) {
+   public static BitmapFont getWideSized(int id) {
       return instance.createWide(id);
    }
 
-   public static ColorTheme getWide() {
+   public static BitmapFont getWide() {
       return instance.createDefault();
    }
 
-   public static ColorTheme getIcon(int id) {
+   public static BitmapFont getIcon(int id) {
       return instance.createTile(id);
    }
 
-   public static ColorTheme getIconSized(int id) {
+   public static BitmapFont getIconSized(int id) {
       return instance.createIcon(id);
    }
 
@@ -74,25 +74,25 @@ public abstract class ImageFactory {
       return this.parseShorts(path);
    }
 
-   protected abstract ColorTheme createTile(int id);
+   protected abstract BitmapFont createTile(int id);
 
-   protected abstract ColorTheme createIcon(int id);
+   protected abstract BitmapFont createIcon(int id);
 
    public abstract short[] readShorts(int index);
 
    protected abstract short[] parseShorts(String path);
 
-   protected abstract ColorTheme createPrimary();
+   protected abstract BitmapFont createPrimary();
 
-   protected abstract ColorTheme createSized(int id);
+   protected abstract BitmapFont createSized(int id);
 
-   protected abstract ColorTheme createSmall();
+   protected abstract BitmapFont createSmall();
 
-   protected abstract ColorTheme createAlt(int id);
+   protected abstract BitmapFont createAlt(int id);
 
-   protected abstract ColorTheme createAltDefault();
+   protected abstract BitmapFont createAltDefault();
 
-   protected abstract ColorTheme createWide(int id);
+   protected abstract BitmapFont createWide(int id);
 
-   protected abstract ColorTheme createDefault();
+   protected abstract BitmapFont createDefault();
 }

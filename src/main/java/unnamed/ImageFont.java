@@ -42,7 +42,7 @@ public final class ImageFont extends CharSetRenderer
     public ImageFont()
     {
         super((byte)20);
-        palette = glyphOffsets;
+        offsets = glyphOffsets;
         charSet = charset;
     }
 

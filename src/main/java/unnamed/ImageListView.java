@@ -8,7 +8,7 @@ import sama.framework.app.GameViewer;
 
 public final class ImageListView extends PagedListView {
 
-    public ImageListView(Graphics graphics, Rect rect, short[] data, ColorTheme theme, int pad, boolean rtl, Image itemImage) {
+    public ImageListView(Graphics graphics, Rect rect, short[] data, BitmapFont theme, int pad, boolean rtl, Image itemImage) {
         super(graphics, rect, data, theme, pad, rtl);
         this.image = itemImage;
     }
@@ -43,7 +43,7 @@ public final class ImageListView extends PagedListView {
         if(!initialized)
             initLayout();
         if(renderer == null)
-            renderer = TextRenderer2.getInstance();
+            renderer = ItemTextRenderer.getInstance();
         int itemheight = getItemHeight();
         if(changed) {
             // The background is drawn from the same region of the image that the view covers; with

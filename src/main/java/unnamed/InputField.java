@@ -19,7 +19,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     public static String iconPath;
     public static int imageHeight;
     public static boolean initialized;
-    public static ColorTheme cachedFont;
+    public static BitmapFont cachedFont;
     public static int shadowColor;
     public static int borderColor;
     public static int focusColor;
@@ -30,7 +30,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     public int topY;
     public int boxWidth;
     protected int textOffset;
-    protected ColorTheme textRenderer;
+    protected BitmapFont textRenderer;
     protected StringBuffer text;
     protected short[] encodedText;
     private Thread worker;
@@ -134,7 +134,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         else {
             this.context = item;
             if (this.mode == 3) {
-                this.textRenderer = FontSelector.getInstance();
+                this.textRenderer = LatinFont12.getInstance();
             }
             if (this.textRenderer == null) {
                 this.textRenderer = this.createFont();
@@ -257,7 +257,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             textX = this.leftX + 3 + measureText;
         }
         // Mode 2 raises the cursor 10 pixels higher than mode 1.
-        int n = this.topY + ((ColorTheme)this.textRenderer).height - 3;
+        int n = this.topY + ((BitmapFont)this.textRenderer).height - 3;
         if (RecordStoreUtil.mode == 2) {
             n -= 10;
         }
@@ -300,7 +300,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
 
     public void paintItem(final Graphics graphics, final int n, final int n2) {
         this.bounds.y = 10;
-        this.topY = this.bounds.y + 3 + ((ColorTheme)this.textRenderer).height;
+        this.topY = this.bounds.y + 3 + ((BitmapFont)this.textRenderer).height;
         // leftX, bounds.x and textX are saved here and put back at the end, so drawing never
         // changes the layout.
         final int leftX = this.leftX;
@@ -311,12 +311,12 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         this.textX = textX;
         final int measureText = this.measureText();
         final ClipScope clipScope = new ClipScope(graphics);
-        ColorTheme textRenderer;
+        BitmapFont textRenderer;
         if ((textRenderer = this.textRenderer) == null) {
             textRenderer = ImageFactory.getSizedAlt(InputField.fontStyle);
         }
         if (this.mode == 3) {
-            textRenderer = FontSelector.withSize(InputField.fontStyle);
+            textRenderer = LatinFont12.getInstance(InputField.fontStyle);
         }
         if (Application.hasLowMemory) {
             clipScope.clipTo(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, textRenderer.height);
@@ -328,7 +328,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         // at bounds.x + 20; long text always starts there so the clip shows its beginning.
         if (measureText < this.boxWidth - 20) {
             if (!this.compact && !this.highlighted) {
-                textRenderer.drawPartCentered(graphics, this.topY, this.textX - 3 - 4, this.encodedText);
+                textRenderer.drawPartRightAligned(graphics, this.topY, this.textX - 3 - 4, this.encodedText);
             }
             else {
                 textRenderer.drawPart(graphics, this.topY, this.bounds.x + 20, this.encodedText);
@@ -351,7 +351,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         if (this.codes == null) {
             return;
         }
-        ColorTheme textLayout;
+        BitmapFont textLayout;
         if (InputField.cachedFont == null) {
             textLayout = ImageFactory.getSizedAlt(InputField.fontId);
         }
@@ -359,7 +359,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             textLayout = InputField.cachedFont;
         }
         if (this.mode == 3) {
-            textLayout = FontSelector.withSize(InputField.fontId);
+            textLayout = LatinFont12.getInstance(InputField.fontId);
         }
         // The label is drawn from the left after the icon when compact or when ImageFactory is
         // ready; otherwise it is centred against the text offset.
@@ -367,7 +367,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             textLayout.drawPart(graphics, this.bounds.y + 3, ((this.iconImage == null) ? 0 : this.iconImage.getWidth()) + 6, this.codes);
         }
         else {
-            textLayout.drawPartCentered(graphics, this.bounds.y + 3, this.bounds.x + this.bounds.width - this.textOffset, this.codes);
+            textLayout.drawPartRightAligned(graphics, this.bounds.y + 3, this.bounds.x + this.bounds.width - this.textOffset, this.codes);
         }
     }
 
@@ -396,9 +396,9 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         else {
             clipScope.clipTo(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, this.boxImage.getHeight() - 4);
         }
-        final ColorTheme font = this.getFont();
+        final BitmapFont font = this.getFont();
         if (measureText < this.boxWidth - 20) {
-            font.drawPartCentered(graphics, this.topY, this.textX - 3 - 4, this.encodedText);
+            font.drawPartRightAligned(graphics, this.topY, this.textX - 3 - 4, this.encodedText);
         }
         else {
             font.drawPart(graphics, this.topY, this.bounds.x + 20, this.encodedText);
@@ -410,19 +410,19 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
      * Unlike createFont, this gives a shared instance by size and does not store it in
      * textRenderer.
      */
-    public final ColorTheme getFont() {
+    public final BitmapFont getFont() {
         if (this.textRenderer != null) {
             return this.textRenderer;
         }
-        ColorTheme textLayout;
+        BitmapFont textLayout;
         if (this.mode == 2) {
             textLayout = Font12Provider.getInstanceWith(InputField.fontStyle);
         }
         else if (this.mode == 1) {
-            textLayout = ArabicFont14.getInstanceOfSize(InputField.fontStyle);
+            textLayout = ArabicFont14.getInstance(InputField.fontStyle);
         }
         else {
-            textLayout = BookDecoderFactory.getScaledInstance(InputField.fontStyle);
+            textLayout = BookDecoderFactory.getInstance(InputField.fontStyle);
         }
         return textLayout;
     }
@@ -431,11 +431,11 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
      * Returns the existing renderer if one exists; for a RecordStoreUtil.mode other than 1 or 2 it
      * returns null.
      */
-    protected final ColorTheme createFont() {
+    protected final BitmapFont createFont() {
         if (this.textRenderer != null) {
             return this.textRenderer;
         }
-        ColorTheme textLayout = null;
+        BitmapFont textLayout = null;
         switch (RecordStoreUtil.mode) {
             case 1:
                 if (this.mode == 2) {
@@ -455,8 +455,8 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         return textLayout;
     }
 
-    public ColorTheme createDefaultFont() {
-        ColorTheme textLayout;
+    public BitmapFont createDefaultFont() {
+        BitmapFont textLayout;
         if (this.mode == 2) {
             textLayout = new Font14Provider(InputField.fontStyle);
         }
@@ -469,7 +469,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         return textLayout;
     }
 
-    public final void setFont(final ColorTheme textRenderer) {
+    public final void setFont(final BitmapFont textRenderer) {
         this.textRenderer = textRenderer;
     }
 
@@ -499,7 +499,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
      */
     public void paint(final Graphics graphics, final int y, final int n) {
         this.bounds.y = y;
-        this.topY = this.bounds.y + 3 + ((ColorTheme)this.textRenderer).height;
+        this.topY = this.bounds.y + 3 + ((BitmapFont)this.textRenderer).height;
         this.leftX -= n;
         final Rect bounds = this.bounds;
         bounds.x -= n;
@@ -513,7 +513,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
 
     protected final void paintScrolledAt(final Graphics graphics, final int y, final int n) {
         this.bounds.y = y;
-        this.topY = this.bounds.y + 3 + ((ColorTheme)this.textRenderer).height;
+        this.topY = this.bounds.y + 3 + ((BitmapFont)this.textRenderer).height;
         this.leftX -= n;
         final Rect bounds = this.bounds;
         bounds.x -= n;
@@ -549,7 +549,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
                 else {
                     clipScope.clipTo(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, this.boxImage.getHeight() - 4);
                 }
-                ColorTheme textLayout;
+                BitmapFont textLayout;
                 if (InputField.cachedFont == null) {
                     textLayout = ImageFactory.getSizedAlt(InputField.fontId);
                 }
@@ -557,11 +557,11 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
                     textLayout = InputField.cachedFont;
                 }
                 if (this.mode == 3) {
-                    textLayout = FontSelector.withSize(InputField.fontId);
+                    textLayout = LatinFont12.getInstance(InputField.fontId);
                 }
                 // NumericField and its subclasses are drawn left-aligned
                 if (!NumericField.class.isAssignableFrom(this.getClass()) && !this.highlighted) {
-                    textLayout.drawPartCentered(graphics, this.topY, this.textX - 3, this.encodedText);
+                    textLayout.drawPartRightAligned(graphics, this.topY, this.textX - 3, this.encodedText);
                 }
                 else {
                     textLayout.drawPart(graphics, this.topY, this.leftX + 3, this.encodedText);
@@ -734,7 +734,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     @Override
     public final void setTop(final int n) {
         super.setTop(n);
-        ColorTheme textLayout;
+        BitmapFont textLayout;
         if (InputField.cachedFont == null) {
             textLayout = ImageFactory.getSizedAlt(InputField.fontId);
         }
@@ -956,7 +956,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             graphics.drawImage(this.boxImage, this.textX, this.topY, 24);
         }
         final int measureText = this.measureText();
-        final ColorTheme font = this.getFont();
+        final BitmapFont font = this.getFont();
         final ClipScope clipScope = new ClipScope(graphics);
         if (Application.hasLowMemory) {
             clipScope.clipTo(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, InputField.itemHeight - 4);
@@ -970,7 +970,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             font.drawPart(graphics, this.topY, this.textX - this.boxWidth + 2, this.encodedText);
         }
         else {
-            font.drawPartCentered(graphics, this.topY, this.textX - 3 - 4, this.encodedText);
+            font.drawPartRightAligned(graphics, this.topY, this.textX - 3 - 4, this.encodedText);
         }
         clipScope.restoreClip();
     }

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ItemCursor {
     public ContentReader view;
-    public ColorTheme theme;
+    public BitmapFont theme;
     /**
      * Colour of the lines, handed to each ListItem as its flags.
      */
@@ -31,7 +31,7 @@ public final class ItemCursor {
      * gap is the space added after every word. With justify, lines that do not end their paragraph
      * have their gaps widened so that the line fills length.
      */
-    public ItemCursor(short[] data, int length, int color, int gap, ColorTheme theme, boolean justify, Graphics graphics) {
+    public ItemCursor(short[] data, int length, int color, int gap, BitmapFont theme, boolean justify, Graphics graphics) {
         this.view = new ContentReader(data);
         this.length = length;
         this.offset = color;

@@ -8,7 +8,7 @@ import sama.framework.app.GameViewer;
 import sama.framework.app.RecordStoreUtil;
 
 public class LabelItem extends ImagePanel {
-    private ColorTheme icon;
+    private BitmapFont icon;
     private int padding;
     private int textOffset;
     private Image cachedImage;
@@ -26,14 +26,14 @@ public class LabelItem extends ImagePanel {
             if (InputField.cachedFont == null) {
                 if (RecordStoreUtil.mode == 1) {
                     InputField.cachedFont = ImageFactory.getIcon(InputField.fontId);
-                    // Type 3 replaces the icon font chosen just above with FontSelector's font.
+                    // Type 3 replaces the icon font chosen just above with LatinFont12's font.
                     if (ImageFactory.type == 3) {
-                        InputField.cachedFont = FontSelector.withSize(InputField.fontId);
+                        InputField.cachedFont = LatinFont12.getInstance(InputField.fontId);
                     }
                 } else {
                     InputField.cachedFont = ImageFactory.getIconSized(InputField.fontId);
                     if (ImageFactory.type == 3) {
-                        InputField.cachedFont = FontSelector.withSize(InputField.fontId);
+                        InputField.cachedFont = LatinFont12.getInstance(InputField.fontId);
                     }
                 }
             }
@@ -48,21 +48,21 @@ public class LabelItem extends ImagePanel {
         bounds.x -= xShift;
 
         if (codes != null) {
-            ColorTheme font = icon;
+            BitmapFont font = icon;
             // Falls back when layout did not load the shared font.
             if (font == null) {
                 font = ImageFactory.getSizedAlt(InputField.fontId);
             }
 
             if (ImageFactory.type == 3) {
-                font = FontSelector.withSize(InputField.fontId);
+                font = LatinFont12.getInstance(InputField.fontId);
             }
 
             int width;
             if (highlighted) {
                 width = font.drawPart(g, bounds.y + padding, 0 + padding, codes);
             } else {
-                width = font.drawPartCentered(g, bounds.y + padding, bounds.x + bounds.width - textOffset, codes);
+                width = font.drawPartRightAligned(g, bounds.y + padding, bounds.x + bounds.width - textOffset, codes);
             }
 
             if (isDisabled()) {
@@ -78,18 +78,18 @@ public class LabelItem extends ImagePanel {
 
         // The caption is clipped to the area under the label row, between the paddings.
         ClipScope clip = new ClipScope(g);
-        ColorTheme font = InputField.cachedFont == null ? ImageFactory.getSizedAlt(InputField.fontId) : InputField.cachedFont;
+        BitmapFont font = InputField.cachedFont == null ? ImageFactory.getSizedAlt(InputField.fontId) : InputField.cachedFont;
         clip.clipTo(bounds.x + padding, bounds.y + font.height + padding, bounds.getRight() - padding, bounds.height);
 
         if (ImageFactory.type == 3) {
-            font = FontSelector.withSize(InputField.fontId);
+            font = LatinFont12.getInstance(InputField.fontId);
         }
 
         if ( caption != null && caption.length() > 0) {
             if (highlighted) {
                 font.drawPart(g, bounds.y + font.height + padding, 0 + padding, font.encodeString(caption));
             } else {
-                font.drawPartCentered(g, bounds.y + font.height + padding, bounds.x + bounds.width - textOffset, font.encodeString(caption));
+                font.drawPartRightAligned(g, bounds.y + font.height + padding, bounds.x + bounds.width - textOffset, font.encodeString(caption));
             }
         }
 

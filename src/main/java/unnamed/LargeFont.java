@@ -19,7 +19,7 @@ public final class LargeFont extends CharSetRenderer {
     public LargeFont() {
         super((byte)14);
         // Offsets only increase. They are kept in step with glyphChars, and both are passed to the
-        // parent through palette and charSet.
+        // parent through offsets and charSet.
         glyphOffsets = new int[]{
                 3,18,32,45,59,72,87,100,114,127,139,154,160,169,180,193,204,222,236,250,264,277,292,304,317,
                 325,338,353,368,380,396,410,420,433,444,453,464,474,485,496,505,515,524,536,546,554,560,569,580,
@@ -29,7 +29,7 @@ public final class LargeFont extends CharSetRenderer {
         };
         glyphChars = "A\u018fBC\u00c7DEFG\u011fH\u0131IJKLMNO\u00d6PQRS\u015fTU\u00dcV\u015eXYZa\u0259bc" +
                 "\u00e7defg\u011fh\u0131ijklmno\u00f6pqrs\u015ftu\u00fcvwxyz[]!@#$%&*()-+\\{}'\":;.,/?=0123456789";
-        palette = glyphOffsets;
+        offsets = glyphOffsets;
         charSet = glyphChars;
     }
 
@@ -48,13 +48,13 @@ public final class LargeFont extends CharSetRenderer {
         };
         glyphChars = "A\u018fBC\u00c7DEFG\u011fH\u0131IJKLMNO\u00d6PQRS\u015fTU\u00dcV\u015eXYZa\u0259bc" +
                 "\u00e7defg\u011fh\u0131ijklmno\u00f6pqrs\u015ftu\u00fcvwxyz[]!@#$%&*()-+\\{}'\":;.,/?=0123456789";
-        palette = glyphOffsets;
+        offsets = glyphOffsets;
         charSet = glyphChars;
     }
 
     /**
      * The first call creates the shared instance with colour 0. Later calls return it as it is, even
-     * if withSize has changed its size since.
+     * if getInstance(int) has changed its colour since.
      */
     public static LargeFont getInstance() {
         if (LargeFont.instance == null) {
@@ -63,7 +63,7 @@ public final class LargeFont extends CharSetRenderer {
         return LargeFont.instance;
     }
 
-    public static LargeFont withSize(final int color) {
+    public static LargeFont getInstance(final int color) {
         if (LargeFont.instance == null) {
             LargeFont.instance = new LargeFont();
         }

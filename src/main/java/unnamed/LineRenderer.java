@@ -12,7 +12,7 @@ public final class LineRenderer extends ItemRenderer {
       int j = y - entry.x + 2;
       Graphics graphics = entry.graphics;
       entry.font.setColor(entry.flags);
-      ColorTheme theme = entry.font;
+      BitmapFont theme = entry.font;
       int position = entry.y;
       entry.style.position = position;
       position = entry.style.position;

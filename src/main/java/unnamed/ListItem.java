@@ -10,13 +10,13 @@ public class ListItem {
     public int y;
     public int width;
     public ContentReader style;
-    public ColorTheme font;
+    public BitmapFont font;
     public int height;
     public int itemId;
     public int flags;
     public Graphics graphics;
 
-    public ListItem(final Graphics graphics, final int itemId, final ContentReader style, final int y, final int width, final ColorTheme font, final int x, final int height, final int n, final int flags) {
+    public ListItem(final Graphics graphics, final int itemId, final ContentReader style, final int y, final int width, final BitmapFont font, final int x, final int height, final int n, final int flags) {
         this.style = style;
         this.y = y;
         this.width = width;

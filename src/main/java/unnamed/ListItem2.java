@@ -29,7 +29,7 @@ public class ListItem2 {
 
 	private int scrollOffset = -1;
 
-	private ColorTheme renderer;
+	private BitmapFont renderer;
 
 	private boolean hasIcons;
 
@@ -129,7 +129,7 @@ public class ListItem2 {
 										| Graphics.TOP);
 			}
 
-			renderListItem.renderer.drawPartCentered(gr,
+			renderListItem.renderer.drawPartRightAligned(gr,
 					(backgroundHeight - renderListItem.renderer.height) / 2,
 					renderListItem.cachedImage.getWidth() - padding
 							- iconsWidth + offset,
@@ -151,7 +151,7 @@ public class ListItem2 {
 		return padding + renderer.measure(encodedText) + iconsWidth;
 	}
 
-	public final void setRenderer(ColorTheme scheme) {
+	public final void setRenderer(BitmapFont scheme) {
 		renderer = scheme;
 	}
 
@@ -187,7 +187,7 @@ public class ListItem2 {
 			}
 
 			if (centerText) {
-				renderer.drawPartAligned(gr, top
+				renderer.drawPartCenterAligned(gr, top
 						+ (rowHeight - renderer.height) / 2, left
 						+ (right - left) / 2, getEncodedText());
 			} else {
@@ -272,7 +272,7 @@ public class ListItem2 {
 		if (centerText) {
 			// Vertical centering uses (rowHeight - renderer.height) / 2. A row of 24 with text
 			// height 16 gives 4.
-			renderer.drawPartAligned(gr, top + (rowHeight - renderer.height)
+			renderer.drawPartCenterAligned(gr, top + (rowHeight - renderer.height)
 					/ 2, left + (right - left) / 2, getEncodedText());
 		} else {
 			Rect rect = new Rect(left + iconsWidtLeft + padding, top, right
@@ -287,7 +287,7 @@ public class ListItem2 {
 
 			// This branch mirrors the one above: text is anchored at the right edge and moves
 			// right as scrollOffset grows.
-			renderer.drawPartCentered(gr, top
+			renderer.drawPartRightAligned(gr, top
 					+ (rowHeight - renderer.height) / 2, right - padding
 					- iconsWidth2 + scrollOffset, getEncodedText());
 
@@ -301,7 +301,7 @@ public class ListItem2 {
 			short[] symbol = new short[1];
 			symbol[0] = (short) 17;
 			renderer
-					.drawPartCentered(
+					.drawPartRightAligned(
 							gr,
 							top
 									+ (rowHeight - renderer.height)

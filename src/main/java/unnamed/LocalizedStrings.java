@@ -2,51 +2,51 @@ package unnamed;
 
 /**
  * Labels for one language. readShorts turns a numeric label id into glyph codes, and the create*
- * methods choose which FontSelector, LargeFont or ImageFont instance is used for each role.
+ * methods choose which LatinFont12, LargeFont or ImageFont instance is used for each role.
  */
 public final class LocalizedStrings extends ImageFactory {
 
-    protected final ColorTheme createIcon(int i) {
+    protected final BitmapFont createIcon(int i) {
         return new LargeFont(i);
     }
 
-    protected final ColorTheme createTile(int i) {
-        return new FontSelector(i);
+    protected final BitmapFont createTile(int i) {
+        return new LatinFont12(i);
     }
 
     /**
-     * Text is converted through the default FontSelector instance, so the glyph codes follow that
+     * Text is converted through the default LatinFont12 instance, so the glyph codes follow that
      * font's mapping and not the others'.
      */
     protected final short[] parseShorts(String s) {
-        return FontSelector.getInstance().encodeString(s);
+        return LatinFont12.getInstance().encodeString(s);
     }
 
-    protected final ColorTheme createPrimary() {
-        return FontSelector.getInstance();
+    protected final BitmapFont createPrimary() {
+        return LatinFont12.getInstance();
     }
 
-    protected final ColorTheme createSized(int i) {
-        return FontSelector.withSize(i);
+    protected final BitmapFont createSized(int i) {
+        return LatinFont12.getInstance(i);
     }
 
-    protected final ColorTheme createSmall() {
-        return FontSelector.getInstance();
+    protected final BitmapFont createSmall() {
+        return LatinFont12.getInstance();
     }
 
-    protected final ColorTheme createAlt(int i) {
-        return FontSelector.withSize(i);
+    protected final BitmapFont createAlt(int i) {
+        return LatinFont12.getInstance(i);
     }
 
-    protected final ColorTheme createAltDefault() {
+    protected final BitmapFont createAltDefault() {
         return LargeFont.getInstance();
     }
 
-    protected final ColorTheme createWide(int i) {
-        return LargeFont.withSize(i);
+    protected final BitmapFont createWide(int i) {
+        return LargeFont.getInstance(i);
     }
 
-    protected final ColorTheme createDefault() {
+    protected final BitmapFont createDefault() {
         return ImageFont.getInstance();
     }
 

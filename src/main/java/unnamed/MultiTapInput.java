@@ -135,7 +135,7 @@ public class MultiTapInput extends Widget implements Runnable {
             input.popupBounds.fill(pkt);
             pkt.setColor(fillColor);
             pkt.fillRect(input.popupX - (input.cycleIndex + 1) * unitWidth - 3, input.popupY + 1, unitWidth + 2, input.popupHeight - 1);
-            ColorTheme label = null;
+            BitmapFont label = null;
             if (input.layoutIndex == 0) {
                 if (RecordStoreUtil.mode == 1) {
                     label = BookDecoderFactory.getInstance();

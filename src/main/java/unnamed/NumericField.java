@@ -106,7 +106,7 @@ public final void paint(Graphics g)
        opVaration.clipTo(textX- boxWidth + 2, topY + 2, boxWidth - 3 - 2, boxImage.getHeight()  - 4);
     }
 
-    ColorTheme activeFont = getFont();
+    BitmapFont activeFont = getFont();
 
     // Text narrower than the box minus 20 is drawn from the left edge. Longer text is drawn
     // anchored at textX - 3.
@@ -114,7 +114,7 @@ public final void paint(Graphics g)
       activeFont.drawPart(g, topY,textX - boxWidth + 2 + 3,encodedText);
     }
     else{
-      activeFont.drawPartCentered(g, topY,(textX - 3),encodedText);
+      activeFont.drawPartRightAligned(g, topY,(textX - 3),encodedText);
     }
     opVaration.restoreClip();
 
@@ -122,14 +122,14 @@ public final void paint(Graphics g)
 public final void paintItem(Graphics g, int x, int y){
  
     bounds.y = 10;
-  topY = bounds.y + 3 + ((ColorTheme)textRenderer).height;
+  topY = bounds.y + 3 + ((BitmapFont)textRenderer).height;
   leftX = leftX;
   bounds.x = bounds.x;
   textX = textX;
 
   int textSize = measureText();
   ClipScope opVaration = new ClipScope(g);
-  ColorTheme activeFont =  (textRenderer ==null)?ImageFactory.getSizedAlt(fontStyle):textRenderer ;
+  BitmapFont activeFont =  (textRenderer ==null)?ImageFactory.getSizedAlt(fontStyle):textRenderer ;
   if (Application.hasLowMemory){
     opVaration.clipTo(textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, itemHeight - 4);
   }else{
@@ -142,7 +142,7 @@ if (textSize<(boxWidth - 20))
   }
   else
   {
-    activeFont.drawPartCentered(g, topY,(textX - 3),encodedText);
+    activeFont.drawPartRightAligned(g, topY,(textX - 3),encodedText);
   }
 
    opVaration.restoreClip();
@@ -163,7 +163,7 @@ if (textSize<(boxWidth - 20))
   if (highlighted && iconImage!=null)
     cursorX += iconImage.getWidth();
   
-  int cursorY = topY + ((ColorTheme)textRenderer).height   - 3;
+  int cursorY = topY + ((BitmapFont)textRenderer).height   - 3;
 
   
   if (RecordStoreUtil.mode==2)

@@ -175,7 +175,7 @@ public class NumericInputField extends InputField
           clipScope.clipTo(this.textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, boxImage.getHeight() - 4);
         }
         
-        textRenderer2.drawPartCentered(g, topY, this.textX - 3, encodedText);
+        textRenderer2.drawPartRightAligned(g, topY, this.textX - 3, encodedText);
         clipScope.restoreClip();
       }
       
@@ -398,7 +398,7 @@ public class NumericInputField extends InputField
       clipScope.clipTo(this.textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, boxImage.getHeight() - 4);
     }
     
-    // Short text is drawn from the box's left edge; longer text goes through drawPartCentered
+    // Short text is drawn from the box's left edge; longer text goes through drawPartRightAligned
     // anchored 7 pixels left of the text edge.
     if (textPixelWidth < boxWidth + 16)
     {
@@ -406,7 +406,7 @@ public class NumericInputField extends InputField
     }
     else
     {
-      fontRenderer.drawPartCentered(g, topY, this.textX - 3 - 4, encodedText);
+      fontRenderer.drawPartRightAligned(g, topY, this.textX - 3 - 4, encodedText);
     }
     
     clipScope.restoreClip();
@@ -418,7 +418,7 @@ public class NumericInputField extends InputField
   public final void paintItem(Graphics g, int x, int y)
   {
     bounds.y = 10;
-    topY = bounds.y + 3 + ((ColorTheme) textRenderer).height;
+    topY = bounds.y + 3 + ((BitmapFont) textRenderer).height;
     leftX = leftX;
     bounds.x = bounds.x;
     this.textX = this.textX;
@@ -426,7 +426,7 @@ public class NumericInputField extends InputField
     int textPixelWidth = measureText();
     
     ClipScope clipScope = new ClipScope(g);
-    ColorTheme fontRenderer = (sharedRenderer == null) ? Font12Provider.getInstanceWith(this.fontStyle) : sharedRenderer;
+    BitmapFont fontRenderer = (sharedRenderer == null) ? Font12Provider.getInstanceWith(this.fontStyle) : sharedRenderer;
     
     if (Application.hasLowMemory)
     {
@@ -447,7 +447,7 @@ public class NumericInputField extends InputField
       }
       else
       {
-        fontRenderer.drawPartCentered(g, topY, this.textX - 3 - 4, encodedText);
+        fontRenderer.drawPartRightAligned(g, topY, this.textX - 3 - 4, encodedText);
       }
     }
     else
@@ -461,7 +461,7 @@ public class NumericInputField extends InputField
     leftX = leftX;
   }
   
-  public final ColorTheme createDefaultFont()
+  public final BitmapFont createDefaultFont()
   {
     return new Font14Provider(this.fontStyle);
   }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class PagedListView extends ImagePanel {
 
-    public PagedListView(Graphics graphics, Rect rect, short[] data, ColorTheme theme, int pad, boolean rtl) {
+    public PagedListView(Graphics graphics, Rect rect, short[] data, BitmapFont theme, int pad, boolean rtl) {
         super(rect);
         this.graphics = graphics;
         this.itemCursor = new ItemCursor(data, rect.height - 2 * padding, scrollOffset, pad, theme, rtl, graphics);
@@ -28,12 +28,12 @@ public abstract class PagedListView extends ImagePanel {
         else {
             // Visible rows are the padded width divided by one row pitch (item height plus gap);
             // e.g. width 100, padding 3, height 20, gap 3 gives (100-6)/23 = 4.
-            visibleCount = (bounds.width - 2 * padding) / (((ColorTheme) itemCursor.theme).height + itemGap);
+            visibleCount = (bounds.width - 2 * padding) / (((BitmapFont) itemCursor.theme).height + itemGap);
         }
         // One more row is counted when the leftover space still fits a whole item height, since
         // the last row needs no trailing gap; with the numbers above 94-92 = 2 is less than 20, so
         // the count stays 4.
-        if (bounds.width - 2 * padding - visibleCount * (((ColorTheme) itemCursor.theme).height + itemGap) >= ((ColorTheme) itemCursor.theme).height)
+        if (bounds.width - 2 * padding - visibleCount * (((BitmapFont) itemCursor.theme).height + itemGap) >= ((BitmapFont) itemCursor.theme).height)
             visibleCount++;
         // The item window is rebuilt from scratch here, so any items held before this call are
         // dropped.
@@ -70,7 +70,7 @@ public abstract class PagedListView extends ImagePanel {
     }
 
     public final int getItemHeight() {
-        return ((ColorTheme) itemCursor.theme).height;
+        return ((BitmapFont) itemCursor.theme).height;
     }
 
     /**

@@ -28,7 +28,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 	private Vector allItems;
 	/** items currently shown on screen **/
 	protected ListItem2[] visibleItems2;
-	protected ColorTheme rowStyle;
+	protected BitmapFont rowStyle;
 	private boolean compactMode = false;
 	// Searching
 	private boolean searchEnabled = false;
@@ -52,7 +52,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 	// Animation
 	private long animDelay = 15;
 
-	public PagedListView2(Graphics buffer, Rect bounds, ColorTheme textStyle, Image backgroundImage, Image selectionImage,
+	public PagedListView2(Graphics buffer, Rect bounds, BitmapFont textStyle, Image backgroundImage, Image selectionImage,
 			Image iconEnd) {
 		super(buffer, new Rect(bounds), backgroundImage, selectionImage);
 		this.endIcon = iconEnd;
@@ -137,7 +137,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 				if (this.loading) {
 					final short[] data = ImageFactory.instance.readShorts(16); // loading message
 					rowStyle.setColor(headerTextColor);
-					rowStyle.drawPartAligned(wGraphics, y + 10, bounds.x + bounds.width/2, data);
+					rowStyle.drawPartCenterAligned(wGraphics, y + 10, bounds.x + bounds.width/2, data);
 				}
 			} else {
 				// adjust to fit display area

@@ -74,7 +74,7 @@ public final class ReaderScreen extends BaseForm {
             widget.onExit();
         }
 
-        ColorTheme font;
+        BitmapFont font;
         if (RecordStoreUtil.mode == 1) {
             font = ImageFactory.getSmall();
         } else {

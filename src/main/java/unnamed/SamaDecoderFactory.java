@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Renderer for the l20b sprite font, with joining-form tables
- * passed to the GlyphRenderer encoding routines.
+ * passed to the GlyphEncoder encoding routines.
  */
 public final class SamaDecoderFactory extends BaseTextRenderer {
 
@@ -48,7 +48,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
             2227, 2234, 2259, 2282, 2288, 2295, 2320, 2343, 2349, 2354, 2379, 2402, 2410, 2415, 2424, 2431, 2439, 2445,
             2454, 2462, 2463, 2477, 2496, 2511, 2530, 2544, 2563
         };
-        // This table is handed to GlyphRenderer together with charMap on every encode call, so
+        // This table is handed to GlyphEncoder together with charMap on every encode call, so
         // changing either one changes what all three encode methods return. The last entry is -1.
         this.glyphWidths = new short[] {
             175, 174, 174, 175, 173, 172, 172, 173, 171, 170, 170, 171, 169, 168, 168, 169, 165, 164,
@@ -78,7 +78,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
                 "\u0652\u0651\u064e\u0650\u064f\u064b\u064d\u064cabcdef";
         // The superclass field refers to this same array, not a copy, so changing an element
         // through either name changes both.
-        this.palette = glyphOffsets;
+        this.offsets = glyphOffsets;
         // The joining settings repeat those in the public constructor and must change with them.
         this.joiningEnabled = true;
         this.primaryLigature = 75;
@@ -132,7 +132,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
                 "\u0624\u0647\u0629\u06cc\u064a\u0626\u0621" +
                 "0123456789:=-%/[]{}.\u060c\u061b)(\u00ab\u00bb!\u061f'\"" +
                 "\u0652\u0651\u064e\u0650\u064f\u064b\u064d\u064cabcdef";
-        this.palette = glyphOffsets;
+        this.offsets = glyphOffsets;
         this.joiningEnabled = true;
         this.primaryLigature = 75;
         this.secondaryLigature = 74;
@@ -164,7 +164,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
     }
 
     /**
-     * Encodes the given string through GlyphRenderer.encodeLatin.
+     * Encodes the given string through GlyphEncoder.encodeLatin.
      *
      * @param text the string to encode
      * @return the encoded glyph data
@@ -173,7 +173,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
         // Only this method uses encodeLatin; the other two use encode. All three pass 39 and 49
         // and should be kept matching. A new StringBuffer is built from text, so no buffer the
         // caller holds reaches the encoder.
-        return GlyphRenderer.encodeLatin(this.charMap, this.glyphWidths, 39, 49, new StringBuffer(text));
+        return GlyphEncoder.encodeLatin(this.charMap, this.glyphWidths, 39, 49, new StringBuffer(text));
     }
 
     /**
@@ -182,7 +182,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
     public final short[] encodeBuffer(StringBuffer buf) {
         // The caller's buffer itself is passed on, so any change encode makes to it is visible to
         // the caller.
-        return GlyphRenderer.encode(this.charMap, this.glyphWidths, 39, 49, buf);
+        return GlyphEncoder.encode(this.charMap, this.glyphWidths, 39, 49, buf);
     }
 
     /**
@@ -194,7 +194,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
      */
     public final short[] encodeBufferWithFlag(StringBuffer buf, boolean flag) {
         // flag is not read, so passing false gives the same call as passing true.
-        return GlyphRenderer.encode(this.charMap, this.glyphWidths, 39, 49, buf, true);
+        return GlyphEncoder.encode(this.charMap, this.glyphWidths, 39, 49, buf, true);
     }
 
     /**

@@ -70,7 +70,7 @@ public class SearchBox extends Widget implements Runnable
     
     @Override
     protected final int computeHeight() {
-        ColorTheme colorTheme;
+        BitmapFont colorTheme;
         if (RecordStoreUtil.mode == 1) {
             colorTheme = ImageFactory.getMain();
         }
@@ -95,7 +95,7 @@ public class SearchBox extends Widget implements Runnable
         }
         else {
             int total = 0;
-            ColorTheme colorTheme;
+            BitmapFont colorTheme;
             if (RecordStoreUtil.mode == 1) {
                 colorTheme = ImageFactory.getSmall();
             }
@@ -126,7 +126,7 @@ public class SearchBox extends Widget implements Runnable
     @Override
     public final void paint() {
         final Graphics g = getGraphics();
-        final ColorTheme colorTheme = (RecordStoreUtil.mode == 1) ? ImageFactory.getMain() : ImageFactory.getSmall();
+        final BitmapFont colorTheme = (RecordStoreUtil.mode == 1) ? ImageFactory.getMain() : ImageFactory.getSmall();
         if (isShown()) {
             g.setColor(ItemContainer.selectionColor);
             g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
@@ -136,7 +136,7 @@ public class SearchBox extends Widget implements Runnable
             colorTheme.setColor(0);
         }
         if (text != null) {
-            colorTheme.drawPartCentered(g, bounds.y + 3, bounds.x + bounds.width - 3, text);
+            colorTheme.drawPartRightAligned(g, bounds.y + 3, bounds.x + bounds.width - 3, text);
         }
         g.setColor(16777215);
         g.fillRect(bounds.x + 3, bounds.y + bounds.height - 3 - SearchBox.rowHeight, bounds.width - 6, SearchBox.rowHeight);
@@ -151,7 +151,7 @@ public class SearchBox extends Widget implements Runnable
         if (searchBox.textChars != null) {
             int n = 0;
             final Graphics g2 = searchBox.getGraphics();
-            final ColorTheme colorTheme2 = (RecordStoreUtil.mode == 1) ? ImageFactory.getSmall() : ImageFactory.getAlt();
+            final BitmapFont colorTheme2 = (RecordStoreUtil.mode == 1) ? ImageFactory.getSmall() : ImageFactory.getAlt();
             colorTheme2.setColor(0);
             for (int i = 0; i < searchBox.textChars.length; ++i) {
                 // Each glyph goes left of the ones before it, so the first character ends up

@@ -15,7 +15,7 @@ public final class SeparatedCellRenderer extends BoardSource {
     // Draws the row left-to-right when the shared style is a CharSetRenderer font, right-to-left otherwise
     public final void paintCellDividers(Graphics g, int right, int left, int y, int scrollX, boolean fromMiddle) {
         preferredWidth();
-        ColorTheme style = TreeView.sharedStyle;
+        BitmapFont style = TreeView.sharedStyle;
         if (style instanceof CharSetRenderer) {
             ClipScope clip;
             if ((clip = new ClipScope(g)).clipTo(left, y, right - left, height)) {
@@ -93,7 +93,7 @@ public final class SeparatedCellRenderer extends BoardSource {
             x -= icon.getWidth();
         }
 
-        style.drawPartCentered(g, y + (height - style.height) / 2, x, glyphs);
+        style.drawPartRightAligned(g, y + (height - style.height) / 2, x, glyphs);
         g.setColor(dividerColor);
         int lineTop = 0;
         if (fromMiddle) {

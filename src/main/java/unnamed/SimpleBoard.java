@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class SimpleBoard extends PagedListView2
 {
- public SimpleBoard(Graphics g,Rect rect,ColorTheme font)
+ public SimpleBoard(Graphics g,Rect rect,BitmapFont font)
 {
 	 super(g,rect,font,null,null,null);
 }
@@ -26,7 +26,7 @@ public final void paint(Graphics g)
 		if (loading){
 			short[] m = ImageFactory.instance.readShorts(16);
 			rowStyle.setColor(headerTextColor);
-			rowStyle.drawPartAligned(g, bounds.y + 10,bounds.x+bounds.width/2  ,m );
+			rowStyle.drawPartCenterAligned(g, bounds.y + 10,bounds.x+bounds.width/2  ,m );
 			
 		}
 	}else{

@@ -25,7 +25,7 @@ public class Spacer extends Widget implements Runnable {
     }
 
     protected final int computeHeight() {
-        ColorTheme font = RecordStoreUtil.mode == 1 ? ImageFactory.getMain() : ImageFactory.getSmall();
+        BitmapFont font = RecordStoreUtil.mode == 1 ? ImageFactory.getMain() : ImageFactory.getSmall();
         return font.height + barHeight + 6;
     }
 
@@ -36,7 +36,7 @@ public class Spacer extends Widget implements Runnable {
         // at, and moves right by the width of the typed text.
         int cursorX = bounds.x + 3 + 4;
         if (inputBuffer.length() != 0) {
-            ColorTheme font = RecordStoreUtil.mode == 1 ? ImageFactory.getMain() : ImageFactory.getSmall();
+            BitmapFont font = RecordStoreUtil.mode == 1 ? ImageFactory.getMain() : ImageFactory.getSmall();
             short[] kal = font.encodeBuffer(inputBuffer);
             int textW = font.measure(kal);
             cursorX += textW;
@@ -52,14 +52,14 @@ public class Spacer extends Widget implements Runnable {
 
     public final void paint() {
         Graphics g = getGraphics();
-        ColorTheme font = RecordStoreUtil.mode == 1 ? ImageFactory.getMain() : ImageFactory.getSmall();
+        BitmapFont font = RecordStoreUtil.mode == 1 ? ImageFactory.getMain() : ImageFactory.getSmall();
 
         if (isShown()) {
             g.setColor(ItemContainer.selectionColor);
             g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
             font.setColor(1);
         }
-        font.drawPartCentered(g, bounds.y + 3, bounds.x + bounds.width - 3, text);
+        font.drawPartRightAligned(g, bounds.y + 3, bounds.x + bounds.width - 3, text);
 
         g.setColor(16777215);
         g.fillRect(bounds.x + 3, bounds.y + bounds.height - 3 - barHeight, bounds.width - 6, barHeight);
@@ -74,7 +74,7 @@ public class Spacer extends Widget implements Runnable {
         // With no input only the empty bar is drawn.
         if (inputBuffer.length() == 0) return;
 
-        ColorTheme txt = RecordStoreUtil.mode == 1 ? ImageFactory.getMain() : ImageFactory.getSmall();
+        BitmapFont txt = RecordStoreUtil.mode == 1 ? ImageFactory.getMain() : ImageFactory.getSmall();
         txt.setColor(0);
         short[] kal = txt.encodeBuffer(inputBuffer);
         // Centres the text in the bar. A bar of 20 with a 14-pixel font puts it (20 - 14) / 2 = 3

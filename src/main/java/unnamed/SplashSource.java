@@ -33,8 +33,8 @@ public final class SplashSource extends Widget2 {
      * Centres the title in the title bar, in the wide font on screens wider than 300 pixels.
      */
     public void paint(Graphics g, short[] text) {
-        ColorTheme font = width > 300 ? ImageFactory.getWideSized(0) : ImageFactory.getSizedAlt(0);
-        font.drawPartAligned(g, (titleHeight - font.height) / 2, width / 2, text);
+        BitmapFont font = width > 300 ? ImageFactory.getWideSized(0) : ImageFactory.getSizedAlt(0);
+        font.drawPartCenterAligned(g, (titleHeight - font.height) / 2, width / 2, text);
     }
 
     /**

@@ -138,45 +138,45 @@ public final class StringTableData extends ImageFactory {
         return ((BaseTextRenderer)getMain()).toShortArray(s);
     }
 
-    protected final ColorTheme createPrimary() {
-      // Returns the shared instance from ArabicFont122 rather than building a new layout.
-      return ArabicFont122.getInstance();
+    protected final BitmapFont createPrimary() {
+      // Returns the shared instance from PersianFont12 rather than building a new layout.
+      return PersianFont12.getInstance();
     }
 
-    protected final ColorTheme createSized(int color) {
+    protected final BitmapFont createSized(int color) {
       // The sized variant comes from the same shared factory, with the color passed straight
       // through.
-      return ArabicFont122.getScaledInstance(color);
+      return PersianFont12.getInstance(color);
     }
 
-    protected final ColorTheme createSmall() {
+    protected final BitmapFont createSmall() {
       // The small and alternate layouts both come from BookDecoderFactory's shared instance.
       return BookDecoderFactory.getInstance();
     }
 
-    protected final ColorTheme createAlt(int color) {
-      return BookDecoderFactory.getScaledInstance(color);
+    protected final BitmapFont createAlt(int color) {
+      return BookDecoderFactory.getInstance(color);
     }
 
-    protected final ColorTheme createAltDefault() {
+    protected final BitmapFont createAltDefault() {
       // The alternate default and wide layouts both come from TextRenderer's shared instance.
       return TextRenderer.getInstance();
     }
 
-    protected final ColorTheme createWide(int color) {
-      return TextRenderer.getScaledInstance(color);
+    protected final BitmapFont createWide(int color) {
+      return TextRenderer.getInstance(color);
     }
 
-    protected final ColorTheme createDefault() {
+    protected final BitmapFont createDefault() {
       return SamaDecoderFactory.getInstance();
     }
 
-    protected final ColorTheme createIcon(int color) {
+    protected final BitmapFont createIcon(int color) {
       // Unlike the create methods above, this builds a new TextRenderer instance on every call.
       return new TextRenderer(color);
     }
     
-    protected final ColorTheme createTile(int color) {
+    protected final BitmapFont createTile(int color) {
       // Builds a new BookDecoderFactory instance on every call instead of using the shared one.
       return new BookDecoderFactory(color);
     }

@@ -33,8 +33,8 @@ public final class TextRenderer extends BaseTextRenderer
     };
 
     /**
-     * Passed unchanged to GlyphRenderer together with charset; any reordering here has to match
-     * what GlyphRenderer expects.
+     * Passed unchanged to GlyphEncoder together with charset; any reordering here has to match
+     * what GlyphEncoder expects.
      */
     private short[] glyphIndexes = { 
             175, 174, 174, 175, 173, 172, 172, 173,
@@ -92,7 +92,7 @@ public final class TextRenderer extends BaseTextRenderer
         // Both constructors set the same joining fields; a change to one has to be repeated in the
         // other.
         super((byte)14);
-        palette = glyphOffsets;
+        offsets = glyphOffsets;
         joiningEnabled = true;
         primaryLigature = 75;
         secondaryLigature = 74;
@@ -104,7 +104,7 @@ public final class TextRenderer extends BaseTextRenderer
 
     public TextRenderer(int color) {
         super(color, (byte)14);
-        palette = glyphOffsets;
+        offsets = glyphOffsets;
         joiningEnabled = true;
         primaryLigature = 75;
         secondaryLigature = 74;
@@ -115,7 +115,7 @@ public final class TextRenderer extends BaseTextRenderer
     }
 
     /**
-     * Shares one instance with getScaledInstance; whichever is called first fixes the scale used
+     * Shares one instance with getInstance(int); whichever is called first fixes the colour used
      * at construction.
      */
     public static TextRenderer getInstance() {
@@ -129,7 +129,7 @@ public final class TextRenderer extends BaseTextRenderer
      * The colour is reapplied on every call, so it also changes the renderer that getInstance
      * callers hold.
      */
-    public static TextRenderer getScaledInstance(int color) {
+    public static TextRenderer getInstance(int color) {
         if (instance == null) {
             instance = new TextRenderer(color);
         }
@@ -146,16 +146,16 @@ public final class TextRenderer extends BaseTextRenderer
     }
 
     public final short[] toShortArray(String text) {
-        return GlyphRenderer.encodeLatin(charset, glyphIndexes, 39, 49, new StringBuffer(text));
+        return GlyphEncoder.encodeLatin(charset, glyphIndexes, 39, 49, new StringBuffer(text));
     }
 
     public final short[] encodeBuffer(StringBuffer s) {
-        return GlyphRenderer.encode(charset, glyphIndexes, 39, 49, s);
+        return GlyphEncoder.encode(charset, glyphIndexes, 39, 49, s);
     }
 
     public final short[] encodeBufferWithFlag(StringBuffer s, boolean flag) {
         // The flag argument is ignored and true is always passed.
-        return GlyphRenderer.encode(charset, glyphIndexes, 39, 49, s, true);
+        return GlyphEncoder.encode(charset, glyphIndexes, 39, 49, s, true);
     }
 
     protected final Image createImage(int variant) throws IOException {

@@ -138,31 +138,31 @@ public final class TextTable extends ImageFactory {
      * Each factory picks one of the font renderers. The sized variants pass their argument
      * straight to the renderer.
      */
-    protected final ColorTheme createPrimary() {
+    protected final BitmapFont createPrimary() {
         return ArabicFont12.getInstance();
     }
 
-    protected final ColorTheme createSized(int color) {
-        return ArabicFont12.getInstanceOfSize(color);
+    protected final BitmapFont createSized(int color) {
+        return ArabicFont12.getInstance(color);
     }
 
-    protected final ColorTheme createSmall() {
+    protected final BitmapFont createSmall() {
         return ArabicFont14.getInstance();
     }
 
-    protected final ColorTheme createAlt(int color) {
-        return ArabicFont14.getInstanceOfSize(color);
+    protected final BitmapFont createAlt(int color) {
+        return ArabicFont14.getInstance(color);
     }
 
-    protected final ColorTheme createAltDefault() {
+    protected final BitmapFont createAltDefault() {
         return ArabicFont.getInstance();
     }
 
-    protected final ColorTheme createWide(int color) {
+    protected final BitmapFont createWide(int color) {
         return ArabicFont.getInstance(color);
     }
 
-    protected final ColorTheme createDefault() {
+    protected final BitmapFont createDefault() {
         return ArabicBoldFont.getInstance();
     }
 
@@ -174,11 +174,11 @@ public final class TextTable extends ImageFactory {
         return ((BaseTextRenderer) this.getMain()).toShortArray(text);
     }
 
-    protected final ColorTheme createIcon(int color) {
+    protected final BitmapFont createIcon(int color) {
         return new ArabicFont(color);
     }
 
-    protected final ColorTheme createTile(int color) {
+    protected final BitmapFont createTile(int color) {
         return new ArabicFont14(color);
     }
 

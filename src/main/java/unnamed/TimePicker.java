@@ -102,7 +102,7 @@ public final class TimePicker extends InputField {
    }
 
    private void paintDirect(Graphics g) {
-      ColorTheme font;
+      BitmapFont font;
       if(Application.hasLowMemory) {
          font = ImageFactory.getSizedAlt(this.fontStyle);
       } else {
@@ -111,7 +111,7 @@ public final class TimePicker extends InputField {
 
       g.setColor(DatePickerField.backgroundColor);
       font.setColor(0);
-      ColorTheme editFont;
+      BitmapFont editFont;
       if(this.editing && this.focus == 0) {
          editFont = Application.hasLowMemory?ImageFactory.getSizedAlt(this.fontStyle):this.textRenderer;
          // During typing the raw buffer is drawn left-aligned, without zero padding or the focus
@@ -121,22 +121,22 @@ public final class TimePicker extends InputField {
          if(this.focus == 0) {
             // The selection bar for the focused field is drawn before its text so the text stays
             // on top.
-            g.fillRect(this.hourX, this.topY + 4, this.hourWidth, ((ColorTheme)this.textRenderer).height - 6);
+            g.fillRect(this.hourX, this.topY + 4, this.hourWidth, ((BitmapFont)this.textRenderer).height - 6);
          }
 
-         font.drawPartAligned(g, this.topY, this.hourX + this.hourWidth / 2, this.textRenderer.encodeBuffer(new StringBuffer(this.time.hours < 10?"0" + this.time.hours:String.valueOf(this.time.hours))));
+         font.drawPartCenterAligned(g, this.topY, this.hourX + this.hourWidth / 2, this.textRenderer.encodeBuffer(new StringBuffer(this.time.hours < 10?"0" + this.time.hours:String.valueOf(this.time.hours))));
       }
 
-      font.drawPartAligned(g, this.topY, this.minuteX - (this.minuteX - this.hourX - this.hourWidth) / 2, this.colonText);
+      font.drawPartCenterAligned(g, this.topY, this.minuteX - (this.minuteX - this.hourX - this.hourWidth) / 2, this.colonText);
       if(this.editing && this.focus == 1) {
          editFont = Application.hasLowMemory?ImageFactory.getSizedAlt(this.fontStyle):this.textRenderer;
          editFont.drawPart(g, this.topY, this.minuteX, this.textRenderer.encodeBuffer(this.minuteBuffer));
       } else {
          if(this.focus == 1) {
-            g.fillRect(this.minuteX, this.topY + 4, this.minuteWidth, ((ColorTheme)this.textRenderer).height - 6);
+            g.fillRect(this.minuteX, this.topY + 4, this.minuteWidth, ((BitmapFont)this.textRenderer).height - 6);
          }
 
-         font.drawPartAligned(g, this.topY, this.minuteX + this.minuteWidth / 2, this.textRenderer.encodeBuffer(new StringBuffer(this.time.minutes < 10?"0" + this.time.minutes:String.valueOf(this.time.minutes))));
+         font.drawPartCenterAligned(g, this.topY, this.minuteX + this.minuteWidth / 2, this.textRenderer.encodeBuffer(new StringBuffer(this.time.minutes < 10?"0" + this.time.minutes:String.valueOf(this.time.minutes))));
       }
 
    }
@@ -173,7 +173,7 @@ public final class TimePicker extends InputField {
 
    public final void paint(Graphics g, int y, int offsetX) {
       this.bounds.y = y;
-      this.topY = this.bounds.y + 3 + ((ColorTheme)this.textRenderer).height;
+      this.topY = this.bounds.y + 3 + ((BitmapFont)this.textRenderer).height;
       // Positions are shifted for this paint only and restored afterwards so layout values stay
       // unchanged.
       this.labelX -= offsetX;
@@ -202,14 +202,14 @@ public final class TimePicker extends InputField {
          if(this.isDisabled()) {
             this.paintContent(g);
          } else {
-            ColorTheme font;
+            BitmapFont font;
             if(Application.hasLowMemory) {
                font = ImageFactory.getSizedAlt(this.fontId);
             } else {
                font = InputField.cachedFont;
             }
 
-            font.drawPartCentered(g, this.topY, this.textX - 3, this.encodedText);
+            font.drawPartRightAligned(g, this.topY, this.textX - 3, this.encodedText);
          }
 
       }
@@ -313,8 +313,8 @@ public final class TimePicker extends InputField {
    }
 
    public final boolean handlePointer(int x, int y) {
-      Rect hour = new Rect(this.hourX, this.topY + 4, this.hourWidth, ((ColorTheme)this.textRenderer).height - 6);
-      Rect minute = new Rect(this.minuteX, this.topY + 4, this.minuteWidth, ((ColorTheme)this.textRenderer).height - 6);
+      Rect hour = new Rect(this.hourX, this.topY + 4, this.hourWidth, ((BitmapFont)this.textRenderer).height - 6);
+      Rect minute = new Rect(this.minuteX, this.topY + 4, this.minuteWidth, ((BitmapFont)this.textRenderer).height - 6);
       if(hour.contains(x, y)) {
          this.setEditing(false);
          this.focus = 0;
@@ -341,8 +341,8 @@ public final class TimePicker extends InputField {
    }
 
    public final boolean selectField(int x, int y) {
-      Rect hour = new Rect(this.hourX, this.topY + 4, this.hourWidth, ((ColorTheme)this.textRenderer).height - 6);
-      Rect minute = new Rect(this.minuteX, this.topY + 4, this.minuteWidth, ((ColorTheme)this.textRenderer).height - 6);
+      Rect hour = new Rect(this.hourX, this.topY + 4, this.hourWidth, ((BitmapFont)this.textRenderer).height - 6);
+      Rect minute = new Rect(this.minuteX, this.topY + 4, this.minuteWidth, ((BitmapFont)this.textRenderer).height - 6);
       if(hour.contains(x, y)) {
          this.setEditing(false);
          this.focus = 0;
@@ -403,7 +403,7 @@ public final class TimePicker extends InputField {
    public final void paintItem(Graphics g, int x, int y) {
       // Paints at a fixed y of 10 for rendering outside the list.
       this.bounds.y = 10;
-      this.topY = this.bounds.y + 3 + ((ColorTheme)this.textRenderer).height;
+      this.topY = this.bounds.y + 3 + ((BitmapFont)this.textRenderer).height;
       this.labelX = this.labelX;
       this.bounds.x = this.bounds.x;
       this.textX = this.textX;

@@ -18,9 +18,9 @@ import sama.framework.app.RecordStoreUtil;
 public class TreeView  extends Widget
 implements Runnable
 {
-    public static ColorTheme sharedStyle = null;
-    public static ColorTheme altSharedStyle = null;
-    public static ColorTheme defaultStyle = null;
+    public static BitmapFont sharedStyle = null;
+    public static BitmapFont altSharedStyle = null;
+    public static BitmapFont defaultStyle = null;
 
     /**
      * These colours are static, so every tree view shares them.
@@ -115,10 +115,10 @@ implements Runnable
             sharedStyle = ImageFactory.getSmall();
             // Each row is two pixels taller than the font. For example, a font height of 18 gives
             // 20, unless minRowHeight or the icon height is larger.
-            itemHeight = Math.max(PagedListView2.minRowHeight, ((ColorTheme)sharedStyle).height + 2);
+            itemHeight = Math.max(PagedListView2.minRowHeight, ((BitmapFont)sharedStyle).height + 2);
         }
         else{
-            itemHeight = Math.max( expandIcon.getHeight(), ((ColorTheme)sharedStyle).height + 2);
+            itemHeight = Math.max( expandIcon.getHeight(), ((BitmapFont)sharedStyle).height + 2);
         }
         // Only whole rows count. For example, height 200 with itemHeight 22 gives 9 rows, and the
         // last 2 pixels are covered only by the extra row that paint draws.

@@ -467,12 +467,12 @@ public final class UiStrings extends ImageFactory
     ready = true;
   }
   
-  protected final ColorTheme createIcon(int variant)
+  protected final BitmapFont createIcon(int variant)
   {
     return new Font14Provider(variant);
   }
   
-  protected final ColorTheme createTile(int variant)
+  protected final BitmapFont createTile(int variant)
   {
     return new Font12Provider(variant);
   }
@@ -482,37 +482,37 @@ public final class UiStrings extends ImageFactory
     return Font12Provider.getInstance().encodeString(s);
   }
   
-  protected final ColorTheme createPrimary()
+  protected final BitmapFont createPrimary()
   {
     return Font12Provider.getInstance();
   }
   
-  protected final ColorTheme createSized(int id)
+  protected final BitmapFont createSized(int id)
   {
     return Font12Provider.getInstanceWith(id);
   }
   
-  protected final ColorTheme createSmall()
+  protected final BitmapFont createSmall()
   {
     return Font12Provider.getInstance();
   }
   
-  protected final ColorTheme createAlt(int id)
+  protected final BitmapFont createAlt(int id)
   {
     return Font12Provider.getInstanceWith(id);
   }
   
-  protected final ColorTheme createAltDefault()
+  protected final BitmapFont createAltDefault()
   {
     return Font14Provider.getInstance();
   }
   
-  protected final ColorTheme createWide(int id)
+  protected final BitmapFont createWide(int id)
   {
     return Font14Provider.getInstanceWith(id);
   }
   
-  protected final ColorTheme createDefault()
+  protected final BitmapFont createDefault()
   {
     return DefaultRenderer.getInstance();
   }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import unnamed.ActionBar;
 import unnamed.BufferedScreen;
-import unnamed.ColorTheme;
+import unnamed.BitmapFont;
 import unnamed.Command2;
 import unnamed.FormBase;
 import unnamed.ImageFactory;
@@ -195,10 +195,10 @@ public abstract class BaseForm extends FormBase {
 		graphics.setColor(BufferedScreen.footerOffset);
 		box.drawOutline(graphics);
 		int textOffset = 5;
-		ColorTheme font = ImageFactory.getSmall();
+		BitmapFont font = ImageFactory.getSmall();
 		if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE){font =  ImageFactory.getWide();textOffset = -7;}
 		font.setColor(0);
-		font.drawPartAligned(graphics, box.y + textOffset, viewer.getWidth()/2,message);
+		font.drawPartCenterAligned(graphics, box.y + textOffset, viewer.getWidth()/2,message);
 		
 		flushCanvas();
 	}
@@ -217,7 +217,7 @@ public abstract class BaseForm extends FormBase {
 		
 		if(false) ImageLoader.clear();
 		 
-		ColorTheme font = ImageFactory.getSmall();
+		BitmapFont font = ImageFactory.getSmall();
 		if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) font =  ImageFactory.getWide();
 		int w = 150;
 		 if(font.measure(shorts) > 150) w = font.measure(shorts)  + 10;
@@ -236,7 +236,7 @@ public abstract class BaseForm extends FormBase {
 		
 		
 		font.setColor(textColor);
-		font.drawPartAligned(graphics, box.y + textOffset, viewer.getWidth()/2,shorts );
+		font.drawPartCenterAligned(graphics, box.y + textOffset, viewer.getWidth()/2,shorts );
 		flushCanvas();
 		
 	}
@@ -264,14 +264,14 @@ public abstract class BaseForm extends FormBase {
 		graphics.setColor(new Screen(0xBA7C43).getTheme().getColor());
 		graphics.drawRect(box.x, box.y, box.width, box.height);
 		
-		ColorTheme font = ImageFactory.getSmall();
+		BitmapFont font = ImageFactory.getSmall();
 		int textOffset = 5;
 		if(RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE){
 			font =  ImageFactory.getWide();
 			textOffset  = -2;
 		}
 		font.setColor(textColor);
-		font.drawPartAligned(graphics, box.y + textOffset, viewer.getWidth()/2,shorts);
+		font.drawPartCenterAligned(graphics, box.y + textOffset, viewer.getWidth()/2,shorts);
 		flushCanvas();
 	}
 	public final  void showDialog(String title) {

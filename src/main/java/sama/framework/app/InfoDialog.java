@@ -3,7 +3,7 @@ package sama.framework.app;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.ColorTheme;
+import unnamed.BitmapFont;
 import unnamed.Command2;
 import unnamed.ImageFactory;
 import unnamed.ImageListView;
@@ -65,7 +65,7 @@ public final class InfoDialog implements Paintable {
 
 	public final void paint(Graphics g, int top, int left, int w, boolean active) {
 		if(!active){
-			ColorTheme font = null;
+			BitmapFont font = null;
 			if(RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
 				font = ImageFactory.getSmall();
 			}

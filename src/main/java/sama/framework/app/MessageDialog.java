@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.ColorTheme;
+import unnamed.BitmapFont;
 import unnamed.Command2;
 import unnamed.ImageFactory;
 import unnamed.ImageListView;
@@ -74,7 +74,7 @@ public final class MessageDialog implements Paintable {
 				return;
 			}
 			
-			ColorTheme font = null;
+			BitmapFont font = null;
 			int extraHeight = 0;
 			if(RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
 				font = ImageFactory.getSmall();

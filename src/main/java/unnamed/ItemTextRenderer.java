@@ -8,19 +8,19 @@ import javax.microedition.lcdui.Graphics;
  * Draws a ListItem's text through LineRenderer when its font is a CharSetRenderer, otherwise run by run with
  * the item's own font.
  */
-public final class TextRenderer2 extends ItemRenderer {
+public final class ItemTextRenderer extends ItemRenderer {
 
     private LineRenderer lineRenderer;
-    private static TextRenderer2 instance = null;
+    private static ItemTextRenderer instance = null;
     private static boolean debugFlag = false;
     private static int defaultColor = 0xC92323;
     private static int cursorColor = 0xC92323;
     private static int selectedIndex = -1;
     private static Class cachedClass;
 
-    public static TextRenderer2 getInstance() {
+    public static ItemTextRenderer getInstance() {
         if (instance == null) {
-            instance = new TextRenderer2();
+            instance = new ItemTextRenderer();
         }
         return instance;
     }
@@ -46,7 +46,7 @@ public final class TextRenderer2 extends ItemRenderer {
             // The reader position saved here is restored after drawing, so the caller sees it
             // unchanged.
             int savedPos = cr.position;
-            ColorTheme font = item.font;
+            BitmapFont font = item.font;
             int runStart = item.y;
             cr.position = runStart;
 
@@ -87,7 +87,7 @@ public final class TextRenderer2 extends ItemRenderer {
                 } else {
                     item.style.skipForward();
                     if (rotated) {
-                        font.drawRunsNoWrap(gfx, x, y, item.style, runStart, item.style.position);
+                        font.drawRunsRotated(gfx, x, y, item.style, runStart, item.style.position);
                     } else {
                         font.drawRuns(gfx, x, y, item.style, runStart, item.style.position, ranges);
                     }
@@ -96,9 +96,9 @@ public final class TextRenderer2 extends ItemRenderer {
                     // means no range was found. The gap is filled with the color at the run's end
                     // only when the next position also yields a value.
                     if (item.style.position + 1 <= item.width) {
-                        ColorTheme.findRange(rangeBuf, ranges, item.style.position);
+                        BitmapFont.findRange(rangeBuf, ranges, item.style.position);
                         int backColor = rangeBuf[0];
-                        ColorTheme.findRange(rangeBuf, ranges, item.style.position + 1);
+                        BitmapFont.findRange(rangeBuf, ranges, item.style.position + 1);
                         if (backColor != -1 && rangeBuf[0] != -1) {
                             gfx.setColor(backColor);
                             gfx.fillRect(y, x, item.height, font.height);

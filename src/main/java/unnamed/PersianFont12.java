@@ -9,30 +9,30 @@ import javax.microedition.lcdui.Image;
  * Singleton text renderer drawing from one shared glyph sheet. glyphX ascends, and equal
  * neighbours such as 142, 142, 142 give zero-width spans.
  */
-public final class ArabicFont122 extends BaseTextRenderer {
+public final class PersianFont12 extends BaseTextRenderer {
     
     private static Image sheet = null;
     private static Hashtable imageCache;
     
     /**
-     * palette is assigned in the body because field initializers like glyphX only run after
+     * offsets is assigned in the body because field initializers like glyphX only run after
      * super() returns. The base constructor therefore still sees it unset.
      */
-    private ArabicFont122(int color) { super(color, (byte) 12); palette = this.glyphX; }
-    public ArabicFont122() { super((byte) 12); palette = this.glyphX; }
+    private PersianFont12(int color) { super(color, (byte) 12); offsets = this.glyphX; }
+    public PersianFont12() { super((byte) 12); offsets = this.glyphX; }
     
     private int[] glyphX = {2, 7, 14, 21, 27, 32, 38, 42, 50, 56, 61, 67, 72, 77, 83, 89, 96, 99, 103, 108, 112, 115, 118, 121, 123, 129, 135, 138, 142, 142, 142, 148, 154, 158, 163, 166, 171, 179, 187, 194, 201, 209, 217, 223, 226, 230, 233, 240, 248, 251, 255, 262, 270, 273, 277, 284, 292, 296, 302, 307, 313, 319, 324, 329, 333, 339, 343, 347, 350, 358, 365, 372, 378, 386, 393, 395, 398, 406, 413, 419, 424, 434, 444, 450, 455, 465, 475, 480, 485, 493, 501, 506, 511, 522, 531, 538, 544, 551, 557, 564, 569, 576, 582, 589, 596, 603, 610, 617, 623, 630, 637, 645, 652, 665, 676, 684, 692, 704, 716, 724, 732, 745, 757, 766, 773, 786, 798, 803, 806, 810, 814, 817, 820, 826, 830, 836, 840, 846, 851, 858, 864, 870, 875, 882, 888, 894, 900, 907, 912, 918, 924, 931, 937, 941, 944, 955, 965, 969, 973, 983, 993, 997, 1001, 1011, 1021, 1024, 1028, 1039, 1048, 1052, 1055, 1059, 1062, 1066, 1069, 1074, 1079};
     private short[] glyphCodes = {175, 174, 174, 175, 173, 172, 172, 173, 171, 170, 170, 171, 169, 168, 168, 169, 165, 164, 166, 167, 161, 160, 162, 163, 157, 156, 158, 159, 153, 152, 154, 155, 149, 148, 150, 151, 145, 144, 146, 147, 141, 140, 142, 143, 137, 136, 138, 139, 135, 134, 134, 135, 133, 132, 132, 133, 131, 130, 130, 131, 129, 128, 128, 129, 127, 126, 126, 127, 123, 122, 124, 125, 119, 118, 120, 121, 115, 114, 116, 117, 111, 110, 112, 113, 107, 106, 108, 109, 103, 102, 104, 105, 99, 98, 100, 101, 95, 94, 96, 97, 91, 90, 92, 93, 87, 86, 88, 89, 83, 82, 84, 85, 79, 78, 80, 81, 75, 74, 76, 77, 71, 70, 72, 73, 67, 66, 68, 69, 65, 64, 64, 65, 63, 62, 62, 63, 59, 58, 60, 61, 59, 58, 57, 56, 53, 52, 54, 55, 49, 48, 50, 51, 45, 44, 46, 47, 45, 44, 46, 43, 172, 172, 172, 33, 172, 172, 172, 34, 172, 172, 172, 35, 172, 172, 172, 36, 172, 172, 172, 37, 172, 172, 172, 38, 172, 172, 172, 39, 172, 172, 172, 40, 172, 172, 172, 41, 172, 172, 172, 42, 172, 172, 172, 32, 172, 172, 172, 31, 172, 172, 172, 30, 172, 172, 172, 29, 172, 172, 172, 28, 172, 172, 172, 27, 172, 172, 172, 26, 172, 172, 172, 25, 172, 172, 172, 24, 172, 172, 172, 23, 172, 172, 172, 22, 172, 172, 172, 21, 172, 172, 172, 20, 172, 172, 172, 19, 172, 172, 172, 18, 172, 172, 172, 17, 172, 172, 172, 16, 172, 172, 172, 15, 172, 172, 172, 14, 172, 172, 172, 13, 172, 172, 172, 12, 172, 172, 172, 11, 172, 172, 172, 10, 172, 172, 172, 9, 172, 172, 172, 8, 172, 172, 172, 7, 172, 172, 172, 6, 172, 172, 172, 5, 172, 172, 172, 4, 172, 172, 172, 3, 172, 172, 172, 2, 172, 172, 172, 1, 172, 172, 172, 0, 172, 172, 172, -1};
     private String charset = "\u0622\u0623\u0625\u0627\u0628\u067E\u062A\u062B\u062C\u0686\u062D\u062E\u062F\u0630\u0631\u0632\u0698\u0633\u0634\u0635\u0636\u0637\u0638\u0639\u063A\u0641\u0642\u0643\u06AF\u0644\u0645\u0646\u0648\u0624\u0647\u0629\u06CC\u064A\u0626\u06210123456789:=-%/[]{}.\u060C\u061B)(\u00AB\u00BB!\u061F'\"\u0652\u0651\u064E\u0650\u064F\u064B\u064D\u064Cabcdef";
     
-    private static ArabicFont122 instance = null;
+    private static PersianFont12 instance = null;
     
     /**
      * Created lazily with colour 0. The check and the assignment are not synchronized.
      */
-    public static ArabicFont122 getInstance() {
+    public static PersianFont12 getInstance() {
         if (instance == null)
-            instance = new ArabicFont122(0);
+            instance = new PersianFont12(0);
         return instance;
     }
     
@@ -40,9 +40,9 @@ public final class ArabicFont122 extends BaseTextRenderer {
      * An existing instance is reused and recoloured, so every holder shares one colour and the
      * last call wins.
      */
-    public static ArabicFont122 getScaledInstance(int color) {
+    public static PersianFont12 getInstance(int color) {
         if (instance == null)
-            instance = new ArabicFont122(color);
+            instance = new PersianFont12(color);
         instance.setColor(color);
         return instance;
     }
@@ -62,15 +62,15 @@ public final class ArabicFont122 extends BaseTextRenderer {
      * caller state.
      */
     public final short[] toShortArray(String text) {
-        return GlyphRenderer.encodeLatin(charset, glyphCodes, 39, 49, new StringBuffer(text));
+        return GlyphEncoder.encodeLatin(charset, glyphCodes, 39, 49, new StringBuffer(text));
     }
     
     public final short[] encodeBuffer(StringBuffer text) {
-        return GlyphRenderer.encode(charset, glyphCodes, 39, 49, text);
+        return GlyphEncoder.encode(charset, glyphCodes, 39, 49, text);
     }
     
     public final short[] encodeBufferWithFlag(StringBuffer text, boolean flag) {
-        return GlyphRenderer.encode(charset, glyphCodes, 39, 49, text, true);
+        return GlyphEncoder.encode(charset, glyphCodes, 39, 49, text, true);
     }
     
     /**

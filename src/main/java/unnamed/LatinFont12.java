@@ -9,17 +9,17 @@ import javax.microedition.lcdui.Image;
  * Font drawn from the strip la12.png. Its static image and tint cache are separate from those of
  * LargeFont.
  */
-public final class FontSelector extends CharSetRenderer {
+public final class LatinFont12 extends CharSetRenderer {
     private static Image fontImage;
     private static Hashtable glyphCache;
     private int[] glyphOffsets;
     private String glyphChars;
-    private static FontSelector instance;
+    private static LatinFont12 instance;
 
-    public FontSelector() {
+    public LatinFont12() {
         super((byte)12);
         // Offsets only increase. They are kept in the same order as glyphChars, and both reach the
-        // parent as palette and charSet.
+        // parent as offsets and charSet.
         glyphOffsets = new int[]{
                 3,14,25,36,47,58,69,79,91,101,110,123,128,135,144,154,163,177,188,200,212,222,234,243,253,
                 260,271,282,294,304,317,328,337,346,355,363,372,380,388,397,403,412,420,428,437,443,448,455,
@@ -29,7 +29,7 @@ public final class FontSelector extends CharSetRenderer {
         };
         glyphChars = "A\u018fBC\u00c7DEFG\u011fH\u0131IJKLMNO\u00d6PQRS\u015fTU\u00dcV\u015eXYZa\u0259bc\u00e7defg\u011f" +
                 "h\u0131ijklmno\u00f6pqrs\u015ftu\u00fcvwxyz[]!@#$%&*()-+\\{}'\":;.,/?=0123456789";
-        palette = glyphOffsets;
+        offsets = glyphOffsets;
         charSet = glyphChars;
     }
 
@@ -37,7 +37,7 @@ public final class FontSelector extends CharSetRenderer {
      * Uses the same tables as the default constructor. Only the value handed to the parent
      * differs.
      */
-    public FontSelector(final int color) {
+    public LatinFont12(final int color) {
         super(color, (byte)12);
         glyphOffsets = new int[]{
                 3,14,25,36,47,58,69,79,91,101,110,123,128,135,144,154,163,177,188,200,212,222,234,243,253,
@@ -48,7 +48,7 @@ public final class FontSelector extends CharSetRenderer {
         };
         glyphChars = "A\u018fBC\u00c7DEFG\u011fH\u0131IJKLMNO\u00d6PQRS\u015fTU\u00dcV\u015eXYZa\u0259bc\u00e7defg\u011f" +
                 "h\u0131ijklmno\u00f6pqrs\u015ftu\u00fcvwxyz[]!@#$%&*()-+\\{}'\":;.,/?=0123456789";
-        palette = glyphOffsets;
+        offsets = glyphOffsets;
         charSet = glyphChars;
     }
 
@@ -56,32 +56,32 @@ public final class FontSelector extends CharSetRenderer {
      * Creates the single instance with colour 0 on first use. Afterwards it returns the instance
      * with whatever colour was last set.
      */
-    public static FontSelector getInstance() {
-        if (FontSelector.instance == null) {
-            (FontSelector.instance = new FontSelector()).setColor(0);
+    public static LatinFont12 getInstance() {
+        if (LatinFont12.instance == null) {
+            (LatinFont12.instance = new LatinFont12()).setColor(0);
         }
-        return FontSelector.instance;
+        return LatinFont12.instance;
     }
 
-    public static FontSelector withSize(final int color) {
-        if (FontSelector.instance == null) {
-            FontSelector.instance = new FontSelector();
+    public static LatinFont12 getInstance(final int color) {
+        if (LatinFont12.instance == null) {
+            LatinFont12.instance = new LatinFont12();
         }
         // Changes the colour for every holder of the shared instance, not only for this caller.
-        FontSelector.instance.setColor(color);
-        return FontSelector.instance;
+        LatinFont12.instance.setColor(color);
+        return LatinFont12.instance;
     }
 
     private static Image loadImage() {
-        if (FontSelector.fontImage == null) {
+        if (LatinFont12.fontImage == null) {
             // Read once, then reused by every instance and every tint.
             try {
-                FontSelector.fontImage = Image.createImage("/a/fonts/la12.png");
+                LatinFont12.fontImage = Image.createImage("/a/fonts/la12.png");
             } catch (IOException e) {
                 throw new RuntimeException(e.toString());
             }
         }
-        return FontSelector.fontImage;
+        return LatinFont12.fontImage;
     }
 
     protected final Image createImage(final int color) {
@@ -90,21 +90,21 @@ public final class FontSelector extends CharSetRenderer {
         if (color == 0) {
             return loadImage();
         }
-        if (FontSelector.glyphCache == null) {
-            FontSelector.glyphCache = new Hashtable();
+        if (LatinFont12.glyphCache == null) {
+            LatinFont12.glyphCache = new Hashtable();
         }
         // The image field is replaced on each call and keeps only the latest result.
-        this.image = (Image) FontSelector.glyphCache.get(new Integer(color));
+        this.image = (Image) LatinFont12.glyphCache.get(new Integer(color));
         if (this.image != null) {
             return this.image;
         }
         this.image = tint(loadImage(), color);
-        FontSelector.glyphCache.put(new Integer(color), this.image);
+        LatinFont12.glyphCache.put(new Integer(color), this.image);
         return this.image;
     }
 
     static {
-        FontSelector.fontImage = null;
-        FontSelector.instance = null;
+        LatinFont12.fontImage = null;
+        LatinFont12.instance = null;
     }
 }

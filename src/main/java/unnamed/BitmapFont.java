@@ -9,36 +9,36 @@ import javax.microedition.lcdui.Image;
 import sama.framework.app.Application;
 
 /**
- * Base for glyph renderers: it holds a coloured glyph image, its height and a fixed style byte.
+ * Base for glyph renderers: it holds a coloured glyph image, its height and a fixed fontSize byte.
  */
-public abstract class ColorTheme {
+public abstract class BitmapFont {
     protected Image image = null;
-    protected int palette[];
+    protected int offsets[];
     public int height;
     protected int color;
-    protected final int style;
+    protected final int fontSize;
 
-    public ColorTheme(int color, byte style) {
+    public BitmapFont(int color, byte fontSize) {
         super();
-        this.style = style;
+        this.fontSize = fontSize;
         this.setColor(color);
     }
 
-    public ColorTheme(byte fontSize) {
+    public BitmapFont(byte fontSize) {
         super();
-        this.style = fontSize;
+        this.fontSize = fontSize;
         this.setColor(0);
     }
 
     public abstract int drawPart(Graphics g, int x, int y, short text[]);
 
-    public abstract int drawPartAligned(Graphics g, int x, int y, short text[]);
+    public abstract int drawPartCenterAligned(Graphics g, int x, int y, short text[]);
 
-    public abstract int drawPartCentered(Graphics g, int x, int y, short text[]);
+    public abstract int drawPartRightAligned(Graphics g, int x, int y, short text[]);
 
     public abstract int drawRuns(Graphics g, int x, int y, ContentReader reader, int start, int end, Vector ranges);
 
-    public abstract int drawRunsNoWrap(Graphics g, int x, int y, ContentReader reader, int start, int end);
+    public abstract int drawRunsRotated(Graphics g, int x, int y, ContentReader reader, int start, int end);
 
     public abstract int measure(short text[]);
 

@@ -4,7 +4,7 @@ package unnamed;
  * Turns text into an array of glyph tokens. Each character's position in charTable times 4 indexes
  * its four glyph forms in fontData.
  */
-public final class GlyphRenderer {
+public final class GlyphEncoder {
   // Letters that never join to the following letter
   private static String nonJoiningLetters = "\u0627\u062f\u0630\u0631\u0632\u0698\u0648\u0622\u0624\u0623\u0625";
   // Diacritic marks, including the combined shadda forms 'a'..'f'
