@@ -43,19 +43,19 @@ public class ContentReader {
    }
 
    private short readPrevious() {
-      short next = 0;
+      short previous = 0;
       if(this.position == 0) {
          Log.print("(error)Content->readNext:" + this.position);
       } else {
          --this.position;
          if(this.flat) {
-            next = this.data[this.position];
+            previous = this.data[this.position];
          } else {
-            next = ((short[])this.blocks.elementAt(this.position / 512))[this.position - (this.position / 512 << 9)];
+            previous = ((short[])this.blocks.elementAt(this.position / 512))[this.position - (this.position / 512 << 9)];
          }
       }
 
-      return next;
+      return previous;
    }
 
    public final boolean atEnd() {

@@ -30,15 +30,15 @@ public final class DataStore {
             DataInputStream in = RecordStoreUtil.openReader("bm");
             int count = in.readInt();
             for (int i = 0; i < count; i++) {
-                int left = in.readInt();
-                int top = in.readInt();
-                int right = in.readInt();
-                int bottom = in.readInt();
+                int chapter = in.readInt();
+                int section = in.readInt();
+                int book = in.readInt();
+                int volume = in.readInt();
                 int index = in.readInt();
                 String title = RecordStoreUtil.readString(in).toString();
-                String subtitle = RecordStoreUtil.readString(in).toString();
-                String caption = RecordStoreUtil.readString(in).toString();
-                books.addElement(new BookRecord(this, left, top, right, bottom, index, title, subtitle, caption));
+                String translation = RecordStoreUtil.readString(in).toString();
+                String text = RecordStoreUtil.readString(in).toString();
+                books.addElement(new BookRecord(this, chapter, section, book, volume, index, title, translation, text));
             }
             in.close();
         } catch (Exception e) {
@@ -52,8 +52,8 @@ public final class DataStore {
     /**
      * Returns the position of the record with these four numbers and index, or -1.
      */
-    public int indexOf(int left, int top, int right, int bottom, int index) {
-        BookRecord key = new BookRecord(this, left, top, right, bottom, index, null, null, null);
+    public int indexOf(int chapter, int section, int book, int volume, int index) {
+        BookRecord key = new BookRecord(this, chapter, section, book, volume, index, null, null, null);
         for (int i = 0; i < books.size(); i++) {
             if (((BookRecord) books.elementAt(i)).sameBounds(key)) {
                 return i;
@@ -62,8 +62,8 @@ public final class DataStore {
         return -1;
     }
 
-    public void add(int left, int top, int right, int bottom, int index, String title, String subtitle, String caption) {
-        books.addElement(new BookRecord(this, left, top, right, bottom, index, title, subtitle, caption));
+    public void add(int chapter, int section, int book, int volume, int index, String title, String translation, String text) {
+        books.addElement(new BookRecord(this, chapter, section, book, volume, index, title, translation, text));
         save();
     }
 

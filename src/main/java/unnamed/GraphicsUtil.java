@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Hashtable;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -9,7 +7,6 @@ import javax.microedition.lcdui.game.Sprite;
 public final class GraphicsUtil {
     
     public GraphicsUtil() {
-        Hashtable hashtable = new Hashtable();
     }
     
     /**
@@ -76,10 +73,10 @@ public final class GraphicsUtil {
         
         // top cap
         if (topPad > 0) {
-            g.drawRegion(tileImage, 0, 0, origImage_width, topPad, 0, 0, 0, Graphics.LEFT | Graphics.TOP);
+            g.drawRegion(tileImage, 0, 0, origImage_width, topPad, Sprite.TRANS_NONE, 0, 0, Graphics.LEFT | Graphics.TOP);
         }
         // bottom cap, always 10 pixels high
-        g.drawRegion(tileImage, 0, origImage_height - 10, origImage_width, 10, 0, 0, yPos2 - 10, Graphics.LEFT | Graphics.TOP);
+        g.drawRegion(tileImage, 0, origImage_height - 10, origImage_width, 10, Sprite.TRANS_NONE, 0, yPos2 - 10, Graphics.LEFT | Graphics.TOP);
         
         // middle-fill between the caps
         int fillHeight_default = origImage_height - topPad - 10;
@@ -105,10 +102,10 @@ public final class GraphicsUtil {
     }
     
     /**
-     * topPad and bottomPad act as the left and right cap widths. The result is an ARGB copy
+     * leftPad and rightPad are the cap widths. The result is an ARGB copy
      * newWidth wide at the tile's height.
      */
-    public static Image stretchWidth(int newWidth, Image tileImage, int topPad, int bottomPad) {
+    public static Image stretchWidth(int newWidth, Image tileImage, int leftPad, int rightPad) {
         int origImage_width = tileImage.getWidth();
         int origImage_height = tileImage.getHeight();
         // intermediate:
@@ -118,44 +115,44 @@ public final class GraphicsUtil {
         int[] tileRGB = new int[tileImage.getWidth() * tileImage.getHeight()];
         tileImage.getRGB(tileRGB, 0, tileImage.getWidth(), 0, 0, tileImage.getWidth(), tileImage.getHeight());
         // left
-        if (topPad > 0) {
+        if (leftPad > 0) {
             copyRegion(iBuffer, i_width, origImage_width, tileRGB,
                     0, 0, // offset X-Y
-                    topPad, origImage_height, // size W-H
+                    leftPad, origImage_height, // size W-H
                     0, 0);
         }
         // right
-        if (bottomPad > 0) {
+        if (rightPad > 0) {
             copyRegion(iBuffer, i_width, origImage_width, tileRGB,
-                    origImage_width - bottomPad, 0, // offset X-Y
-                    bottomPad, origImage_height, // size W-H
-                    newWidth - bottomPad, 0);
+                    origImage_width - rightPad, 0, // offset X-Y
+                    rightPad, origImage_height, // size W-H
+                    newWidth - rightPad, 0);
         }
         // middle
-        int fillWidth_default = origImage_width - topPad - bottomPad;
-        int fillWidth_actual = newWidth - topPad - bottomPad;
+        int fillWidth_default = origImage_width - leftPad - rightPad;
+        int fillWidth_actual = newWidth - leftPad - rightPad;
         int fillCount_default = fillWidth_actual / fillWidth_default;
         int i=0;
         while (i < fillCount_default) {
             copyRegion(iBuffer, i_width, origImage_width, tileRGB,
-                    topPad, 0, // offset X-Y
+                    leftPad, 0, // offset X-Y
                     fillWidth_default, origImage_height, // size W-H
-                    topPad + i * fillWidth_default, 0);
+                    leftPad + i * fillWidth_default, 0);
             i++;
         }
         // The last copy is always a full strip, right-aligned to the right cap and overlapping the
         // repeats before it. Example: tile 30, pads 5/5, newWidth 73 gives three strips over
         // 5..64, then one at 48..67 that meets the cap at 68.
         copyRegion(iBuffer, i_width, origImage_width, tileRGB,
-                topPad, 0, // offset X-Y
+                leftPad, 0, // offset X-Y
                 fillWidth_default, origImage_height, // size W-H
-                newWidth - bottomPad - fillWidth_default, 0);
+                newWidth - rightPad - fillWidth_default, 0);
         // create
-        Image DDD = Image.createRGBImage(iBuffer, i_width, i_height, true);
+        Image image = Image.createRGBImage(iBuffer, i_width, i_height, true);
         // The two int buffers are garbage once the image exists. Collecting now frees them before
         // the next allocation.
         System.gc();
-        return DDD;
+        return image;
     }
     
     /**
@@ -204,9 +201,9 @@ public final class GraphicsUtil {
                     0, newHeight - bottomPad);
         }
         // create
-        Image DDD = Image.createRGBImage(iBuffer, i_width, i_height, true);
+        Image image = Image.createRGBImage(iBuffer, i_width, i_height, true);
         System.gc();
-        return DDD;
+        return image;
     }
     
     /**

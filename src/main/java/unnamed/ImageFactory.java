@@ -38,61 +38,61 @@ public abstract class ImageFactory {
       return instance.createPrimary();
    }
 
-   public static BitmapFont getSized(int id) {
-      return instance.createSized(id);
+   public static BitmapFont getSized(int color) {
+      return instance.createSized(color);
    }
 
    public static BitmapFont getSmall() {
       return instance.createSmall();
    }
 
-   public static BitmapFont getSizedAlt(int id) {
-      return instance.createAlt(id);
+   public static BitmapFont getSizedAlt(int color) {
+      return instance.createAlt(color);
    }
 
    public static BitmapFont getAlt() {
       return instance.createAltDefault();
    }
 
-   public static BitmapFont getWideSized(int id) {
-      return instance.createWide(id);
+   public static BitmapFont getWideSized(int color) {
+      return instance.createWide(color);
    }
 
    public static BitmapFont getWide() {
       return instance.createDefault();
    }
 
-   public static BitmapFont getIcon(int id) {
-      return instance.createTile(id);
+   public static BitmapFont getIcon(int color) {
+      return instance.createTile(color);
    }
 
-   public static BitmapFont getIconSized(int id) {
-      return instance.createIcon(id);
+   public static BitmapFont getIconSized(int color) {
+      return instance.createIcon(color);
    }
 
-   protected final short[] loadShorts(String path) {
-      return this.parseShorts(path);
+   protected final short[] loadShorts(String text) {
+      return this.parseShorts(text);
    }
 
-   protected abstract BitmapFont createTile(int id);
+   protected abstract BitmapFont createTile(int color);
 
-   protected abstract BitmapFont createIcon(int id);
+   protected abstract BitmapFont createIcon(int color);
 
    public abstract short[] readShorts(int index);
 
-   protected abstract short[] parseShorts(String path);
+   protected abstract short[] parseShorts(String text);
 
    protected abstract BitmapFont createPrimary();
 
-   protected abstract BitmapFont createSized(int id);
+   protected abstract BitmapFont createSized(int color);
 
    protected abstract BitmapFont createSmall();
 
-   protected abstract BitmapFont createAlt(int id);
+   protected abstract BitmapFont createAlt(int color);
 
    protected abstract BitmapFont createAltDefault();
 
-   protected abstract BitmapFont createWide(int id);
+   protected abstract BitmapFont createWide(int color);
 
    protected abstract BitmapFont createDefault();
 }

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.GameViewer;
 import sama.framework.app.RecordStoreUtil;
@@ -25,10 +26,10 @@ public final class ImageLoader {
      * img must be mutable because rows are drawn straight into it.
      */
     public static void tileBackground(Image img) {
-        Image rep = loadImage("/gfx/blr.bin");
+        Image tile = loadImage("/gfx/blr.bin");
         // Draw tiled background.
         Graphics g = img.getGraphics();
-        int tileHeight = rep.getHeight();
+        int tileHeight = tile.getHeight();
         int newHeight = img.getHeight();
 
         // One extra row covers the partial tile at the bottom. E.g. height 320 and tile 48 give 7
@@ -36,22 +37,22 @@ public final class ImageLoader {
         for (int i = 0; i < newHeight / tileHeight + 1; i++) {
             GraphicsUtil.drawHorizontalTiled(g, i * tileHeight, 0,
                                    img.getWidth(),
-                                   rep, 0, 0);
+                                   tile, 0, 0);
         }
         System.gc();
     }
 
     public static void tileScreen() {
-        Image rep = loadImage("/gfx/blr.bin");
+        Image tile = loadImage("/gfx/blr.bin");
         // Draw tiled background.
         Graphics g = GameViewer.getViewerGraphics();
-        int tileHeight = rep.getHeight();
+        int tileHeight = tile.getHeight();
         int newHeight = GameViewer.getViewerHeight();
 
         for (int i = 0; i < newHeight / tileHeight + 1; i++) {
             GraphicsUtil.drawHorizontalTiled(g, i * tileHeight, 0,
                                    GameViewer.getViewerWidth(),
-                                   rep, 0, 0);
+                                   tile, 0, 0);
         }
         System.gc();
     }
@@ -140,7 +141,7 @@ public final class ImageLoader {
         // Exceptions from drawRegion, such as a region outside the image, are printed and the draw
         // is skipped.
         try {
-            g.drawRegion(im, 0, srcY, im.getWidth(), h, 0, x, y + srcY, anchor);
+            g.drawRegion(im, 0, srcY, im.getWidth(), h, Sprite.TRANS_NONE, x, y + srcY, anchor);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -116,41 +116,40 @@ public final class PersianCalendar {
     }
 
     public static Date gregorianToHijri(final Date date) {
-      int strDay = date.day;
-      int strMonth = date.month;
-      int strYear = date.year;
+      int day = date.day;
+      int month = date.month;
+      int year = date.year;
 
       // dates up to 14 October 1582 are taken as Julian calendar dates
-      int Julian;
+      int julianDay;
       // A date counts as Julian only if it is no later than 14 October 1582. Dates after that and
       // before 15 October 1582 are treated as Gregorian.
-      if((strYear <= 1582) && ((strYear != 1582)||(strMonth <= 10)) && ((strYear != 1582)||(strMonth != 10)||(strDay <= 14))){
+      if((year <= 1582) && ((year != 1582)||(month <= 10)) && ((year != 1582)||(month != 10)||(day <= 14))){
 
-         // Gives a day number for a Julian-calendar date. In Java, (strMonth - 9) / 7 truncates
-         // toward zero, so it is 0 for every month from 3 to 12, and the (int) casts have no
-         // effect on int operands.
-         Julian = (367*strYear) - (int)( (7 * ( strYear + 5001 + (int)( ( (strMonth - 9) / 7 ) ) )) / 4 ) + (int)( (275 * strMonth)/9 ) + strDay + 1729777;
+         // Gives a day number for a Julian-calendar date. In Java, (month - 9) / 7 truncates
+         // toward zero, so it is 0 for every month from 3 to 12.
+         julianDay = (367*year) - ( (7 * ( year + 5001 + ( ( (month - 9) / 7 ) ) )) / 4 ) + ( (275 * month)/9 ) + day + 1729777;
       }
       else{
 
-         // Day number for a Gregorian date. (strMonth - 14) / 12 is -1 for January and February
+         // Day number for a Gregorian date. (month - 14) / 12 is -1 for January and February
          // and 0 otherwise, so those two months are counted as the end of the year before.
-         Julian = (int)((1461 *( strYear + 4800 + (int)((strMonth - 14)/12)))/4) + (int)((367 * ( strMonth - 2 - 12 * (int)((strMonth - 14)/12) ))/12) - (int)((3 * (int)( ( strYear + 4900 + (int)((strMonth - 14)/12) )/100 ))/4) + strDay - 32075;
+         julianDay = ((1461 *( year + 4800 + ((month - 14)/12)))/4) + ((367 * ( month - 2 - 12 * ((month - 14)/12) ))/12) - ((3 * ( ( year + 4900 + ((month - 14)/12) )/100 ))/4) + day - 32075;
       }
 
       // Moves the day number to the Hijri epoch and adds one 30-year cycle of 10631 days, so intN
       // counts from 1 and the -30 in intYear takes it back.
-      Julian = Julian - 1948440 + 10632;
+      julianDay = julianDay - 1948440 + 10632;
       // intN is the number of whole 30-year cycles. The rest of the count, plus 354, is used to
       // find the year inside the cycle.
-      int intN = (int)( (Julian - 1) / 10631);
-      Julian = Julian - (10631 * intN )+ 354;
-      int intJ = (((10985 - Julian) / 5316) * ( (50 * Julian) / 17719 )) + ((Julian / 5670) * (  ( 43 * Julian )/ 15238 ));
-      Julian = (Julian - ( ( 30 - intJ ) / 15) * ( ( 17719 * intJ) / 50) - ((intJ / 16)* ( (15238 * intJ)/ 43 )) + 29);
+      int intN = ( (julianDay - 1) / 10631);
+      julianDay = julianDay - (10631 * intN )+ 354;
+      int intJ = (((10985 - julianDay) / 5316) * ( (50 * julianDay) / 17719 )) + ((julianDay / 5670) * (  ( 43 * julianDay )/ 15238 ));
+      julianDay = (julianDay - ( ( 30 - intJ ) / 15) * ( ( 17719 * intJ) / 50) - ((intJ / 16)* ( (15238 * intJ)/ 43 )) + 29);
       // 709/24 is about 29.54, the mean length of a Hijri month, so this picks the month that
       // holds the remaining day count.
-      int intMonth = (int)( (24 * Julian ) / 709);
-      int intDay = Julian - (int)( (709 * intMonth) / 24);
+      int intMonth = ( (24 * julianDay ) / 709);
+      int intDay = julianDay - ( (709 * intMonth) / 24);
       // Adds years in the cycle to whole cycles, then takes away the one extra cycle added above.
       int intYear = ( 30 * intN + intJ - 30);
 

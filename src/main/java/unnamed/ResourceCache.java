@@ -22,32 +22,32 @@ public final class ResourceCache {
     }
 
     /**
-     * The file is read only on the first request for i. Later calls return the same Vector, even
+     * The file is read only on the first request for level. Later calls return the same Vector, even
      * if that read stopped early.
      */
-    public final Vector loadRecords(final Object o, final int i) {
-        final VectorHolder holder = (VectorHolder)this.entries.get(new Integer(i));
+    public final Vector loadRecords(final Object caller, final int level) {
+        final VectorHolder holder = (VectorHolder)this.entries.get(new Integer(level));
         if (holder != null) {
             return VectorHolder.getItems(holder);
         }
         final VectorHolder newHolder = new VectorHolder(this);
-        this.entries.put(new Integer(i), newHolder);
+        this.entries.put(new Integer(level), newHolder);
         VectorHolder.setItems(newHolder, new Vector());
         final Vector vector = VectorHolder.getItems(newHolder);
         try {
-            // ImageFactory.type 1 adds "a" to the name. For example, i = 3 gives /c/gha_3.i, and
+            // ImageFactory.type 1 adds "a" to the name. For example, level = 3 gives /c/gha_3.i, and
             // any other type gives /c/gh_3.i.
-            final InputStream resourceAsStream = o.getClass().getResourceAsStream("/c/gh" + ((ImageFactory.type == 1) ? "a" : "") + "_" + i + ".i");
+            final InputStream resourceAsStream = caller.getClass().getResourceAsStream("/c/gh" + ((ImageFactory.type == 1) ? "a" : "") + "_" + level + ".i");
             final DataInputStream in = new DataInputStream(resourceAsStream);
             // Each record is an int, an int, one byte, then a string. A record cut off by the end
             // of the stream is dropped.
             while (true) {
                 try {
-                    final int firstValue = ClipScope.readInt(in);
-                    final int secondValue = ClipScope.readInt(in);
-                    final byte kind = in.readByte();
+                    final int parentId = ClipScope.readInt(in);
+                    final int id = ClipScope.readInt(in);
+                    final byte depth = in.readByte();
                     final StringBuffer text = ClipScope.readString(in);
-                    vector.addElement(new Item(secondValue, text.toString(), firstValue, kind));
+                    vector.addElement(new Item(id, text.toString(), parentId, depth));
                 }
                 catch (EOFException ex) {
                     break;

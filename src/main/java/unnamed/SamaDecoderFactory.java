@@ -19,7 +19,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
 
     private int[] glyphOffsets;
 
-    private short[] glyphWidths;
+    private short[] glyphCodes;
 
     private String charMap;
 
@@ -50,7 +50,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
         };
         // This table is handed to GlyphEncoder together with charMap on every encode call, so
         // changing either one changes what all three encode methods return. The last entry is -1.
-        this.glyphWidths = new short[] {
+        this.glyphCodes = new short[] {
             175, 174, 174, 175, 173, 172, 172, 173, 171, 170, 170, 171, 169, 168, 168, 169, 165, 164,
             166, 167, 161, 160, 162, 163, 157, 156, 158, 159, 153, 152, 154, 155, 149, 148, 150, 151, 145, 144, 146,
             147, 141, 140, 142, 143, 137, 136, 138, 139, 135, 134, 134, 135, 133, 132, 132, 133, 131, 130, 130, 131,
@@ -67,7 +67,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
             172, 172, 172, 8, 172, 172, 172, 7, 172, 172, 172, 6, 172, 172, 172, 5, 172, 172, 172, 4, 172, 172, 172, 3,
             172, 172, 172, 2, 172, 172, 172, 1, 172, 172, 172, 0, 172, 172, 172, -1
         };
-        // The map has 84 characters and goes with glyphWidths to every encode call. Reordering or
+        // The map has 84 characters and goes with glyphCodes to every encode call. Reordering or
         // inserting characters changes the encoding results.
         this.charMap = "\u0622\u0623\u0625\u0627\u0628\u067e\u062a\u062b" +
                 "\u062c\u0686\u062d\u062e\u062f\u0630\u0631\u0632\u0698" +
@@ -108,7 +108,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
             2227, 2234, 2259, 2282, 2288, 2295, 2320, 2343, 2349, 2354, 2379, 2402, 2410, 2415, 2424, 2431, 2439, 2445,
             2454, 2462, 2463, 2477, 2496, 2511, 2530, 2544, 2563
         };
-        this.glyphWidths = new short[] {
+        this.glyphCodes = new short[] {
             175, 174, 174, 175, 173, 172, 172, 173, 171, 170, 170, 171, 169, 168, 168, 169, 165, 164,
             166, 167, 161, 160, 162, 163, 157, 156, 158, 159, 153, 152, 154, 155, 149, 148, 150, 151, 145, 144, 146,
             147, 141, 140, 142, 143, 137, 136, 138, 139, 135, 134, 134, 135, 133, 132, 132, 133, 131, 130, 130, 131,
@@ -173,7 +173,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
         // Only this method uses encodeLatin; the other two use encode. All three pass 39 and 49
         // and should be kept matching. A new StringBuffer is built from text, so no buffer the
         // caller holds reaches the encoder.
-        return GlyphEncoder.encodeLatin(this.charMap, this.glyphWidths, 39, 49, new StringBuffer(text));
+        return GlyphEncoder.encodeLatin(this.charMap, this.glyphCodes, 39, 49, new StringBuffer(text));
     }
 
     /**
@@ -182,7 +182,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
     public final short[] encodeBuffer(StringBuffer buf) {
         // The caller's buffer itself is passed on, so any change encode makes to it is visible to
         // the caller.
-        return GlyphEncoder.encode(this.charMap, this.glyphWidths, 39, 49, buf);
+        return GlyphEncoder.encode(this.charMap, this.glyphCodes, 39, 49, buf);
     }
 
     /**
@@ -194,7 +194,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
      */
     public final short[] encodeBufferWithFlag(StringBuffer buf, boolean flag) {
         // flag is not read, so passing false gives the same call as passing true.
-        return GlyphEncoder.encode(this.charMap, this.glyphWidths, 39, 49, buf, true);
+        return GlyphEncoder.encode(this.charMap, this.glyphCodes, 39, 49, buf, true);
     }
 
     /**

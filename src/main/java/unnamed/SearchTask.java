@@ -38,28 +38,28 @@ public final class SearchTask implements Runnable {
                 // top is the entry depth, 0 to 3. Entering a shallower level resets the counters
                 // of all deeper levels to -1, so they count from 0 again.
                 if (item.top == 0) {
-                    SearchTask.itemIndex++;
-                    SearchTask.chapterIndex = item.id;
+                    SearchTask.chapterNumber++;
+                    SearchTask.chapterId = item.id;
                     SearchTask.chapterTitle = item.name;
-                    SearchTask.wordIndex = -1;
-                    SearchTask.lineIndex = -1;
-                    SearchTask.matchIndex = -1;
+                    SearchTask.sectionNumber = -1;
+                    SearchTask.paragraphNumber = -1;
+                    SearchTask.lessonNumber = -1;
                 }
                 else if (item.top == 1) {
-                    SearchTask.wordIndex++;
-                    SearchTask.sectionIndex = item.id;
+                    SearchTask.sectionNumber++;
+                    SearchTask.sectionId = item.id;
                     SearchTask.sectionTitle = item.name;
-                    SearchTask.lineIndex = -1;
-                    SearchTask.matchIndex = -1;
+                    SearchTask.paragraphNumber = -1;
+                    SearchTask.lessonNumber = -1;
                 }
                 else if (item.top == 2) {
-                    SearchTask.lineIndex++;
-                    SearchTask.paragraphIndex = item.id;
-                    SearchTask.paragraphText = item.name;
-                    SearchTask.matchIndex = -1;
+                    SearchTask.paragraphNumber++;
+                    SearchTask.paragraphId = item.id;
+                    SearchTask.paragraphTitle = item.name;
+                    SearchTask.lessonNumber = -1;
                 }
                 else if (item.top == 3) {
-                    SearchTask.matchIndex++;
+                    SearchTask.lessonNumber++;
                 }
                 // Case-sensitive substring test; an empty query matches every entry.
                 if (item.name.indexOf(SearchTask.searchQuery) < 0) {
@@ -68,25 +68,24 @@ public final class SearchTask implements Runnable {
                 // Stored so the next run starts at entry j + 1 of this chapter.
                 SearchTask.startIndex = j;
                 SearchTask.startChapter = i;
-                final Item match = item;
                 BasePage page = HomeScreen.getInstance();
                 // Screens are chained parent to child down to the matched depth, and only the
                 // screen at that depth is shown.
-                if (match.top > 0) {
-                    page = new LevelListScreen(page, SearchTask.chapterIndex, BookDecoderFactory.getInstance().encodeString(SearchTask.chapterTitle), 1, SearchTask.itemIndex + 1, SearchTask.wordIndex + 1, SearchTask.lineIndex + 1, SearchTask.matchIndex + 1, match.top == 1, SearchTask.wordIndex);
-                    if (match.top == 1) {
+                if (item.top > 0) {
+                    page = new LevelListScreen(page, SearchTask.chapterId, BookDecoderFactory.getInstance().encodeString(SearchTask.chapterTitle), 1, SearchTask.chapterNumber + 1, SearchTask.sectionNumber + 1, SearchTask.paragraphNumber + 1, SearchTask.lessonNumber + 1, item.top == 1, SearchTask.sectionNumber);
+                    if (item.top == 1) {
                         GameViewer.viewer.setForm(page);
                     }
                 }
-                if (match.top >= 2) {
-                    page = new LevelListScreen(page, SearchTask.sectionIndex, BookDecoderFactory.getInstance().encodeString(SearchTask.sectionTitle), 2, SearchTask.itemIndex + 1, SearchTask.wordIndex + 1, SearchTask.lineIndex + 1, SearchTask.matchIndex + 1, match.top == 2, SearchTask.lineIndex);
-                    if (match.top == 2) {
+                if (item.top >= 2) {
+                    page = new LevelListScreen(page, SearchTask.sectionId, BookDecoderFactory.getInstance().encodeString(SearchTask.sectionTitle), 2, SearchTask.chapterNumber + 1, SearchTask.sectionNumber + 1, SearchTask.paragraphNumber + 1, SearchTask.lessonNumber + 1, item.top == 2, SearchTask.paragraphNumber);
+                    if (item.top == 2) {
                         GameViewer.viewer.setForm(page);
                     }
                 }
-                if (match.top >= 3) {
-                    final LevelListScreen levelListScreen = new LevelListScreen(page, SearchTask.paragraphIndex, BookDecoderFactory.getInstance().encodeString(SearchTask.paragraphText), 3, SearchTask.itemIndex + 1, SearchTask.wordIndex + 1, SearchTask.lineIndex + 1, SearchTask.matchIndex + 1, match.top == 3, SearchTask.matchIndex);
-                    if (match.top == 3) {
+                if (item.top >= 3) {
+                    final LevelListScreen levelListScreen = new LevelListScreen(page, SearchTask.paragraphId, BookDecoderFactory.getInstance().encodeString(SearchTask.paragraphTitle), 3, SearchTask.chapterNumber + 1, SearchTask.sectionNumber + 1, SearchTask.paragraphNumber + 1, SearchTask.lessonNumber + 1, item.top == 3, SearchTask.lessonNumber);
+                    if (item.top == 3) {
                         GameViewer.viewer.setForm(levelListScreen);
                     }
                 }
@@ -113,14 +112,14 @@ public final class SearchTask implements Runnable {
      * used by every SearchTask.
      */
     public SearchTask(final String searchQuery) {
-        this.paragraphIndex = 1;
-        this.sectionIndex = 1;
-        this.chapterIndex = 1;
-        this.matchIndex = -1;
-        this.lineIndex = -1;
-        this.wordIndex = -1;
-        this.itemIndex = -1;
-        this.paragraphText = "";
+        this.paragraphId = 1;
+        this.sectionId = 1;
+        this.chapterId = 1;
+        this.lessonNumber = -1;
+        this.paragraphNumber = -1;
+        this.sectionNumber = -1;
+        this.chapterNumber = -1;
+        this.paragraphTitle = "";
         this.sectionTitle = "";
         this.chapterTitle = "";
         SearchTask.startChapter = 1;
@@ -129,16 +128,16 @@ public final class SearchTask implements Runnable {
     }
 
     private static String searchQuery;
-    private static int paragraphIndex;
-    private static int sectionIndex;
-    private static int chapterIndex;
-    private static int matchIndex;
-    private static int lineIndex;
+    private static int paragraphId;
+    private static int sectionId;
+    private static int chapterId;
+    private static int lessonNumber;
+    private static int paragraphNumber;
     private static int startChapter = 1;
     private static int startIndex = -1;
-    private static int wordIndex;
-    private static int itemIndex;
-    private static String paragraphText;
+    private static int sectionNumber;
+    private static int chapterNumber;
+    private static String paragraphTitle;
     private static String chapterTitle;
     private static String sectionTitle;
     private BufferedScreen listener;

@@ -78,7 +78,6 @@ public final class TextSearchTask implements Runnable {
             listener.showMessage("\u0627\u0644\u0628\u062d\u062b...", false);
         }
 
-        TextSearchTask task = this;
         int level = TextSearchTask.startLevel;
 
         search:
@@ -87,15 +86,14 @@ public final class TextSearchTask implements Runnable {
             // run ends.
             if (level > 6) {
                 if (ImageFactory.type == 0) {
-                    task.listener.showDialog("\u062c\u0633\u062a\u062c\u0648 \u0628\u0647 \u0627\u0646\u062a\u0647\u0627 \u0631\u0633\u06cc\u062f.");
+                    this.listener.showDialog("\u062c\u0633\u062a\u062c\u0648 \u0628\u0647 \u0627\u0646\u062a\u0647\u0627 \u0631\u0633\u06cc\u062f.");
                 } else {
-                    task.listener.showDialog("\u0645\u0646\u062a\u0647\u064a \u0627\u0644\u0628\u062d\u062b.");
+                    this.listener.showDialog("\u0645\u0646\u062a\u0647\u064a \u0627\u0644\u0628\u062d\u062b.");
                 }
 
-                if (task.listener.getClass() == SearchScreen.class) {
+                if (this.listener.getClass() == SearchScreen.class) {
 
-                    SearchScreen search;
-                    (search = (SearchScreen) task.listener).onComplete();
+                    ((SearchScreen) this.listener).onComplete();
                 }
                 break;
             }
@@ -107,7 +105,7 @@ public final class TextSearchTask implements Runnable {
             }
 
             Vector entries;
-            int size = (entries = ResourceCache.getInstance().loadRecords(task, level)).size();
+            int size = (entries = ResourceCache.getInstance().loadRecords(this, level)).size();
             int index = TextSearchTask.startEntry;
 
             while (true) {
@@ -115,7 +113,7 @@ public final class TextSearchTask implements Runnable {
                     ++level;
                     continue search;
                 }
-                if (task.stopRequested) {
+                if (this.stopRequested) {
                     break;
                 }
                 Item item;
@@ -145,7 +143,7 @@ public final class TextSearchTask implements Runnable {
                 }
 
                 // remember where to resume when a match is found
-                if (item.top == 3 && task.matchEntry(item)) {
+                if (item.top == 3 && this.matchEntry(item)) {
 
                     TextSearchTask.startEntry = index;
                     TextSearchTask.startLevel = level;
@@ -182,8 +180,7 @@ public final class TextSearchTask implements Runnable {
 
                 while (!stopRequested) {
                     String first = ClipScope.readString(data).toString();
-                    String second;
-                    second = ClipScope.readString(data).toString().replace('\u0649', '\u064a');
+                    String second = ClipScope.readString(data).toString().replace('\u0649', '\u064a');
                     second = second.replace('\u06a9', '\u0643');
                     first = first.replace('\u0649', '\u064a');
                     first = first.replace('\u06a9', '\u0643');
@@ -219,25 +216,23 @@ public final class TextSearchTask implements Runnable {
 
                         input.close();
                         lastMatchIndex = entryIndex;
-                        int matchIndex = entryIndex;
-                        Item entry = item;
                         BasePage page = HomeScreen.getInstance();
 
                         // The back stack is built one LevelListScreen per depth above the entry,
                         // so leaving the lesson walks back through group, section and item lists.
-                        if (entry.top > 0) {
+                        if (item.top > 0) {
                             page = new LevelListScreen(page, groupId, BookDecoderFactory.getInstance().encodeString(groupTitle), 1, groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, sectionNumber);
                         }
 
-                        if (entry.top >= 2) {
+                        if (item.top >= 2) {
                             page = new LevelListScreen(page, sectionId, BookDecoderFactory.getInstance().encodeString(sectionTitle), 2, groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, TextSearchTask.itemNumber);
                         }
 
-                        if (entry.top >= 3) {
+                        if (item.top >= 3) {
                             page = new LevelListScreen(page, itemId, BookDecoderFactory.getInstance().encodeString(itemTitle), 3, groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, subItemNumber);
                         }
 
-                        GameViewer.viewer.setForm(new LessonScreen(page, BookDecoderFactory.getInstance().encodeString(itemTitle), groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, null, matchIndex, true));
+                        GameViewer.viewer.setForm(new LessonScreen(page, BookDecoderFactory.getInstance().encodeString(itemTitle), groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, null, entryIndex, true));
                         // Lowering the counter lets the rescan of the same entry in the next run
                         // count it to the same number again.
                         subItemNumber--;
