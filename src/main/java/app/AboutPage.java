@@ -7,7 +7,7 @@ import unnamed.Command2;
 import unnamed.ImageFactory;
 import unnamed.ListItem2;
 import unnamed.PagedListView2;
-import unnamed.BookDecoderFactory;
+import unnamed.PersianFont14;
 import unnamed.BookReaderScreen;
 
 /**
@@ -115,8 +115,8 @@ public final class AboutPage extends BasePage {
             }
         }
 
-        // The title is encoded with BookDecoderFactory before it is handed to the reader.
+        // The title is encoded with PersianFont14 before it is handed to the reader.
         viewer.setForm(new BookReaderScreen(this, section,
-                BookDecoderFactory.getInstance().encodeString(text)));
+                PersianFont14.getInstance().encodeString(text)));
     }
 }

@@ -112,19 +112,19 @@ public final class BookDetailPage extends BasePage {
                 String message = "\u062d\u0636\u0631\u062a \u0639\u0644\u064a \u0639\u0644\u064a\u0647 \u0627\u0644\u0633\u0644\u0627\u0645:\n";
                 switch (view.selectedIndex) {
                     case 0:
-                        message = new StringBuffer().append(message).append(selectedBook.hint).toString();
+                        message = new StringBuffer().append(message).append(selectedBook.translation).toString();
                         break;
                     case 1:
-                        message = new StringBuffer().append(message).append(selectedBook.label).toString();
+                        message = new StringBuffer().append(message).append(selectedBook.text).toString();
                         break;
                     case 2:
                         // The combined view puts the author text first and the book text after a
                         // dashed separator.
                         message = new StringBuffer()
                                 .append(message)
-                                .append(selectedBook.label)
+                                .append(selectedBook.text)
                                 .append("\n----------\n")
-                                .append(selectedBook.hint)
+                                .append(selectedBook.translation)
                                 .toString();
                         break;
                 }

@@ -36,10 +36,10 @@ public final class BookListPage extends BasePage {
 
         for (int i = 0; i < count; i++) {
             BookRecord record = (BookRecord) books.elementAt(i);
-            items.addElement(new BookEntry(record.left, record.top, record.right,
-                    record.bottom, record.index, record.caption, record.subtitle));
+            items.addElement(new BookEntry(record.chapter, record.section, record.book,
+                    record.volume, record.index, record.text, record.translation));
             list.addItem(new ListItem2(i,
-                    new StringBuffer().append("- ").append(record.subtitle).toString()));
+                    new StringBuffer().append("- ").append(record.translation).toString()));
         }
     }
 

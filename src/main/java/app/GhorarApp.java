@@ -24,7 +24,7 @@ import unnamed.TextRenderer;
 import unnamed.ProgressTimer;
 import unnamed.MultiTapInput;
 import unnamed.TreeView;
-import unnamed.BookDecoderFactory;
+import unnamed.PersianFont14;
 import unnamed.SplashSource;
 import unnamed.ProgressBar2;
 
@@ -184,7 +184,7 @@ public class GhorarApp extends Application {
 
         RecordStoreUtil.saveEnabled = false;
         if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
-            TreeView.sharedStyle = BookDecoderFactory.getInstance();
+            TreeView.sharedStyle = PersianFont14.getInstance();
         } else {
             TreeView.sharedStyle = TextRenderer.getInstance();
         }

@@ -13,7 +13,7 @@ import unnamed.ListItem2;
 import unnamed.Options;
 import unnamed.PagedListView2;
 import unnamed.Rect;
-import unnamed.BookDecoderFactory;
+import unnamed.PersianFont14;
 
 /**
  * Lets the user choose between graphical and simple display, then restarts startup with that
@@ -48,7 +48,7 @@ public final class GraphicsModeScreen extends BasePage {
 					131, -2, 131, 169, -2, 165, 60, -2, 107, 64, 131, -2, 83, 168, 71, 76, -2, 169, 129, -2, 131, 65,
 					51, -2, 79, 64, 119, 50, -2, 161, 168, 85, -2, 83, 130, 135, 61, -2, 65, -2, 135, 65, 165, 168,
 					131, 61, -2, 67, 114, 166, -2, 83, 66, 48, 134, 23 };
-			final BookDecoderFactory renderer = BookDecoderFactory.getInstance();
+			final PersianFont14 renderer = PersianFont14.getInstance();
 			final Graphics graphics = getGraphics();
 			// Text area starts below the two list rows
 			final Rect rect = new Rect(super.computeContentRect());

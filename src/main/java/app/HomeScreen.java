@@ -96,7 +96,7 @@ public final class HomeScreen extends BasePage implements CompletionListener {
         }
         pagedListView.addItem(new ListItem2(6, ImageFactory.instance.readShorts(22)));
         pagedListView.addItem(new ListItem2(7, ImageFactory.instance.readShorts(3)));
-        // Wide screens get no settings entry, and the text size is forced to 2, so SamaDecoderFactory is
+        // Wide screens get no settings entry, and the text size is forced to 2, so SamaBoldFont is
         // used.
         if (width > 300) {
             Options.getInstance().setHighScore(2);

@@ -12,7 +12,7 @@ import sama.framework.app.BaseForm;
 
 import unnamed.ActionBar;
 import unnamed.BaseTextRenderer;
-import unnamed.BookDecoderFactory;
+import unnamed.PersianFont14;
 import unnamed.BookEntry;
 import unnamed.ClipScope;
 import unnamed.Command2;
@@ -25,7 +25,7 @@ import unnamed.Options;
 import unnamed.Rect;
 import unnamed.ResourceImage;
 import unnamed.ResourcePanel;
-import unnamed.SamaDecoderFactory;
+import unnamed.SamaBoldFont;
 import unnamed.TextRenderer;
 import unnamed.TextSearchTask;
 
@@ -83,11 +83,11 @@ public final class LessonScreen extends GameScreen {
 		// The stored renderer choice picks the text renderer: 0, 1, anything else falls back to
 		// the alternate one.
 		if ((rendererType = Options.getInstance().getHighScore()) == 0) {
-			renderer = BookDecoderFactory.getInstance();
+			renderer = PersianFont14.getInstance();
 		} else if (rendererType == 1) {
 			renderer = TextRenderer.getInstance();
 		} else {
-			renderer = SamaDecoderFactory.getInstance();
+			renderer = SamaBoldFont.getInstance();
 		}
 		final Image image = (viewport == null) ? null : viewport.hoverImage;
 		// The mark button is built from the current bookmark state, so it must be rebuilt whenever
@@ -95,12 +95,12 @@ public final class LessonScreen extends GameScreen {
 		this.markButton = new ResourcePanel(this.hasRecord());
 		view.addItem(this.markButton);
 		final BookEntry bookEntry = (BookEntry) this.items.elementAt(this.index);
-		final ImageListView textView = new ImageListView(getGraphics(), this.computeContentRect(), renderer.encodeBufferWithFlag(new StringBuffer(bookEntry.label), true), renderer, 0, false, image);
+		final ImageListView textView = new ImageListView(getGraphics(), this.computeContentRect(), renderer.encodeBufferWithFlag(new StringBuffer(bookEntry.text), true), renderer, 0, false, image);
 		view.addItem(textView);
 		// In search mode only the field that was searched gets its matches highlighted: the text
 		// here, the translation below.
 		if (this.searchMode && !TextSearchTask.matchSecondaryText) {
-			setNormalizedText(textView, bookEntry.label);
+			setNormalizedText(textView, bookEntry.text);
 		}
 		ResourceImage divider;
 		if (width <= 240) {
@@ -111,10 +111,10 @@ public final class LessonScreen extends GameScreen {
 		view.addItem(divider);
 		// The translation pane and its highlighting only exist when ImageFactory.type is 0.
 		if (ImageFactory.type == 0) {
-			final ImageListView translationView = new ImageListView(getGraphics(), this.computeContentRect(), renderer.encodeBufferWithFlag(new StringBuffer(bookEntry.hint), true), renderer, 0, false, image);
+			final ImageListView translationView = new ImageListView(getGraphics(), this.computeContentRect(), renderer.encodeBufferWithFlag(new StringBuffer(bookEntry.translation), true), renderer, 0, false, image);
 			view.addItem(translationView);
 			if (this.searchMode && TextSearchTask.matchSecondaryText) {
-				setNormalizedText(translationView, bookEntry.hint);
+				setNormalizedText(translationView, bookEntry.translation);
 			}
 		}
 	}
@@ -163,8 +163,8 @@ public final class LessonScreen extends GameScreen {
 		final DataStore store = DataStore.getInstance();
 		if (this.hasPresetItems) {
 			final BookEntry bookEntry = (BookEntry) this.items.elementAt(this.index);
-			if (store.indexOf(bookEntry.left, bookEntry.top, bookEntry.width,
-							bookEntry.height, bookEntry.index) >= 0) {
+			if (store.indexOf(bookEntry.chapter, bookEntry.section, bookEntry.book,
+							bookEntry.volume, bookEntry.index) >= 0) {
                 return true;
             }
 
@@ -252,14 +252,14 @@ public final class LessonScreen extends GameScreen {
 				if (this.hasPresetItems) {
 					final DataStore store = DataStore.getInstance();
 					final BookEntry bookEntry = (BookEntry) this.items.elementAt(this.index);
-					final int position = store.indexOf(bookEntry.left, bookEntry
-							.top, bookEntry.width, bookEntry.height, bookEntry.index);
+					final int position = store.indexOf(bookEntry.chapter, bookEntry
+							.section, bookEntry.book, bookEntry.volume, bookEntry.index);
 					if (position >= 0) {
 						store.remove(position);
 					} else {
-						store.add(bookEntry.left, bookEntry
-								.top, bookEntry.width, bookEntry.height, bookEntry.index, "", bookEntry
-								.hint, bookEntry.label);
+						store.add(bookEntry.chapter, bookEntry
+								.section, bookEntry.book, bookEntry.volume, bookEntry.index, "", bookEntry
+								.translation, bookEntry.text);
 					}
 					this.view = null;
 					this.initContent();
@@ -284,7 +284,7 @@ public final class LessonScreen extends GameScreen {
 				final BookEntry entry = (BookEntry) this.items.elementAt(this.index);
 				final String quote = new StringBuffer()
 						.append("\u0627\u0644\u0625\u0645\u0627\u0645 \u0639\u0644\u064a \u0639\u0644\u064a\u0647 \u0627\u0644\u0633\u0644\u0627\u0645:\n")
-						.append(entry.label).toString();
+						.append(entry.text).toString();
 				final String message = new StringBuffer().append(quote)
 						.append("\n\u00ab\u0646\u0631\u0645 \u0627\u0641\u0632\u0627\u0631 \u0645\u0648\u0628\u0627\u064a\u0644 \u063a\u0631\u0631 \u0627\u0644\u062d\u0643\u0645\u00bb\nwww.vendor.example")
 						.toString();
@@ -307,7 +307,7 @@ public final class LessonScreen extends GameScreen {
 				this.updateBuffer();
 				this.redraw();
 				this.searchTask = new TextSearchTask();
-				this.searchTask.start2(this);
+				this.searchTask.start(this);
 				break;
 			}
 			case 8: {
@@ -431,7 +431,7 @@ public final class LessonScreen extends GameScreen {
 		} else {
 			final BookEntry bookEntry = (BookEntry) this.items.elementAt(this.index);
 			store.add(this.chapter, this.section, this.book,
-					this.volume, this.index, "", bookEntry.hint, bookEntry.label);
+					this.volume, this.index, "", bookEntry.translation, bookEntry.text);
 		}
 		this.view = null;
 		this.initContent();

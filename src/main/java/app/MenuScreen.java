@@ -7,14 +7,14 @@ import sama.framework.app.CompletionListener;
 import sama.framework.app.MessageDialog;
 
 import unnamed.BaseTextRenderer;
-import unnamed.BookDecoderFactory;
+import unnamed.PersianFont14;
 import unnamed.Command2;
 import unnamed.GameScreen;
 import unnamed.ImageFactory;
 import unnamed.ImageListView;
 import unnamed.ItemContainer;
 import unnamed.Options;
-import unnamed.SamaDecoderFactory;
+import unnamed.SamaBoldFont;
 import unnamed.SmsSender;
 import unnamed.TextRenderer;
 
@@ -32,14 +32,14 @@ public final class MenuScreen extends GameScreen implements CompletionListener {
         BaseTextRenderer renderer;
         int textSizeId;
 
-        // The stored value picks the text renderer: 0 gives BookDecoderFactory, 1 gives TextRenderer,
-        // and any other value falls back to SamaDecoderFactory.
+        // The stored value picks the text renderer: 0 gives PersianFont14, 1 gives TextRenderer,
+        // and any other value falls back to SamaBoldFont.
         if ((textSizeId = Options.getInstance().getHighScore()) == 0) {
-            renderer = BookDecoderFactory.getInstance();
+            renderer = PersianFont14.getInstance();
         } else if (textSizeId == 1) {
             renderer = TextRenderer.getInstance();
         } else {
-            renderer = SamaDecoderFactory.getInstance();
+            renderer = SamaBoldFont.getInstance();
         }
         ImageListView imageList = new ImageListView(getGraphics(), computeContentRect(),
                 ImageFactory.instance.readShorts(106), renderer, 0, true,

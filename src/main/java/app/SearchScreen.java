@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 import sama.framework.app.BaseForm;
 
-import unnamed.BookDecoderFactory;
+import unnamed.PersianFont14;
 import unnamed.Command2;
 import unnamed.IconItem;
 import unnamed.ImageFactory;
@@ -31,7 +31,7 @@ public class SearchScreen extends PanelScreen {
 
     protected final void setActiveView(ItemScrollList itemScrollList) {
         Image backgroundImage = viewport == null ? null : viewport.hoverImage;
-        BookDecoderFactory renderer = BookDecoderFactory.getInstance();
+        PersianFont14 renderer = PersianFont14.getInstance();
 
         short[] label;
 
@@ -158,7 +158,7 @@ public class SearchScreen extends PanelScreen {
 
         prepareSearch();
         searchTask = new TextSearchTask(query, persian);
-        searchTask.start2(this);
+        searchTask.start(this);
     }
 
     private void prepareSearch() {

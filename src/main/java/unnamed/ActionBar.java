@@ -294,7 +294,7 @@ public final class ActionBar {
 				textRenderer.setColor(0);
 			}
 
-			if (ImageFactory.isReady()) {
+			if (ImageFactory.isLeftToRight()) {
 				textRenderer.drawPart(g, y, 5, item.getText());
 			} else {
 				textRenderer.drawPartCenterAligned(g, y, display.getWidth() - 5, item.getText());
@@ -359,7 +359,7 @@ public final class ActionBar {
 					textRenderer.setColor(0);
 				}
 
-				if (ImageFactory.isReady()) {
+				if (ImageFactory.isLeftToRight()) {
 					textRenderer.drawPart(mb, y, 5, item.getText());
 				} else {
 					textRenderer.drawPartCenterAligned(mb, y, bar.display.getWidth() - 5, item.getText());

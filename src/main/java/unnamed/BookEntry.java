@@ -1,25 +1,26 @@
 package unnamed;
 
 /**
- * Fixed record of one entry's on-screen box, its index, and the label and hint shown with it.
+ * One entry of a lesson: the chapter, section, book and volume it belongs to, its index, and its text
+ * and translation.
  */
 public final class BookEntry
 {
-    public final int left;
-    public final int top;
-    public final int width;
-    public final int height;
+    public final int chapter;
+    public final int section;
+    public final int book;
+    public final int volume;
     public final int index;
-    public final String label;
-    public final String hint;
+    public final String text;
+    public final String translation;
     
-    public BookEntry(final int left, final int top, final int width, final int height, final int index, final String label, final String hint) {
-        this.left = left;
-        this.top = top;
-        this.width = width;
-        this.height = height;
+    public BookEntry(final int chapter, final int section, final int book, final int volume, final int index, final String text, final String translation) {
+        this.chapter = chapter;
+        this.section = section;
+        this.book = book;
+        this.volume = volume;
         this.index = index;
-        this.label = label;
-        this.hint = hint;
+        this.text = text;
+        this.translation = translation;
     }
 }

@@ -31,11 +31,11 @@ public final class BookReaderScreen extends GameScreen {
 		BaseTextRenderer renderer;
 		int textSizeId;
 		if ((textSizeId = Options.getInstance().getHighScore()) == 0) {
-			renderer = BookDecoderFactory.getInstance();
+			renderer = PersianFont14.getInstance();
 		} else if (textSizeId == 1) {
 			renderer = TextRenderer.getInstance();
 		} else {
-			renderer = SamaDecoderFactory.getInstance();
+			renderer = SamaBoldFont.getInstance();
 		}
 		ImageListView textView = new ImageListView(getGraphics(), computeContentRect(),
 				renderer.encodeBufferWithFlag(readText(), true), renderer, 0, true,

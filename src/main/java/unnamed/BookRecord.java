@@ -1,32 +1,32 @@
 package unnamed;
 
 public final class BookRecord {
-    public int left;
-    public int top;
-    public int right;
-    public int bottom;
+    public int chapter;
+    public int section;
+    public int book;
+    public int volume;
     public int index;
     public String title;
-    public String subtitle;
-    public String caption;
+    public String translation;
+    public String text;
 
-    public BookRecord(DataStore dataStore, int left, int top, int right, int bottom, int index, String title, String subtitle, String caption) {
-        this.left = left;
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
+    public BookRecord(DataStore dataStore, int chapter, int section, int book, int volume, int index, String title, String translation, String text) {
+        this.chapter = chapter;
+        this.section = section;
+        this.book = book;
+        this.volume = volume;
         this.index = index;
         this.title = title;
-        this.subtitle = subtitle;
-        this.caption = caption;
+        this.translation = translation;
+        this.text = text;
     }
 
     /**
-     * Compares only the four edges and index. Title, subtitle and caption are ignored, so records
-     * that differ only in text count as equal.
+     * Compares only the chapter, section, book, volume and index. Title, translation and text are
+     * ignored, so records that differ only in text count as equal.
      */
-    public final boolean sameBounds(BookRecord other) {
-        if (this.left == other.left && this.top == other.top && this.right == other.right && this.bottom == other.bottom && this.index == other.index) {
+    public final boolean sameEntry(BookRecord other) {
+        if (this.chapter == other.chapter && this.section == other.section && this.book == other.book && this.volume == other.volume && this.index == other.index) {
             return true;
         }
         return false;

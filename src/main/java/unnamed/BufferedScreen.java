@@ -284,7 +284,7 @@ public abstract class BufferedScreen extends BaseForm
           {
             font.drawPartCenterAligned(g, 3, width / 2, textChars);
           }
-          else if (ImageFactory.isReady())
+          else if (ImageFactory.isLeftToRight())
           {
             font.drawPart(g, 3, 5, textChars);
           }

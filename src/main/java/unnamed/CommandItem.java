@@ -27,13 +27,13 @@ public class CommandItem extends ImagePanel {
       if(!Application.hasLowMemory || Application.hasLowMemory && GameViewer.getViewerWidth() > 300) {
          if(InputField.cachedFont == null) {
             if(RecordStoreUtil.mode == 1) {
-               InputField.cachedFont = ImageFactory.getIcon(InputField.fontId);
+               InputField.cachedFont = ImageFactory.newSmall(InputField.fontId);
                if(ImageFactory.type == 3) {
                   // Type 3 always replaces the factory font with LatinFont12's choice.
                   InputField.cachedFont = LatinFont12.getInstance(InputField.fontId);
                }
             } else {
-               InputField.cachedFont = ImageFactory.getIconSized(InputField.fontId);
+               InputField.cachedFont = ImageFactory.newAlt(InputField.fontId);
                if(ImageFactory.type == 3) {
                   InputField.cachedFont = LatinFont12.getInstance(InputField.fontId);
                }

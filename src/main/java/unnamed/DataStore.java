@@ -55,7 +55,7 @@ public final class DataStore {
     public int indexOf(int chapter, int section, int book, int volume, int index) {
         BookRecord key = new BookRecord(this, chapter, section, book, volume, index, null, null, null);
         for (int i = 0; i < books.size(); i++) {
-            if (((BookRecord) books.elementAt(i)).sameBounds(key)) {
+            if (((BookRecord) books.elementAt(i)).sameEntry(key)) {
                 return i;
             }
         }
@@ -81,14 +81,14 @@ public final class DataStore {
             out.writeInt(books.size());
             for (int i = 0; i < books.size(); i++) {
                 BookRecord record = (BookRecord) books.elementAt(i);
-                out.writeInt(record.left);
-                out.writeInt(record.top);
-                out.writeInt(record.right);
-                out.writeInt(record.bottom);
+                out.writeInt(record.chapter);
+                out.writeInt(record.section);
+                out.writeInt(record.book);
+                out.writeInt(record.volume);
                 out.writeInt(record.index);
                 RecordStoreUtil.writeString(out, record.title);
-                RecordStoreUtil.writeString(out, record.subtitle);
-                RecordStoreUtil.writeString(out, record.caption);
+                RecordStoreUtil.writeString(out, record.translation);
+                RecordStoreUtil.writeString(out, record.text);
             }
             RecordStoreUtil.commit("bm", out);
         } catch (Exception e) {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract class ImageFactory {
    public static int type;
-   protected boolean ready;
+   protected boolean leftToRight;
    public static ImageFactory instance;
 
    /**
@@ -29,9 +29,9 @@ public abstract class ImageFactory {
 
    }
 
-   public static boolean isReady() {
+   public static boolean isLeftToRight() {
       // Throws if setType has not created an instance yet.
-      return instance.ready;
+      return instance.leftToRight;
    }
 
    public static BitmapFont getMain() {
@@ -62,21 +62,21 @@ public abstract class ImageFactory {
       return instance.createDefault();
    }
 
-   public static BitmapFont getIcon(int color) {
-      return instance.createTile(color);
+   public static BitmapFont newSmall(int color) {
+      return instance.createNewSmall(color);
    }
 
-   public static BitmapFont getIconSized(int color) {
-      return instance.createIcon(color);
+   public static BitmapFont newAlt(int color) {
+      return instance.createNewAlt(color);
    }
 
    protected final short[] loadShorts(String text) {
       return this.parseShorts(text);
    }
 
-   protected abstract BitmapFont createTile(int color);
+   protected abstract BitmapFont createNewSmall(int color);
 
-   protected abstract BitmapFont createIcon(int color);
+   protected abstract BitmapFont createNewAlt(int color);
 
    public abstract short[] readShorts(int index);
 

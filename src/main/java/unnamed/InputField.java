@@ -238,10 +238,10 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         if (!Application.hasLowMemory || (Application.hasLowMemory && GameViewer.getViewerWidth() > 300)) {
             if (InputField.cachedFont == null) {
                 if (RecordStoreUtil.mode == 1) {
-                    InputField.cachedFont = ImageFactory.getIcon(InputField.fontId);
+                    InputField.cachedFont = ImageFactory.newSmall(InputField.fontId);
                 }
                 else {
-                    InputField.cachedFont = ImageFactory.getIconSized(InputField.fontId);
+                    InputField.cachedFont = ImageFactory.newAlt(InputField.fontId);
                 }
             }
         }
@@ -361,9 +361,9 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         if (this.mode == 3) {
             textLayout = LatinFont12.getInstance(InputField.fontId);
         }
-        // The label is drawn from the left after the icon when compact or when ImageFactory is
-        // ready; otherwise it is centred against the text offset.
-        if (this.compact || ImageFactory.isReady()) {
+        // The label is drawn from the left after the icon when compact or when the language
+        // runs left to right; otherwise it is centred against the text offset.
+        if (this.compact || ImageFactory.isLeftToRight()) {
             textLayout.drawPart(graphics, this.bounds.y + 3, ((this.iconImage == null) ? 0 : this.iconImage.getWidth()) + 6, this.codes);
         }
         else {
@@ -422,7 +422,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             textLayout = ArabicFont14.getInstance(InputField.fontStyle);
         }
         else {
-            textLayout = BookDecoderFactory.getInstance(InputField.fontStyle);
+            textLayout = PersianFont14.getInstance(InputField.fontStyle);
         }
         return textLayout;
     }
@@ -446,7 +446,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
                     textLayout = new ArabicFont14(InputField.fontStyle);
                     break;
                 }
-                textLayout = new BookDecoderFactory(InputField.fontStyle);
+                textLayout = new PersianFont14(InputField.fontStyle);
                 break;
             case 2:
                 textLayout = this.createDefaultFont();

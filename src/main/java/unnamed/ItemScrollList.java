@@ -156,8 +156,8 @@ public class ItemScrollList extends Widget {
             if (sideScrollBar != null) {
                 int horizontal = sideScrollBar.bounds.x;
                 int vertical = sideScrollBar.bounds.y;
-                if (ImageFactory.isReady()) {
-                    // When ImageFactory is ready the side bar is pinned to the right edge of the
+                if (ImageFactory.isLeftToRight()) {
+                    // When the language runs left to right the side bar is pinned to the right edge of the
                     // list.
                     horizontal = this.bounds.getRight() - ProgressBar2.capWidth;
                 }

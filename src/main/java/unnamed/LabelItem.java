@@ -25,13 +25,13 @@ public class LabelItem extends ImagePanel {
         if (!Application.hasLowMemory || (Application.hasLowMemory && GameViewer.getViewerWidth() > 300)) {
             if (InputField.cachedFont == null) {
                 if (RecordStoreUtil.mode == 1) {
-                    InputField.cachedFont = ImageFactory.getIcon(InputField.fontId);
+                    InputField.cachedFont = ImageFactory.newSmall(InputField.fontId);
                     // Type 3 replaces the icon font chosen just above with LatinFont12's font.
                     if (ImageFactory.type == 3) {
                         InputField.cachedFont = LatinFont12.getInstance(InputField.fontId);
                     }
                 } else {
-                    InputField.cachedFont = ImageFactory.getIconSized(InputField.fontId);
+                    InputField.cachedFont = ImageFactory.newAlt(InputField.fontId);
                     if (ImageFactory.type == 3) {
                         InputField.cachedFont = LatinFont12.getInstance(InputField.fontId);
                     }

@@ -6,11 +6,11 @@ package unnamed;
  */
 public final class LocalizedStrings extends ImageFactory {
 
-    protected final BitmapFont createIcon(int i) {
+    protected final BitmapFont createNewAlt(int i) {
         return new LargeFont(i);
     }
 
-    protected final BitmapFont createTile(int i) {
+    protected final BitmapFont createNewSmall(int i) {
         return new LatinFont12(i);
     }
 
@@ -195,10 +195,10 @@ public final class LocalizedStrings extends ImageFactory {
 
     /**
      * Field initialisers below run after the superclass constructor and before this body, so all
-     * labels are set by the time ready is raised.
+     * labels are set by the time leftToRight is set.
      */
     public LocalizedStrings() {
-        ready = true;
+        leftToRight = true;
     }
 
 

@@ -138,7 +138,7 @@ public class MultiTapInput extends Widget implements Runnable {
             BitmapFont label = null;
             if (input.layoutIndex == 0) {
                 if (RecordStoreUtil.mode == 1) {
-                    label = BookDecoderFactory.getInstance();
+                    label = PersianFont14.getInstance();
                 } else {
                     label = TextRenderer.getInstance();
                 }

@@ -244,7 +244,7 @@ public final void appendChar(char c){
   if (c == '#')
   {
     // Only one decimal point is allowed. decimalPending is reset by deleting the '.'.
-    if (ImageFactory.isReady() && decimalPending)
+    if (ImageFactory.isLeftToRight() && decimalPending)
     {
         decimalPending = false;
         insertChar('.');

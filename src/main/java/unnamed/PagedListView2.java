@@ -149,7 +149,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 						ImageLoader.drawImageInRange(wGraphics, endIcon, bounds.x + bounds.width, startY
 										+ (selectedIndex - topIndex) * rowHeight2, Graphics.RIGHT | Graphics.TOP, startY
 										- this.shiftAmount, clipBot);
-					} else if (ImageFactory.isReady()) {
+					} else if (ImageFactory.isLeftToRight()) {
 						ImageLoader.drawImageInRange(wGraphics, highlightImage, bounds.x, startY + (selectedIndex - topIndex)
 								* rowHeight2, Graphics.LEFT | Graphics.TOP, startY - this.shiftAmount, clipBot);
 					} else {
@@ -188,7 +188,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 						ImageLoader.drawImageInRange(wGraphics, endIcon, bounds.x + bounds.width, startY
 										+ (selectedIndex - topIndex) * rowHeight2, Graphics.RIGHT | Graphics.TOP, startY
 										- this.shiftAmount, clipBot);
-					} else if (ImageFactory.isReady()) {
+					} else if (ImageFactory.isLeftToRight()) {
 						ImageLoader.drawImageInRange(wGraphics, highlightImage, bounds.x, startY + (selectedIndex - topIndex)
 								* rowHeight2, Graphics.LEFT | Graphics.TOP, startY - this.shiftAmount, clipBot);
 					} else {
@@ -216,8 +216,8 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		if (this.sideScrollBar != null) {
 			int barX = this.sideScrollBar.bounds.x;
 			final int barY = this.sideScrollBar.bounds.y;
-			if (ImageFactory.isReady()) {
-				// When ImageFactory is ready, the side bar is moved to the right edge of the list.
+			if (ImageFactory.isLeftToRight()) {
+				// When the language runs left to right, the side bar is moved to the right edge of the list.
 				barX = bounds.getRight() - ProgressBar2.capWidth;
 			}
 			this.sideScrollBar.setProgress(topIndex, topIndex + visibleRows, items.size());
@@ -320,7 +320,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 					if (!mirrorIcons) {
 						if (this.sideScrollBar==null) {
 							g.drawImage(endIcon, bounds.width, 0, Graphics.RIGHT | Graphics.TOP);
-						} else if (ImageFactory.isReady()) {
+						} else if (ImageFactory.isLeftToRight()) {
 							g.drawImage(this.highlightImage, bounds.x, 0, Graphics.LEFT | Graphics.TOP);
 						} else {
 							g.drawImage(this.highlightImage, bounds.width, 0, Graphics.RIGHT | Graphics.TOP);
@@ -344,7 +344,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 							if (this.sideScrollBar==null) {
 								sGraphics.drawImage(endIcon, bounds.x + bounds.width, rowY + rowHeight2 - timer.progress,
 										Graphics.RIGHT | Graphics.TOP);
-							} else if (ImageFactory.isReady()) {
+							} else if (ImageFactory.isLeftToRight()) {
 								sGraphics.drawImage(this.highlightImage, bounds.x, rowY + rowHeight2 - timer.progress, Graphics.LEFT
 										| Graphics.TOP);
 							} else {
@@ -362,7 +362,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 					if (mirrorIcons) {
 						if (this.sideScrollBar==null) {
 							getGraphics().drawImage(endIcon, bounds.x + bounds.width, rowY, Graphics.RIGHT | Graphics.TOP);
-						} else if (ImageFactory.isReady()) {
+						} else if (ImageFactory.isLeftToRight()) {
 							getGraphics().drawImage(this.highlightImage, bounds.x, rowY, Graphics.LEFT | Graphics.TOP);
 						} else {
 							getGraphics().drawImage(this.highlightImage, bounds.x + bounds.width, rowY, Graphics.RIGHT | Graphics.TOP);
@@ -393,7 +393,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 					if (!mirrorIcons) {
 						if (this.sideScrollBar==null) {
 							g.drawImage(endIcon, bounds.width, rowHeight2, Graphics.RIGHT | Graphics.TOP);
-						} else if (ImageFactory.isReady()) {
+						} else if (ImageFactory.isLeftToRight()) {
 							g.drawImage(this.highlightImage, bounds.x, rowHeight2, Graphics.LEFT | Graphics.TOP);
 						} else {
 							g.drawImage(this.highlightImage, bounds.width, rowHeight2, Graphics.RIGHT | Graphics.TOP);
@@ -415,7 +415,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 								sGraphics.drawRegion(backBuffer, barWidth, 0, backBuffer.getWidth() - barWidth, backBuffer.getHeight(),
 										Sprite.TRANS_NONE, iconX, rowY, Graphics.LEFT | Graphics.TOP);
 								sGraphics.drawImage(endIcon, bounds.x + bounds.width, rowY + bar.progress, Graphics.RIGHT | Graphics.TOP);
-							} else if (ImageFactory.isReady()) {
+							} else if (ImageFactory.isLeftToRight()) {
 								sGraphics.drawRegion(backBuffer, 0, 0, backBuffer.getWidth() - barWidth, backBuffer.getHeight(),
 										Sprite.TRANS_NONE, bounds.x, rowY, Graphics.LEFT | Graphics.TOP);
 								sGraphics.drawImage(this.highlightImage, bounds.x, rowY + bar.progress, Graphics.LEFT | Graphics.TOP);
@@ -435,7 +435,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 					if (mirrorIcons) {
 						if (this.sideScrollBar==null) {
 							getGraphics().drawImage(endIcon, bounds.x + bounds.width, rowY + rowHeight2, Graphics.RIGHT | Graphics.TOP);
-						} else if (ImageFactory.isReady()) {
+						} else if (ImageFactory.isLeftToRight()) {
 							getGraphics().drawImage(this.highlightImage, bounds.x, rowY + rowHeight2, Graphics.LEFT | Graphics.TOP);
 						} else {
 							getGraphics().drawImage(this.highlightImage, bounds.x + bounds.width, rowY + rowHeight2, Graphics.RIGHT | Graphics.TOP);
@@ -695,7 +695,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 								if (!mirrorIcons && !Application.hasLowMemory) {
 									if (this.sideScrollBar==null) {
 										wGraphics.drawImage(endIcon, bounds.x + bounds.width, rowStart, Graphics.RIGHT | Graphics.TOP);
-									} else if (ImageFactory.isReady()) {
+									} else if (ImageFactory.isLeftToRight()) {
 										wGraphics.drawImage(this.highlightImage, bounds.x, rowStart, Graphics.LEFT | Graphics.TOP);
 									} else {
 										wGraphics.drawImage(this.highlightImage, bounds.x + bounds.width, rowStart, Graphics.RIGHT | Graphics.TOP);
@@ -708,7 +708,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 								if (mirrorIcons && !Application.hasLowMemory) {
 									if (this.sideScrollBar==null) {
 										wGraphics.drawImage(endIcon, bounds.x + bounds.width, rowStart, Graphics.RIGHT | Graphics.TOP);
-									} else if (ImageFactory.isReady()) {
+									} else if (ImageFactory.isLeftToRight()) {
 										wGraphics.drawImage(this.highlightImage, bounds.x, rowStart, Graphics.LEFT | Graphics.TOP);
 									} else {
 										wGraphics.drawImage(this.highlightImage, bounds.x + bounds.width, rowStart, Graphics.RIGHT | Graphics.TOP);
@@ -747,7 +747,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 									if (!mirrorIcons && !Application.hasLowMemory) {
 										if (this.sideScrollBar==null) {
 											wGraphics.drawImage(endIcon, bounds.x + bounds.width, rowStart, Graphics.RIGHT | Graphics.TOP);
-										} else if (ImageFactory.isReady()) {
+										} else if (ImageFactory.isLeftToRight()) {
 											wGraphics.drawImage(this.highlightImage, bounds.x, rowStart, Graphics.LEFT | Graphics.TOP);
 										} else {
 											wGraphics.drawImage(this.highlightImage, bounds.x + bounds.width, rowStart, Graphics.RIGHT | Graphics.TOP);
@@ -762,7 +762,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 									if (mirrorIcons && !Application.hasLowMemory) {
 										if (this.sideScrollBar==null) {
 											wGraphics.drawImage(endIcon, bounds.x + bounds.width, rowStart, Graphics.RIGHT | Graphics.TOP);
-										} else if (ImageFactory.isReady()) {
+										} else if (ImageFactory.isLeftToRight()) {
 											wGraphics.drawImage(this.highlightImage, bounds.x, rowStart, Graphics.LEFT | Graphics.TOP);
 										} else {
 											wGraphics.drawImage(this.highlightImage, bounds.x + bounds.width, rowStart, Graphics.RIGHT | Graphics.TOP);

@@ -72,19 +72,19 @@ public final class SearchTask implements Runnable {
                 // Screens are chained parent to child down to the matched depth, and only the
                 // screen at that depth is shown.
                 if (item.top > 0) {
-                    page = new LevelListScreen(page, SearchTask.chapterId, BookDecoderFactory.getInstance().encodeString(SearchTask.chapterTitle), 1, SearchTask.chapterNumber + 1, SearchTask.sectionNumber + 1, SearchTask.paragraphNumber + 1, SearchTask.lessonNumber + 1, item.top == 1, SearchTask.sectionNumber);
+                    page = new LevelListScreen(page, SearchTask.chapterId, PersianFont14.getInstance().encodeString(SearchTask.chapterTitle), 1, SearchTask.chapterNumber + 1, SearchTask.sectionNumber + 1, SearchTask.paragraphNumber + 1, SearchTask.lessonNumber + 1, item.top == 1, SearchTask.sectionNumber);
                     if (item.top == 1) {
                         GameViewer.viewer.setForm(page);
                     }
                 }
                 if (item.top >= 2) {
-                    page = new LevelListScreen(page, SearchTask.sectionId, BookDecoderFactory.getInstance().encodeString(SearchTask.sectionTitle), 2, SearchTask.chapterNumber + 1, SearchTask.sectionNumber + 1, SearchTask.paragraphNumber + 1, SearchTask.lessonNumber + 1, item.top == 2, SearchTask.paragraphNumber);
+                    page = new LevelListScreen(page, SearchTask.sectionId, PersianFont14.getInstance().encodeString(SearchTask.sectionTitle), 2, SearchTask.chapterNumber + 1, SearchTask.sectionNumber + 1, SearchTask.paragraphNumber + 1, SearchTask.lessonNumber + 1, item.top == 2, SearchTask.paragraphNumber);
                     if (item.top == 2) {
                         GameViewer.viewer.setForm(page);
                     }
                 }
                 if (item.top >= 3) {
-                    final LevelListScreen levelListScreen = new LevelListScreen(page, SearchTask.paragraphId, BookDecoderFactory.getInstance().encodeString(SearchTask.paragraphTitle), 3, SearchTask.chapterNumber + 1, SearchTask.sectionNumber + 1, SearchTask.paragraphNumber + 1, SearchTask.lessonNumber + 1, item.top == 3, SearchTask.lessonNumber);
+                    final LevelListScreen levelListScreen = new LevelListScreen(page, SearchTask.paragraphId, PersianFont14.getInstance().encodeString(SearchTask.paragraphTitle), 3, SearchTask.chapterNumber + 1, SearchTask.sectionNumber + 1, SearchTask.paragraphNumber + 1, SearchTask.lessonNumber + 1, item.top == 3, SearchTask.lessonNumber);
                     if (item.top == 3) {
                         GameViewer.viewer.setForm(levelListScreen);
                     }

@@ -150,12 +150,12 @@ public final class StringTableData extends ImageFactory {
     }
 
     protected final BitmapFont createSmall() {
-      // The small and alternate layouts both come from BookDecoderFactory's shared instance.
-      return BookDecoderFactory.getInstance();
+      // The small and alternate layouts both come from PersianFont14's shared instance.
+      return PersianFont14.getInstance();
     }
 
     protected final BitmapFont createAlt(int color) {
-      return BookDecoderFactory.getInstance(color);
+      return PersianFont14.getInstance(color);
     }
 
     protected final BitmapFont createAltDefault() {
@@ -168,17 +168,17 @@ public final class StringTableData extends ImageFactory {
     }
 
     protected final BitmapFont createDefault() {
-      return SamaDecoderFactory.getInstance();
+      return SamaBoldFont.getInstance();
     }
 
-    protected final BitmapFont createIcon(int color) {
+    protected final BitmapFont createNewAlt(int color) {
       // Unlike the create methods above, this builds a new TextRenderer instance on every call.
       return new TextRenderer(color);
     }
     
-    protected final BitmapFont createTile(int color) {
-      // Builds a new BookDecoderFactory instance on every call instead of using the shared one.
-      return new BookDecoderFactory(color);
+    protected final BitmapFont createNewSmall(int color) {
+      // Builds a new PersianFont14 instance on every call instead of using the shared one.
+      return new PersianFont14(color);
     }
 
     // Encoded strings, each commented with its index

@@ -64,7 +64,7 @@ public final class TextSearchTask implements Runnable {
     /**
      * running is set before the thread starts so isRunning and stop see it at once.
      */
-    public final void start2(BufferedScreen listener) {
+    public final void start(BufferedScreen listener) {
         this.listener = listener;
         running = true;
         new Thread(this).start();
@@ -221,18 +221,18 @@ public final class TextSearchTask implements Runnable {
                         // The back stack is built one LevelListScreen per depth above the entry,
                         // so leaving the lesson walks back through group, section and item lists.
                         if (item.top > 0) {
-                            page = new LevelListScreen(page, groupId, BookDecoderFactory.getInstance().encodeString(groupTitle), 1, groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, sectionNumber);
+                            page = new LevelListScreen(page, groupId, PersianFont14.getInstance().encodeString(groupTitle), 1, groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, sectionNumber);
                         }
 
                         if (item.top >= 2) {
-                            page = new LevelListScreen(page, sectionId, BookDecoderFactory.getInstance().encodeString(sectionTitle), 2, groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, TextSearchTask.itemNumber);
+                            page = new LevelListScreen(page, sectionId, PersianFont14.getInstance().encodeString(sectionTitle), 2, groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, TextSearchTask.itemNumber);
                         }
 
                         if (item.top >= 3) {
-                            page = new LevelListScreen(page, itemId, BookDecoderFactory.getInstance().encodeString(itemTitle), 3, groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, subItemNumber);
+                            page = new LevelListScreen(page, itemId, PersianFont14.getInstance().encodeString(itemTitle), 3, groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, subItemNumber);
                         }
 
-                        GameViewer.viewer.setForm(new LessonScreen(page, BookDecoderFactory.getInstance().encodeString(itemTitle), groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, null, entryIndex, true));
+                        GameViewer.viewer.setForm(new LessonScreen(page, PersianFont14.getInstance().encodeString(itemTitle), groupNumber + 1, sectionNumber + 1, TextSearchTask.itemNumber + 1, subItemNumber + 1, false, null, entryIndex, true));
                         // Lowering the counter lets the rescan of the same entry in the next run
                         // count it to the same number again.
                         subItemNumber--;

@@ -174,11 +174,11 @@ public final class TextTable extends ImageFactory {
         return ((BaseTextRenderer) this.getMain()).toShortArray(text);
     }
 
-    protected final BitmapFont createIcon(int color) {
+    protected final BitmapFont createNewAlt(int color) {
         return new ArabicFont(color);
     }
 
-    protected final BitmapFont createTile(int color) {
+    protected final BitmapFont createNewSmall(int color) {
         return new ArabicFont14(color);
     }
 

@@ -308,7 +308,7 @@ implements Runnable
             }
 
             if(!Application.hasLowMemory && !PagedListView2.mirrorIcons){
-                if (ImageFactory.isReady())
+                if (ImageFactory.isLeftToRight())
                     g.drawImage(treeView.expandIcon, treeView.bounds.x, treeView.bounds.y + (treeView.selectedIndex - treeView.scrollOffset) * treeView.itemHeight, 20);
                 else
                     g.drawImage(treeView.expandIcon, treeView.bounds.x + treeView.bounds.width, treeView.bounds.y + (treeView.selectedIndex - treeView.scrollOffset) * treeView.itemHeight, Graphics.TOP|Graphics.RIGHT);
@@ -400,9 +400,9 @@ implements Runnable
         int offsetX = scrollbar.bounds.x;
         int offsetY = scrollbar.bounds.y;
 
-        if (ImageFactory.isReady())
+        if (ImageFactory.isLeftToRight())
         {
-            // When ImageFactory is ready, the bar moves to the right edge of the view instead of
+            // When the language runs left to right, the bar moves to the right edge of the view instead of
             // its original x position.
             offsetX = bounds.getRight() - ProgressBar2.capWidth;
         }
@@ -560,8 +560,8 @@ implements Runnable
             case -4:
             {
                 // Left and right keys swap their expand and collapse meaning depending on
-                // ImageFactory.isReady().
-                if(ImageFactory.isReady())
+                // ImageFactory.isLeftToRight().
+                if(ImageFactory.isLeftToRight())
                     expandCurrent();
                 else
                     collapseCurrent();
@@ -571,7 +571,7 @@ implements Runnable
             }
             case -3:
             {
-                if(ImageFactory.isReady())
+                if(ImageFactory.isLeftToRight())
                     collapseCurrent();
                 else
                     expandCurrent();
@@ -877,7 +877,7 @@ implements Runnable
                     g.drawRegion(rowBackground, bounds.x, currentY, bounds.width, 2 * itemHeight, 0, 0, 0, 20);
                     if (!PagedListView2.mirrorIcons)
                     {
-                        if(ImageFactory.isReady())
+                        if(ImageFactory.isLeftToRight())
                             g.drawImage(expandIcon, bounds.x, 0, 20);
                         else
                             g.drawImage(expandIcon, bounds.width, 0, Graphics.TOP|Graphics.RIGHT);
@@ -910,7 +910,7 @@ implements Runnable
                             }
                             if (PagedListView2.mirrorIcons)
                             {
-                                if(ImageFactory.isReady())
+                                if(ImageFactory.isLeftToRight())
                                 {
                                     screen.drawRegion(rowBuffer, 0, 0, visibleWidth, rowBuffer.getHeight(), 0, bounds.x, currentY, 20);
                                     screen.drawImage(expandIcon, bounds.x, currentY + itemHeight - timer.progress, 20);
@@ -925,7 +925,7 @@ implements Runnable
                     }
                     getGraphics().drawImage(rowBuffer, bounds.x, currentY, 20);
                     if(PagedListView2.mirrorIcons){
-                        if(ImageFactory.isReady())
+                        if(ImageFactory.isLeftToRight())
                             getGraphics().drawImage(expandIcon, bounds.x, currentY, 20);
                         else
                             getGraphics().drawImage(expandIcon, bounds.x + bounds.width, currentY, Graphics.TOP|Graphics.RIGHT);
@@ -946,7 +946,7 @@ implements Runnable
                         g.drawRegion(rowBackground, bounds.x, currentY, bounds.width, 2 * itemHeight, 0, 0, 0, 20);
                         if (!PagedListView2.mirrorIcons)
                         {
-                            if(ImageFactory.isReady())
+                            if(ImageFactory.isLeftToRight())
                                 g.drawImage(expandIcon, bounds.x, itemHeight, 20);
                             else
                                 g.drawImage(expandIcon, bounds.width, itemHeight, Graphics.TOP|Graphics.RIGHT);
@@ -976,7 +976,7 @@ implements Runnable
                                 timer.update();
                                 if (PagedListView2.mirrorIcons)
                                 {
-                                    if(ImageFactory.isReady())
+                                    if(ImageFactory.isLeftToRight())
                                     {
                                         screen.drawRegion(rowBuffer, 0, 0, visibleWidth, rowBuffer.getHeight(), 0, bounds.x, currentY, 20);
                                         screen.drawImage(expandIcon, bounds.x, currentY + timer.progress, 20);
@@ -991,7 +991,7 @@ implements Runnable
                         }
                         getGraphics().drawImage(rowBuffer, bounds.x, currentY, 20);
                         if(PagedListView2.mirrorIcons){
-                            if(ImageFactory.isReady()){
+                            if(ImageFactory.isLeftToRight()){
                                 getGraphics().drawImage(expandIcon, bounds.x, currentY + itemHeight, 20);
                             }
                             else{
@@ -1086,14 +1086,14 @@ implements Runnable
                 BoardSource treeBoard = (BoardSource)visibleItems.elementAt(selectedIndex);
                 Rect fbox = treeBoard.getBounds();
                 // The toggle box from the item is moved to the selected row on screen. Its x is
-                // then set from the right edge, or to the left edge when ImageFactory is ready.
+                // then set from the right edge, or to the left edge when the language runs left to right.
                 fbox.y += bounds.y + (selectedIndex - scrollOffset) * itemHeight;
                 if(Application.hasLowMemory)
                     fbox.x = bounds.x + bounds.width - 6 - fbox.width;
                 else
                     fbox.x = bounds.x + bounds.width - 6 - (treeBoard.preferredWidth() - fbox.x);
 
-                if(ImageFactory.isReady())
+                if(ImageFactory.isLeftToRight())
                     fbox.x = bounds.x + 3;
 
                 if (fbox.contains(bounds.x + relX, bounds.y + relY))

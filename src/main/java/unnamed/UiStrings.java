@@ -460,19 +460,19 @@ public final class UiStrings extends ImageFactory
   private String selectFilePathLabel = "Select File Path";
   
   /**
-   * Marks the factory as usable as soon as it is built.
+   * Marks the English strings as written left to right.
    */
   public UiStrings()
   {
-    ready = true;
+    leftToRight = true;
   }
   
-  protected final BitmapFont createIcon(int variant)
+  protected final BitmapFont createNewAlt(int variant)
   {
     return new Font14Provider(variant);
   }
   
-  protected final BitmapFont createTile(int variant)
+  protected final BitmapFont createNewSmall(int variant)
   {
     return new Font12Provider(variant);
   }

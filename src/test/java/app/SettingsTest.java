@@ -15,7 +15,7 @@ import sama.framework.app.Application;
 import unnamed.DialogScreen;
 import unnamed.Options;
 import unnamed.PagedListView2;
-import unnamed.SamaDecoderFactory;
+import unnamed.SamaBoldFont;
 
 /** Home row 8 (narrow): text size and interface language; the language test quits the app, so it runs last. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -34,7 +34,7 @@ public class SettingsTest {
         Device.press(Device.FIRE, Device.FIRE, Device.FIRE);
         LessonScreen lesson = Device.await(LessonScreen.class);
         Object text = ((Vector) Device.field(lesson.view, "items")).elementAt(1);
-        assertTrue(Device.field(Device.field(text, "itemCursor"), "theme") instanceof SamaDecoderFactory);
+        assertTrue(Device.field(Device.field(text, "itemCursor"), "theme") instanceof SamaBoldFont);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class SmsTest {
         assertEquals(1, lines(outbox).size());
         assertTrue(Display.getDisplay(Application.instance).getCurrent() instanceof MessageForm);
         send(form, "09121234567");
-        assertEquals("sms://09121234567\t" + escape(HEADER + first.hint + FOOTER), awaitLine(outbox, 1));
+        assertEquals("sms://09121234567\t" + escape(HEADER + first.translation + FOOTER), awaitLine(outbox, 1));
         assertEquals(lesson, Device.form());
 
         Device.press(Device.LEFT);                      // next entry
@@ -64,7 +64,7 @@ public class SmsTest {
         Device.await(BookDetailPage.class);
         Device.press(Device.DOWN, Device.DOWN, Device.FIRE);   // row 3: both texts
         send(awaitMessageForm(), "09121234567");
-        assertEquals("sms://09121234567\t" + escape(HEADER + second.label + "\n----------\n" + second.hint + FOOTER),
+        assertEquals("sms://09121234567\t" + escape(HEADER + second.text + "\n----------\n" + second.translation + FOOTER),
                 awaitLine(outbox, 2));
     }
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Renderer for the l20b sprite font, with joining-form tables
  * passed to the GlyphEncoder encoding routines.
  */
-public final class SamaDecoderFactory extends BaseTextRenderer {
+public final class SamaBoldFont extends BaseTextRenderer {
 
     /** Sprite sheet (lazy-loaded) */
     private static Image sheet = null;
@@ -24,12 +24,12 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
     private String charMap;
 
     /** Lazily created singleton instance */
-    private static SamaDecoderFactory instance = null;
+    private static SamaBoldFont instance = null;
 
     /**
      * Private constructor used by getInstance.
      */
-    private SamaDecoderFactory(int ignored) {
+    private SamaBoldFont(int ignored) {
         // Used only by getInstance. The int argument is not read, and super receives 0 with size
         // 20 through its two-argument form, unlike the public constructor. The tables and settings
         // below must stay identical in both constructors.
@@ -92,7 +92,7 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
     /**
      * Public constructor with size 20.
      */
-    public SamaDecoderFactory() {
+    public SamaBoldFont() {
         // Goes through the one-argument super, unlike the private constructor used by getInstance,
         // so an object built here differs from the shared instance.
         super((byte) 20);
@@ -143,11 +143,11 @@ public final class SamaDecoderFactory extends BaseTextRenderer {
     }
 
     /** @return singleton instance */
-    public static SamaDecoderFactory getInstance() {
+    public static SamaBoldFont getInstance() {
         if (instance == null) {
             // The singleton never has a color applied here, and there is no accessor that takes
             // one.
-            instance = new SamaDecoderFactory(0);
+            instance = new SamaBoldFont(0);
         }
         return instance;
     }
