@@ -195,7 +195,7 @@ public class GhorarApp extends Application {
             ProgressBar2.fillWidth = 7;
         }
 
-        PagedListView.MARGIN = 0xC8D9ED;
+        PagedListView.selectionBackColor = 0xC8D9ED;
     }
 
     /**

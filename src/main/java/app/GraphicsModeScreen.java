@@ -29,7 +29,7 @@ public final class GraphicsModeScreen extends BasePage {
 	}
 
 	protected final void populateList(final PagedListView2 list) {
-		list.setDirty(true);
+		list.setCenterText(true);
 		list.addItem(new ListItem2(0, ImageFactory.type == 1 ? new short[] { -5, 71, 114, 97, 112, 104, 105, 99, 97, 108, -5 }
 				: ImageFactory.instance.readShorts(90)));
 		list.addItem(new ListItem2(1, ImageFactory.type == 1 ? new short[] { -5, 83, 105, 109, 112, 108, 101, -5 }
@@ -54,7 +54,7 @@ public final class GraphicsModeScreen extends BasePage {
 			final Rect rect = new Rect(super.computeContentRect());
 			// Skips two list rows plus a 5-pixel gap; for example, 30-pixel rows give an offset of
 			// 65.
-			final int offset = (this.view.rowHeight2 << 1) + 5;
+			final int offset = (this.view.itemHeight << 1) + 5;
 			rect.y += offset;
 			rect.height -= offset;
 			this.introText = new ImageListView(graphics, rect, introChars, renderer, 0, true, null);

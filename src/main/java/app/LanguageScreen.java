@@ -16,7 +16,7 @@ public final class LanguageScreen extends BasePage {
     }
 
     protected final void populateList(PagedListView2 pagedListView) {
-        pagedListView.setDirty(true);
+        pagedListView.setCenterText(true);
 
         pagedListView.addItem(new ListItem2(0, ImageFactory.instance.readShorts(93)));
         pagedListView.addItem(new ListItem2(1, new short[]{169, 75, 98, 130, 165, 52, 57}));

@@ -45,7 +45,7 @@ public final class MenuScreen extends GameScreen implements CompletionListener {
                 ImageFactory.instance.readShorts(106), renderer, 0, true,
                 (viewport == null) ? null : viewport.hoverImage);
 
-        imageList.setScrollOffset(0, ItemContainer.backgroundColor);
+        imageList.setTextColor(0, ItemContainer.backgroundColor);
 
         view.addItem(imageList);
     }

@@ -26,7 +26,7 @@ public final class Date {
     }
 
     private void loadDefault() {
-        Date date = Item.loadDefault();
+        Date date = Item.persianToday();
         this.year = date.year;
         this.month = date.month;
         this.day = date.day;

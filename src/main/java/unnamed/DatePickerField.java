@@ -49,7 +49,7 @@ public final class DatePickerField extends InputField
         // goes through new Date(date) instead of being kept as is.
         if (date == null) {
             if (ImageFactory.type == 0) {
-                this.date = Item.loadDefault();
+                this.date = Item.persianToday();
             }
             else if (ImageFactory.type == 1) {
                 this.date = PersianCalendar.gregorianToHijri(BoardSource.createDate());

@@ -90,7 +90,7 @@ public abstract class GameScreen extends BufferedScreen {
     public final boolean handlePointerPressed(int x, int y) {
         this.pressPoint = new Point(x, y);
         // Set for the whole press and cleared again on release.
-        this.view.lowMemory = true;
+        this.view.pointerDown = true;
         if (super.handlePointerPressed(x, y)) {
             return true;
         }
@@ -119,7 +119,7 @@ public abstract class GameScreen extends BufferedScreen {
         // The release goes to the view only when the press started inside its bounds, whatever the
         // release position. Otherwise the parent decides.
         if (this.pressPoint != null && this.view.bounds.contains(this.pressPoint.x, this.pressPoint.y)) {
-            this.view.lowMemory = false;
+            this.view.pointerDown = false;
             this.view.onPointerReleased(x, y);
         } else if (super.handlePointerReleased(x, y)) {
             return true;

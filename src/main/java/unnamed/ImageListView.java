@@ -2,14 +2,15 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.Application;
 import sama.framework.app.GameViewer;
 
 public final class ImageListView extends PagedListView {
 
-    public ImageListView(Graphics graphics, Rect rect, short[] data, BitmapFont theme, int pad, boolean rtl, Image itemImage) {
-        super(graphics, rect, data, theme, pad, rtl);
+    public ImageListView(Graphics graphics, Rect rect, short[] data, BitmapFont theme, int gap, boolean justify, Image itemImage) {
+        super(graphics, rect, data, theme, gap, justify);
         this.image = itemImage;
     }
 
@@ -38,27 +39,25 @@ public final class ImageListView extends PagedListView {
         paintItems(getGraphics(), false);
     }
 
-    private void paintItems(Graphics graphics, boolean changed) {
+    private void paintItems(Graphics graphics, boolean drawBackground) {
         ListItem item;
         if(!initialized)
             initLayout();
         if(renderer == null)
             renderer = ItemTextRenderer.getInstance();
-        int itemheight = getItemHeight();
-        if(changed) {
+        int itemHeight = getItemHeight();
+        if(drawBackground) {
             // The background is drawn from the same region of the image that the view covers; with
             // anchor 20 (TOP|LEFT) and no transform it copies straight across.
             if(dirty) {
                 // background
-                int setX = bounds.x;
                 if(progressBar != null) {
-                    graphics.drawRegion(image, setX, bounds.y, bounds.width, bounds.height, 0, bounds.x, bounds.y, 20);
+                    graphics.drawRegion(image, bounds.x, bounds.y, bounds.width, bounds.height, Sprite.TRANS_NONE, bounds.x, bounds.y, 20);
                 } else {
-                    graphics.drawRegion(this.image, bounds.x, bounds.y, bounds.width, bounds.height, 0, bounds.x, bounds.y, 20);
+                    graphics.drawRegion(this.image, bounds.x, bounds.y, bounds.width, bounds.height, Sprite.TRANS_NONE, bounds.x, bounds.y, 20);
                 }
             } else { // vertical
-                int w = bounds.width;
-                graphics.drawRegion(this.image, bounds.x, bounds.y, w, bounds.height, 0, bounds.x, bounds.y, 20);
+                graphics.drawRegion(this.image, bounds.x, bounds.y, bounds.width, bounds.height, Sprite.TRANS_NONE, bounds.x, bounds.y, 20);
             }
 
         }
@@ -70,13 +69,13 @@ public final class ImageListView extends PagedListView {
                     continue;
                 // Horizontal rows are placed from the right edge leftwards by the row pitch, moved
                 // by viewOffset; once a row starts left of the view, scanning stops.
-                x = bounds.x + bounds.width - (padding + i * (itemheight + itemGap) + viewOffset);
+                x = bounds.x + bounds.width - (padding + i * (itemHeight + itemGap) + viewOffset);
                 if (x < this.bounds.x)
                     break;
-                x -= itemheight;
-                if (x < this.bounds.getRight() + itemheight) {
+                x -= itemHeight;
+                if (x < this.bounds.getRight() + itemHeight) {
                     item.graphics = graphics;
-                    item.font.setColor(item.flags);
+                    item.font.setColor(item.color);
                     this.renderer.render(item, x, bounds.y + bounds.height - padding, null, true);
                 }
             }
@@ -87,12 +86,12 @@ public final class ImageListView extends PagedListView {
                     continue;
                 // Vertical rows go downward from the top; rows above the view are skipped and
                 // scanning stops past the bottom.
-                y = bounds.y + padding + i * (itemheight + itemGap) + viewOffset;
+                y = bounds.y + padding + i * (itemHeight + itemGap) + viewOffset;
                 if (y > bounds.getBottom()) // stop scanning
                     break;
-                if (y > bounds.y - itemheight) {
+                if (y > bounds.y - itemHeight) {
                     item.graphics = graphics;
-                    item.font.setColor(item.flags);
+                    item.font.setColor(item.color);
                     renderer.render(item, y , bounds.x + bounds.height - padding, pendingSelections, false);
                 }
             }
@@ -102,14 +101,14 @@ public final class ImageListView extends PagedListView {
                 ListItem topItem = (ListItem) items.firstElement();
                 ListItem lastItem = (ListItem) items.lastElement();
                 if (progressBar != null) {
-                    int x2 = progressBar.bounds.x;
-                    int y2 = progressBar.bounds.y;
+                    int barX = progressBar.bounds.x;
+                    int barY = progressBar.bounds.y;
                     // With a CharSetRenderer the bar is placed just past the item area.
                     if(CharSetRenderer.class.isInstance(topItem.font))
-                        x2 = bounds.height + BarChart.itemSpacing;
-                    progressBar.setProgress(topItem.y, lastItem.width, getViewTop());
+                        barX = bounds.height + BarChart.itemSpacing;
+                    progressBar.setProgress(topItem.start, lastItem.end, getTextLength());
                     progressBar.paint(graphics);
-                    progressBar.setOrigin(x2, y2);
+                    progressBar.setOrigin(barX, barY);
                 }
             }
         }
@@ -164,7 +163,7 @@ public final class ImageListView extends PagedListView {
         }
         if (overlayCreated) {
             lastPoint = new Point(x, y);
-            savedEnd = getLastItemEnd();
+            savedFirstLine = getFirstLineNumber();
         }
         return super.handlePointer(x, y);
     }
@@ -212,14 +211,14 @@ public final class ImageListView extends PagedListView {
                     // Without snapping, the swipe is modelled as a fixed 50-pixel move from the
                     // centre, and only its direction comes from the release point.
                     if (center.x < lastPoint.x)
-                        startScroll(center.x - SWIPE_THRESHOLD, center.y);
+                        startScroll(center.x - SWIPE_DISTANCE, center.y);
                     else
-                        startScroll(center.x + SWIPE_THRESHOLD, center.y);
+                        startScroll(center.x + SWIPE_DISTANCE, center.y);
                 } else {
                     if (center.y < lastPoint.y)
-                        startScroll(center.x, center.y - SWIPE_THRESHOLD);
+                        startScroll(center.x, center.y - SWIPE_DISTANCE);
                     else
-                        startScroll(center.x, center.y + SWIPE_THRESHOLD);
+                        startScroll(center.x, center.y + SWIPE_DISTANCE);
                 }
             }
 
@@ -267,13 +266,13 @@ public final class ImageListView extends PagedListView {
     private boolean showProgress = true;
     protected boolean tapped = false;
     static Point cachedCenter = null;
-    private static int SWIPE_THRESHOLD = 50;
+    private static int SWIPE_DISTANCE = 50;
     private boolean overlayCreated;
     private Point lastPoint;
 
     float scrollDelta;
     protected int viewOffset;
-    int savedEnd;
+    int savedFirstLine;
     boolean paused;
     boolean animating;
 

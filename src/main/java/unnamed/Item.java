@@ -6,12 +6,12 @@ public class Item {
     public int left;
     public int top;
 
-    public Item(int id2, String name2, int left2, int top2) {
+    public Item(int id, String name, int left, int top) {
         super();
-        this.id = id2;
-        this.name = name2;
-        this.left = left2;
-        this.top = top2;
+        this.id = id;
+        this.name = name;
+        this.left = left;
+        this.top = top;
     }
 
     public Item() {
@@ -21,9 +21,8 @@ public class Item {
     /**
      * Returns today's date converted from the Gregorian calendar to the Persian calendar.
      */
-    public static Date loadDefault() {
+    public static Date persianToday() {
         Date today = BoardSource.createDate();
-        Date persianToday = PersianCalendar.gregorianToPersian(today);
-        return persianToday;
+        return PersianCalendar.gregorianToPersian(today);
     }
 }

@@ -16,7 +16,7 @@ public final class ItemContainer extends Widget {
     private int selectedIndex;
     private int firstVisible;
     private int lastVisible;
-    public static int defaultStep = 1;
+    public static int selectedTextColor = 1;
 
     public void paint() {
         Graphics g = getGraphics();
@@ -83,7 +83,7 @@ public final class ItemContainer extends Widget {
             return true;
         }
         Widget selected;
-        int s = selectedIndex, e = firstVisible;
+        int savedIndex = selectedIndex, savedFirst = firstVisible;
         switch(code) {
             case -1:
                 if (selectedIndex == 0) {
@@ -111,8 +111,8 @@ public final class ItemContainer extends Widget {
                 // When no selectable widget was reached, the old selection and scroll position are
                 // restored.
                 if (!((Widget) container.elementAt(selectedIndex)).visible) {
-                    selectedIndex = s;
-                    firstVisible = e;
+                    selectedIndex = savedIndex;
+                    firstVisible = savedFirst;
                     layoutItems();
                 }
                 selected = (Widget) container.elementAt(selectedIndex);
@@ -157,8 +157,8 @@ public final class ItemContainer extends Widget {
                     break;
                 }
                 if (!((Widget) container.elementAt(selectedIndex)).visible) {
-                    selectedIndex = s;
-                    firstVisible = e;
+                    selectedIndex = savedIndex;
+                    firstVisible = savedFirst;
                     layoutItems();
 		}
                 focusSelected();

@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Graphics;
  * forward (next) or backward (prev) from the reader position. Words are the runs that
  * ContentReader.skipForward steps over; a line ends before the first word that no longer fits, or
  * after a word ending in the -4 break. A word wider than length gets a line of its own. The
- * position moved to with seek must be a line boundary, and setLimit gives the index of the line
+ * position moved to with seek must be a line boundary, and setLineIndex gives the index of the line
  * that ends (for next) or starts (for prev) there.
  */
 public final class ItemCursor {
-    public ContentReader view;
+    public ContentReader reader;
     public BitmapFont theme;
     /**
-     * Colour of the lines, handed to each ListItem as its flags.
+     * Colour of the lines, handed to each ListItem as its color.
      */
-    public int offset;
+    public int color;
     private int length;
     private final int gap;
     private final boolean justify;
@@ -32,9 +32,9 @@ public final class ItemCursor {
      * have their gaps widened so that the line fills length.
      */
     public ItemCursor(short[] data, int length, int color, int gap, BitmapFont theme, boolean justify, Graphics graphics) {
-        this.view = new ContentReader(data);
+        this.reader = new ContentReader(data);
         this.length = length;
-        this.offset = color;
+        this.color = color;
         this.gap = gap;
         this.theme = theme;
         this.justify = justify;
@@ -46,15 +46,15 @@ public final class ItemCursor {
     }
 
     public final void reset() {
-        view.position = 0;
+        reader.position = 0;
         index = -1;
     }
 
     public final void seek(int position) {
-        view.position = position;
+        reader.position = position;
     }
 
-    public final void setLimit(int index) {
+    public final void setLineIndex(int index) {
         this.index = index;
     }
 
@@ -62,11 +62,11 @@ public final class ItemCursor {
      * Returns null at the end of the text; otherwise the position moves to the end of the line.
      */
     public final ListItem next() {
-        if (view.atEnd())
+        if (reader.atEnd())
             return null;
-        int start = view.position;
+        int start = reader.position;
         int end = lineEnd(start);
-        view.position = end;
+        reader.position = end;
         return createItem(start, end, ++index);
     }
 
@@ -76,7 +76,7 @@ public final class ItemCursor {
      * again up to the current position.
      */
     public final ListItem prev() {
-        int position = view.position;
+        int position = reader.position;
         if (position == 0)
             return null;
         int start = paragraphStart(position);
@@ -85,7 +85,7 @@ public final class ItemCursor {
             start = end;
             end = lineEnd(start);
         }
-        view.position = start;
+        reader.position = start;
         return createItem(start, end, --index);
     }
 
@@ -96,7 +96,7 @@ public final class ItemCursor {
         if (justify && !lastInParagraph && wordCount > 1)
             spacing = (length - (lineWidth - wordCount * gap)) / (wordCount - 1);
         int extent = lineWidth - wordCount * gap + (wordCount - 1) * spacing;
-        return new ListItem(graphics, line, view, start, end, theme, extent, spacing, length, offset);
+        return new ListItem(graphics, line, reader, start, end, theme, extent, spacing, length, color);
     }
 
     /**
@@ -108,19 +108,19 @@ public final class ItemCursor {
         lineWidth = 0;
         wordCount = 0;
         lastInParagraph = true;
-        view.position = start;
-        while (!view.atEnd()) {
-            int wordStart = view.position;
-            view.skipForward();
-            int w = theme.measureRun(view, wordStart, view.position) + gap;
+        reader.position = start;
+        while (!reader.atEnd()) {
+            int wordStart = reader.position;
+            reader.skipForward();
+            int w = theme.measureRun(reader, wordStart, reader.position) + gap;
             if (wordCount > 0 && lineWidth + w > length) {
                 lastInParagraph = false;
                 break;
             }
             lineWidth += w;
             wordCount++;
-            end = view.position;
-            if (view.readAt(end - 1) == -4)
+            end = reader.position;
+            if (reader.readAt(end - 1) == -4)
                 break;
         }
         return end;
@@ -132,7 +132,7 @@ public final class ItemCursor {
      */
     private int paragraphStart(int position) {
         for (int k = position - 2; k > 0; k--) {
-            if (view.readAt(k) == -4 && endsWord(k))
+            if (reader.readAt(k) == -4 && endsWord(k))
                 return k + 1;
         }
         return 0;
@@ -144,9 +144,9 @@ public final class ItemCursor {
      */
     private boolean endsWord(int k) {
         int j = k - 1;
-        while (j >= 0 && view.readAt(j) == -2)
+        while (j >= 0 && reader.readAt(j) == -2)
             j--;
-        return j >= 0 && view.readAt(j) != -3 && view.readAt(j) != -4;
+        return j >= 0 && reader.readAt(j) != -3 && reader.readAt(j) != -4;
     }
 
     /**

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.Application;
 import sama.framework.app.GameViewer;
@@ -34,7 +35,7 @@ public class ItemScrollList extends Widget {
     protected BarChart scrollBar = null;
     public boolean animateScroll = true;
     protected ProgressBar2 sideScrollBar = null;
-    protected Point dragState;
+    protected Point dragStart;
     protected float dragOffset;
     public int shiftAmount;
     private int dragStartTop;
@@ -114,7 +115,7 @@ public class ItemScrollList extends Widget {
                 refreshVisibleItems();
             }
 
-            graphics.drawRegion(background, bounds.x, bounds.y, bounds.width, bounds.height, 0, bounds.x, bounds.y, 20);
+            graphics.drawRegion(background, bounds.x, bounds.y, bounds.width, bounds.height, Sprite.TRANS_NONE, bounds.x, bounds.y, 20);
             // While shiftAmount is non-zero the rows are drawn offset and the scroll bars are
             // skipped; bounds.top is moved back afterwards so the shift never persists.
             boolean shift = shiftAmount != 0;
@@ -132,8 +133,7 @@ public class ItemScrollList extends Widget {
                 }
 
                 for (int i = 0; i < visibleCount; i++) {
-                    ImagePanel panel = null;
-                    panel = visibleItems[i];
+                    ImagePanel panel = visibleItems[i];
                     panel.paint(graphics, bounds.y + i * rowHeight, 0);
                 }
 
@@ -178,12 +178,12 @@ public class ItemScrollList extends Widget {
      * Within the window the highlight animates down one row; on the last item it wraps to the top;
      * otherwise the window slides up one row, reusing the panel references instead of rebuilding.
      */
-    public void moveNext(boolean fast) {
+    public void moveNext(boolean slow) {
         ((ImagePanel) items.elementAt(selectedIndex)).enable();
         // With rowHeight 50 and 5 visible rows, selection offsets 0 to 3 animate; at offset 4 the
         // window has to scroll.
         if (selectedIndex - topIndex < visibleRows - 1) {
-            animateShift(fast, 2);
+            animateShift(slow, 2);
         } else if (selectedIndex == items.size() - 1) {
             topIndex = 0;
             selectedIndex = 0;
@@ -213,10 +213,10 @@ public class ItemScrollList extends Widget {
      * Mirror of moveNext: animate up inside the window, wrap from the first item to the last page,
      * or slide the window down by one row.
      */
-    public void movePrevious(boolean fast) {
+    public void movePrevious(boolean slow) {
         ((ImagePanel) items.elementAt(selectedIndex)).enable();
         if (selectedIndex > topIndex) {
-            animateShift(fast, 1);
+            animateShift(slow, 1);
         } else if (selectedIndex == 0) {
             // Clamped to 0 for lists shorter than one page.
             topIndex = items.size() - visibleRows;
@@ -249,7 +249,7 @@ public class ItemScrollList extends Widget {
     }
 
     // direction 1 moves the highlight up one row, 2 moves it down
-    private void animateShift(boolean fast, int direction) {
+    private void animateShift(boolean slow, int direction) {
 
         Graphics graphics = backBuffer.getGraphics();
         switch (direction) {
@@ -257,7 +257,7 @@ public class ItemScrollList extends Widget {
                 if (animateScroll) {
                     int y;
                     y = bounds.y + (selectedIndex - topIndex - 1) * rowHeight;
-                    graphics.drawRegion(background, bounds.x, y, bounds.width, 2 * rowHeight, 0, 0, 0, 20);
+                    graphics.drawRegion(background, bounds.x, y, bounds.width, 2 * rowHeight, Sprite.TRANS_NONE, 0, 0, 20);
                     ((ImagePanel) items.elementAt(selectedIndex - 1)).setTop(y);
                     ((ImagePanel) items.elementAt(selectedIndex - 1)).disable();
                     ((ImagePanel) items.elementAt(selectedIndex - 1)).paint(graphics, 0, bounds.x);
@@ -267,7 +267,7 @@ public class ItemScrollList extends Widget {
                     viewerGraphics = GameViewer.getViewerGraphics();
                     Application.appViewer.flushGraphics();
                     // Moving up uses 200 or 50 in the timer; moving down uses 200 or 100.
-                    ProgressTimer timer = new ProgressTimer(fast ? 200 : 50, rowHeight);
+                    ProgressTimer timer = new ProgressTimer(slow ? 200 : 50, rowHeight);
                     while (timer.running) {
                         timer.update();
                         viewerGraphics.drawImage(backBuffer, bounds.x, y, 20);
@@ -288,7 +288,7 @@ public class ItemScrollList extends Widget {
                     if (animateScroll) {
                         int y;
                         y = bounds.y + (selectedIndex - topIndex) * rowHeight;
-                        graphics.drawRegion(background, bounds.x, y, bounds.width, 2 * rowHeight, 0, 0, 0, 20);
+                        graphics.drawRegion(background, bounds.x, y, bounds.width, 2 * rowHeight, Sprite.TRANS_NONE, 0, 0, 20);
                         ((ImagePanel) items.elementAt(selectedIndex + 1)).setTop(y + rowHeight);
                         ((ImagePanel) items.elementAt(selectedIndex + 1)).disable();
                         ((ImagePanel) items.elementAt(selectedIndex)).paint(graphics, 0, bounds.x);
@@ -297,7 +297,7 @@ public class ItemScrollList extends Widget {
                         Graphics viewerGraphics;
                         viewerGraphics = GameViewer.getViewerGraphics();
                         Application.appViewer.flushGraphics();
-                        ProgressTimer timer = new ProgressTimer(fast ? 200 : 100, rowHeight);
+                        ProgressTimer timer = new ProgressTimer(slow ? 200 : 100, rowHeight);
                         while (timer.running) {
                             timer.update();
                             viewerGraphics.drawImage(backBuffer, bounds.x, y, 20);
@@ -326,12 +326,10 @@ public class ItemScrollList extends Widget {
 
     }
 
-    public boolean handleKey(int key, boolean pressed) {
-        if (super.handleKey(key, pressed)) {
+    public boolean handleKey(int key, boolean repeated) {
+        if (super.handleKey(key, repeated)) {
             return true;
         }
-        ItemScrollList list;
-        list = this;
         if (items.size() == 0) {
             return false;
         }
@@ -341,21 +339,22 @@ public class ItemScrollList extends Widget {
 
         // Keys first go to the selected panel; when it consumes them, the result reports whether
         // that panel is an InputField.
-        if (ItemScrollList.class.isInstance(list)) {
+        if (ItemScrollList.class.isInstance(this)) {
             if (items.size() > 0) {
-                if (panel.handleKey(key, pressed)) {
+                if (panel.handleKey(key, repeated)) {
                     return panel.getClass().isAssignableFrom(InputField.class);
                 }
             }
         }
 
         switch (key) {
-            // Key codes -1 and -2 move up and down; a key release counts as the fast animation.
+            // Key codes -1 and -2 move up and down; a first press animates slowly, a repeat
+            // quickly.
             case -2:
-                moveNext(!pressed);
+                moveNext(!repeated);
                 return true;
             case -1:
-                movePrevious(!pressed);
+                movePrevious(!repeated);
                 return true;
             default:
                 return false;
@@ -367,7 +366,6 @@ public class ItemScrollList extends Widget {
     }
 
     public final void reset(int index, int count) {
-        ItemScrollList list = this;
         // This check holds even for an empty list, so both indices always return to 0; the
         // arguments are not used.
         if (0 <= (items.size() - 1)) {
@@ -399,16 +397,16 @@ public class ItemScrollList extends Widget {
             startDrag(x, y);
             return true;
         }
-        dragState = null;
+        dragStart = null;
         return false;
     }
 
     protected final void startDrag(int x, int y) {
         waitForScrollStop();
-        // Dragging only starts when the items overflow the window; otherwise dragState stays as it
+        // Dragging only starts when the items overflow the window; otherwise dragStart stays as it
         // was.
         if (items.size() > visibleRows) {
-            dragState = new Point(x, y);
+            dragStart = new Point(x, y);
             dragStartTime = System.currentTimeMillis();
             dragY = y;
             lastDragY = y;
@@ -418,23 +416,19 @@ public class ItemScrollList extends Widget {
     }
 
     public void handleDrag(int x, int y) {
-        if (dragState == null) {
+        if (dragStart == null) {
             return;
         }
         // Movements of 14 pixels or less from the press point are ignored so a tap does not turn
         // into a scroll.
-        if (Math.abs(dragState.y - y) > 14) {
-            int newY = y;
-            int newX = x;
-            ItemScrollList list;
-            list = this;
-            updateDrag(newY, true);
+        if (Math.abs(dragStart.y - y) > 14) {
+            updateDrag(y, true);
 
         }
     }
 
     protected final void updateDrag(int y, boolean recordFling) {
-        dragOffset = y - dragState.y;
+        dragOffset = y - dragStart.y;
         // A change of direction restarts the fling timing from the current point, so only the
         // latest stroke counts toward its speed.
         final int dir = y > lastDragY ? 1 : -1;
@@ -490,7 +484,7 @@ public class ItemScrollList extends Widget {
 
             return false;
         }
-        dragState = null;
+        dragStart = null;
         this.waitForScrollStop();
         return false;
     }

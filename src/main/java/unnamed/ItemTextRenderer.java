@@ -41,79 +41,79 @@ public final class ItemTextRenderer extends ItemRenderer {
             // afterwards.
             int startY = y;
             Graphics gfx = item.graphics;
-            item.font.setColor(item.flags);
-            ContentReader cr = item.style;
+            item.font.setColor(item.color);
+            ContentReader cr = item.reader;
             // The reader position saved here is restored after drawing, so the caller sees it
             // unchanged.
             int savedPos = cr.position;
             BitmapFont font = item.font;
-            int runStart = item.y;
+            int runStart = item.start;
             cr.position = runStart;
 
             int[] rangeBuf = new int[2];
-            while (item.style.position < item.width) {
-                if (item.style.readAt(item.style.position) == -5) {
+            while (item.reader.position < item.end) {
+                if (item.reader.readAt(item.reader.position) == -5) {
                     // Collect consecutive -5 markers, then draw them in reverse order
                     Vector markers = new Vector();
                     // runStart ends on the last marker of the group, so reading resumes after that
                     // marker once the group is drawn.
                     int idx = runStart;
                     markers.addElement(new Integer(idx));
-                    while (idx < item.width && item.style.readAt(idx) == -5) {
-                        item.style.skipForward();
-                        idx = item.style.position;
-                        if (idx < item.width && item.style.readAt(idx) == -5) {
+                    while (idx < item.end && item.reader.readAt(idx) == -5) {
+                        item.reader.skipForward();
+                        idx = item.reader.position;
+                        if (idx < item.end && item.reader.readAt(idx) == -5) {
                             markers.addElement(new Integer(idx));
                             runStart = idx;
                         }
                     }
                     while (markers.size() > 0) {
-                        item.style.position = ((Integer) markers.lastElement()).intValue();
+                        item.reader.position = ((Integer) markers.lastElement()).intValue();
                         markers.removeElementAt(markers.size() - 1);
-                        int segStart = item.style.position;
-                        item.style.skipForward();
-                        font.drawRuns(gfx, x, y, item.style, segStart, item.style.position, null);
-                        // Each drawn segment subtracts its measured size plus item.height from y;
-                        // a size of 30 with a height of 2 moves y back by 32.
-                        y -= font.measureRun(item.style, segStart, item.style.position) + item.height;
+                        int segStart = item.reader.position;
+                        item.reader.skipForward();
+                        font.drawRuns(gfx, x, y, item.reader, segStart, item.reader.position, null);
+                        // Each drawn segment subtracts its measured size plus item.spacing from y;
+                        // a size of 30 with a spacing of 2 moves y back by 32.
+                        y -= font.measureRun(item.reader, segStart, item.reader.position) + item.spacing;
                     }
-                    item.style.position = runStart;
+                    item.reader.position = runStart;
                     // The guard keeps a group that ends at the last position from stepping past
                     // the end.
-                    if (!item.style.atEnd()) {
-                        item.style.skipForward();
+                    if (!item.reader.atEnd()) {
+                        item.reader.skipForward();
                     }
-                    runStart = item.style.position;
+                    runStart = item.reader.position;
                 } else {
-                    item.style.skipForward();
+                    item.reader.skipForward();
                     if (rotated) {
-                        font.drawRunsRotated(gfx, x, y, item.style, runStart, item.style.position);
+                        font.drawRunsRotated(gfx, x, y, item.reader, runStart, item.reader.position);
                     } else {
-                        font.drawRuns(gfx, x, y, item.style, runStart, item.style.position, ranges);
+                        font.drawRuns(gfx, x, y, item.reader, runStart, item.reader.position, ranges);
                     }
-                    y -= font.measureRun(item.style, runStart, item.style.position) + item.height;
+                    y -= font.measureRun(item.reader, runStart, item.reader.position) + item.spacing;
                     // This runs only when a position after the run exists. A rangeBuf[0] of -1
                     // means no range was found. The gap is filled with the color at the run's end
                     // only when the next position also yields a value.
-                    if (item.style.position + 1 <= item.width) {
-                        BitmapFont.findRange(rangeBuf, ranges, item.style.position);
+                    if (item.reader.position + 1 <= item.end) {
+                        BitmapFont.findRange(rangeBuf, ranges, item.reader.position);
                         int backColor = rangeBuf[0];
-                        BitmapFont.findRange(rangeBuf, ranges, item.style.position + 1);
+                        BitmapFont.findRange(rangeBuf, ranges, item.reader.position + 1);
                         if (backColor != -1 && rangeBuf[0] != -1) {
                             gfx.setColor(backColor);
-                            gfx.fillRect(y, x, item.height, font.height);
+                            gfx.fillRect(y, x, item.spacing, font.height);
                         }
                     }
-                    runStart = item.style.position;
+                    runStart = item.reader.position;
                 }
             }
-            item.style.position = savedPos;
+            item.reader.position = savedPos;
             if (selectedIndex != -1 && selectedIndex == item.itemId) {
                 gfx.setColor(cursorColor);
                 if (rotated) {
-                    gfx.drawLine(x, startY, x, startY - item.x);
+                    gfx.drawLine(x, startY, x, startY - item.extent);
                 } else {
-                    gfx.drawLine(startY - item.x, x + font.height, startY, x + font.height);
+                    gfx.drawLine(startY - item.extent, x + font.height, startY, x + font.height);
                 }
             }
         }

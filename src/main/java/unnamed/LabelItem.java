@@ -8,7 +8,7 @@ import sama.framework.app.GameViewer;
 import sama.framework.app.RecordStoreUtil;
 
 public class LabelItem extends ImagePanel {
-    private BitmapFont icon;
+    private BitmapFont labelFont;
     private int padding;
     private int textOffset;
     private Image cachedImage;
@@ -19,12 +19,12 @@ public class LabelItem extends ImagePanel {
      * Loads the shared label font once and stores it on InputField for every item; under low
      * memory on narrow screens it stays unset.
      */
-    public final void setBounds(int x, int y) {
-        super.setBounds(x, y);
+    public final void setBounds(int x, int width) {
+        super.setBounds(x, width);
         padding = 3;
         if (!Application.hasLowMemory || (Application.hasLowMemory && GameViewer.getViewerWidth() > 300)) {
             if (InputField.cachedFont == null) {
-                if (RecordStoreUtil.mode == 1) {
+                if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
                     InputField.cachedFont = ImageFactory.newSmall(InputField.fontId);
                     // Type 3 replaces the icon font chosen just above with LatinFont12's font.
                     if (ImageFactory.type == 3) {
@@ -38,7 +38,7 @@ public class LabelItem extends ImagePanel {
                 }
             }
         }
-        icon = InputField.cachedFont;
+        labelFont = InputField.cachedFont;
         textOffset = padding * 3;
     }
 
@@ -48,7 +48,7 @@ public class LabelItem extends ImagePanel {
         bounds.x -= xShift;
 
         if (codes != null) {
-            BitmapFont font = icon;
+            BitmapFont font = labelFont;
             // Falls back when layout did not load the shared font.
             if (font == null) {
                 font = ImageFactory.getSizedAlt(InputField.fontId);
@@ -103,14 +103,14 @@ public class LabelItem extends ImagePanel {
         }
 
         cachedImage = ImageLoader.loadImage("/components/lookup/se.bin");
-        if (RecordStoreUtil.mode == 2) {
+        if (RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {
             cachedImage = ImageLoader.loadImage("/components/lookup/se.bin");
         }
 
         return cachedImage;
     }
 
-    public final boolean handleKey(int keyCode, boolean shift) {
+    public final boolean handleKey(int keyCode, boolean repeated) {
         // -5 is the fire key; this opens the picker with the current action preselected.
         if (keyCode == -5) { // Fire/select key
             GameViewer appViewer = Application.appViewer;
@@ -118,7 +118,7 @@ public class LabelItem extends ImagePanel {
             appViewer.setForm(new ReaderScreen(reader, this, null, actionId));
             return true;
         }
-        return super.handleKey(keyCode, shift);
+        return super.handleKey(keyCode, repeated);
     }
 
     public final void setAction(int id, String cap) {

@@ -9,24 +9,24 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class LineRenderer extends ItemRenderer {
    public final void render(ListItem entry, int x, int y, Vector highlights, boolean rotated) {
-      int j = y - entry.x + 2;
+      int j = y - entry.extent + 2;
       Graphics graphics = entry.graphics;
-      entry.font.setColor(entry.flags);
+      entry.font.setColor(entry.color);
       BitmapFont theme = entry.font;
-      int position = entry.y;
-      entry.style.position = position;
-      position = entry.style.position;
+      int position = entry.start;
+      entry.reader.position = position;
+      position = entry.reader.position;
 
-      while(entry.style.position < entry.width) {
-         entry.style.skipForward();
+      while(entry.reader.position < entry.end) {
+         entry.reader.skipForward();
          // Each call draws one line from the previous break to the reader's new position and
          // returns extra height to add.
-         int offset = theme.drawRuns(graphics, x, j, entry.style, position, entry.style.position, highlights);
-         j += entry.height + offset;
-         position = entry.style.position;
+         int offset = theme.drawRuns(graphics, x, j, entry.reader, position, entry.reader.position, highlights);
+         j += entry.spacing + offset;
+         position = entry.reader.position;
       }
 
       // leave the reader at the start of the last drawn line
-      entry.style.position = position;
+      entry.reader.position = position;
    }
 }

@@ -6,25 +6,25 @@ import javax.microedition.lcdui.Graphics;
  * Holds layout values for one list entry. Its fields are public and written directly.
  */
 public class ListItem {
-    public int x;
-    public int y;
-    public int width;
-    public ContentReader style;
+    public int extent;
+    public int start;
+    public int end;
+    public ContentReader reader;
     public BitmapFont font;
-    public int height;
+    public int spacing;
     public int itemId;
-    public int flags;
+    public int color;
     public Graphics graphics;
 
-    public ListItem(final Graphics graphics, final int itemId, final ContentReader style, final int y, final int width, final BitmapFont font, final int x, final int height, final int n, final int flags) {
-        this.style = style;
-        this.y = y;
-        this.width = width;
-        this.x = x;
+    public ListItem(final Graphics graphics, final int itemId, final ContentReader reader, final int start, final int end, final BitmapFont font, final int extent, final int spacing, final int length, final int color) {
+        this.reader = reader;
+        this.start = start;
+        this.end = end;
+        this.extent = extent;
         this.font = font;
-        this.height = height;
+        this.spacing = spacing;
         this.itemId = itemId;
-        this.flags = flags;
+        this.color = color;
         this.graphics = graphics;
     }
 

@@ -21,7 +21,7 @@ public class ListItem2 {
 
 	private static int padding = 1;
 
-	private boolean highlighted = false;
+	private boolean bookmarked = false;
 
 	private Image cachedImage = null;
 
@@ -39,7 +39,7 @@ public class ListItem2 {
 
 	private boolean needsRefresh = false;
 
-	private int overrideState = -1;
+	private int overrideColor = -1;
 
 	private int backgroundColor = 0xF4F3F3;
 
@@ -59,7 +59,7 @@ public class ListItem2 {
 		this.text = text;
 		this.leftIconPath = leftIconPath;
 		this.itemId = id;
-		this.overrideState = -1;
+		this.overrideColor = -1;
 	}
 
 	public ListItem2(int id, String text) {
@@ -80,60 +80,57 @@ public class ListItem2 {
 				|| this.scrollOffset != offSet) {
 			this.selected = needHighlight;
 			this.scrollOffset = offSet;
-			final ListItem2 renderListItem = this;
 			final int backgroundHeight = ListView.rowHeight;
-			final int scheme_height = backgroundHeight;
-			final int offset = scrollOffset;
 			final int iconsWidth = hasIcons ? 20 * RecordStoreUtil.mode : 0;
 			// create cached image
-			if (renderListItem.cachedImage == null) {
+			if (cachedImage == null) {
 				// Width comes from measureWidth(), so the renderer must be set and the text or
 				// encoded text must be non-null by this point.
-				renderListItem.cachedImage = Image.createImage(
-						renderListItem.measureWidth(), scheme_height);
+				cachedImage = Image.createImage(
+						measureWidth(), backgroundHeight);
 			}
 
-			final Graphics gr = renderListItem.cachedImage.getGraphics();
+			final Graphics gr = cachedImage.getGraphics();
 			// Draw background
-			if (renderListItem.selected) {
-				renderListItem.renderer.setColor(ListView.stepSize);
+			if (selected) {
+				renderer.setColor(ListView.selectedTextColor);
 				// Use ListView colors
 				gr.setColor(ListView.selectionColor);
-				gr.fillRect(0, 0, renderListItem.cachedImage.getWidth(),
-						renderListItem.cachedImage.getHeight());
+				gr.fillRect(0, 0, cachedImage.getWidth(),
+						cachedImage.getHeight());
 			} else {
-				renderListItem.renderer.setColor(0);
-				gr.setColor(renderListItem.backgroundColor);
-				gr.fillRect(0, 0, renderListItem.cachedImage.getWidth(),
-						renderListItem.cachedImage.getHeight());
+				renderer.setColor(0);
+				gr.setColor(backgroundColor);
+				gr.fillRect(0, 0, cachedImage.getWidth(),
+						cachedImage.getHeight());
 			}
 
-			if (renderListItem.hasIcons && renderListItem.leftIconPath != null) {
+			if (hasIcons && leftIconPath != null) {
 				// Load the icon; paths containing a slash use the cached loader
-				if (renderListItem.leftIconPath.indexOf("/") >= 0) {
-					renderListItem.leftIcon = IconCache.loadCachedIcon(
-							renderListItem.leftIconPath, true);
+				if (leftIconPath.indexOf("/") >= 0) {
+					leftIcon = IconCache.loadCachedIcon(
+							leftIconPath, true);
 				} else {
-					renderListItem.leftIcon = IconCache
-							.loadIcon(renderListItem.leftIconPath);
+					leftIcon = IconCache
+							.loadIcon(leftIconPath);
 				}
 
 				// Now draw it
 				gr
 						.drawImage(
-								renderListItem.leftIcon,
-								((renderListItem.cachedImage.getWidth() - padding)
-										+ offset),
-								(renderListItem.cachedImage.getHeight() - renderListItem.leftIcon
+								leftIcon,
+								((cachedImage.getWidth() - padding)
+										+ scrollOffset),
+								(cachedImage.getHeight() - leftIcon
 										.getHeight()) / 2, Graphics.RIGHT
 										| Graphics.TOP);
 			}
 
-			renderListItem.renderer.drawPartRightAligned(gr,
-					(backgroundHeight - renderListItem.renderer.height) / 2,
-					renderListItem.cachedImage.getWidth() - padding
-							- iconsWidth + offset,
-					renderListItem.encodedText);
+			renderer.drawPartRightAligned(gr,
+					(backgroundHeight - renderer.height) / 2,
+					cachedImage.getWidth() - padding
+							- iconsWidth + scrollOffset,
+					encodedText);
 		}
 		return this.cachedImage;
 	}
@@ -167,7 +164,7 @@ public class ListItem2 {
 	}
 
 	public final boolean isBookmarked() {
-		return highlighted;
+		return bookmarked;
 	}
 
 	public void paint(Graphics gr, int foreColor, int right, int left, int top,
@@ -180,10 +177,10 @@ public class ListItem2 {
 				iW = 10;
 			}
 			final int iconsWidth = hasIcons ? iW * RecordStoreUtil.mode : 0;
-			final int iconsWidth2 = iconsWidth + 3;
-			int iconsWidtLeft = 0;
+			final int textInset = iconsWidth + 3;
+			int iconsWidthLeft = 0;
 			if (rightIconPath != null) {
-				iconsWidtLeft = 0 + ((hasIcons) ? iW * RecordStoreUtil.mode : 0);
+				iconsWidthLeft = 0 + ((hasIcons) ? iW * RecordStoreUtil.mode : 0);
 			}
 
 			if (centerText) {
@@ -193,7 +190,7 @@ public class ListItem2 {
 			} else {
 				// Text is clipped to the row minus the icon area, then to the visible band between
 				// clipTop and clipBottom.
-				Rect rect = new Rect(left + iconsWidtLeft + padding, top, right
+				Rect rect = new Rect(left + iconsWidthLeft + padding, top, right
 						- left - getIconAreaWidth(), rowHeight);
 				rect = rect.intersect(left, clipTop, (right - left),
 						(clipBottom - clipTop));
@@ -206,7 +203,7 @@ public class ListItem2 {
 
 				// Text starts from the left edge and moves left as scrollOffset grows.
 				renderer.drawPart(gr, top + (rowHeight - renderer.height) / 2,
-						left + padding + iconsWidth2 - scrollOffset,
+						left + padding + textInset - scrollOffset,
 						getEncodedText());
 
 				// restore original clip
@@ -252,9 +249,9 @@ public class ListItem2 {
 			return;
 		}
 
-		// overrideState, when not -1, replaces the caller's color only in this branch.
-		if (this.overrideState != -1) {
-			foreColor = overrideState;
+		// overrideColor, when not -1, replaces the caller's color only in this branch.
+		if (this.overrideColor != -1) {
+			foreColor = overrideColor;
 		}
 
 		renderer.setColor(foreColor);
@@ -263,10 +260,10 @@ public class ListItem2 {
 			iW = 10;
 		}
 		final int iconsWidth = hasIcons ? iW * RecordStoreUtil.mode : 0;
-		final int iconsWidth2 = iconsWidth + 3;
-		int iconsWidtLeft = 0;
+		final int textInset = iconsWidth + 3;
+		int iconsWidthLeft = 0;
 		if (rightIconPath != null) {
-			iconsWidtLeft = 0 + ((hasIcons) ? iW * RecordStoreUtil.mode : 0);
+			iconsWidthLeft = 0 + ((hasIcons) ? iW * RecordStoreUtil.mode : 0);
 		}
 
 		if (centerText) {
@@ -275,7 +272,7 @@ public class ListItem2 {
 			renderer.drawPartCenterAligned(gr, top + (rowHeight - renderer.height)
 					/ 2, left + (right - left) / 2, getEncodedText());
 		} else {
-			Rect rect = new Rect(left + iconsWidtLeft + padding, top, right
+			Rect rect = new Rect(left + iconsWidthLeft + padding, top, right
 					- left - getIconAreaWidth(), rowHeight);
 			rect = rect.intersect(left, clipTop, (right - left),
 					(clipBottom - clipTop));
@@ -289,7 +286,7 @@ public class ListItem2 {
 			// right as scrollOffset grows.
 			renderer.drawPartRightAligned(gr, top
 					+ (rowHeight - renderer.height) / 2, right - padding
-					- iconsWidth2 + scrollOffset, getEncodedText());
+					- textInset + scrollOffset, getEncodedText());
 
 			// restore original clip
 			scope.restoreClip();
@@ -362,12 +359,12 @@ public class ListItem2 {
 			iW = 10;
 		}
 		final int iconsWidth = hasIcons ? iW * RecordStoreUtil.mode : 0;
-		int iconsWidth2 = 0;
+		int rightIconWidth = 0;
 		if (rightIconPath != null) {
-			iconsWidth2 = 0 + ((hasIcons) ? iW * RecordStoreUtil.mode : 0);
+			rightIconWidth = 0 + ((hasIcons) ? iW * RecordStoreUtil.mode : 0);
 		}
 
-		return iconsWidth + iconsWidth2 + padding;
+		return iconsWidth + rightIconWidth + padding;
 	}
 
 	public final void setCenterText(boolean center) {

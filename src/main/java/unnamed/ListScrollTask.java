@@ -19,13 +19,12 @@ final class ListScrollTask implements Runnable {
     }
 
     public final void run() {
-        Graphics graphics;
-        Graphics g = graphics = GameViewer.getViewerGraphics();
+        Graphics g = GameViewer.getViewerGraphics();
         ClipScope scope;
-        (scope = new ClipScope(graphics)).clipTo(scrollState.bounds);
+        (scope = new ClipScope(g)).clipTo(scrollState.bounds);
         int pos = 0;
         // A PagedListView2 has its own row height; the other lists use the shared one.
-        int itemHeight = scrollTarget instanceof PagedListView2 ? ((PagedListView2) scrollTarget).rowHeight2 : ItemScrollList.rowHeight;
+        int itemHeight = scrollTarget instanceof PagedListView2 ? ((PagedListView2) scrollTarget).itemHeight : ItemScrollList.rowHeight;
         while (true) {
             ProgressTimer.sleep(10);
             // TapHandler clears scrolling when the fling after a release ends.

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.Application;
 import sama.framework.app.GameViewer;
@@ -23,7 +24,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
     private int offset;
     private boolean horizontal;
     private Point startPoint;
-    private float velocity;
+    private float dragOffset;
     private int startOffset;
     private boolean painting;
     private boolean flinging;
@@ -36,7 +37,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
     private ProgressBar2 scrollbar;
     private boolean running;
     private boolean stopRequested;
-    public boolean lowMemory;
+    public boolean pointerDown;
     protected boolean dragging;
     private static Point center;
     private static int snapDistance;
@@ -44,7 +45,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
     protected long flingStartTime;
     private int lastPosition;
     protected int direction;
-    private long flingSpeedCutoff;
+    private long flingTimeStep;
     protected int flingStart;
 
     static {
@@ -58,7 +59,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         this.cachedHeight = -1;
         this.dragging = false;
         this.centerOnTap = true;
-        this.flingSpeedCutoff = 15L;
+        this.flingTimeStep = 15L;
         this.backgroundImage = backgroundImage;
         this.items = new Vector();
     }
@@ -91,11 +92,11 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
 
     public final void paint(final Graphics graphics) {
         if (!Application.hasLowMemory) {
-            graphics.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, 20);
+            graphics.drawRegion(this.backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, Sprite.TRANS_NONE, this.bounds.x, this.bounds.y, 20);
         }
         // Screen coordinate of the top of the first visible item: the offset pixels of it are
         // already scrolled past.
-        int n = this.bounds.y - this.offset;
+        int itemTop = this.bounds.y - this.offset;
         this.items.size();
         final ClipScope graphicsClip;
         (graphicsClip = new ClipScope(graphics)).clipTo(this.bounds);
@@ -104,19 +105,19 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
             if (this.horizontal && !(imagePanel instanceof PagedListView)) {
                 // Horizontal layout lays items out from the right edge leftwards, reusing the same
                 // running coordinate.
-                imagePanel.paint(graphics, this.bounds.getRight() - (n - this.bounds.y), this.bounds.x);
+                imagePanel.paint(graphics, this.bounds.getRight() - (itemTop - this.bounds.y), this.bounds.x);
             }
             else {
-                imagePanel.paint(graphics, n, this.bounds.x);
+                imagePanel.paint(graphics, itemTop, this.bounds.x);
             }
-            n += imagePanel.getHeight();
+            itemTop += imagePanel.getHeight();
             // Items past the far edge (the bottom, or the left edge when horizontal) are not painted.
-            if (n > this.bounds.y + this.viewportSize()) {
+            if (itemTop > this.bounds.y + this.viewportSize()) {
                 break;
             }
         }
         graphicsClip.restoreClip();
-        if (this.lowMemory) {
+        if (this.pointerDown) {
             this.paintScrollbar();
         }
     }
@@ -141,11 +142,11 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         final int currentOffset = this.currentOffset();
         // Visible end clamped to the total: total 300, offset 250, viewport 100 gives 350,
         // reported as 300.
-        int n = this.viewportSize() + currentOffset;
-        if (n > totalHeight) {
-            n = totalHeight;
+        int visibleEnd = this.viewportSize() + currentOffset;
+        if (visibleEnd > totalHeight) {
+            visibleEnd = totalHeight;
         }
-        this.scrollbar.setProgress(currentOffset, n, totalHeight);
+        this.scrollbar.setProgress(currentOffset, visibleEnd, totalHeight);
         this.scrollbar.paint();
         GameViewer.flushCurrent();
     }
@@ -162,34 +163,34 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         return this.cachedHeight;
     }
 
-    public final boolean handleKey(int n, final boolean b) {
-        if (super.handleKey(n, b)) {
+    public final boolean handleKey(int keyCode, final boolean repeated) {
+        if (super.handleKey(keyCode, repeated)) {
             return true;
         }
         // in horizontal layout the arrow keys are rotated
         if (this.horizontal) {
             // Mapping: -4 becomes -1, -3 becomes -2, -2 becomes -4 and -1 becomes -3. Only -2
             // (forward) and -1 (back) are handled afterwards.
-            switch (n) {
+            switch (keyCode) {
                 case -4: {
-                    n = -1;
+                    keyCode = -1;
                     break;
                 }
                 case -3: {
-                    n = -2;
+                    keyCode = -2;
                     break;
                 }
                 case -2: {
-                    n = -4;
+                    keyCode = -4;
                     break;
                 }
                 case -1: {
-                    n = -3;
+                    keyCode = -3;
                     break;
                 }
             }
         }
-        switch (n) {
+        switch (keyCode) {
             case -2: {
                 return this.scrollForward(ListScroller.scrollStep, true);
             }
@@ -202,13 +203,13 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         }
     }
 
-    private boolean scrollBack(final int n, final boolean b) {
-        this.offset -= n;
+    private boolean scrollBack(final int distance, final boolean redraw) {
+        this.offset -= distance;
         // At the very start the offset is pinned to 0 rather than going negative.
         if (this.firstVisible == 0 && this.offset <= 0) {
             this.offset = 0;
-            if (b) {
-                this.restartFling();
+            if (redraw) {
+                this.scheduleRedraw();
             }
             return true;
         }
@@ -226,8 +227,8 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
                 break;
             }
         }
-        if (b) {
-            this.restartFling();
+        if (redraw) {
+            this.scheduleRedraw();
         }
         return true;
     }
@@ -239,7 +240,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         return this.bounds.height;
     }
 
-    private boolean scrollForward(final int n, final boolean b) {
+    private boolean scrollForward(final int distance, final boolean redraw) {
         if (this.firstVisible >= this.items.size()) {
             return false;
         }
@@ -247,7 +248,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         if (this.currentOffset() + this.viewportSize() >= this.totalHeight() + 50) {
             return false;
         }
-        this.offset += n;
+        this.offset += distance;
         // Whole items scrolled past are carried into firstVisible; at the last item the loop stops
         // with the remaining offset kept.
         for (ImagePanel imagePanel = (ImagePanel) this.items.elementAt(this.firstVisible); this.offset >= imagePanel.getHeight() && this.firstVisible < this.items.size() - 1; imagePanel = (ImagePanel) this.items.elementAt(this.firstVisible)) {
@@ -257,8 +258,8 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
             }
             this.offset -= imagePanel.getHeight();
         }
-        if (b) {
-            this.restartFling();
+        if (redraw) {
+            this.scheduleRedraw();
         }
         return true;
     }
@@ -267,7 +268,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
      * Any pending delayed redraw is stopped before a new one is started, so at most one run thread
      * is counted by running.
      */
-    private void restartFling() {
+    private void scheduleRedraw() {
         this.stopFling();
         GameViewer.updateCurrent();
         this.paintScrollbar();
@@ -275,14 +276,14 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         (new Thread(this)).start();
     }
 
-    public final boolean handlePointerPressed(int i, final int n) {
+    public final boolean handlePointerPressed(int x, final int y) {
         this.waitForPaint();
-        this.startPoint = new Point(i, n);
+        this.startPoint = new Point(x, y);
         this.startOffset = this.offset;
         this.flingStartTime = System.currentTimeMillis();
-        this.flingStart = n;
-        this.lastPosition = n;
-        return super.handleTouch(i, n);
+        this.flingStart = y;
+        this.lastPosition = y;
+        return super.handleTouch(x, y);
     }
 
     /**
@@ -306,58 +307,58 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         GameViewer.flushCurrent();
     }
 
-    public final void onDrag(final int n, final int n2) {
+    public final void onDrag(final int x, final int y) {
         if (this.startPoint == null) {
             return;
         }
         if (this.horizontal) {
             // Movement under 14 pixels along the scroll axis is not treated as a drag.
-            if (Math.abs(this.startPoint.x - n) > 14) {
+            if (Math.abs(this.startPoint.x - x) > 14) {
                 this.dragging = true;
-                this.moveTo(n, n2, true);
+                this.moveTo(x, y, true);
             }
         }
-        else if (Math.abs(this.startPoint.y - n2) > 14) {
+        else if (Math.abs(this.startPoint.y - y) > 14) {
             this.dragging = true;
-            this.moveTo(n, n2, true);
+            this.moveTo(x, y, true);
         }
     }
 
-    protected final void moveTo(final int n, final int n2, final boolean b) {
-        int n3 = 0;
+    protected final void moveTo(final int x, final int y, final boolean recordFling) {
+        int dir = 0;
         if (this.horizontal) {
-            // Horizontal velocity is measured from startOffset minus x, vertical from y minus the
-            // press point; the two use different bases.
-            this.velocity = this.startOffset - n;
-            if (n < this.lastPosition) {
-                n3 = 1;
+            // The horizontal drag offset is measured from startOffset minus x, the vertical one
+            // from y minus the press point; the two use different bases.
+            this.dragOffset = this.startOffset - x;
+            if (x < this.lastPosition) {
+                dir = 1;
             }
             else {
-                n3 = -1;
+                dir = -1;
             }
             // A reversal of drag direction restarts the fling measurement from the current point
             // and time.
-            if (this.direction != n3 && n != this.lastPosition && b) {
-                this.direction = n3;
-                this.flingStart = n;
+            if (this.direction != dir && x != this.lastPosition && recordFling) {
+                this.direction = dir;
+                this.flingStart = x;
                 this.flingStartTime = System.currentTimeMillis();
             }
-            this.lastPosition = n;
+            this.lastPosition = x;
         }
         else {
-            this.velocity = n2 - this.startPoint.y;
-            if (n2 > this.lastPosition) {
-                n3 = 1;
+            this.dragOffset = y - this.startPoint.y;
+            if (y > this.lastPosition) {
+                dir = 1;
             }
             else {
-                n3 = -1;
+                dir = -1;
             }
-            if (this.direction != n3 && n2 != this.lastPosition && b) {
-                this.direction = n3;
-                this.flingStart = n2;
+            if (this.direction != dir && y != this.lastPosition && recordFling) {
+                this.direction = dir;
+                this.flingStart = y;
                 this.flingStartTime = System.currentTimeMillis();
             }
-            this.lastPosition = n2;
+            this.lastPosition = y;
         }
         // flinging guards against starting a second ScrollAnimator2 while one is running.
         if (!this.flinging) {
@@ -366,7 +367,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         }
     }
 
-    public final boolean onPointerReleased(final int n, final int y) {
+    public final boolean onPointerReleased(final int x, final int y) {
         this.waitForPaint();
         if (this.dragging) {
             if (!this.horizontal) {
@@ -379,11 +380,10 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
                 final Graphics viewerGraphics = GameViewer.getViewerGraphics();
                 ListScroller.center = new Point(viewerGraphics.getClipWidth() / 2, viewerGraphics.getClipHeight() / 2);
             }
-            final Point center = ListScroller.center;
-            this.startPoint = new Point(n, y);
+            this.startPoint = new Point(x, y);
             // a tap scrolls towards the side of the screen that was touched
             if (this.centerOnTap) {
-                final Graphics viewerGraphics2 = GameViewer.getViewerGraphics();
+                final Graphics viewerGraphics = GameViewer.getViewerGraphics();
                 if (this.horizontal) {
                     if (center.x < this.startPoint.x) {
                         this.scrollForward(ListScroller.scrollStep, true);
@@ -403,7 +403,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
                     GameViewer.redrawCurrent();
                 }
                 else {
-                    this.paint(viewerGraphics2);
+                    this.paint(viewerGraphics);
                     GameViewer.flushCurrent();
                 }
             }
@@ -427,11 +427,11 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
     }
 
     private int currentOffset() {
-        int n = 0;
+        int scrolled = 0;
         for (int i = 0; i < this.firstVisible; ++i) {
-            n += ((ImagePanel) this.items.elementAt(i)).getHeight();
+            scrolled += ((ImagePanel) this.items.elementAt(i)).getHeight();
         }
-        return n + this.offset;
+        return scrolled + this.offset;
     }
 
     public final void onStart(final int state) {
@@ -439,7 +439,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
     }
 
     public final void run() {
-        if (this.lowMemory) {
+        if (this.pointerDown) {
             this.running = false;
             return;
         }
@@ -476,8 +476,8 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         return scroller.startOffset;
     }
 
-    static float getVelocity(ListScroller scroller) {
-        return scroller.velocity;
+    static float getDragOffset(ListScroller scroller) {
+        return scroller.dragOffset;
     }
 
     static int getOffset(ListScroller scroller) {
@@ -512,7 +512,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
         return false;
     }
 
-    static long getFlingSpeedCutoff(ListScroller scroller) {
-        return scroller.flingSpeedCutoff;
+    static long getFlingTimeStep(ListScroller scroller) {
+        return scroller.flingTimeStep;
     }
 }

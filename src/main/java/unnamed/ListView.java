@@ -3,8 +3,10 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.GameViewer;
 import sama.framework.app.RecordStoreUtil;
@@ -13,12 +15,12 @@ public final class ListView extends Widget implements sama.framework.app.Complet
 
     public static int selectionColor = 0xD98543;
     public static int rowHeight = 18;   // Height in pixels for each row
-    public static int stepSize = 1;
+    public static int selectedTextColor = 1;
     private static int defaultIndex = 0;
     private static int maxVisibleRows = 40;
 
     private Vector fullItems;   // All items
-    private Vector current;     // Filtered items
+    private Vector filteredItems;     // Filtered items
     private ListItem2[] slots;   // Items shown in the visible rows
     private SearchBox searchBox;       // Source of the filter text
     /* Rendering control */
@@ -41,18 +43,18 @@ public final class ListView extends Widget implements sama.framework.app.Complet
      */
     private void refreshWindow() {
         for (int i = 0; i < fullItems.size(); i++) {
-            ListItem2 current = (ListItem2) fullItems.elementAt(i);
-            current.clearCachedImage();
+            ListItem2 item = (ListItem2) fullItems.elementAt(i);
+            item.clearCachedImage();
         }
         System.gc();    // Force garbage collection
         // The scrollbar is created once, the first time the items outnumber the visible rows, and
         // is kept afterwards.
-        if (current.size() > visibleCount && scrollBar == null)
+        if (filteredItems.size() > visibleCount && scrollBar == null)
             this.scrollBar = new BarChart(getGraphics(), new Rect(bounds.x, bounds.y, BarChart.itemSpacing, bounds.height));
         slotCount = 0;
         // Fill current slots with visible items
-        for (int i = topIndex; slotCount < visibleCount && i < current.size(); i += 1) {
-            ListItem2 curItem = (ListItem2) current.elementAt(i);
+        for (int i = topIndex; slotCount < visibleCount && i < filteredItems.size(); i += 1) {
+            ListItem2 curItem = (ListItem2) filteredItems.elementAt(i);
             slots[slotCount++] = curItem;
         }
         needsRefresh = false;
@@ -80,7 +82,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
             g.drawRect(bounds.x - 1, bounds.y - 1, bounds.width + 1, bounds.height + 1);
             g.setColor(0x000000);
             g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
-            int x, y, iw, tW;
+            int x, y, ih, tW;
             Image r;
             for (int i = 0; i < slotCount; i++) {
                 if (topIndex + i == selectedIndex) {
@@ -90,7 +92,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                     // The shared bookmark background is drawn only on rows that are not selected,
                     // so the selection fill wins.
                     Image bookmark = getBookmarkImage();
-                    g.drawRegion(bookmark, 0, 0, bounds.width, rowHeight, 0, bounds.x, bounds.y + i * rowHeight, Graphics.TOP | Graphics.LEFT);
+                    g.drawRegion(bookmark, 0, 0, bounds.width, rowHeight, Sprite.TRANS_NONE, bounds.x, bounds.y + i * rowHeight, Graphics.TOP | Graphics.LEFT);
                 }
                 // The selected row gets the horizontal scroll offset; every other row is rendered
                 // from offset zero.
@@ -101,13 +103,13 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 if ((tW = Math.min(r.getWidth(), bounds.width)) < r.getWidth()) {
                     x = r.getWidth() - tW; // show the right end of wide rows
                 }
-                iw = r.getHeight();
+                ih = r.getHeight();
                 y = i * rowHeight; // Y offset
                 // render image, right aligned
-                g.drawRegion(r, x, 0, tW, iw, 0, bounds.x + bounds.width, bounds.y + y, Graphics.TOP | Graphics.RIGHT);
+                g.drawRegion(r, x, 0, tW, ih, Sprite.TRANS_NONE, bounds.x + bounds.width, bounds.y + y, Graphics.TOP | Graphics.RIGHT);
             }
             if (scrollBar != null) {
-                scrollBar.setRange(topIndex, topIndex + visibleCount, current.size(), 0); // scrollbar update
+                scrollBar.setRange(topIndex, topIndex + visibleCount, filteredItems.size(), 0); // scrollbar update
                 scrollBar.paint(); // refresh
             }
             // The bounds were swapped for the back buffer's own size above; they are put back so
@@ -141,10 +143,10 @@ public final class ListView extends Widget implements sama.framework.app.Complet
         // Inside the window the selection just moves down one row without touching topIndex or the
         // slots.
         if (selectedIndex - topIndex < visibleCount - 1) { // selection is above the last visible row
-            if (selectedIndex < current.size() - 1) {
+            if (selectedIndex < filteredItems.size() - 1) {
                 if (showTransition) {
-                    start = ((ListItem2) current.elementAt(selectedIndex)).renderImage(false, 0);
-                    fin = ((ListItem2) current.elementAt(selectedIndex + 1)).renderImage(true, 0);
+                    start = ((ListItem2) filteredItems.elementAt(selectedIndex)).renderImage(false, 0);
+                    fin = ((ListItem2) filteredItems.elementAt(selectedIndex + 1)).renderImage(true, 0);
                     sw = Math.min(start.getWidth(), bounds.width);
                     dw = Math.min(fin.getWidth(), bounds.width);
                     if ((s = Math.min(start.getWidth(), bounds.width)) < start.getWidth()) {
@@ -155,7 +157,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                     }
                 }
                 // go next
-                ((ListItem2) current.elementAt(selectedIndex)).clearCachedImage();
+                ((ListItem2) filteredItems.elementAt(selectedIndex)).clearCachedImage();
                 selectedIndex += 1;
                 return;
             }
@@ -164,7 +166,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
             selectedIndex = 0;
             refreshWindow();
             return;
-        } else if (selectedIndex == current.size() - 1) {
+        } else if (selectedIndex == filteredItems.size() - 1) {
             topIndex = 0;
             selectedIndex = 0;
             refreshWindow();
@@ -178,8 +180,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 backBuffer = Image.createImage(bounds.width, bounds.height);
             }
             paintList(backBuffer);
-            start = ((ListItem2) current.elementAt(selectedIndex - 1)).renderImage(true, 0);
-            fin = ((ListItem2) current.elementAt(selectedIndex)).renderImage(true, 0);
+            start = ((ListItem2) filteredItems.elementAt(selectedIndex - 1)).renderImage(true, 0);
+            fin = ((ListItem2) filteredItems.elementAt(selectedIndex)).renderImage(true, 0);
             sw = Math.min(start.getWidth(), bounds.width);
             dw = Math.min(fin.getWidth(), bounds.width);
             if ((s = Math.min(start.getWidth(), bounds.width)) < start.getWidth()) {
@@ -189,7 +191,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 f = fin.getWidth() - f;
             }
         }
-        ((ListItem2) current.elementAt(selectedIndex - 1)).clearCachedImage();
+        ((ListItem2) filteredItems.elementAt(selectedIndex - 1)).clearCachedImage();
         topIndex += 1;
         iw = 0;
         // The other slots move up by one, so all slotCount rows stay filled.
@@ -197,7 +199,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
             slots[iw] = slots[iw + 1];
             iw += 1;
         }
-        slots[visibleCount - 1] = (ListItem2) current.elementAt(selectedIndex);
+        slots[visibleCount - 1] = (ListItem2) filteredItems.elementAt(selectedIndex);
     }
 
     private void selectPrevious(boolean showTransition) {
@@ -212,8 +214,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
         if (selectedIndex > topIndex) {
             // move up within the visible rows
             if (showTransition) {
-                start = ((ListItem2) current.elementAt(selectedIndex)).renderImage(false, 0);
-                fin = ((ListItem2) current.elementAt(selectedIndex - 1)).renderImage(true, 0);
+                start = ((ListItem2) filteredItems.elementAt(selectedIndex)).renderImage(false, 0);
+                fin = ((ListItem2) filteredItems.elementAt(selectedIndex - 1)).renderImage(true, 0);
                 sw = Math.min(start.getWidth(), bounds.width);
                 dw = Math.min(fin.getWidth(), bounds.width);
 
@@ -229,11 +231,11 @@ public final class ListView extends Widget implements sama.framework.app.Complet
         } else if (selectedIndex == 0) {
             // Moving up from the first item wraps to the end, with the window showing the last
             // visibleCount items, clamped at zero for short lists.
-            topIndex = current.size() - visibleCount;
+            topIndex = filteredItems.size() - visibleCount;
             if (topIndex < 0) {
                 topIndex = 0;
             }
-            selectedIndex = current.size() - 1;
+            selectedIndex = filteredItems.size() - 1;
             refreshWindow();
             return;
         }
@@ -243,8 +245,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 backBuffer = Image.createImage(bounds.width, bounds.height);
             }
             paintList(backBuffer);
-            start = ((ListItem2) current.elementAt(selectedIndex + 1)).renderImage(true, 0);
-            fin = ((ListItem2) current.elementAt(selectedIndex)).renderImage(true, 0);
+            start = ((ListItem2) filteredItems.elementAt(selectedIndex + 1)).renderImage(true, 0);
+            fin = ((ListItem2) filteredItems.elementAt(selectedIndex)).renderImage(true, 0);
             sw = Math.min(start.getWidth(), bounds.width);
             dw = Math.min(fin.getWidth(), bounds.width);
             if ((s = Math.min(start.getWidth(), bounds.width)) < start.getWidth()) {
@@ -254,7 +256,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 f = fin.getWidth() - f;
             }
         }
-        ((ListItem2) current.elementAt(selectedIndex + 1)).clearCachedImage();
+        ((ListItem2) filteredItems.elementAt(selectedIndex + 1)).clearCachedImage();
         // Scrolling up one row moves the other slots down by one and places the newly selected
         // item in the first slot.
         topIndex -= 1;
@@ -263,24 +265,24 @@ public final class ListView extends Widget implements sama.framework.app.Complet
             slots[iw] = slots[iw - 1];
             iw -= 1;
         }
-        slots[0] = (ListItem2) current.elementAt(selectedIndex);
+        slots[0] = (ListItem2) filteredItems.elementAt(selectedIndex);
     }
 
-    public boolean handleKey(int code, boolean nudge) {
+    public boolean handleKey(int code, boolean repeated) {
         switch (code) {
             case -2:
-                selectNext(!nudge);
+                selectNext(!repeated);
                 return true;
             case -4:
                 return true;
             case -3:
                 return true;
             case -1:
-                selectPrevious(!nudge);
+                selectPrevious(!repeated);
                 return true;
             // Page keys repeat single steps without the slide effect and stop at either end, so
             // they never wrap around.
-            case 35: // #
+            case Canvas.KEY_POUND:
                 int c = 0;
                 // Page up
                 while (c < visibleCount) {
@@ -290,11 +292,11 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                     c += 1;
                 }
                 return true;
-            case 42: // *
+            case Canvas.KEY_STAR:
                 c = 0;
                 // Page down
                 while (c < visibleCount) {
-                    if (selectedIndex == current.size() - 1)
+                    if (selectedIndex == filteredItems.size() - 1)
                         break;
                     selectNext(false);
                     c += 1;
@@ -314,15 +316,14 @@ public final class ListView extends Widget implements sama.framework.app.Complet
         filterText = q;
         topIndex = 0;
         selectedIndex = 0;
-        current.setSize(0);
+        filteredItems.setSize(0);
         // Apply filter
         while (n < fullItems.size()) {
-            ListItem2 j;
-            j = (ListItem2) fullItems.elementAt(n);
+            ListItem2 item = (ListItem2) fullItems.elementAt(n);
             // An empty filter keeps every item; items with null text never match a non-empty
             // filter.
-            if (filterText.length() == 0 || (j.text != null && j.text.indexOf(filterText) >= 0)) {
-                current.addElement(j);
+            if (filterText.length() == 0 || (item.text != null && item.text.indexOf(filterText) >= 0)) {
+                filteredItems.addElement(item);
             }
             n += 1;
         }
@@ -346,7 +347,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
             ty = y - bounds.y;
             // The touched row is measured in rows from the top, and is kept only when it falls
             // inside the filtered list.
-            if (topIndex + ty/rowHeight < current.size()) {
+            if (topIndex + ty/rowHeight < filteredItems.size()) {
                 selectedIndex = topIndex + ty/rowHeight;
                 return true;
             }

@@ -11,10 +11,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class PagedListView extends ImagePanel {
 
-    public PagedListView(Graphics graphics, Rect rect, short[] data, BitmapFont theme, int pad, boolean rtl) {
+    public PagedListView(Graphics graphics, Rect rect, short[] data, BitmapFont theme, int gap, boolean justify) {
         super(rect);
         this.graphics = graphics;
-        this.itemCursor = new ItemCursor(data, rect.height - 2 * padding, scrollOffset, pad, theme, rtl, graphics);
+        this.itemCursor = new ItemCursor(data, rect.height - 2 * padding, textColor, gap, theme, justify, graphics);
     }
 
     protected final Graphics getGraphics() {
@@ -28,12 +28,12 @@ public abstract class PagedListView extends ImagePanel {
         else {
             // Visible rows are the padded width divided by one row pitch (item height plus gap);
             // e.g. width 100, padding 3, height 20, gap 3 gives (100-6)/23 = 4.
-            visibleCount = (bounds.width - 2 * padding) / (((BitmapFont) itemCursor.theme).height + itemGap);
+            visibleCount = (bounds.width - 2 * padding) / (itemCursor.theme.height + itemGap);
         }
         // One more row is counted when the leftover space still fits a whole item height, since
         // the last row needs no trailing gap; with the numbers above 94-92 = 2 is less than 20, so
         // the count stays 4.
-        if (bounds.width - 2 * padding - visibleCount * (((BitmapFont) itemCursor.theme).height + itemGap) >= ((BitmapFont) itemCursor.theme).height)
+        if (bounds.width - 2 * padding - visibleCount * (itemCursor.theme.height + itemGap) >= itemCursor.theme.height)
             visibleCount++;
         // The item window is rebuilt from scratch here, so any items held before this call are
         // dropped.
@@ -70,20 +70,20 @@ public abstract class PagedListView extends ImagePanel {
     }
 
     public final int getItemHeight() {
-        return ((BitmapFont) itemCursor.theme).height;
+        return itemCursor.theme.height;
     }
 
     /**
-     * Only the offset is stored and handed to the cursor; the width argument is not used.
+     * Only the colour is stored and handed to the cursor; the width argument is not used.
      */
-    public final void setScrollOffset(int width, int itemIndex) {
+    public final void setTextColor(int width, int color) {
         if (!initialized)
             initLayout();
-        this.scrollOffset = itemIndex;
+        this.textColor = color;
         for (int i = 0; i < items.size(); i++) {
             items.elementAt(i);
         }
-        itemCursor.offset = itemIndex;
+        itemCursor.color = color;
     }
 
     /**
@@ -94,18 +94,18 @@ public abstract class PagedListView extends ImagePanel {
     public final int shiftItemsBack() {
         if (items.size() < visibleCount)
             return 0;
-        int con = 0;
+        int scrolled = 0;
         for (int i = 0; i < visibleCount; i++) {
             boolean added = scrollDownOne();
             if (added == false && i == 0)
-                return con;
+                return scrolled;
             if (added == false) {
                 items.removeElementAt(0);
-                con--;
+                scrolled--;
             }
-            con++;
+            scrolled++;
         }
-        return con;
+        return scrolled;
     }
 
     /**
@@ -122,8 +122,8 @@ public abstract class PagedListView extends ImagePanel {
             return false;
         // The cursor is moved to the last item's end and limited by its index so that next()
         // yields the item after it and not a repeat.
-        itemCursor.seek(lastItem.width);
-        itemCursor.setLimit(lastItem.itemId);
+        itemCursor.seek(lastItem.end);
+        itemCursor.setLineIndex(lastItem.itemId);
         ListItem item = nextItem();
         if (item == null)
             return false;
@@ -142,8 +142,8 @@ public abstract class PagedListView extends ImagePanel {
         ListItem firstItem = (ListItem) items.firstElement();
         if (firstItem == null)
             return false;
-        itemCursor.seek(firstItem.y);
-        itemCursor.setLimit(firstItem.itemId);
+        itemCursor.seek(firstItem.start);
+        itemCursor.setLineIndex(firstItem.itemId);
         ListItem item;
         item = itemCursor.prev();
         if (item == null)
@@ -158,8 +158,8 @@ public abstract class PagedListView extends ImagePanel {
         return itemCursor.next();
     }
 
-    protected final int getViewTop() {
-        return itemCursor.view.length;
+    protected final int getTextLength() {
+        return itemCursor.reader.length;
     }
 
     public final void prependItems() {
@@ -180,7 +180,7 @@ public abstract class PagedListView extends ImagePanel {
         }
         // range[0] and range[1] are read without a check, so the array needs at least two
         // elements.
-        Segment segment = new Segment(range[0], range[1], -1, MARGIN);
+        Segment segment = new Segment(range[0], range[1], -1, selectionBackColor);
         addSelection(segment);
     }
 
@@ -215,32 +215,31 @@ public abstract class PagedListView extends ImagePanel {
 
     // finds the run of the item under x, measured leftwards from the right edge
     private int[] findItemRange(ListItem item, int x, int right) {
-        // Walks the item's runs from start to end; each run takes its measured width plus item.gap
-        // from the right edge, and the first run whose span contains x is returned. If none
-        // matches, both entries stay 0.
+        // Walks the item's runs from start to end; each run takes its measured width plus
+        // item.spacing from the right edge, and the first run whose span contains x is returned. If
+        // none matches, both entries stay 0.
         int[] range = new int[2];
-        int save = item.style.position;
-        item.style.position = item.y;
-        for (int p = item.y; item.style.position < item.width; p = item.style.position) {
-            item.style.skipForward();
-            int w = item.font.measureRun(item.style, p, item.style.position);
-            right -= w + item.height;
-            if (x >= right && x <= right + w + item.height) {
+        int save = item.reader.position;
+        item.reader.position = item.start;
+        for (int p = item.start; item.reader.position < item.end; p = item.reader.position) {
+            item.reader.skipForward();
+            int w = item.font.measureRun(item.reader, p, item.reader.position);
+            right -= w + item.spacing;
+            if (x >= right && x <= right + w + item.spacing) {
                 range[0] = p;
-                range[1] = item.style.position;
+                range[1] = item.reader.position;
                 break;
             }
         }
         // The content position is shared with rendering, so it is put back after measuring.
-        item.style.position = save;
+        item.reader.position = save;
         return range;
     }
 
-    public final int getLastItemEnd() {
-        // This reads the first element of the window despite the name, and needs a non-empty
-        // window.
-        ListItem lastItem = (ListItem) items.elementAt(0);
-        return lastItem.itemId + 1;
+    public final int getFirstLineNumber() {
+        // This reads the first element of the window, and needs a non-empty window.
+        ListItem firstItem = (ListItem) items.elementAt(0);
+        return firstItem.itemId + 1;
     }
 
     /**
@@ -304,7 +303,7 @@ public abstract class PagedListView extends ImagePanel {
             ListItem topItem = (ListItem) items.elementAt(focusIndex);
             if (circular) {
                 ListItem item = (ListItem) items.firstElement();
-                if (selection.firstIndex == item.y) {
+                if (selection.firstIndex == item.start) {
                     if (longPress) {
                         scrollBackward = true;
                         clearSelection();
@@ -324,12 +323,12 @@ public abstract class PagedListView extends ImagePanel {
                 }
                 if(focusIndex >= 0) {
                     topItem = (ListItem) items.elementAt(focusIndex);
-                    selection.lastIndex = topItem.width - 1;
+                    selection.lastIndex = topItem.end - 1;
                     hasPrevStop(topItem, selection.lastIndex);
                 } else {
                     focusIndex++;
                     topItem = (ListItem) items.elementAt(focusIndex);
-                    selection.firstIndex = topItem.y;
+                    selection.firstIndex = topItem.start;
                 }
             }
             return true;
@@ -340,7 +339,7 @@ public abstract class PagedListView extends ImagePanel {
         if (circular) {
             int origEnd = selection.lastIndex;
             ListItem item = (ListItem) items.firstElement();
-            hasNextStop(item, item.y);
+            hasNextStop(item, item.start);
             int tempEnd = selection.lastIndex;
             selection.lastIndex = origEnd;
             if (selection.lastIndex == tempEnd) {
@@ -357,14 +356,14 @@ public abstract class PagedListView extends ImagePanel {
         // the previous item, otherwise the found stop becomes the new end and the old start is put
         // back.
         hasPrevStop(topItem, selection.lastIndex - 1);
-        if (selection.firstIndex == topItem.y) {
+        if (selection.firstIndex == topItem.start) {
             if (--topIndex < 0) {
                 topIndex = 0;
                 if (!scrollUpOne())
                     return false;
             }
             topItem = (ListItem) items.elementAt(topIndex);
-            selection.lastIndex = topItem.width - 1;
+            selection.lastIndex = topItem.end - 1;
             selection.firstIndex = origStart;
         } else {
             selection.lastIndex = selection.firstIndex;
@@ -393,7 +392,7 @@ public abstract class PagedListView extends ImagePanel {
                     return false;
             }
             ListItem topItem = (ListItem) items.elementAt(focusIndex);
-            selection.firstIndex = topItem.y;
+            selection.firstIndex = topItem.start;
             hasNextStop(topItem, selection.firstIndex);
             return true;
         }
@@ -413,7 +412,7 @@ public abstract class PagedListView extends ImagePanel {
         if (focusIndex == topIndex)
             hasNextStop(topItem, selection.firstIndex);
         else
-            hasNextStop(topItem, topItem.y);
+            hasNextStop(topItem, topItem.start);
         return true;
     }
 
@@ -442,14 +441,14 @@ public abstract class PagedListView extends ImagePanel {
                 }
             }
             ListItem topItem = (ListItem) items.elementAt(focusIndex);
-            selection.firstIndex = topItem.y;
+            selection.firstIndex = topItem.start;
             hasNextStop(topItem, selection.firstIndex);
             return true;
         }
         if (circular && longPress) {
             if (topIndex + 1 == items.size()) {
                 ListItem lastItem = (ListItem) items.lastElement();
-                selection.lastIndex = lastItem.width - 1;
+                selection.lastIndex = lastItem.end - 1;
                 scrollForward = true;
                 return false;
             }
@@ -468,7 +467,7 @@ public abstract class PagedListView extends ImagePanel {
             }
         }
         ListItem topItem = (ListItem) items.elementAt(topIndex);
-        hasNextStop(topItem, topItem.y);
+        hasNextStop(topItem, topItem.start);
         return true;
     }
 
@@ -479,7 +478,7 @@ public abstract class PagedListView extends ImagePanel {
             if (circular) {
                 ListItem lastItem;
                 lastItem = (ListItem) items.lastElement();
-                if (selection.lastIndex == lastItem.width) {
+                if (selection.lastIndex == lastItem.end) {
                     if (longPress) {
                         scrollForward = true;
                         clearSelection();
@@ -499,12 +498,12 @@ public abstract class PagedListView extends ImagePanel {
                 {
                     if (focusIndex < items.size()) {
                         topItem = (ListItem) items.elementAt(focusIndex);
-                        selection.firstIndex = topItem.y;
+                        selection.firstIndex = topItem.start;
                         hasNextStop(topItem, selection.firstIndex);
                     } else {
                         --focusIndex;
                         topItem = (ListItem) items.elementAt(focusIndex);
-                        selection.lastIndex = topItem.width;
+                        selection.lastIndex = topItem.end;
                     }
                 }
             }
@@ -515,7 +514,7 @@ public abstract class PagedListView extends ImagePanel {
             ListItem item = (ListItem) items.lastElement();
             // At the last item's end, or one before it, the selection cannot grow; only a long
             // press flags a forward scroll.
-            if (selection.lastIndex == item.width - 1 || selection.lastIndex == item.width) {
+            if (selection.lastIndex == item.end - 1 || selection.lastIndex == item.end) {
                 if (longPress) {
                     scrollForward = true;
                 }
@@ -534,32 +533,32 @@ public abstract class PagedListView extends ImagePanel {
                 topItem = (ListItem) items.elementAt(topIndex);
                 // Moving into the next item restarts the end just after that item's start and then
                 // looks for its first stop.
-                selection.lastIndex = topItem.y + 1;
+                selection.lastIndex = topItem.start + 1;
                 hasNextStop(topItem, selection.lastIndex);
             } else {
                 --topIndex;
                 topItem = (ListItem) items.elementAt(topIndex);
-                selection.lastIndex = topItem.width;
+                selection.lastIndex = topItem.end;
             }
         }
         // The end is kept one short of the item's end.
-        if (selection.lastIndex == topItem.width)
-            selection.lastIndex = topItem.width - 1;
+        if (selection.lastIndex == topItem.end)
+            selection.lastIndex = topItem.end - 1;
         return true;
     }
 
     /**
-     * The first pending selection added is always a leading segment from 0 to the view top, so the
-     * list never holds only user selections; clearSelection relies on this to drop the list once
+     * The first pending selection added is always a leading segment from 0 to the text length, so
+     * the list never holds only user selections; clearSelection relies on this to drop the list once
      * just that segment is left.
      */
-    private void addSelection(Segment i) {
+    private void addSelection(Segment segment) {
         if (pendingSelections == null) {
             pendingSelections = new Vector();
-            Segment p = new Segment(0, getViewTop(), -1, -1);
-            pendingSelections.addElement(p);
+            Segment leading = new Segment(0, getTextLength(), -1, -1);
+            pendingSelections.addElement(leading);
         }
-        pendingSelections.addElement(i);
+        pendingSelections.addElement(segment);
     }
 
     /**
@@ -567,11 +566,11 @@ public abstract class PagedListView extends ImagePanel {
      * or past the data; true means a stop or the data end was found within the item.
      */
     private boolean hasNextStop(ListItem item, int pos) {
-        for (int i = pos + 1; i <= item.width; i++) {
+        for (int i = pos + 1; i <= item.end; i++) {
             selection.lastIndex = i;
-            if (i >= item.style.data.length)
+            if (i >= item.reader.data.length)
                 return true;
-            switch (item.style.data[i]) {
+            switch (item.reader.data[i]) {
                 case -4:
                 case -3:
                 case -2:
@@ -586,12 +585,12 @@ public abstract class PagedListView extends ImagePanel {
      * selection.firstIndex; true also when the start ended up before pos without a stop code.
      */
     private boolean hasPrevStop(ListItem item, int pos) {
-        if (pos - 2 < item.y)
-            selection.firstIndex = item.y;
+        if (pos - 2 < item.start)
+            selection.firstIndex = item.start;
         else
-            for (int i = pos - 2; i >= item.y; i--) {
+            for (int i = pos - 2; i >= item.start; i--) {
                 selection.firstIndex = i;
-                switch (item.style.data[i]) {
+                switch (item.reader.data[i]) {
                     case -4:
                     case -3:
                     case -2:
@@ -641,13 +640,13 @@ public abstract class PagedListView extends ImagePanel {
         return countItems() * (getItemHeight() + itemGap);
     }
 
-    public static int MARGIN = 12245918;
+    public static int selectionBackColor = 12245918;
 
     public int itemGap = 3;
 
 
     public static int padding = 3;
-    private int scrollOffset = 16250089;
+    private int textColor = 16250089;
     protected ItemCursor itemCursor;
     public int visibleCount;
     protected Vector items;

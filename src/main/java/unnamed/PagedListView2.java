@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -23,11 +24,11 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 	public static int borderColor;
 	public static int minRowHeight = 18;
 	/** height of each row, set by the constructor **/
-	public int rowHeight2;
+	public int itemHeight;
 	/** all available items, ignoring search result **/
 	private Vector allItems;
 	/** items currently shown on screen **/
-	protected ListItem2[] visibleItems2;
+	protected ListItem2[] visibleRowItems;
 	protected BitmapFont rowStyle;
 	private boolean compactMode = false;
 	// Searching
@@ -41,7 +42,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 	private boolean animating = false;
 	// Rendering
 	private Image endIcon;
-	private boolean dirty = false;
+	private boolean centerText = false;
 	private static boolean instanceFlag = false;
 	// Navigation
 	private int navMode = 2; // bit 2: scroll bar, bit 1: side scroll bar
@@ -59,24 +60,24 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		this.rowStyle = textStyle;
 		// Low-memory devices ignore the selection image's height and use at least minRowHeight;
 		// otherwise a row is as tall as the taller of the selection image and the text style.
-		this.rowHeight2 = Application.hasLowMemory ? Math.max(minRowHeight, textStyle.height) : Math.max(
+		this.itemHeight = Application.hasLowMemory ? Math.max(minRowHeight, textStyle.height) : Math.max(
 				selectionImage.getHeight(), textStyle.height);
 		// Integer division drops any partial row: a 100 pixel tall list with 18 pixel rows shows 5
 		// rows and leaves 10 pixels unused.
-		this.visibleRows = bounds.height / rowHeight2;
-		this.visibleItems2 = new ListItem2[visibleRows];
+		this.visibleRows = bounds.height / itemHeight;
+		this.visibleRowItems = new ListItem2[visibleRows];
 		this.allItems = new Vector();
 		if (backgroundImage != null) {
 			// The back buffer holds exactly two rows, the pair that animateShift slides between;
 			// without a background image no back buffer is created.
-			this.backBuffer = Image.createImage(bounds.width, rowHeight2 * 2);
+			this.backBuffer = Image.createImage(bounds.width, itemHeight * 2);
 		}
 	}
 
 	public final void addItem(ListItem2 item) {
 		item.setRenderer(this.rowStyle);
 		item.setHasIcons(this.compactMode);
-		item.setCenterText(this.dirty);
+		item.setCenterText(this.centerText);
 		item.translateText();
 
 		this.allItems.addElement(item);
@@ -102,7 +103,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		for (int i=topIndex; visibleCount < visibleRows && i < items.size(); i++) {
 			if (i>=0 && i < items.size()) {
 				final ListItem2 wItem = (ListItem2) items.elementAt(i);
-				visibleItems2[visibleCount++] = wItem;
+				visibleRowItems[visibleCount++] = wItem;
 			}
 		}
 		needsRefresh = false;
@@ -120,12 +121,12 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			int clipBot = bounds.getBottom();
 			// While dragging or pressing, clipping is limited to whole rows, so the search area
 			// and the overlay are not painted.
-			final boolean menuPushed = scrolling || busy;
+			final boolean pointerActive = scrolling || busy;
 
 			final int y = bounds.y;
 
-			if (menuPushed) {
-				clipHeight = visibleRows * rowHeight2;
+			if (pointerActive) {
+				clipHeight = visibleRows * itemHeight;
 				clipBot = y + clipHeight;
 			}
 
@@ -147,14 +148,14 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 				if (!mirrorIcons && selectedIndex >= 0 && selectedIndex < this.items.size()) {
 					if (this.sideScrollBar==null) {
 						ImageLoader.drawImageInRange(wGraphics, endIcon, bounds.x + bounds.width, startY
-										+ (selectedIndex - topIndex) * rowHeight2, Graphics.RIGHT | Graphics.TOP, startY
+										+ (selectedIndex - topIndex) * itemHeight, Graphics.RIGHT | Graphics.TOP, startY
 										- this.shiftAmount, clipBot);
 					} else if (ImageFactory.isLeftToRight()) {
 						ImageLoader.drawImageInRange(wGraphics, highlightImage, bounds.x, startY + (selectedIndex - topIndex)
-								* rowHeight2, Graphics.LEFT | Graphics.TOP, startY - this.shiftAmount, clipBot);
+								* itemHeight, Graphics.LEFT | Graphics.TOP, startY - this.shiftAmount, clipBot);
 					} else {
 						ImageLoader.drawImageInRange(wGraphics, highlightImage, bounds.x + bounds.width, startY
-								+ (selectedIndex - topIndex) * rowHeight2, Graphics.RIGHT | Graphics.TOP, startY
+								+ (selectedIndex - topIndex) * itemHeight, Graphics.RIGHT | Graphics.TOP, startY
 								- this.shiftAmount, clipBot);
 					}
 				}
@@ -163,49 +164,49 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 				if (this.shiftAmount != 0) {
 					// paint previous
 					if (topIndex - 1 >= 0 && topIndex - 1 < items.size()) {
-						final ListItem2 item2 = (ListItem2) items.elementAt(topIndex - 1);
-						item2.paint(wGraphics, itemTextColor, bounds.x + bounds.width, bounds.x, startY - rowHeight2, 0, startY - this.shiftAmount,
-								clipBot, rowHeight2);
+						final ListItem2 item = (ListItem2) items.elementAt(topIndex - 1);
+						item.paint(wGraphics, itemTextColor, bounds.x + bounds.width, bounds.x, startY - itemHeight, 0, startY - this.shiftAmount,
+								clipBot, itemHeight);
 					}
 					// paint next
 					if (topIndex + visibleRows < items.size()) {
-						final ListItem2 item2 = (ListItem2) items.elementAt(topIndex + visibleRows);
-						item2.paint(wGraphics, itemTextColor, bounds.x + bounds.width, bounds.x, startY + rowHeight2 * visibleRows, 0,
-								startY - this.shiftAmount, clipBot, rowHeight2);
+						final ListItem2 item = (ListItem2) items.elementAt(topIndex + visibleRows);
+						item.paint(wGraphics, itemTextColor, bounds.x + bounds.width, bounds.x, startY + itemHeight * visibleRows, 0,
+								startY - this.shiftAmount, clipBot, itemHeight);
 					}
 				}
 
 				// Paint visible items
 				for (int i = 0; i < visibleCount; i++) {
-					final ListItem2 item2 = visibleItems2[i];
-					item2.paint(wGraphics, itemTextColor, bounds.x + bounds.width, bounds.x, startY + rowHeight2 * i, 0,
-							startY - this.shiftAmount, clipBot, rowHeight2);
+					final ListItem2 item = visibleRowItems[i];
+					item.paint(wGraphics, itemTextColor, bounds.x + bounds.width, bounds.x, startY + itemHeight * i, 0,
+							startY - this.shiftAmount, clipBot, itemHeight);
 				}
 
 				// Paint end icon at item
 				if (mirrorIcons && selectedIndex >= 0 && selectedIndex < this.items.size()) {
 					if (this.sideScrollBar==null) {
 						ImageLoader.drawImageInRange(wGraphics, endIcon, bounds.x + bounds.width, startY
-										+ (selectedIndex - topIndex) * rowHeight2, Graphics.RIGHT | Graphics.TOP, startY
+										+ (selectedIndex - topIndex) * itemHeight, Graphics.RIGHT | Graphics.TOP, startY
 										- this.shiftAmount, clipBot);
 					} else if (ImageFactory.isLeftToRight()) {
 						ImageLoader.drawImageInRange(wGraphics, highlightImage, bounds.x, startY + (selectedIndex - topIndex)
-								* rowHeight2, Graphics.LEFT | Graphics.TOP, startY - this.shiftAmount, clipBot);
+								* itemHeight, Graphics.LEFT | Graphics.TOP, startY - this.shiftAmount, clipBot);
 					} else {
 						ImageLoader.drawImageInRange(wGraphics, highlightImage, bounds.x + bounds.width, startY
-								+ (selectedIndex - topIndex) * rowHeight2, Graphics.RIGHT | Graphics.TOP, startY
+								+ (selectedIndex - topIndex) * itemHeight, Graphics.RIGHT | Graphics.TOP, startY
 								- this.shiftAmount, clipBot);
 					}
 				}
 
-				if (!menuPushed) paintOverlay(wGraphics);
+				if (!pointerActive) paintOverlay(wGraphics);
 			}
 			// Paint search at bottom
-			if ((this.alwaysShowSearch || filterText.length() > 0) && this.searchBox != null && !menuPushed) {
+			if ((this.alwaysShowSearch || filterText.length() > 0) && this.searchBox != null && !pointerActive) {
 				this.searchBox.paint(wGraphics);
 			}
-		} catch (Exception hhh) {
-			hhh.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -231,7 +232,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		}
 	}
 
-	public void moveNext(boolean cycle) {
+	public void moveNext(boolean slow) {
 		if (items.size() == 0) {
 			return;
 		}
@@ -239,7 +240,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		// does not scroll.
 		if (selectedIndex - topIndex < visibleRows - 1) {
 			// move within range
-			animateShift(cycle, 2);
+			animateShift(slow, 2);
 
 		} else if (selectedIndex == items.size() - 1) {
 			// start at top of list
@@ -256,9 +257,9 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			// The visible rows are shifted up by one and the newly selected item fills the last
 			// slot, so refreshVisibleItems is not needed.
 			for (int i = 0; i < visibleRows - 1; i++) {
-				visibleItems2[i] = visibleItems2[i + 1];
+				visibleRowItems[i] = visibleRowItems[i + 1];
 			}
-			visibleItems2[visibleRows - 1] = (ListItem2) items.elementAt(selectedIndex);
+			visibleRowItems[visibleRows - 1] = (ListItem2) items.elementAt(selectedIndex);
 			if (animateScroll) {
 				paint();
 				GameViewer.flushCurrent();
@@ -266,13 +267,13 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		}
 	}
 	
-	public void movePrevious(boolean cycle) {
+	public void movePrevious(boolean slow) {
 		if (items.size() == 0) {
 			return;
 		}
 		if (selectedIndex > topIndex) {
 			// move within range
-			animateShift(cycle, 1);
+			animateShift(slow, 1);
 		} else if (selectedIndex == 0) {
 			// jump to bottom of list
 			topIndex = items.size() - visibleRows;
@@ -289,9 +290,9 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			// The visible rows are shifted down from the bottom so that no entry is overwritten
 			// before it has been copied.
 			for (int i = visibleRows - 1; i > 0; i--) {
-				visibleItems2[i] = visibleItems2[i - 1];
+				visibleRowItems[i] = visibleRowItems[i - 1];
 			}
-			visibleItems2[0] = (ListItem2) items.elementAt(selectedIndex);
+			visibleRowItems[0] = (ListItem2) items.elementAt(selectedIndex);
 			if (animateScroll) {
 				paint();
 				GameViewer.flushCurrent();
@@ -299,7 +300,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		}
 	}
 
-	private void animateShift(boolean cycle, int inc) {
+	private void animateShift(boolean slow, int direction) {
 		// A backBuffer exists only when a background image was given; without one the move is
 		// not animated.
 		Graphics g = backBuffer == null ? null : backBuffer.getGraphics();
@@ -307,14 +308,14 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		final int barWidth = this.sideScrollBar==null ? 0 : ProgressBar2.capWidth;
 		final int iconX = bounds.x + barWidth;
 		
-		switch (inc) {
+		switch (direction) {
 		case 1: // move up one row
 			{
 				int rowY;
 				if (animateScroll && g != null) {
 					// Render background pair
-					rowY = bounds.y + (selectedIndex - topIndex - 1) * rowHeight2;
-					g.drawRegion(this.background, bounds.x, rowY, bounds.width, rowHeight2 * 2, Sprite.TRANS_NONE,
+					rowY = bounds.y + (selectedIndex - topIndex - 1) * itemHeight;
+					g.drawRegion(this.background, bounds.x, rowY, bounds.width, itemHeight * 2, Sprite.TRANS_NONE,
 							0, 0, Graphics.TOP | Graphics.LEFT);
 
 					if (!mirrorIcons) {
@@ -328,27 +329,27 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 					}
 
 					// Render list items
-					((ListItem2) items.elementAt(selectedIndex - 1)).paint(g, itemTextColor, bounds.width, 0, 0, 0, 0, backBuffer.getHeight(), rowHeight2);
-					((ListItem2) items.elementAt(selectedIndex)).paint(g, itemTextColor, bounds.width, 0, rowHeight2, 0, 0, backBuffer.getHeight(), rowHeight2);
+					((ListItem2) items.elementAt(selectedIndex - 1)).paint(g, itemTextColor, bounds.width, 0, 0, 0, 0, backBuffer.getHeight(), itemHeight);
+					((ListItem2) items.elementAt(selectedIndex)).paint(g, itemTextColor, bounds.width, 0, itemHeight, 0, 0, backBuffer.getHeight(), itemHeight);
 
 					
 					ProgressTimer timer;
 					final Graphics sGraphics = GameViewer.getViewerGraphics();
 					if (mirrorIcons) {
 						// Render movement
-						timer = new ProgressTimer(cycle ? 150 : 100, rowHeight2);
+						timer = new ProgressTimer(slow ? 150 : 100, itemHeight);
 						while (timer.running) {
 							timer.update();
 							sGraphics.drawRegion(backBuffer, barWidth, 0, backBuffer.getWidth() - barWidth, backBuffer.getHeight(),
 									Sprite.TRANS_NONE, iconX, rowY, Graphics.LEFT | Graphics.TOP);
 							if (this.sideScrollBar==null) {
-								sGraphics.drawImage(endIcon, bounds.x + bounds.width, rowY + rowHeight2 - timer.progress,
+								sGraphics.drawImage(endIcon, bounds.x + bounds.width, rowY + itemHeight - timer.progress,
 										Graphics.RIGHT | Graphics.TOP);
 							} else if (ImageFactory.isLeftToRight()) {
-								sGraphics.drawImage(this.highlightImage, bounds.x, rowY + rowHeight2 - timer.progress, Graphics.LEFT
+								sGraphics.drawImage(this.highlightImage, bounds.x, rowY + itemHeight - timer.progress, Graphics.LEFT
 										| Graphics.TOP);
 							} else {
-								sGraphics.drawImage(this.highlightImage, bounds.x + bounds.width, rowY + rowHeight2 - timer.progress, Graphics.RIGHT
+								sGraphics.drawImage(this.highlightImage, bounds.x + bounds.width, rowY + itemHeight - timer.progress, Graphics.RIGHT
 										| Graphics.TOP);
 							}
 							GameViewer.flushCurrent();
@@ -386,43 +387,43 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 				if (animateScroll && g != null) {
 					// Moving down, the pair starts at the selected row itself, so the icon travels
 					// from rowY to rowY plus one row height.
-					rowY = bounds.y + (selectedIndex - topIndex) * rowHeight2;
-					g.drawRegion(this.background, bounds.x, rowY, bounds.width, rowHeight2 * 2,
+					rowY = bounds.y + (selectedIndex - topIndex) * itemHeight;
+					g.drawRegion(this.background, bounds.x, rowY, bounds.width, itemHeight * 2,
 							Sprite.TRANS_NONE, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 					if (!mirrorIcons) {
 						if (this.sideScrollBar==null) {
-							g.drawImage(endIcon, bounds.width, rowHeight2, Graphics.RIGHT | Graphics.TOP);
+							g.drawImage(endIcon, bounds.width, itemHeight, Graphics.RIGHT | Graphics.TOP);
 						} else if (ImageFactory.isLeftToRight()) {
-							g.drawImage(this.highlightImage, bounds.x, rowHeight2, Graphics.LEFT | Graphics.TOP);
+							g.drawImage(this.highlightImage, bounds.x, itemHeight, Graphics.LEFT | Graphics.TOP);
 						} else {
-							g.drawImage(this.highlightImage, bounds.width, rowHeight2, Graphics.RIGHT | Graphics.TOP);
+							g.drawImage(this.highlightImage, bounds.width, itemHeight, Graphics.RIGHT | Graphics.TOP);
 						}
 					}
 
 					// Render list items
-					((ListItem2) items.elementAt(selectedIndex)).paint(g, itemTextColor, bounds.width, 0, 0, 0, 0, backBuffer.getHeight(), rowHeight2);
-					((ListItem2) items.elementAt(selectedIndex + 1)).paint(g, itemTextColor, bounds.width, 0, rowHeight2, 0, 0, backBuffer.getHeight(), rowHeight2);
+					((ListItem2) items.elementAt(selectedIndex)).paint(g, itemTextColor, bounds.width, 0, 0, 0, 0, backBuffer.getHeight(), itemHeight);
+					((ListItem2) items.elementAt(selectedIndex + 1)).paint(g, itemTextColor, bounds.width, 0, itemHeight, 0, 0, backBuffer.getHeight(), itemHeight);
 
-					ProgressTimer bar;
+					ProgressTimer timer;
 					Graphics sGraphics = GameViewer.getViewerGraphics();
 					if (mirrorIcons) {
 						// Render movement
-						bar = new ProgressTimer(cycle ? 150 : 100, rowHeight2);
-						while (bar.running) {
-							bar.update();
+						timer = new ProgressTimer(slow ? 150 : 100, itemHeight);
+						while (timer.running) {
+							timer.update();
 							if (this.sideScrollBar==null) {
 								sGraphics.drawRegion(backBuffer, barWidth, 0, backBuffer.getWidth() - barWidth, backBuffer.getHeight(),
 										Sprite.TRANS_NONE, iconX, rowY, Graphics.LEFT | Graphics.TOP);
-								sGraphics.drawImage(endIcon, bounds.x + bounds.width, rowY + bar.progress, Graphics.RIGHT | Graphics.TOP);
+								sGraphics.drawImage(endIcon, bounds.x + bounds.width, rowY + timer.progress, Graphics.RIGHT | Graphics.TOP);
 							} else if (ImageFactory.isLeftToRight()) {
 								sGraphics.drawRegion(backBuffer, 0, 0, backBuffer.getWidth() - barWidth, backBuffer.getHeight(),
 										Sprite.TRANS_NONE, bounds.x, rowY, Graphics.LEFT | Graphics.TOP);
-								sGraphics.drawImage(this.highlightImage, bounds.x, rowY + bar.progress, Graphics.LEFT | Graphics.TOP);
+								sGraphics.drawImage(this.highlightImage, bounds.x, rowY + timer.progress, Graphics.LEFT | Graphics.TOP);
 							} else {
 								sGraphics.drawRegion(backBuffer, barWidth, 0, backBuffer.getWidth() - barWidth, backBuffer.getHeight(),
 										Sprite.TRANS_NONE, iconX, rowY, Graphics.LEFT | Graphics.TOP);
-								sGraphics.drawImage(this.highlightImage, bounds.x + bounds.width, rowY + bar.progress, Graphics.RIGHT | Graphics.TOP);
+								sGraphics.drawImage(this.highlightImage, bounds.x + bounds.width, rowY + timer.progress, Graphics.RIGHT | Graphics.TOP);
 							}
 							GameViewer.flushCurrent();
 						}
@@ -434,11 +435,11 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 					// Render end icon
 					if (mirrorIcons) {
 						if (this.sideScrollBar==null) {
-							getGraphics().drawImage(endIcon, bounds.x + bounds.width, rowY + rowHeight2, Graphics.RIGHT | Graphics.TOP);
+							getGraphics().drawImage(endIcon, bounds.x + bounds.width, rowY + itemHeight, Graphics.RIGHT | Graphics.TOP);
 						} else if (ImageFactory.isLeftToRight()) {
-							getGraphics().drawImage(this.highlightImage, bounds.x, rowY + rowHeight2, Graphics.LEFT | Graphics.TOP);
+							getGraphics().drawImage(this.highlightImage, bounds.x, rowY + itemHeight, Graphics.LEFT | Graphics.TOP);
 						} else {
-							getGraphics().drawImage(this.highlightImage, bounds.x + bounds.width, rowY + rowHeight2, Graphics.RIGHT | Graphics.TOP);
+							getGraphics().drawImage(this.highlightImage, bounds.x + bounds.width, rowY + itemHeight, Graphics.RIGHT | Graphics.TOP);
 						}
 					}
 					paintOverlay(getGraphics());
@@ -466,7 +467,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		switch (keypressed) {
 		case -2: // down
 			// With an active filter the repeat flag is inverted before it is passed on as the
-			// cycle argument.
+			// slow argument.
 			moveNext ((filterText.length() == 0) ? repeated : !repeated);
 			startScrollThread();
 			return true;
@@ -476,11 +477,11 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			startScrollThread();
 			return true;
 
-		case 35: // '#'
+		case Canvas.KEY_POUND:
 			jumpToFirst();
 			return true;
 			
-		case 42: // '*'
+		case Canvas.KEY_STAR:
 			jumpToLast();
 			return true;
 
@@ -581,7 +582,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		System.gc();
 		
 		// reserve a row for the search box while it is shown
-		visibleRows = bounds.height / rowHeight2 - (wFilter.length() <= 0 && !alwaysShowSearch ? 0 : 1);
+		visibleRows = bounds.height / itemHeight - (wFilter.length() <= 0 && !alwaysShowSearch ? 0 : 1);
 
 		// Filter strings
 		filterText = wFilter;
@@ -635,8 +636,8 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		GameViewer.redrawCurrent();
 	}
 
-	static long getAnimDelay(PagedListView2 listView2) {
-		return listView2.animDelay;
+	static long getAnimDelay(PagedListView2 listView) {
+		return listView.animDelay;
 	}
 
 	/** Slides the text of the selected item while it stays selected **/
@@ -644,38 +645,38 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		try {
 			if (!Application.hasLowMemory && items.size() != 0 && selectedIndex >= 0 && selectedIndex < items.size()) {
 				final int startIndex = selectedIndex;
-				final ListItem2 item2 = (ListItem2) items.elementAt(startIndex);
-				final int wHeight = item2.measureWidth();
+				final ListItem2 item = (ListItem2) items.elementAt(startIndex);
+				final int textWidth = item.measureWidth();
 
 				// apply padding, if present
 				final int barWidth = this.sideScrollBar==null ? 0 : ProgressBar2.capWidth;
 				int padding = barWidth + 4;
-				if (item2.rightIcon != null) {
+				if (item.rightIcon != null) {
 					// When the item has an icon, the padding shrinks by 20 pixels for each step of
 					// RecordStoreUtil.mode.
 					padding -= RecordStoreUtil.mode * 20; // allow for icon
 				}
-				// The slide runs only when the item is larger than the row width less the padding;
-				// for example a height of 300, a width of 240 and a padding of 4 give a slide of
-				// 64 pixels.
-				final int slideHeight = wHeight - bounds.width + padding;
+				// The slide runs only when the item's text is wider than the row width less the
+				// padding; for example a text width of 300, a row width of 240 and a padding of 4
+				// give a slide of 64 pixels.
+				final int slideDistance = textWidth - bounds.width + padding;
 
-				if (slideHeight > 0) {
+				if (slideDistance > 0) {
 					// check item visible
-					final int rowStart = bounds.y + (selectedIndex - topIndex) * rowHeight2;
+					final int rowStart = bounds.y + (selectedIndex - topIndex) * itemHeight;
 					// The slide runs only when both the top and the bottom edge of the selected
 					// row lie inside the list bounds.
 					if (bounds.contains(bounds.width / 2, rowStart)
-							&& bounds.contains(bounds.width / 2, rowStart + rowHeight2)) {
+							&& bounds.contains(bounds.width / 2, rowStart + itemHeight)) {
 
 						// prepare wGraphics heights and timings
-						final int wPause1 = 1000; /* pause on first char */
+						final int startPause = 1000; /* pause on first char */
 
 						// The slide lasts 50 ms per pixel: 64 pixels take 3200 ms.
-						int wPause2 = 1000 * slideHeight / 20; /* scroll of longer items */
-						final int wPause3 = 1000; /* pause on last char */
+						int slideDuration = 1000 * slideDistance / 20; /* scroll of longer items */
+						final int endPause = 1000; /* pause on last char */
 						
-						final int x1 = bounds.x + barWidth;
+						final int rowX = bounds.x + barWidth;
 						
 						Graphics wGraphics = GameViewer.getViewerGraphics();
 						try {
@@ -685,11 +686,11 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 							slide: do {
 								/* paint row at its start */
 								if (background != null) {
-									wGraphics.drawRegion(this.background, x1, rowStart, bounds.width - barWidth, rowHeight2,
-											Sprite.TRANS_NONE, x1, rowStart, Graphics.TOP | Graphics.LEFT);
+									wGraphics.drawRegion(this.background, rowX, rowStart, bounds.width - barWidth, itemHeight,
+											Sprite.TRANS_NONE, rowX, rowStart, Graphics.TOP | Graphics.LEFT);
 								} else {
 									wGraphics.setColor(selectionColor);
-									wGraphics.fillRect(x1, rowStart, bounds.width - barWidth, rowHeight2);
+									wGraphics.fillRect(rowX, rowStart, bounds.width - barWidth, itemHeight);
 								}
 
 								if (!mirrorIcons && !Application.hasLowMemory) {
@@ -702,8 +703,8 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 									}
 								}
 
-								item2.paint(wGraphics, itemTextColor, bounds.x + bounds.width, x1, rowStart, 0,
-										bounds.y, bounds.getBottom(), rowHeight2);
+								item.paint(wGraphics, itemTextColor, bounds.x + bounds.width, rowX, rowStart, 0,
+										bounds.y, bounds.getBottom(), itemHeight);
 
 								if (mirrorIcons && !Application.hasLowMemory) {
 									if (this.sideScrollBar==null) {
@@ -718,7 +719,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 								GameViewer.flushCurrent();
 
 								/* Pause on first if necessary */
-								ProgressTimer timer = new ProgressTimer(wPause1, 10);
+								ProgressTimer timer = new ProgressTimer(startPause, 10);
 								while (timer.running) {
 									// Sliding goes on only while hidden is true, and onHide sets
 									// it to true before it starts the thread.
@@ -729,18 +730,18 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 								}
 
 								/* slide to end */
-								timer = new ProgressTimer(wPause2, slideHeight);
+								timer = new ProgressTimer(slideDuration, slideDistance);
 								while (timer.running) {
 									if (startIndex == selectedIndex && !cancelRequested && this.focused) {
 										timer.update();
 									} else break slide;
 
 									if (background != null) {
-										wGraphics.drawRegion(this.background, x1, rowStart, bounds.width - barWidth, rowHeight2,
-												Sprite.TRANS_NONE, x1, rowStart, Graphics.TOP | Graphics.LEFT);
+										wGraphics.drawRegion(this.background, rowX, rowStart, bounds.width - barWidth, itemHeight,
+												Sprite.TRANS_NONE, rowX, rowStart, Graphics.TOP | Graphics.LEFT);
 									} else {
 										wGraphics.setColor(selectionColor);
-										wGraphics.fillRect(x1, rowStart, bounds.width - barWidth, rowHeight2);
+										wGraphics.fillRect(rowX, rowStart, bounds.width - barWidth, itemHeight);
 									}
 
 									// Paint selectBox
@@ -755,8 +756,8 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 									}
 
 									// paint row
-									item2.paint(wGraphics, itemTextColor, bounds.x + bounds.width, x1, rowStart, timer.progress,
-											bounds.y, bounds.getBottom(), rowHeight2);
+									item.paint(wGraphics, itemTextColor, bounds.x + bounds.width, rowX, rowStart, timer.progress,
+											bounds.y, bounds.getBottom(), itemHeight);
 
 									// Paint selectBox and icons
 									if (mirrorIcons && !Application.hasLowMemory) {
@@ -775,7 +776,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 								}
 
 								/* pause */
-								timer = new ProgressTimer(wPause3, 10);
+								timer = new ProgressTimer(endPause, 10);
 								while (timer.running) {
 									if (startIndex == selectedIndex && !cancelRequested && this.focused) {
 										timer.update();
@@ -783,14 +784,14 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 									Thread.sleep(10);
 								}
 							} while (true);
-						} catch (Exception hhhh) {
-							hhhh.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				}
 			}
-		} catch (Exception hhhh) {
-			hhhh.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			// waitForScroll keeps polling while this flag is set, so it is cleared even when run
 			// ends with an exception.
@@ -831,9 +832,8 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			// A drag starts on any press inside the bounds, even one below the last item.
 			startDrag(pX, pY);
 			// convert bounding to item index
-			final int offset2 = pY - bounds.y;
-			final int offset = offset2;
-			final int itemRow = offset / rowHeight2;
+			final int offset = pY - bounds.y;
+			final int itemRow = offset / itemHeight;
 			if (itemRow < 0 || itemRow >= visibleRows
 					|| topIndex + itemRow >= items.size()) {
 				return false;
@@ -843,7 +843,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			
 			return true;
 		} else {
-			dragState = null;
+			dragStart = null;
 		}
 		return false;
 	}
@@ -873,7 +873,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 
 		// convert bounding to item index
 		final int offset = pY - bounds.y;
-		final int row = offset / rowHeight2;
+		final int row = offset / itemHeight;
 		ProgressTimer.sleep(100);
 		// The row is worked out from pY before the selection changes; a row past the visible
 		// window or past the last item leaves the selection unchanged.
@@ -900,8 +900,8 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		this.items.removeAllElements();
 	}
 
-	public final void setDirty(boolean val) {
-		this.dirty = true;
+	public final void setCenterText(boolean val) {
+		this.centerText = true;
 	}
 
 	public final void setNavMode(int pStyle) {

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.Application;
 import sama.framework.app.GameViewer;
@@ -57,52 +58,52 @@ public final class ProgressBar extends BarChart {
 
 	public void paint(Graphics g) {
             // Calculate current range percentages
-            int percent1 = ((rangeStart * 100) / rangeTotal);
-            int percent2 = (((rangeEnd - rangeStart) * 100) / rangeTotal);
+            int startPercent = ((rangeStart * 100) / rangeTotal);
+            int spanPercent = (((rangeEnd - rangeStart) * 100) / rangeTotal);
             // Mode 1 uses half-size cells: a 12 px wide frame instead of 24.
-            int interval = RecordStoreUtil.mode == 1 ? 12: 24;
-            int range = RecordStoreUtil.mode == 1 ? 6: 12;
+            int frameWidth = RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE ? 12: 24;
+            int range = RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE ? 6: 12;
             int currentFrame = 0;
             // Calc anim frame
-            if (percent1 == 0) {
+            if (startPercent == 0) {
                 currentFrame = 0;
-            } else if (percent1 + percent2 >= 95) {
+            } else if (startPercent + spanPercent >= 95) {
                 currentFrame = 5;
             } else {
                 // The frame is the average of two estimates of the scroll position, clamped to
                 // 0..5, and pinned to 0 at the top and to 5 when the range ends at or past 95%.
-                currentFrame = (((range * percent1) / 100) + ((percent1 * range) + percent2) / 100) / 2;
+                currentFrame = (((range * startPercent) / 100) + ((startPercent * range) + spanPercent) / 100) / 2;
             }
             if (currentFrame > 5)
                 currentFrame = 5;
             /* Draw only the bar part */
-            g.drawRegion(ActionBar.backImage, (screenWidth - interval)/2, 0, interval, ActionBar.getBarHeight(), 0, (screenWidth - interval)/2, barY, Graphics.TOP | Graphics.LEFT);
-            g.drawRegion(barImage, currentFrame * interval, 0, interval, barImage.getHeight(), 0, (screenWidth - interval)/2, barY, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(ActionBar.backImage, (screenWidth - frameWidth)/2, 0, frameWidth, ActionBar.getBarHeight(), Sprite.TRANS_NONE, (screenWidth - frameWidth)/2, barY, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(barImage, currentFrame * frameWidth, 0, frameWidth, barImage.getHeight(), Sprite.TRANS_NONE, (screenWidth - frameWidth)/2, barY, Graphics.TOP | Graphics.LEFT);
             g = GameViewer.getViewerGraphics();
             // restore original bar
-            g.drawRegion(ActionBar.backImage, (screenWidth - interval)/2, 0, interval, ActionBar.getBarHeight(), 0, (screenWidth - interval)/2, barY, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(ActionBar.backImage, (screenWidth - frameWidth)/2, 0, frameWidth, ActionBar.getBarHeight(), Sprite.TRANS_NONE, (screenWidth - frameWidth)/2, barY, Graphics.TOP | Graphics.LEFT);
             // draw indicator frame
-            g.drawRegion(barImage, currentFrame * interval, 0, interval, barImage.getHeight(), 0, (screenWidth - interval)/2, barY, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(barImage, currentFrame * frameWidth, 0, frameWidth, barImage.getHeight(), Sprite.TRANS_NONE, (screenWidth - frameWidth)/2, barY, Graphics.TOP | Graphics.LEFT);
             Application.appViewer.flushGraphics();
 	}
 
 	public void clear() {
-            int interval = RecordStoreUtil.mode == 1 ? 12: 24;
+            int frameWidth = RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE ? 12: 24;
             Graphics g = getGraphics();
-            g.drawRegion(ActionBar.backImage, (screenWidth - interval)/2, 0, interval, ActionBar.getBarHeight(), 0, (screenWidth - interval)/2, barY, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(ActionBar.backImage, (screenWidth - frameWidth)/2, 0, frameWidth, ActionBar.getBarHeight(), Sprite.TRANS_NONE, (screenWidth - frameWidth)/2, barY, Graphics.TOP | Graphics.LEFT);
             // Transfers an area of the image to the screen
-            Application.appViewer.flushGraphics((screenWidth - interval)/2, barY, interval, ActionBar.getBarHeight());
+            Application.appViewer.flushGraphics((screenWidth - frameWidth)/2, barY, frameWidth, ActionBar.getBarHeight());
 	}
 
 	/**
 	 * Scrolls the owner when the upper or lower half of the indicator is touched.
          */
 	public boolean handleTouch(int x, int y) {
-            int interval = RecordStoreUtil.mode == 1 ? 12: 24;
+            int frameWidth = RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE ? 12: 24;
             // The upper half of the indicator steps back and the lower half steps forward; for
             // owners of class PagedListView2 the two halves jump to the first or last item instead.
-            Rect barRocker = new Rect((screenWidth - interval)/2, barY, interval, ActionBar.getBarHeight()/2);
-            if (barRocker.contains(x, y)) {
+            Rect touchArea = new Rect((screenWidth - frameWidth)/2, barY, frameWidth, ActionBar.getBarHeight()/2);
+            if (touchArea.contains(x, y)) {
                     if (ownerView != null) {
                         if (navigatorClass == null) {
                             navigatorClass = PagedListView2.class;
@@ -118,8 +119,8 @@ public final class ProgressBar extends BarChart {
                     }
                     return true;
             } else {
-                barRocker = new Rect((screenWidth - interval)/2, barRocker.y + barRocker.height, interval, barRocker.height);
-                if (barRocker.contains(x, y)) {
+                touchArea = new Rect((screenWidth - frameWidth)/2, touchArea.y + touchArea.height, frameWidth, touchArea.height);
+                if (touchArea.contains(x, y)) {
                     if (ownerView != null) {
                         if (navigatorClass == null) {
                             navigatorClass = PagedListView2.class;

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.Application;
 
@@ -20,12 +21,12 @@ public final class ProgressBar2 extends Widget {
    private float easing;
    private Image frameImage;
    private boolean vertical;
-   private int position;
-   private int target;
-   private int duration;
+   private int start;
+   private int end;
+   private int total;
 
-   public ProgressBar2(Graphics using, Rect bounds, Image image) {
-      super(using, bounds);
+   public ProgressBar2(Graphics graphics, Rect bounds, Image image) {
+      super(graphics, bounds);
       this.frameImage = image;
       if(Application.skin != null) {
          Application.skin.onEnter();
@@ -38,10 +39,10 @@ public final class ProgressBar2 extends Widget {
       this.bounds.y = y;
    }
 
-   public final void setProgress(int current, int target, int range) {
-      this.position = current;
-      this.target = target;
-      this.duration = range;
+   public final void setProgress(int start, int end, int total) {
+      this.start = start;
+      this.end = end;
+      this.total = total;
    }
 
    public final void paint() {
@@ -66,9 +67,9 @@ public final class ProgressBar2 extends Widget {
             if(this.vertical) {
                // Vertical bars swap width and height, so bounds are stored as if the bar were
                // horizontal.
-               g.drawRegion(this.frameImage, this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width, 0, this.bounds.x, this.bounds.y, 20);
+               g.drawRegion(this.frameImage, this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width, Sprite.TRANS_NONE, this.bounds.x, this.bounds.y, 20);
             } else {
-               g.drawRegion(this.frameImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, 20);
+               g.drawRegion(this.frameImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, Sprite.TRANS_NONE, this.bounds.x, this.bounds.y, 20);
             }
          }
 
@@ -80,28 +81,28 @@ public final class ProgressBar2 extends Widget {
                this.bounds.fill(g);
             }
          } else if(this.vertical) {
-            g.drawRegion(trackImage, 0, 0, capWidth, this.bounds.height, 5, this.bounds.x, this.bounds.y, 20);
+            g.drawRegion(trackImage, 0, 0, capWidth, this.bounds.height, Sprite.TRANS_ROT90, this.bounds.x, this.bounds.y, 20);
          } else {
-            g.drawRegion(trackImage, 0, 0, capWidth, this.bounds.height, 0, this.bounds.x, this.bounds.y, 20);
+            g.drawRegion(trackImage, 0, 0, capWidth, this.bounds.height, Sprite.TRANS_NONE, this.bounds.x, this.bounds.y, 20);
          }
 
          // Nothing past the track is drawn when the visible span exceeds the range or the range is
          // zero, which also avoids dividing by zero below.
-         if(this.target - this.position > this.duration) {
+         if(this.end - this.start > this.total) {
             return;
          }
 
-         if(this.duration == 0) {
+         if(this.total == 0) {
             return;
          }
 
          // Scales range units to pixels, e.g. position 30 of range 120 in a 60-pixel track gives
          // 15.
-         int position = this.position * this.bounds.height / this.duration;
-         int distance = (this.target - this.position) * this.bounds.height / this.duration;
+         int position = this.start * this.bounds.height / this.total;
+         int distance = (this.end - this.start) * this.bounds.height / this.total;
          if(this.startOffset != 0) {
-            position = (int)((float)position + (float)(this.startOffset * this.bounds.height / this.duration - position) * this.easing);
-            distance = (int)((float)distance + (float)((this.endOffset - this.startOffset) * this.bounds.height / this.duration - distance) * this.easing);
+            position = (int)((float)position + (float)(this.startOffset * this.bounds.height / this.total - position) * this.easing);
+            distance = (int)((float)distance + (float)((this.endOffset - this.startOffset) * this.bounds.height / this.total - distance) * this.easing);
          }
 
          // keep the thumb at least 5 pixels long and inside the track
@@ -127,11 +128,11 @@ public final class ProgressBar2 extends Widget {
 
          if(this.vertical) {
             // Anchor 24 (TOP|RIGHT) lines the rotated fill up against the mirrored position.
-            g.drawRegion(fillImage, 0, 0, fillWidth, distance, 5, this.bounds.x + this.bounds.height - position, this.bounds.y, 24);
+            g.drawRegion(fillImage, 0, 0, fillWidth, distance, Sprite.TRANS_ROT90, this.bounds.x + this.bounds.height - position, this.bounds.y, 24);
             return;
          }
 
-         g.drawRegion(fillImage, 0, 0, fillWidth, distance, 0, this.bounds.x, this.bounds.y + position, 20);
+         g.drawRegion(fillImage, 0, 0, fillWidth, distance, Sprite.TRANS_NONE, this.bounds.x, this.bounds.y + position, 20);
       } catch (Exception e) {
          ;
       }

@@ -18,10 +18,9 @@ final class ScrollAnimation implements Runnable {
     }
 
     public final void run() {
-        Graphics graphics;
-        Graphics g = graphics = GameViewer.getViewerGraphics();
+        Graphics g = GameViewer.getViewerGraphics();
         ClipScope scope;
-        (scope = new ClipScope(graphics)).clipTo(scrollState.bounds);
+        (scope = new ClipScope(g)).clipTo(scrollState.bounds);
         int pos = 0;
         int itemHeight = scrollTarget.itemHeight;
         while (true) {
@@ -50,8 +49,7 @@ final class ScrollAnimation implements Runnable {
             // A partial first row with rows still 0 is drawn by stepping back one row and carrying
             // a negative pixel offset.
             if (scrollState.scrollOffset > 0 && rows == 0 && pos < itemHeight) {
-                TreeView treeView = scrollState;
-                treeView.scrollOffset--;
+                scrollState.scrollOffset--;
                 scrollState.scrollPixelOffset -= itemHeight;
             }
             scrollState.paint(g);

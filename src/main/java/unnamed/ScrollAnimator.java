@@ -31,7 +31,7 @@ final class ScrollAnimator implements CancelCheck, Runnable {
          // follows a decelerating curve and stops once it reverses or settles
          while(!this.owner.isCancelled()) {
             ProgressTimer.sleep(10);
-            t += (long)ListScroller.getFlingSpeedCutoff(this.owner);
+            t += ListScroller.getFlingTimeStep(this.owner);
             previous = current;
             // The 5.0E-4 coefficient fixes how fast the motion decays; a larger value stops it
             // sooner.

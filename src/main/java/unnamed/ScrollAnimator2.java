@@ -27,7 +27,7 @@ final class ScrollAnimator2 implements Runnable {
             ProgressTimer.sleep(10);
             if (ListScroller.isPainting(owner)) break;
 
-            ListScroller.addOffset(owner, (ListScroller.getStartOffset(owner) - ListScroller.getVelocity(owner) - ListScroller.getOffset(owner)) / 2.0F);
+            ListScroller.addOffset(owner, (ListScroller.getStartOffset(owner) - ListScroller.getDragOffset(owner) - ListScroller.getOffset(owner)) / 2.0F);
             if (ListScroller.getOffset(owner) < 0) {
                 ListScroller.resetOffset(owner, 0);
                 continue;

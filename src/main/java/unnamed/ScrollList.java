@@ -34,8 +34,7 @@ public final class ScrollList extends ItemScrollList
 		g.setColor(backgroundColor);
 		bounds.fill(g);
 		
-		boolean isEmpty = (visibleCount == 0);
-		if (isEmpty)
+		if (visibleCount == 0)
 			return;
 		
 		// paint all visible entries

@@ -130,7 +130,7 @@ public class SearchBox extends Widget implements Runnable
         if (isShown()) {
             g.setColor(ItemContainer.selectionColor);
             g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
-            colorTheme.setColor(ItemContainer.defaultStep);
+            colorTheme.setColor(ItemContainer.selectedTextColor);
         }
         else {
             colorTheme.setColor(0);

@@ -34,7 +34,7 @@ public final void paint(Graphics g)
 		// only when unshifted.
 		if (paged)
 			bounds.y += shiftAmount;
-		Rect r = new Rect( bounds.x ,  bounds.y+(selectedIndex-topIndex)*rowHeight2 ,bounds.width , rowHeight2 );
+		Rect r = new Rect( bounds.x ,  bounds.y+(selectedIndex-topIndex)*itemHeight ,bounds.width , itemHeight );
 		g.setColor(dividerColor);
 		r.fill(g);
 		
@@ -43,8 +43,8 @@ public final void paint(Graphics g)
 		g.drawLine(r.x,r.getBottom(),r.getRight(),r.getBottom());
 	   
 		for (int i=0;i<visibleCount;i++){
-			ListItem2 item = visibleItems2[i];
-			item.paint(g,itemTextColor,bounds.x+bounds.width ,bounds.x  , (bounds.y+i*rowHeight2),0,bounds.y-shiftAmount, bounds.getBottom()-shiftAmount,rowHeight2);
+			ListItem2 item = visibleRowItems[i];
+			item.paint(g,itemTextColor,bounds.x+bounds.width ,bounds.x  , (bounds.y+i*itemHeight),0,bounds.y-shiftAmount, bounds.getBottom()-shiftAmount,itemHeight);
 		}
 		if (!paged){
 			paintScrollBars();
@@ -76,8 +76,8 @@ public final void moveNext(boolean paged){
 	 selectedIndex++;
 	 topIndex++;
 	 for (int i=0;i<visibleRows - 1;i++)
-		 visibleItems2[i] = visibleItems2[i+1];
-	 visibleItems2[visibleRows-1] = (ListItem2)items.elementAt(selectedIndex);
+		 visibleRowItems[i] = visibleRowItems[i+1];
+	 visibleRowItems[visibleRows-1] = (ListItem2)items.elementAt(selectedIndex);
  }else{
 		 if (selectedIndex < items.size()-1)
 			 selectedIndex++;
@@ -106,8 +106,8 @@ if (selectedIndex > topIndex){
 	 selectedIndex--;
 	 topIndex--; 
 	 for (int i=visibleRows - 1;i>0 ;i--)
-		 visibleItems2[i] = visibleItems2[i-1];
-	 visibleItems2[0] = (ListItem2)items.elementAt(selectedIndex);
+		 visibleRowItems[i] = visibleRowItems[i-1];
+	 visibleRowItems[0] = (ListItem2)items.elementAt(selectedIndex);
 
 }
 

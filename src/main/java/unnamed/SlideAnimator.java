@@ -44,13 +44,13 @@ final class SlideAnimator implements Runnable {
             if (idx == lastIndex && pos == owner.scrollDelta) break;
 
             lastIndex = idx;
-            // Position counts from the end: 10 items at idx 3 give 7. It never goes below 1, and
-            // at 1 the offset is zeroed.
-            if (owner.savedEnd - idx <= 1) {
+            // The window starts idx lines before the saved first line: line 10 at idx 3 gives 7.
+            // It never goes below 1, and at 1 the offset is zeroed.
+            if (owner.savedFirstLine - idx <= 1) {
                 owner.skipItems(1);
                 owner.viewOffset = 0;
             } else {
-                owner.skipItems(owner.savedEnd - idx);
+                owner.skipItems(owner.savedFirstLine - idx);
                 // Offset within the cell. itemSize 40 and pos 130 give idx 3 and offset 10.
                 owner.viewOffset = pos - idx * itemSize;
             }

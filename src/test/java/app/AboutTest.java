@@ -37,7 +37,7 @@ public class AboutTest {
     private static void assertTextStarts(String sentence) throws Exception {
         BookReaderScreen reader = Device.await(BookReaderScreen.class);
         Object cursor = Device.field(((Vector) Device.field(reader.view, "items")).elementAt(0), "itemCursor");
-        short[] shown = (short[]) Device.field(Device.field(cursor, "view"), "data");
+        short[] shown = (short[]) Device.field(Device.field(cursor, "reader"), "data");
         short[] expected = ((BaseTextRenderer) Device.field(cursor, "theme")).encodeBufferWithFlag(new StringBuffer(sentence), true);
         assertArrayEquals(expected, Arrays.copyOf(shown, Math.min(shown.length, expected.length)));
     }
