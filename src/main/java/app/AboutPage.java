@@ -5,8 +5,8 @@ import sama.framework.app.BaseForm;
 import unnamed.BasePage;
 import unnamed.Command2;
 import unnamed.ImageFactory;
-import unnamed.ListItem2;
-import unnamed.PagedListView2;
+import unnamed.ListViewItem;
+import unnamed.SearchableListView;
 import unnamed.PersianFont14;
 import unnamed.BookReaderScreen;
 
@@ -22,20 +22,20 @@ public final class AboutPage extends BasePage {
         this.parent = parent;
     }
 
-    protected final void populateList(PagedListView2 list) {
-        list.addItem(new ListItem2(0, ImageFactory.instance.readShorts(110)));
+    protected final void populateList(SearchableListView list) {
+        list.addItem(new ListViewItem(0, ImageFactory.instance.readShorts(110)));
         // Type 0 shows one label text and every other type shows the alternative text; showSection
         // makes the same choice for its titles.
-        list.addItem(new ListItem2(0,
+        list.addItem(new ListViewItem(0,
                 ImageFactory.type == 0
                         ? "\u062f\u0631\u0628\u0627\u0631\u0647 \u0645\u0624\u0644\u0641"
                         : "\u0646\u0628\u0630\u0629 \u0639\u0646 \u0627\u0644\u0645\u0624\u0644\u0641"));
-        list.addItem(new ListItem2(0,
+        list.addItem(new ListViewItem(0,
                 ImageFactory.type == 0
                         ? "\u0645\u0642\u062f\u0645\u0647 \u0645\u0624\u0644\u0641"
                         : "\u0645\u0642\u062f\u0645\u0629 \u0627\u0644\u0645\u0624\u0644\u0641"));
-        list.addItem(new ListItem2(0, ImageFactory.instance.readShorts(111)));
-        list.addItem(new ListItem2(0, ImageFactory.instance.readShorts(96)));
+        list.addItem(new ListViewItem(0, ImageFactory.instance.readShorts(111)));
+        list.addItem(new ListViewItem(0, ImageFactory.instance.readShorts(96)));
     }
 
     protected final void onInit() {

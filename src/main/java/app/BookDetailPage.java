@@ -6,8 +6,8 @@ import unnamed.BasePage;
 import unnamed.BookEntry;
 import unnamed.Command2;
 import unnamed.ImageFactory;
-import unnamed.ListItem2;
-import unnamed.PagedListView2;
+import unnamed.ListViewItem;
+import unnamed.SearchableListView;
 
 /**
  * Offers three views of a book: its book text, its author text, or both together.
@@ -23,7 +23,7 @@ public final class BookDetailPage extends BasePage {
         this.selectedBook = selectedBook;
     }
 
-    protected final void populateList(PagedListView2 list) {
+    protected final void populateList(SearchableListView list) {
         // Each row is a glyph-index array rather than a String; -2 entries appear where words
         // break.
         short[] row1 = new short[17];
@@ -44,7 +44,7 @@ public final class BookDetailPage extends BasePage {
         row1[14] = 131;
         row1[15] = 123;
         row1[16] = 54;
-        list.addItem(new ListItem2(0, row1));
+        list.addItem(new ListViewItem(0, row1));
 
         // The first 12 entries match the other rows; only the ending differs.
         short[] row2 = new short[16];
@@ -64,7 +64,7 @@ public final class BookDetailPage extends BasePage {
         row2[13] = 130;
         row2[14] = 165;
         row2[15] = 54;
-        list.addItem(new ListItem2(1, row2));
+        list.addItem(new ListViewItem(1, row2));
 
         // The third row joins the endings of the first two rows, matching case 2 below, which
         // shows both texts.
@@ -93,7 +93,7 @@ public final class BookDetailPage extends BasePage {
         row3[21] = 130;
         row3[22] = 165;
         row3[23] = 54;
-        list.addItem(new ListItem2(2, row3));
+        list.addItem(new ListViewItem(2, row3));
     }
 
     protected final void onInit() {

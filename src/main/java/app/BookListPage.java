@@ -10,8 +10,8 @@ import unnamed.BookRecord;
 import unnamed.Command2;
 import unnamed.DataStore;
 import unnamed.ImageFactory;
-import unnamed.ListItem2;
-import unnamed.PagedListView2;
+import unnamed.ListViewItem;
+import unnamed.SearchableListView;
 
 /**
  * Lists every stored book and opens the selected one in a LessonScreen.
@@ -27,7 +27,7 @@ public final class BookListPage extends BasePage {
         this.parent = parent;
     }
 
-    protected final void populateList(PagedListView2 list) {
+    protected final void populateList(SearchableListView list) {
         // Rebuilt on each load so items stays aligned with the list rows, whose ids are the same
         // indices i.
         items = new Vector();
@@ -38,7 +38,7 @@ public final class BookListPage extends BasePage {
             BookRecord record = (BookRecord) books.elementAt(i);
             items.addElement(new BookEntry(record.chapter, record.section, record.book,
                     record.volume, record.index, record.text, record.translation));
-            list.addItem(new ListItem2(i,
+            list.addItem(new ListViewItem(i,
                     new StringBuffer().append("- ").append(record.translation).toString()));
         }
     }

@@ -16,7 +16,7 @@ import unnamed.ItemScrollList;
 import unnamed.ItemContainer;
 import unnamed.Options;
 import unnamed.PagedListView;
-import unnamed.PagedListView2;
+import unnamed.SearchableListView;
 import unnamed.InputField;
 import unnamed.DialogScreen;
 import unnamed.SimpleBoard;
@@ -26,7 +26,7 @@ import unnamed.MultiTapInput;
 import unnamed.TreeView;
 import unnamed.PersianFont14;
 import unnamed.SplashSource;
-import unnamed.ProgressBar2;
+import unnamed.ImageScrollBar;
 
 /**
  * Application entry point; sets up the viewer, picks the screen mode and theme from the viewer
@@ -149,7 +149,7 @@ public class GhorarApp extends Application {
         SimpleBoard.borderColor = 0xC89655;
         SimpleBoard.selectionColor = 0xEDD49C;
 
-        PagedListView2.itemTextColor = 0x000000;
+        SearchableListView.itemTextColor = 0x000000;
 
         ItemScrollList.backgroundColor = 0xEDD49C;
         ItemScrollList.focusFillColor = 0xE6BD7D;
@@ -191,8 +191,8 @@ public class GhorarApp extends Application {
         // Uses the viewer width read above, so this follows the same over-300 threshold as
         // startApp.
         if (w > 300) {
-            ProgressBar2.capWidth = 7;
-            ProgressBar2.fillWidth = 7;
+            ImageScrollBar.capWidth = 7;
+            ImageScrollBar.fillWidth = 7;
         }
 
         PagedListView.selectionBackColor = 0xC8D9ED;

@@ -9,9 +9,9 @@ import unnamed.BasePage;
 import unnamed.Command2;
 import unnamed.ImageFactory;
 import unnamed.ImageListView;
-import unnamed.ListItem2;
+import unnamed.ListViewItem;
 import unnamed.Options;
-import unnamed.PagedListView2;
+import unnamed.SearchableListView;
 import unnamed.Rect;
 import unnamed.PersianFont14;
 
@@ -28,11 +28,11 @@ public final class GraphicsModeScreen extends BasePage {
 				99, 77, 111, 100, 101, -5 } : ImageFactory.instance.readShorts(89), (byte) 0);
 	}
 
-	protected final void populateList(final PagedListView2 list) {
+	protected final void populateList(final SearchableListView list) {
 		list.setCenterText(true);
-		list.addItem(new ListItem2(0, ImageFactory.type == 1 ? new short[] { -5, 71, 114, 97, 112, 104, 105, 99, 97, 108, -5 }
+		list.addItem(new ListViewItem(0, ImageFactory.type == 1 ? new short[] { -5, 71, 114, 97, 112, 104, 105, 99, 97, 108, -5 }
 				: ImageFactory.instance.readShorts(90)));
-		list.addItem(new ListItem2(1, ImageFactory.type == 1 ? new short[] { -5, 83, 105, 109, 112, 108, 101, -5 }
+		list.addItem(new ListViewItem(1, ImageFactory.type == 1 ? new short[] { -5, 83, 105, 109, 112, 108, 101, -5 }
 				: ImageFactory.instance.readShorts(91)));
 		if (ImageFactory.type == 0) {
 			// Intro text, shown only when ImageFactory.type is 0, in the renderer's glyph codes.

@@ -11,10 +11,10 @@ import unnamed.BasePage;
 import unnamed.Command2;
 import unnamed.ImageFactory;
 import unnamed.ImageLoader;
-import unnamed.ListItem2;
+import unnamed.ListViewItem;
 import unnamed.LoadingIndicator;
 import unnamed.Options;
-import unnamed.PagedListView2;
+import unnamed.SearchableListView;
 import unnamed.Rect;
 
 public final class HomeScreen extends BasePage implements CompletionListener {
@@ -60,7 +60,7 @@ public final class HomeScreen extends BasePage implements CompletionListener {
         return super.computeContentRect();
     }
 
-    protected final void populateList(PagedListView2 pagedListView) {
+    protected final void populateList(SearchableListView pagedListView) {
         short[] label0, label1, label2, label3, label4, label5;
 
 
@@ -83,27 +83,27 @@ public final class HomeScreen extends BasePage implements CompletionListener {
 
         pagedListView.setCompact(false);
 
-        pagedListView.addItem(new ListItem2(0, null, label0, null));
-        pagedListView.addItem(new ListItem2(1, null, label1, null));
-        pagedListView.addItem(new ListItem2(2, null, label2, null));
-        pagedListView.addItem(new ListItem2(3, null, label3, null));
-        pagedListView.addItem(new ListItem2(4, null, label4, null));
-        pagedListView.addItem(new ListItem2(5, null, label5, null));
+        pagedListView.addItem(new ListViewItem(0, null, label0, null));
+        pagedListView.addItem(new ListViewItem(1, null, label1, null));
+        pagedListView.addItem(new ListViewItem(2, null, label2, null));
+        pagedListView.addItem(new ListViewItem(3, null, label3, null));
+        pagedListView.addItem(new ListViewItem(4, null, label4, null));
+        pagedListView.addItem(new ListViewItem(5, null, label5, null));
         // In normal mode, a separator row with id -1 is placed at index 6. handleKey steps over it, and
         // onCommand has no case for id -1.
         if (sama.framework.app.RecordStoreUtil.mode == sama.framework.app.RecordStoreUtil.NORMAL_MODE) {
             pagedListView.addItem(new LoadingIndicator(-1, new short[0]));
         }
-        pagedListView.addItem(new ListItem2(6, ImageFactory.instance.readShorts(22)));
-        pagedListView.addItem(new ListItem2(7, ImageFactory.instance.readShorts(3)));
+        pagedListView.addItem(new ListViewItem(6, ImageFactory.instance.readShorts(22)));
+        pagedListView.addItem(new ListViewItem(7, ImageFactory.instance.readShorts(3)));
         // Wide screens get no settings entry, and the text size is forced to 2, so SamaBoldFont is
         // used.
         if (width > 300) {
             Options.getInstance().setHighScore(2);
         } else {
-            pagedListView.addItem(new ListItem2(8, ImageFactory.instance.readShorts(4)));
+            pagedListView.addItem(new ListViewItem(8, ImageFactory.instance.readShorts(4)));
         }
-        pagedListView.addItem(new ListItem2(9, ImageFactory.instance.readShorts(7)));
+        pagedListView.addItem(new ListViewItem(9, ImageFactory.instance.readShorts(7)));
     }
 
     protected final void onInit() {

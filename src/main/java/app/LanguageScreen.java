@@ -5,9 +5,9 @@ import sama.framework.app.RecordStoreUtil;
 import unnamed.BasePage;
 import unnamed.Command2;
 import unnamed.ImageFactory;
-import unnamed.ListItem2;
+import unnamed.ListViewItem;
 import unnamed.Options;
-import unnamed.PagedListView2;
+import unnamed.SearchableListView;
 
 public final class LanguageScreen extends BasePage {
 
@@ -15,11 +15,11 @@ public final class LanguageScreen extends BasePage {
         super(ImageFactory.instance.readShorts(92), (byte) 0);
     }
 
-    protected final void populateList(PagedListView2 pagedListView) {
+    protected final void populateList(SearchableListView pagedListView) {
         pagedListView.setCenterText(true);
 
-        pagedListView.addItem(new ListItem2(0, ImageFactory.instance.readShorts(93)));
-        pagedListView.addItem(new ListItem2(1, new short[]{169, 75, 98, 130, 165, 52, 57}));
+        pagedListView.addItem(new ListViewItem(0, ImageFactory.instance.readShorts(93)));
+        pagedListView.addItem(new ListViewItem(1, new short[]{169, 75, 98, 130, 165, 52, 57}));
     }
 
     public final void onShow() {

@@ -9,8 +9,8 @@ import unnamed.Command2;
 import unnamed.ContentReader;
 import unnamed.ImageFactory;
 import unnamed.Item;
-import unnamed.ListItem2;
-import unnamed.PagedListView2;
+import unnamed.ListViewItem;
+import unnamed.SearchableListView;
 import unnamed.ResourceCache;
 import unnamed.SearchTask;
 
@@ -42,7 +42,7 @@ public final class LevelListScreen extends BasePage {
 		this.selectedRow = selectedRow;
 	}
 
-	protected final void populateList(final PagedListView2 list) {
+	protected final void populateList(final SearchableListView list) {
 		final Vector all = ResourceCache.getInstance().loadRecords(this, this.groupId);
 		this.entries = new Vector<>();
 		for (int size = all.size(), i = 0; i < size; ++i) {
@@ -51,7 +51,7 @@ public final class LevelListScreen extends BasePage {
 			// here; their list ids are positions in entries.
 			if (item.left == this.parentId && item.top == this.depth) {
 				this.entries.addElement(item);
-				list.addItem(new ListItem2(this.entries.size() - 1, ContentReader.insertDash(item.name)));
+				list.addItem(new ListViewItem(this.entries.size() - 1, ContentReader.insertDash(item.name)));
 			}
 		}
 		// Move the selection back to the remembered position without animating

@@ -6,11 +6,11 @@ import sama.framework.app.Application;
 import sama.framework.app.RecordStoreUtil;
 
 /**
- * Titled menu page: a PagedListView2 (a SimpleBoard when memory is low) fills the content area and
+ * Titled menu page: a SearchableListView (a SimpleBoard when memory is low) fills the content area and
  * populateList fills it once it exists; keys and taps go to the list after the action bar.
  */
 public abstract class BasePage extends BufferedScreen {
-	protected PagedListView2 view;
+	protected SearchableListView view;
 
 	private Point pressPoint;
 
@@ -40,7 +40,7 @@ public abstract class BasePage extends BufferedScreen {
 			if (this.lowMemory) {
 				this.view = new SimpleBoard(this.getGraphics(), this.computeContentRect(), font);
 			} else {
-				this.view = new PagedListView2(this.backBuffer.getGraphics(), this.computeContentRect(), font,
+				this.view = new SearchableListView(this.backBuffer.getGraphics(), this.computeContentRect(), font,
 						this.viewport.hoverImage, this.viewport.pressedImage, this.viewport.disabledImage);
 			}
 		} else {
@@ -50,7 +50,7 @@ public abstract class BasePage extends BufferedScreen {
 		this.populateList(this.view);
 	}
 
-	protected abstract void populateList(PagedListView2 list);
+	protected abstract void populateList(SearchableListView list);
 
 	protected void paintContent(Graphics g) {
 		this.view.paint(g);

@@ -42,13 +42,13 @@ public abstract class GameScreen extends BufferedScreen {
     }
 
     /**
-     * Narrows the parent's content area by the progress bar cap on the left. For example, x 0 and
+     * Narrows the parent's content area by the scroll bar cap on the left. For example, x 0 and
      * width 240 with a cap of 6 become x 6 and width 234.
      */
     protected final Rect computeContentRect() {
         Rect rect = new Rect(super.computeContentRect());
-        rect.x += ProgressBar2.capWidth;
-        rect.width -= ProgressBar2.capWidth;
+        rect.x += ImageScrollBar.capWidth;
+        rect.width -= ImageScrollBar.capWidth;
         return rect;
     }
 

@@ -115,7 +115,7 @@ public final class ImageListView extends PagedListView {
     }
 
     /**
-     * Bit 2 of drawMode adds a scroll overlay; bit 1 adds a side progress bar, which takes its
+     * Bit 2 of drawMode adds a scroll overlay; bit 1 adds a side scroll bar, which takes its
      * width from the item area, so the window is refilled for the shorter length.
      */
     protected final void createOverlay() {
@@ -131,14 +131,14 @@ public final class ImageListView extends PagedListView {
            ListItem topItem = (ListItem) items.firstElement();
            if(CharSetRenderer.class.isInstance(topItem.font))
                x = bounds.height + BarChart.itemSpacing;
-           Rect rect = new Rect(x, bounds.y, ProgressBar2.capWidth, w);
-           progressBar = new ProgressBar2(getGraphics(), rect, image);
+           Rect rect = new Rect(x, bounds.y, ImageScrollBar.capWidth, w);
+           progressBar = new ImageScrollBar(getGraphics(), rect, image);
            if(dirty) {
                rect.width = bounds.width;
                progressBar.setVertical();
            }
            items.removeAllElements();
-           itemCursor.setLength(bounds.height - 2 * padding - ProgressBar2.capWidth);
+           itemCursor.setLength(bounds.height - 2 * padding - ImageScrollBar.capWidth);
            itemCursor.reset();
            fillItems();
        }
@@ -259,10 +259,10 @@ public final class ImageListView extends PagedListView {
 
     // PROPERTIES
     private Image image;
-    // bit 2: scroll overlay, bit 1: side progress bar
+    // bit 2: scroll overlay, bit 1: side scroll bar
     private int drawMode = 2;
     private int frameCount = 0;
-    private ProgressBar2 progressBar = null;
+    private ImageScrollBar progressBar = null;
     private boolean showProgress = true;
     protected boolean tapped = false;
     static Point cachedCenter = null;

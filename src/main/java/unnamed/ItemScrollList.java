@@ -34,7 +34,7 @@ public class ItemScrollList extends Widget {
     public boolean needsRefresh = true;
     protected BarChart scrollBar = null;
     public boolean animateScroll = true;
-    protected ProgressBar2 sideScrollBar = null;
+    protected ImageScrollBar sideScrollBar = null;
     protected Point dragStart;
     protected float dragOffset;
     public int shiftAmount;
@@ -159,7 +159,7 @@ public class ItemScrollList extends Widget {
                 if (ImageFactory.isLeftToRight()) {
                     // When the language runs left to right the side bar is pinned to the right edge of the
                     // list.
-                    horizontal = this.bounds.getRight() - ProgressBar2.capWidth;
+                    horizontal = this.bounds.getRight() - ImageScrollBar.capWidth;
                 }
                 sideScrollBar.setProgress(topIndex, topIndex + visibleRows, items.size());
                 sideScrollBar.setOrigin(horizontal, vertical);
@@ -447,7 +447,7 @@ public class ItemScrollList extends Widget {
     }
 
     public boolean handleRelease(int x, int y) {
-        if (this instanceof PagedListView2) {
+        if (this instanceof SearchableListView) {
             return true;
         }
         if (x >= bounds.x && x <= bounds.x + bounds.width && y >= bounds.y && y <= bounds.y + bounds.height) {
@@ -456,7 +456,7 @@ public class ItemScrollList extends Widget {
             // unselected row selects it, and a tap on the selected row goes on to that panel.
             if ((row = (y - bounds.y) / rowHeight) >= 0 && row < visibleRows && topIndex + row < items.size()) {
                 this.waitForScrollStop();
-                if (!(this instanceof PagedListView2)) {
+                if (!(this instanceof SearchableListView)) {
 
                     int localX = x - bounds.x;
                     int localY = y - bounds.y;

@@ -23,8 +23,8 @@ final class ListScrollTask implements Runnable {
         ClipScope scope;
         (scope = new ClipScope(g)).clipTo(scrollState.bounds);
         int pos = 0;
-        // A PagedListView2 has its own row height; the other lists use the shared one.
-        int itemHeight = scrollTarget instanceof PagedListView2 ? ((PagedListView2) scrollTarget).itemHeight : ItemScrollList.rowHeight;
+        // A SearchableListView has its own row height; the other lists use the shared one.
+        int itemHeight = scrollTarget instanceof SearchableListView ? ((SearchableListView) scrollTarget).itemHeight : ItemScrollList.rowHeight;
         while (true) {
             ProgressTimer.sleep(10);
             // TapHandler clears scrolling when the fling after a release ends.
@@ -64,8 +64,8 @@ final class ListScrollTask implements Runnable {
         // so a selection the drag has left outside the window moves to the nearest visible row.
         int selected = Math.min(Math.max(scrollState.selectedIndex, scrollState.topIndex), scrollState.topIndex + scrollState.visibleRows - 1);
         if (selected != scrollState.selectedIndex) {
-            // The rows of a PagedListView2 are ListItem2, which keep no focus of their own.
-            if (!(scrollState instanceof PagedListView2)) {
+            // The rows of a SearchableListView are ListViewItem, which keep no focus of their own.
+            if (!(scrollState instanceof SearchableListView)) {
                 ((ImagePanel) scrollState.items.elementAt(scrollState.selectedIndex)).enable();
                 ((ImagePanel) scrollState.items.elementAt(selected)).disable();
             }

@@ -34,7 +34,7 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
      * lazily.
      */
     private int cachedHeight;
-    private ProgressBar2 scrollbar;
+    private ImageScrollBar scrollbar;
     private boolean running;
     private boolean stopRequested;
     public boolean pointerDown;
@@ -127,13 +127,13 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
             return;
         }
         if (this.scrollbar == null) {
-            // The bar sits immediately left of the list, ProgressBar2.capWidth wide, full list
+            // The bar sits immediately left of the list, ImageScrollBar.capWidth wide, full list
             // height.
-            final Rect rect = new Rect(this.bounds.x - ProgressBar2.capWidth, this.bounds.y, ProgressBar2.capWidth, this.bounds.height);
-            this.scrollbar = new ProgressBar2(this.getGraphics(), rect, this.backgroundImage);
+            final Rect rect = new Rect(this.bounds.x - ImageScrollBar.capWidth, this.bounds.y, ImageScrollBar.capWidth, this.bounds.height);
+            this.scrollbar = new ImageScrollBar(this.getGraphics(), rect, this.backgroundImage);
             if (this.horizontal) {
-                rect.x += ProgressBar2.capWidth;
-                rect.y -= ProgressBar2.capWidth;
+                rect.x += ImageScrollBar.capWidth;
+                rect.y -= ImageScrollBar.capWidth;
                 rect.height = this.bounds.width;
                 this.scrollbar.setVertical();
             }
@@ -360,10 +360,10 @@ public final class ListScroller extends Widget implements CancelCheck, Runnable 
             }
             this.lastPosition = y;
         }
-        // flinging guards against starting a second ScrollAnimator2 while one is running.
+        // flinging guards against starting a second ScrollerDragTask while one is running.
         if (!this.flinging) {
             this.flinging = true;
-            (new Thread(new ScrollAnimator2(this))).start();
+            (new Thread(new ScrollerDragTask(this))).start();
         }
     }
 

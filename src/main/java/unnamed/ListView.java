@@ -21,7 +21,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
 
     private Vector fullItems;   // All items
     private Vector filteredItems;     // Filtered items
-    private ListItem2[] slots;   // Items shown in the visible rows
+    private ListViewItem[] slots;   // Items shown in the visible rows
     private SearchBox searchBox;       // Source of the filter text
     /* Rendering control */
     private int visibleCount;   // Max number of visible rows
@@ -43,7 +43,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
      */
     private void refreshWindow() {
         for (int i = 0; i < fullItems.size(); i++) {
-            ListItem2 item = (ListItem2) fullItems.elementAt(i);
+            ListViewItem item = (ListViewItem) fullItems.elementAt(i);
             item.clearCachedImage();
         }
         System.gc();    // Force garbage collection
@@ -54,7 +54,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
         slotCount = 0;
         // Fill current slots with visible items
         for (int i = topIndex; slotCount < visibleCount && i < filteredItems.size(); i += 1) {
-            ListItem2 curItem = (ListItem2) filteredItems.elementAt(i);
+            ListViewItem curItem = (ListViewItem) filteredItems.elementAt(i);
             slots[slotCount++] = curItem;
         }
         needsRefresh = false;
@@ -145,8 +145,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
         if (selectedIndex - topIndex < visibleCount - 1) { // selection is above the last visible row
             if (selectedIndex < filteredItems.size() - 1) {
                 if (showTransition) {
-                    start = ((ListItem2) filteredItems.elementAt(selectedIndex)).renderImage(false, 0);
-                    fin = ((ListItem2) filteredItems.elementAt(selectedIndex + 1)).renderImage(true, 0);
+                    start = ((ListViewItem) filteredItems.elementAt(selectedIndex)).renderImage(false, 0);
+                    fin = ((ListViewItem) filteredItems.elementAt(selectedIndex + 1)).renderImage(true, 0);
                     sw = Math.min(start.getWidth(), bounds.width);
                     dw = Math.min(fin.getWidth(), bounds.width);
                     if ((s = Math.min(start.getWidth(), bounds.width)) < start.getWidth()) {
@@ -157,7 +157,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                     }
                 }
                 // go next
-                ((ListItem2) filteredItems.elementAt(selectedIndex)).clearCachedImage();
+                ((ListViewItem) filteredItems.elementAt(selectedIndex)).clearCachedImage();
                 selectedIndex += 1;
                 return;
             }
@@ -180,8 +180,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 backBuffer = Image.createImage(bounds.width, bounds.height);
             }
             paintList(backBuffer);
-            start = ((ListItem2) filteredItems.elementAt(selectedIndex - 1)).renderImage(true, 0);
-            fin = ((ListItem2) filteredItems.elementAt(selectedIndex)).renderImage(true, 0);
+            start = ((ListViewItem) filteredItems.elementAt(selectedIndex - 1)).renderImage(true, 0);
+            fin = ((ListViewItem) filteredItems.elementAt(selectedIndex)).renderImage(true, 0);
             sw = Math.min(start.getWidth(), bounds.width);
             dw = Math.min(fin.getWidth(), bounds.width);
             if ((s = Math.min(start.getWidth(), bounds.width)) < start.getWidth()) {
@@ -191,7 +191,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 f = fin.getWidth() - f;
             }
         }
-        ((ListItem2) filteredItems.elementAt(selectedIndex - 1)).clearCachedImage();
+        ((ListViewItem) filteredItems.elementAt(selectedIndex - 1)).clearCachedImage();
         topIndex += 1;
         iw = 0;
         // The other slots move up by one, so all slotCount rows stay filled.
@@ -199,7 +199,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
             slots[iw] = slots[iw + 1];
             iw += 1;
         }
-        slots[visibleCount - 1] = (ListItem2) filteredItems.elementAt(selectedIndex);
+        slots[visibleCount - 1] = (ListViewItem) filteredItems.elementAt(selectedIndex);
     }
 
     private void selectPrevious(boolean showTransition) {
@@ -214,8 +214,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
         if (selectedIndex > topIndex) {
             // move up within the visible rows
             if (showTransition) {
-                start = ((ListItem2) filteredItems.elementAt(selectedIndex)).renderImage(false, 0);
-                fin = ((ListItem2) filteredItems.elementAt(selectedIndex - 1)).renderImage(true, 0);
+                start = ((ListViewItem) filteredItems.elementAt(selectedIndex)).renderImage(false, 0);
+                fin = ((ListViewItem) filteredItems.elementAt(selectedIndex - 1)).renderImage(true, 0);
                 sw = Math.min(start.getWidth(), bounds.width);
                 dw = Math.min(fin.getWidth(), bounds.width);
 
@@ -245,8 +245,8 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 backBuffer = Image.createImage(bounds.width, bounds.height);
             }
             paintList(backBuffer);
-            start = ((ListItem2) filteredItems.elementAt(selectedIndex + 1)).renderImage(true, 0);
-            fin = ((ListItem2) filteredItems.elementAt(selectedIndex)).renderImage(true, 0);
+            start = ((ListViewItem) filteredItems.elementAt(selectedIndex + 1)).renderImage(true, 0);
+            fin = ((ListViewItem) filteredItems.elementAt(selectedIndex)).renderImage(true, 0);
             sw = Math.min(start.getWidth(), bounds.width);
             dw = Math.min(fin.getWidth(), bounds.width);
             if ((s = Math.min(start.getWidth(), bounds.width)) < start.getWidth()) {
@@ -256,7 +256,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
                 f = fin.getWidth() - f;
             }
         }
-        ((ListItem2) filteredItems.elementAt(selectedIndex + 1)).clearCachedImage();
+        ((ListViewItem) filteredItems.elementAt(selectedIndex + 1)).clearCachedImage();
         // Scrolling up one row moves the other slots down by one and places the newly selected
         // item in the first slot.
         topIndex -= 1;
@@ -265,7 +265,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
             slots[iw] = slots[iw - 1];
             iw -= 1;
         }
-        slots[0] = (ListItem2) filteredItems.elementAt(selectedIndex);
+        slots[0] = (ListViewItem) filteredItems.elementAt(selectedIndex);
     }
 
     public boolean handleKey(int code, boolean repeated) {
@@ -319,7 +319,7 @@ public final class ListView extends Widget implements sama.framework.app.Complet
         filteredItems.setSize(0);
         // Apply filter
         while (n < fullItems.size()) {
-            ListItem2 item = (ListItem2) fullItems.elementAt(n);
+            ListViewItem item = (ListViewItem) fullItems.elementAt(n);
             // An empty filter keeps every item; items with null text never match a non-empty
             // filter.
             if (filterText.length() == 0 || (item.text != null && item.text.indexOf(filterText) >= 0)) {

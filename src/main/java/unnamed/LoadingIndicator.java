@@ -8,7 +8,7 @@ import sama.framework.app.GameViewer;
 /**
  * List row showing the loading icon, or a plain line when memory is low.
  */
-public final class LoadingIndicator extends ListItem2
+public final class LoadingIndicator extends ListViewItem
 {
     public LoadingIndicator(final int n, final short[] array) {
         super(-1, array);

@@ -101,15 +101,15 @@ public final class ProgressBar extends BarChart {
 	public boolean handleTouch(int x, int y) {
             int frameWidth = RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE ? 12: 24;
             // The upper half of the indicator steps back and the lower half steps forward; for
-            // owners of class PagedListView2 the two halves jump to the first or last item instead.
+            // owners of class SearchableListView the two halves jump to the first or last item instead.
             Rect touchArea = new Rect((screenWidth - frameWidth)/2, barY, frameWidth, ActionBar.getBarHeight()/2);
             if (touchArea.contains(x, y)) {
                     if (ownerView != null) {
                         if (navigatorClass == null) {
-                            navigatorClass = PagedListView2.class;
+                            navigatorClass = SearchableListView.class;
                         }
                         if (navigatorClass.isInstance(ownerView)) {
-                            ((PagedListView2) ownerView).jumpToFirst();
+                            ((SearchableListView) ownerView).jumpToFirst();
                         } else {
                             ownerView.movePrevious(true);
                         }
@@ -123,10 +123,10 @@ public final class ProgressBar extends BarChart {
                 if (touchArea.contains(x, y)) {
                     if (ownerView != null) {
                         if (navigatorClass == null) {
-                            navigatorClass = PagedListView2.class;
+                            navigatorClass = SearchableListView.class;
                         }
                         if (navigatorClass.isInstance(ownerView)) {
-                            ((PagedListView2) ownerView).jumpToLast();
+                            ((SearchableListView) ownerView).jumpToLast();
                         } else {
                             ownerView.moveNext(true);
                         }

@@ -10,7 +10,7 @@ import sama.framework.app.BaseForm;
 import sama.framework.app.RecordStoreUtil;
 
 public final class ReaderScreen extends BaseForm {
-    private PagedListView2 board;
+    private SearchableListView board;
     private int pickX;
     private int pickY;
     private Point pointer;
@@ -86,7 +86,7 @@ public final class ReaderScreen extends BaseForm {
                 self.board = new SimpleBoard(self.getGraphics(), self.createViewport(), font);
             } else {
                 Graphics g = canvasImage.getGraphics();
-                self.board = new PagedListView2(g, self.createViewport(), font, backBuffer,
+                self.board = new SearchableListView(g, self.createViewport(), font, backBuffer,
                         widget.pressedImage, widget.disabledImage);
                 self.board.setNavMode(1);
                 self.board.showLoading();
@@ -102,7 +102,7 @@ public final class ReaderScreen extends BaseForm {
         int size = self.items.size();
         int i;
         for (i = 0; i < size; i++) {
-            self.board.addItem((ListItem2) self.items.elementAt(i));
+            self.board.addItem((ListViewItem) self.items.elementAt(i));
         }
 
         self.board.enableSearch();
@@ -180,7 +180,7 @@ public final class ReaderScreen extends BaseForm {
     public final void onCommand(Command2 command) {
         switch (command.getId()) {
         case 1:
-            ListItem2 selected = board.getCurrentItem();
+            ListViewItem selected = board.getCurrentItem();
             if (selected == null) {
                 return;
             }
@@ -244,7 +244,7 @@ public final class ReaderScreen extends BaseForm {
             return super.handlePointerReleased(x, y);
         }
         // Releases only count as picks when the press began inside the list.
-        if (pointer == null || !((PagedListView2) board).bounds.contains(pointer.x, pointer.y)) {
+        if (pointer == null || !((SearchableListView) board).bounds.contains(pointer.x, pointer.y)) {
             if (super.handlePointerReleased(x, y)) return true;
             return false;
         }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A paged list that paints a highlighted selection row and slides its visible window one row at a
  * time.
  */
-public final class SimpleBoard extends PagedListView2
+public final class SimpleBoard extends SearchableListView
 {
  public SimpleBoard(Graphics g,Rect rect,BitmapFont font)
 {
@@ -43,7 +43,7 @@ public final void paint(Graphics g)
 		g.drawLine(r.x,r.getBottom(),r.getRight(),r.getBottom());
 	   
 		for (int i=0;i<visibleCount;i++){
-			ListItem2 item = visibleRowItems[i];
+			ListViewItem item = visibleRowItems[i];
 			item.paint(g,itemTextColor,bounds.x+bounds.width ,bounds.x  , (bounds.y+i*itemHeight),0,bounds.y-shiftAmount, bounds.getBottom()-shiftAmount,itemHeight);
 		}
 		if (!paged){
@@ -77,7 +77,7 @@ public final void moveNext(boolean paged){
 	 topIndex++;
 	 for (int i=0;i<visibleRows - 1;i++)
 		 visibleRowItems[i] = visibleRowItems[i+1];
-	 visibleRowItems[visibleRows-1] = (ListItem2)items.elementAt(selectedIndex);
+	 visibleRowItems[visibleRows-1] = (ListViewItem)items.elementAt(selectedIndex);
  }else{
 		 if (selectedIndex < items.size()-1)
 			 selectedIndex++;
@@ -107,7 +107,7 @@ if (selectedIndex > topIndex){
 	 topIndex--; 
 	 for (int i=visibleRows - 1;i>0 ;i--)
 		 visibleRowItems[i] = visibleRowItems[i-1];
-	 visibleRowItems[0] = (ListItem2)items.elementAt(selectedIndex);
+	 visibleRowItems[0] = (ListViewItem)items.elementAt(selectedIndex);
 
 }
 

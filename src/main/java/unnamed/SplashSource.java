@@ -38,12 +38,12 @@ public final class SplashSource extends Widget2 {
     }
 
     /**
-     * Scroll bar track and thumb, shared by every ProgressBar2.
+     * Scroll bar track and thumb, shared by every ImageScrollBar.
      */
     public void onEnter() {
-        if (ProgressBar2.trackImage == null) {
-            ProgressBar2.trackImage = ImageLoader.loadImageByKey("/skin/track.png");
-            ProgressBar2.fillImage = ImageLoader.loadImageByKey("/skin/thumb.png");
+        if (ImageScrollBar.trackImage == null) {
+            ImageScrollBar.trackImage = ImageLoader.loadImageByKey("/skin/track.png");
+            ImageScrollBar.fillImage = ImageLoader.loadImageByKey("/skin/thumb.png");
         }
     }
 

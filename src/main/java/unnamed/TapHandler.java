@@ -7,9 +7,9 @@ final class TapHandler implements CancelCheck, Runnable
 {
     private final int target;
     private int steps;
-    private final PagedListView2 owner;
+    private final SearchableListView owner;
     
-    public TapHandler(final PagedListView2 owner, final int target) {
+    public TapHandler(final SearchableListView owner, final int target) {
         this.owner = owner;
         steps = 0;
         this.target = target;
@@ -34,7 +34,7 @@ final class TapHandler implements CancelCheck, Runnable
                 ProgressTimer.sleep(10);
                 // Time advances by the animation delay per tick, not by wall-clock time, so the
                 // curve does not depend on how long the sleep really took.
-                elapsed += PagedListView2.getAnimDelay(owner);
+                elapsed += SearchableListView.getAnimDelay(owner);
                 final double previous = position;
                 // Position is a*t*t + v*t + base. For example, a 0.0009, v -0.5 and t 100 give 9 -
                 // 50 = -41.
@@ -66,7 +66,7 @@ final class TapHandler implements CancelCheck, Runnable
                 // animation delay, restarting time from the current position.
                 if (Math.abs(delta) < 2.0 && acceleration != 0.0) {
                     acceleration = 0.0;
-                    speed = -1.0 / PagedListView2.getAnimDelay(owner);
+                    speed = -1.0 / SearchableListView.getAnimDelay(owner);
                     elapsed = 0L;
                     base = next;
                 }

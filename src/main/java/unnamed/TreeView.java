@@ -55,7 +55,7 @@ implements Runnable
      * height.
      */
     private int overlayWidth = 0;
-    private ProgressBar2 scrollBar = null;
+    private ImageScrollBar scrollBar = null;
 
     private Image rowBackground;
     /**
@@ -115,7 +115,7 @@ implements Runnable
             sharedStyle = ImageFactory.getSmall();
             // Each row is two pixels taller than the font. For example, a font height of 18 gives
             // 20, unless minRowHeight or the icon height is larger.
-            itemHeight = Math.max(PagedListView2.minRowHeight, ((BitmapFont)sharedStyle).height + 2);
+            itemHeight = Math.max(SearchableListView.minRowHeight, ((BitmapFont)sharedStyle).height + 2);
         }
         else{
             itemHeight = Math.max( expandIcon.getHeight(), ((BitmapFont)sharedStyle).height + 2);
@@ -268,7 +268,7 @@ implements Runnable
             rebuildVisible();
 
         if(Application.hasLowMemory){
-            graphics.setColor(PagedListView2.selectionColor);
+            graphics.setColor(SearchableListView.selectionColor);
             bounds.fill(graphics);
         }
         else{
@@ -300,14 +300,14 @@ implements Runnable
                 // Row position is (selectedIndex - scrollOffset) * itemHeight. For example,
                 // selected 5 with offset 3 and height 20 puts the band 40 pixels below bounds.y.
                 Rect hi = new Rect(bounds.x, bounds.y + (selectedIndex - scrollOffset) * itemHeight, bounds.width, itemHeight);
-                g.setColor(PagedListView2.dividerColor);
+                g.setColor(SearchableListView.dividerColor);
                 hi.fill(g);
-                g.setColor(PagedListView2.borderColor);
+                g.setColor(SearchableListView.borderColor);
                 g.drawLine(hi.x,hi.y,hi.getRight()        ,hi.y);
                 g.drawLine(hi.x,hi.getBottom(),hi.getRight(),hi.getBottom());
             }
 
-            if(!Application.hasLowMemory && !PagedListView2.mirrorIcons){
+            if(!Application.hasLowMemory && !SearchableListView.mirrorIcons){
                 if (ImageFactory.isLeftToRight())
                     g.drawImage(treeView.expandIcon, treeView.bounds.x, treeView.bounds.y + (treeView.selectedIndex - treeView.scrollOffset) * treeView.itemHeight, 20);
                 else
@@ -329,7 +329,7 @@ implements Runnable
                 y += treeView.itemHeight;
             }
 
-            if(!Application.hasLowMemory && PagedListView2.mirrorIcons){
+            if(!Application.hasLowMemory && SearchableListView.mirrorIcons){
                 g.drawImage(treeView.expandIcon, treeView.bounds.x + treeView.bounds.width, treeView.bounds.y + (treeView.selectedIndex - treeView.scrollOffset) * treeView.itemHeight, Graphics.TOP|Graphics.RIGHT);
             }
 
@@ -373,7 +373,7 @@ implements Runnable
         if ((overlayFlags & 1) == 1 && scrollBar == null)
         {
             int width = overlayWidth == 0 ? bounds.height : overlayWidth;
-            scrollBar = new ProgressBar2(getGraphics(), new Rect(bounds.x, bounds.y, ProgressBar2.capWidth, width), rowBackground);
+            scrollBar = new ImageScrollBar(getGraphics(), new Rect(bounds.x, bounds.y, ImageScrollBar.capWidth, width), rowBackground);
         }
 
         if (this.scrollBar == null)
@@ -396,7 +396,7 @@ implements Runnable
             }
         }
 
-        ProgressBar2 scrollbar = scrollBar;
+        ImageScrollBar scrollbar = scrollBar;
         int offsetX = scrollbar.bounds.x;
         int offsetY = scrollbar.bounds.y;
 
@@ -404,7 +404,7 @@ implements Runnable
         {
             // When the language runs left to right, the bar moves to the right edge of the view instead of
             // its original x position.
-            offsetX = bounds.getRight() - ProgressBar2.capWidth;
+            offsetX = bounds.getRight() - ImageScrollBar.capWidth;
         }
         scrollBar.setProgress(startIndex, endIndex, visibleItems.size());
         scrollBar.setOrigin(offsetX, offsetY);
@@ -752,7 +752,7 @@ implements Runnable
             // not painted over.
             if (this.visibleItems.size() > this.visibleRowCount && this.scrollBar != null)
             {
-                ProgressBar2 scrollbar = this.scrollBar;
+                ImageScrollBar scrollbar = this.scrollBar;
                 i3 = scrollbar.bounds.width;
             }
 
@@ -782,10 +782,10 @@ implements Runnable
                     // Each frame first restores the row background, then redraws the label shifted
                     // by the current progress.
                     graphics.drawRegion(this.rowBackground, this.bounds.x + i3, currentY, this.bounds.width - i3, this.itemHeight, 0, this.bounds.x + i3, currentY, 20);
-                    if(!PagedListView2.mirrorIcons)
+                    if(!SearchableListView.mirrorIcons)
                         graphics.drawImage(this.expandIcon, this.bounds.x + this.bounds.width, this.bounds.y + (this.selectedIndex - this.scrollOffset) * this.itemHeight + 2, Graphics.TOP|Graphics.RIGHT);
                     separatedCell.paintCellDividers(graphics, this.bounds.x + this.bounds.width, this.bounds.x + i3, currentY, scrollTimer.progress, selectedIndex == 0);
-                    if(PagedListView2.mirrorIcons)
+                    if(SearchableListView.mirrorIcons)
                         graphics.drawImage(this.expandIcon, this.bounds.x + this.bounds.width, this.bounds.y + (this.selectedIndex - this.scrollOffset) * this.itemHeight + 2, Graphics.TOP|Graphics.RIGHT);
                     GameViewer.flushCurrent();
                 }
@@ -863,7 +863,7 @@ implements Runnable
         boolean scrollbarNeeded = visibleItems.size() > visibleRowCount;
         // The scrollbar strip is left out of the area that is copied, so the bar is not painted
         // over.
-        int scrollbarOffset = !scrollbarNeeded ? 0 : ProgressBar2.capWidth;
+        int scrollbarOffset = !scrollbarNeeded ? 0 : ImageScrollBar.capWidth;
         int visibleWidth = bounds.width - scrollbarOffset;
         switch (i)
         {
@@ -875,7 +875,7 @@ implements Runnable
                     int currentY = bounds.y + (selectedIndex - scrollOffset - 1) * itemHeight;
 
                     g.drawRegion(rowBackground, bounds.x, currentY, bounds.width, 2 * itemHeight, 0, 0, 0, 20);
-                    if (!PagedListView2.mirrorIcons)
+                    if (!SearchableListView.mirrorIcons)
                     {
                         if(ImageFactory.isLeftToRight())
                             g.drawImage(expandIcon, bounds.x, 0, 20);
@@ -891,7 +891,7 @@ implements Runnable
 
                     Graphics screen = GameViewer.getViewerGraphics();
                     ProgressTimer timer;
-                    if (PagedListView2.mirrorIcons)
+                    if (SearchableListView.mirrorIcons)
                     {
                         // The slide takes 150 ms when fast and 100 ms otherwise. It is animated
                         // only when the icon is drawn on top.
@@ -904,11 +904,11 @@ implements Runnable
                         {
 
                             timer.update();
-                            if (!PagedListView2.mirrorIcons)
+                            if (!SearchableListView.mirrorIcons)
                             {
                                 screen.drawImage(expandIcon, bounds.x + bounds.width, currentY + itemHeight - timer.progress, Graphics.TOP|Graphics.RIGHT);
                             }
-                            if (PagedListView2.mirrorIcons)
+                            if (SearchableListView.mirrorIcons)
                             {
                                 if(ImageFactory.isLeftToRight())
                                 {
@@ -924,7 +924,7 @@ implements Runnable
                         }
                     }
                     getGraphics().drawImage(rowBuffer, bounds.x, currentY, 20);
-                    if(PagedListView2.mirrorIcons){
+                    if(SearchableListView.mirrorIcons){
                         if(ImageFactory.isLeftToRight())
                             getGraphics().drawImage(expandIcon, bounds.x, currentY, 20);
                         else
@@ -944,7 +944,7 @@ implements Runnable
                     {
                         int currentY = bounds.y + (selectedIndex - scrollOffset) * itemHeight;
                         g.drawRegion(rowBackground, bounds.x, currentY, bounds.width, 2 * itemHeight, 0, 0, 0, 20);
-                        if (!PagedListView2.mirrorIcons)
+                        if (!SearchableListView.mirrorIcons)
                         {
                             if(ImageFactory.isLeftToRight())
                                 g.drawImage(expandIcon, bounds.x, itemHeight, 20);
@@ -960,7 +960,7 @@ implements Runnable
 
                         Graphics screen = GameViewer.getViewerGraphics();
                         ProgressTimer timer;
-                        if (PagedListView2.mirrorIcons)
+                        if (SearchableListView.mirrorIcons)
                         {
 
                             if (fast)
@@ -974,7 +974,7 @@ implements Runnable
                             while (timer.running)
                             {
                                 timer.update();
-                                if (PagedListView2.mirrorIcons)
+                                if (SearchableListView.mirrorIcons)
                                 {
                                     if(ImageFactory.isLeftToRight())
                                     {
@@ -990,7 +990,7 @@ implements Runnable
                             }
                         }
                         getGraphics().drawImage(rowBuffer, bounds.x, currentY, 20);
-                        if(PagedListView2.mirrorIcons){
+                        if(SearchableListView.mirrorIcons){
                             if(ImageFactory.isLeftToRight()){
                                 getGraphics().drawImage(expandIcon, bounds.x, currentY + itemHeight, 20);
                             }

@@ -9,14 +9,14 @@ import org.junit.Test;
 
 import unnamed.BaseTextRenderer;
 import unnamed.BookReaderScreen;
-import unnamed.PagedListView2;
+import unnamed.SearchableListView;
 
 /** Home row 9: About sections, each read from its resource under its title; Back returns to the list. */
 public class AboutTest {
     @Test
     public void twoSectionsShowTheirTextsAndBackReturnsToTheList() throws Exception {
         Device.start(240, 320);
-        PagedListView2 rows = (PagedListView2) Device.field(Device.firstRunToHome(false, true), "view");
+        SearchableListView rows = (SearchableListView) Device.field(Device.firstRunToHome(false, true), "view");
         for (int i = 0; i < 12 && rows.getCurrentItem().itemId != 9; i++) {
             Device.press(Device.DOWN);
         }

@@ -11,7 +11,7 @@ import org.junit.Test;
 import unnamed.BasePage;
 import unnamed.BookRecord;
 import unnamed.DataStore;
-import unnamed.PagedListView2;
+import unnamed.SearchableListView;
 import unnamed.Rect;
 import unnamed.ResourcePanel;
 
@@ -71,6 +71,6 @@ public class BookmarkTest {
     }
 
     private static int rows(BasePage page) throws Exception {
-        return ((PagedListView2) Device.field(page, "view")).size();
+        return ((SearchableListView) Device.field(page, "view")).size();
     }
 }

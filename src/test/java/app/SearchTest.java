@@ -15,7 +15,7 @@ import unnamed.Command2;
 import unnamed.DialogCommand;
 import unnamed.DialogScreen;
 import unnamed.ImageFactory;
-import unnamed.PagedListView2;
+import unnamed.SearchableListView;
 import unnamed.Rect;
 import unnamed.Segment;
 
@@ -120,7 +120,7 @@ public class SearchTest {
             Device.press(Device.form() instanceof DialogScreen ? Device.FIRE : Device.LEFT_SOFT);
         }
         HomeScreen home = Device.await(HomeScreen.class);
-        PagedListView2 rows = (PagedListView2) Device.field(home, "view");
+        SearchableListView rows = (SearchableListView) Device.field(home, "view");
         for (int i = 0; i < 12 && rows.getCurrentItem().itemId != 7; i++) {
             Device.press(rows.getCurrentItem().itemId > 7 ? Device.UP : Device.DOWN);
         }
@@ -147,7 +147,7 @@ public class SearchTest {
     }
 
     private static String selectedTitle(LevelListScreen screen) throws Exception {
-        return ((PagedListView2) Device.field(screen, "view")).getCurrentItem().text;
+        return ((SearchableListView) Device.field(screen, "view")).getCurrentItem().text;
     }
 
     private static String place(LessonScreen lesson) throws Exception {

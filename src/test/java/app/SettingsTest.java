@@ -14,7 +14,7 @@ import org.junit.runners.MethodSorters;
 import sama.framework.app.Application;
 import unnamed.DialogScreen;
 import unnamed.Options;
-import unnamed.PagedListView2;
+import unnamed.SearchableListView;
 import unnamed.SamaBoldFont;
 
 /** Home row 8 (narrow): text size and interface language; the language test quits the app, so it runs last. */
@@ -71,7 +71,7 @@ public class SettingsTest {
         for (int i = 0; i < 10 && !(Device.form() instanceof HomeScreen); i++) {
             Device.press(Device.LEFT_SOFT);
         }
-        PagedListView2 rows = (PagedListView2) Device.field(Device.await(HomeScreen.class), "view");
+        SearchableListView rows = (SearchableListView) Device.field(Device.await(HomeScreen.class), "view");
         for (int i = 0; i < 12 && rows.getCurrentItem().itemId != id; i++) {
             Device.press(rows.getCurrentItem().itemId > id ? Device.UP : Device.DOWN);
         }

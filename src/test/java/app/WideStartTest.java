@@ -16,7 +16,7 @@ import sama.framework.app.RecordStoreUtil;
 import unnamed.DialogScreen;
 import unnamed.ImageFactory;
 import unnamed.Options;
-import unnamed.PagedListView2;
+import unnamed.SearchableListView;
 
 /** Start at 360x640: a wide screen skips the mode choice and runs graphical, theme 2, mode 2. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the first run, the dialog from Home, then Exit
@@ -42,7 +42,7 @@ public class WideStartTest {
 
     @Test
     public void messageDialogHoldsEveryLineOfAShortMessage() throws Exception {
-        PagedListView2 rows = (PagedListView2) Device.field(home(), "view");
+        SearchableListView rows = (SearchableListView) Device.field(home(), "view");
         for (int i = 0; i < 12 && rows.getCurrentItem().itemId != 7; i++) {
             Device.press(rows.getCurrentItem().itemId > 7 ? Device.UP : Device.DOWN);
         }

@@ -15,7 +15,7 @@ import sama.framework.app.RecordStoreUtil;
 /**
  * List control with a group of visible items.
  */
-public class PagedListView2 extends ItemScrollList implements Runnable, CompletionListener {
+public class SearchableListView extends ItemScrollList implements Runnable, CompletionListener {
 	// Layout
 	public static int itemTextColor = 0xffffff;
 	public static int headerTextColor = 0xffffff;
@@ -28,7 +28,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 	/** all available items, ignoring search result **/
 	private Vector allItems;
 	/** items currently shown on screen **/
-	protected ListItem2[] visibleRowItems;
+	protected ListViewItem[] visibleRowItems;
 	protected BitmapFont rowStyle;
 	private boolean compactMode = false;
 	// Searching
@@ -53,7 +53,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 	// Animation
 	private long animDelay = 15;
 
-	public PagedListView2(Graphics buffer, Rect bounds, BitmapFont textStyle, Image backgroundImage, Image selectionImage,
+	public SearchableListView(Graphics buffer, Rect bounds, BitmapFont textStyle, Image backgroundImage, Image selectionImage,
 			Image iconEnd) {
 		super(buffer, new Rect(bounds), backgroundImage, selectionImage);
 		this.endIcon = iconEnd;
@@ -65,7 +65,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		// Integer division drops any partial row: a 100 pixel tall list with 18 pixel rows shows 5
 		// rows and leaves 10 pixels unused.
 		this.visibleRows = bounds.height / itemHeight;
-		this.visibleRowItems = new ListItem2[visibleRows];
+		this.visibleRowItems = new ListViewItem[visibleRows];
 		this.allItems = new Vector();
 		if (backgroundImage != null) {
 			// The back buffer holds exactly two rows, the pair that animateShift slides between;
@@ -74,7 +74,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		}
 	}
 
-	public final void addItem(ListItem2 item) {
+	public final void addItem(ListViewItem item) {
 		item.setRenderer(this.rowStyle);
 		item.setHasIcons(this.compactMode);
 		item.setCenterText(this.centerText);
@@ -91,9 +91,9 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		if (this.items.size() > visibleRows && this.scrollBar==null) {
 			if ((navMode & 2) == 2) this.scrollBar = new ProgressBar(this, getGraphics());
 			if ((navMode & 1) == 1 && this.sideScrollBar==null) {
-				final int barWidth = ProgressBar2.capWidth;
+				final int barWidth = ImageScrollBar.capWidth;
 				final int barHeight = bounds.height;
-				this.sideScrollBar = new ProgressBar2(getGraphics(), new Rect(bounds.x, bounds.y, barWidth, barHeight), this.background);
+				this.sideScrollBar = new ImageScrollBar(getGraphics(), new Rect(bounds.x, bounds.y, barWidth, barHeight), this.background);
 			}
 		}
 
@@ -102,7 +102,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		// fill list with a maximum of 'visibleRows' items, after offset
 		for (int i=topIndex; visibleCount < visibleRows && i < items.size(); i++) {
 			if (i>=0 && i < items.size()) {
-				final ListItem2 wItem = (ListItem2) items.elementAt(i);
+				final ListViewItem wItem = (ListViewItem) items.elementAt(i);
 				visibleRowItems[visibleCount++] = wItem;
 			}
 		}
@@ -164,13 +164,13 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 				if (this.shiftAmount != 0) {
 					// paint previous
 					if (topIndex - 1 >= 0 && topIndex - 1 < items.size()) {
-						final ListItem2 item = (ListItem2) items.elementAt(topIndex - 1);
+						final ListViewItem item = (ListViewItem) items.elementAt(topIndex - 1);
 						item.paint(wGraphics, itemTextColor, bounds.x + bounds.width, bounds.x, startY - itemHeight, 0, startY - this.shiftAmount,
 								clipBot, itemHeight);
 					}
 					// paint next
 					if (topIndex + visibleRows < items.size()) {
-						final ListItem2 item = (ListItem2) items.elementAt(topIndex + visibleRows);
+						final ListViewItem item = (ListViewItem) items.elementAt(topIndex + visibleRows);
 						item.paint(wGraphics, itemTextColor, bounds.x + bounds.width, bounds.x, startY + itemHeight * visibleRows, 0,
 								startY - this.shiftAmount, clipBot, itemHeight);
 					}
@@ -178,7 +178,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 
 				// Paint visible items
 				for (int i = 0; i < visibleCount; i++) {
-					final ListItem2 item = visibleRowItems[i];
+					final ListViewItem item = visibleRowItems[i];
 					item.paint(wGraphics, itemTextColor, bounds.x + bounds.width, bounds.x, startY + itemHeight * i, 0,
 							startY - this.shiftAmount, clipBot, itemHeight);
 				}
@@ -219,7 +219,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			final int barY = this.sideScrollBar.bounds.y;
 			if (ImageFactory.isLeftToRight()) {
 				// When the language runs left to right, the side bar is moved to the right edge of the list.
-				barX = bounds.getRight() - ProgressBar2.capWidth;
+				barX = bounds.getRight() - ImageScrollBar.capWidth;
 			}
 			this.sideScrollBar.setProgress(topIndex, topIndex + visibleRows, items.size());
 			this.sideScrollBar.setOrigin(barX, barY);
@@ -259,7 +259,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			for (int i = 0; i < visibleRows - 1; i++) {
 				visibleRowItems[i] = visibleRowItems[i + 1];
 			}
-			visibleRowItems[visibleRows - 1] = (ListItem2) items.elementAt(selectedIndex);
+			visibleRowItems[visibleRows - 1] = (ListViewItem) items.elementAt(selectedIndex);
 			if (animateScroll) {
 				paint();
 				GameViewer.flushCurrent();
@@ -292,7 +292,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 			for (int i = visibleRows - 1; i > 0; i--) {
 				visibleRowItems[i] = visibleRowItems[i - 1];
 			}
-			visibleRowItems[0] = (ListItem2) items.elementAt(selectedIndex);
+			visibleRowItems[0] = (ListViewItem) items.elementAt(selectedIndex);
 			if (animateScroll) {
 				paint();
 				GameViewer.flushCurrent();
@@ -305,7 +305,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		// not animated.
 		Graphics g = backBuffer == null ? null : backBuffer.getGraphics();
 		
-		final int barWidth = this.sideScrollBar==null ? 0 : ProgressBar2.capWidth;
+		final int barWidth = this.sideScrollBar==null ? 0 : ImageScrollBar.capWidth;
 		final int iconX = bounds.x + barWidth;
 		
 		switch (direction) {
@@ -329,8 +329,8 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 					}
 
 					// Render list items
-					((ListItem2) items.elementAt(selectedIndex - 1)).paint(g, itemTextColor, bounds.width, 0, 0, 0, 0, backBuffer.getHeight(), itemHeight);
-					((ListItem2) items.elementAt(selectedIndex)).paint(g, itemTextColor, bounds.width, 0, itemHeight, 0, 0, backBuffer.getHeight(), itemHeight);
+					((ListViewItem) items.elementAt(selectedIndex - 1)).paint(g, itemTextColor, bounds.width, 0, 0, 0, 0, backBuffer.getHeight(), itemHeight);
+					((ListViewItem) items.elementAt(selectedIndex)).paint(g, itemTextColor, bounds.width, 0, itemHeight, 0, 0, backBuffer.getHeight(), itemHeight);
 
 					
 					ProgressTimer timer;
@@ -402,8 +402,8 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 					}
 
 					// Render list items
-					((ListItem2) items.elementAt(selectedIndex)).paint(g, itemTextColor, bounds.width, 0, 0, 0, 0, backBuffer.getHeight(), itemHeight);
-					((ListItem2) items.elementAt(selectedIndex + 1)).paint(g, itemTextColor, bounds.width, 0, itemHeight, 0, 0, backBuffer.getHeight(), itemHeight);
+					((ListViewItem) items.elementAt(selectedIndex)).paint(g, itemTextColor, bounds.width, 0, 0, 0, 0, backBuffer.getHeight(), itemHeight);
+					((ListViewItem) items.elementAt(selectedIndex + 1)).paint(g, itemTextColor, bounds.width, 0, itemHeight, 0, 0, backBuffer.getHeight(), itemHeight);
 
 					ProgressTimer timer;
 					Graphics sGraphics = GameViewer.getViewerGraphics();
@@ -567,15 +567,15 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		startScrollThread();
 	}
 
-	public final ListItem2 getCurrentItem() {
+	public final ListViewItem getCurrentItem() {
 		// An empty list returns null; otherwise selectedIndex is assumed to be in range.
 		if (items.size() == 0) return null;
-		return (ListItem2) items.elementAt(selectedIndex);
+		return (ListViewItem) items.elementAt(selectedIndex);
 	}
 
-	public final ListItem2 getItem(int index) {
+	public final ListViewItem getItem(int index) {
 		// The index refers to the full, unfiltered list, not to the rows currently shown.
-		return (ListItem2) allItems.elementAt(index);
+		return (ListViewItem) allItems.elementAt(index);
 	}
 
 	private void applyFilter(String wFilter) {
@@ -592,7 +592,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		// for later searches.
 		items.setSize(0);
 		for (int i = 0; i < allItems.size(); i++) {
-			final ListItem2 wItem = (ListItem2) allItems.elementAt(i);
+			final ListViewItem wItem = (ListViewItem) allItems.elementAt(i);
 			// The text is lower-cased before the null check that follows, so an item with null
 			// text fails here rather than being skipped.
 			final String itemText = wItem.text.toLowerCase();
@@ -636,7 +636,7 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		GameViewer.redrawCurrent();
 	}
 
-	static long getAnimDelay(PagedListView2 listView) {
+	static long getAnimDelay(SearchableListView listView) {
 		return listView.animDelay;
 	}
 
@@ -645,11 +645,11 @@ public class PagedListView2 extends ItemScrollList implements Runnable, Completi
 		try {
 			if (!Application.hasLowMemory && items.size() != 0 && selectedIndex >= 0 && selectedIndex < items.size()) {
 				final int startIndex = selectedIndex;
-				final ListItem2 item = (ListItem2) items.elementAt(startIndex);
+				final ListViewItem item = (ListViewItem) items.elementAt(startIndex);
 				final int textWidth = item.measureWidth();
 
 				// apply padding, if present
-				final int barWidth = this.sideScrollBar==null ? 0 : ProgressBar2.capWidth;
+				final int barWidth = this.sideScrollBar==null ? 0 : ImageScrollBar.capWidth;
 				int padding = barWidth + 4;
 				if (item.rightIcon != null) {
 					// When the item has an icon, the padding shrinks by 20 pixels for each step of

@@ -10,7 +10,7 @@ import sama.framework.app.Application;
  * Bar widget whose track and fill are drawn from shared static images, or as plain rectangles when
  * memory is low.
  */
-public final class ProgressBar2 extends Widget {
+public final class ImageScrollBar extends Widget {
    public static int capWidth = 5;
    public static int fillWidth = 5;
    private static int bgColor = 14656858;
@@ -25,7 +25,7 @@ public final class ProgressBar2 extends Widget {
    private int end;
    private int total;
 
-   public ProgressBar2(Graphics graphics, Rect bounds, Image image) {
+   public ImageScrollBar(Graphics graphics, Rect bounds, Image image) {
       super(graphics, bounds);
       this.frameImage = image;
       if(Application.skin != null) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import sama.framework.app.Application;
 import sama.framework.app.RecordStoreUtil;
 
-public class ListItem2 {
+public class ListViewItem {
 	public String text;
 
 	protected short[] encodedText;
@@ -43,17 +43,17 @@ public class ListItem2 {
 
 	private int backgroundColor = 0xF4F3F3;
 
-	public ListItem2(int id, short[] data) {
+	public ListViewItem(int id, short[] data) {
 		this(id, null, data, null, -1);
 	}
 
-	public ListItem2(int id, String leftIconPath, short[] data,
+	public ListViewItem(int id, String leftIconPath, short[] data,
 			String rightIconPath) {
 		this(id, leftIconPath, data, null, -1);
 		this.rightIconPath = rightIconPath;
 	}
 
-	private ListItem2(int id, String leftIconPath, short[] encodedText,
+	private ListViewItem(int id, String leftIconPath, short[] encodedText,
 			String text, int cookie) {
 		this.encodedText = encodedText;
 		this.text = text;
@@ -62,7 +62,7 @@ public class ListItem2 {
 		this.overrideColor = -1;
 	}
 
-	public ListItem2(int id, String text) {
+	public ListViewItem(int id, String text) {
 		this.encodedText = null;
 		this.text = text;
 		this.leftIconPath = null;

@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Graphics;
 import sama.framework.app.Application;
 import sama.framework.app.GameViewer;
 
-final class ScrollAnimator2 implements Runnable {
+final class ScrollerDragTask implements Runnable {
     private final ListScroller owner;
 
-    private ScrollAnimator2(ListScroller owner, byte marker) {
+    private ScrollerDragTask(ListScroller owner, byte marker) {
         this.owner = owner;
     }
 
@@ -60,7 +60,7 @@ final class ScrollAnimator2 implements Runnable {
         ListScroller.clearFlinging(owner, false);
     }
 
-    ScrollAnimator2(ListScroller owner) {
+    ScrollerDragTask(ListScroller owner) {
         this(owner, (byte)0);
     }
 }
