@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.BaseForm;
 import sama.framework.app.GameViewer;
@@ -71,7 +72,7 @@ public final class ActionBar {
 
 	public ActionBar(BaseForm display) {
 		if (textRenderer == null) {
-			if (RecordStoreUtil.mode == 1) {
+			if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
 				textRenderer = ImageFactory.getSmall();
 			} else {
 				textRenderer = ImageFactory.getWide();
@@ -185,70 +186,70 @@ public final class ActionBar {
 
 		// Default labels shown while the menu is open; when closed they are replaced by the first
 		// command's text, or null when the side is empty.
-		short[] lt = ImageFactory.instance.readShorts(0);
-		short[] rt = ImageFactory.instance.readShorts(1);
+		short[] leftText = ImageFactory.instance.readShorts(0);
+		short[] rightText = ImageFactory.instance.readShorts(1);
 
 		if (!menuOpen) {
 			if (leftCommands.size() > 0) {
-				lt = ((Command2) leftCommands.elementAt(0)).getText();
+				leftText = ((Command2) leftCommands.elementAt(0)).getText();
 			} else {
-				lt = null;
+				leftText = null;
 			}
 
 			if (rightCommands.size() > 0) {
-				rt = ((Command2) rightCommands.elementAt(0)).getText();
+				rightText = ((Command2) rightCommands.elementAt(0)).getText();
 			} else {
-				rt = null;
+				rightText = null;
 			}
 		}
 
-		Image showLt = null;
-		Image showRt = null;
+		Image leftIcon = null;
+		Image rightIcon = null;
 
 		if (showIcons) {
-			showLt = leftCommands.size() > 0 ? ((Command2) leftCommands.elementAt(0)).getIcon() : null;
-			showRt = rightCommands.size() > 0 ? ((Command2) rightCommands.elementAt(0)).getIcon() : null;
+			leftIcon = leftCommands.size() > 0 ? ((Command2) leftCommands.elementAt(0)).getIcon() : null;
+			rightIcon = rightCommands.size() > 0 ? ((Command2) rightCommands.elementAt(0)).getIcon() : null;
 		}
 
 		// An icon takes the place of the label on its side.
-		if (showLt != null) {
-			lt = null;
+		if (leftIcon != null) {
+			leftText = null;
 		}
 
-		if (showRt != null) {
-			rt = null;
+		if (rightIcon != null) {
+			rightText = null;
 		}
 
-		if (lt != null) {
-			int textWidth = textRenderer.measure(lt);
+		if (leftText != null) {
+			int textWidth = textRenderer.measure(leftText);
 
 			if (shadowEnabled) {
 				textRenderer.setColor(shadowColor);
 				// The shadow is the same text offset by one pixel down and right, drawn before the
 				// main text so it sits underneath.
-				textRenderer.drawPartCenterAligned(g, display.getAreaHeight() + 1, textWidth + 5 + 1, lt);
+				textRenderer.drawPartCenterAligned(g, display.getAreaHeight() + 1, textWidth + 5 + 1, leftText);
 			}
 
 			textRenderer.setColor(highlightColor);
-			textRenderer.drawPartCenterAligned(g, display.getAreaHeight(), textWidth + 5, lt);
+			textRenderer.drawPartCenterAligned(g, display.getAreaHeight(), textWidth + 5, leftText);
 		}
 
-		if (rt != null) {
+		if (rightText != null) {
 			if (shadowEnabled) {
 				textRenderer.setColor(shadowColor);
-				textRenderer.drawPartCenterAligned(g, display.getAreaHeight() + 1, backImage.getWidth() - 5 + 1, rt);
+				textRenderer.drawPartCenterAligned(g, display.getAreaHeight() + 1, backImage.getWidth() - 5 + 1, rightText);
 			}
 
 			textRenderer.setColor(highlightColor);
-			textRenderer.drawPartCenterAligned(g, display.getAreaHeight(), backImage.getWidth() - 5, rt);
+			textRenderer.drawPartCenterAligned(g, display.getAreaHeight(), backImage.getWidth() - 5, rightText);
 		}
 
-		if (showLt != null) {
-			g.drawImage(showLt, 5, display.getAreaHeight() + backImage.getHeight() / 2, Graphics.LEFT | Graphics.VCENTER);
+		if (leftIcon != null) {
+			g.drawImage(leftIcon, 5, display.getAreaHeight() + backImage.getHeight() / 2, Graphics.LEFT | Graphics.VCENTER);
 		}
 
-		if (showRt != null) {
-			g.drawImage(showRt, backImage.getWidth() - 5, display.getAreaHeight() + backImage.getHeight() / 2, Graphics.RIGHT | Graphics.VCENTER);
+		if (rightIcon != null) {
+			g.drawImage(rightIcon, backImage.getWidth() - 5, display.getAreaHeight() + backImage.getHeight() / 2, Graphics.RIGHT | Graphics.VCENTER);
 		}
 	}
 
@@ -314,42 +315,39 @@ public final class ActionBar {
 		menuItems = items;
 		display.onLoad();
 
-		Graphics g = this.g;
-		ActionBar bar = this;
+		menuBuffer = null;
 
-		bar.menuBuffer = null;
-
-		for (int i = 0; i < bar.menuItems.size(); i++) {
-			Command2 item = (Command2) bar.menuItems.elementAt(i);
+		for (int i = 0; i < menuItems.size(); i++) {
+			Command2 item = (Command2) menuItems.elementAt(i);
 			item.setSelected(false);
 		}
 
-		((Command2) bar.menuItems.elementAt(1)).setSelected(true);
-		bar.selectedIndex = 1;
-		bar.drawBar(bar.g);
+		((Command2) menuItems.elementAt(1)).setSelected(true);
+		selectedIndex = 1;
+		drawBar(g);
 
 		if (backImage == null || itemBackground == null) {
 			initImages(null);
 		}
 
-		int itemCount = bar.menuItems.size() - 1;
+		int itemCount = menuItems.size() - 1;
 		int itemHeight = Command2.getRowHeight();
 
 		// Always true here because menuBuffer was cleared above; the buffer is rebuilt on every
 		// open so it reflects the current items.
-		if (bar.menuBuffer == null) {
-			bar.menuBuffer = Image.createImage(bar.display.getWidth(), itemHeight * itemCount);
-			Graphics mb = bar.menuBuffer.getGraphics();
+		if (menuBuffer == null) {
+			menuBuffer = Image.createImage(display.getWidth(), itemHeight * itemCount);
+			Graphics mb = menuBuffer.getGraphics();
 
 			mb.setColor(backgroundColor);
-			mb.fillRect(0, 0, bar.menuBuffer.getWidth(), bar.menuBuffer.getHeight());
+			mb.fillRect(0, 0, menuBuffer.getWidth(), menuBuffer.getHeight());
 			mb.setColor(borderColor);
-			mb.drawRect(0, 0, bar.menuBuffer.getWidth(), bar.menuBuffer.getHeight());
+			mb.drawRect(0, 0, menuBuffer.getWidth(), menuBuffer.getHeight());
 
 			int startY = 2 * RecordStoreUtil.mode;
 
 			for (int i = 1; i <= itemCount; i++) {
-				Command2 item = (Command2) bar.menuItems.elementAt(i);
+				Command2 item = (Command2) menuItems.elementAt(i);
 				int y = startY + (i - 1) * itemHeight;
 
 				textRenderer.setColor(0);
@@ -362,7 +360,7 @@ public final class ActionBar {
 				if (ImageFactory.isLeftToRight()) {
 					textRenderer.drawPart(mb, y, 5, item.getText());
 				} else {
-					textRenderer.drawPartCenterAligned(mb, y, bar.display.getWidth() - 5, item.getText());
+					textRenderer.drawPartCenterAligned(mb, y, display.getWidth() - 5, item.getText());
 				}
 			}
 		}
@@ -375,7 +373,7 @@ public final class ActionBar {
 
 			int progress = timer.progress;
 
-			g.drawRegion(bar.menuBuffer, 0, 0, bar.display.getWidth(), progress, 0, 0, bar.display.getAreaHeight() - progress, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(menuBuffer, 0, 0, display.getWidth(), progress, Sprite.TRANS_NONE, 0, display.getAreaHeight() - progress, Graphics.TOP | Graphics.LEFT);
 			GameViewer.viewer.flushGraphics();
 
 			if (progress >= itemCount * itemHeight) {
@@ -384,7 +382,7 @@ public final class ActionBar {
 		}
 
 		// Final full draw so the list ends exactly in place whatever the last progress value was.
-		g.drawRegion(bar.menuBuffer, 0, 0, bar.display.getWidth(), itemCount * itemHeight, 0, 0, bar.display.getAreaHeight() - itemCount * itemHeight, Graphics.TOP | Graphics.LEFT);
+		g.drawRegion(menuBuffer, 0, 0, display.getWidth(), itemCount * itemHeight, Sprite.TRANS_NONE, 0, display.getAreaHeight() - itemCount * itemHeight, Graphics.TOP | Graphics.LEFT);
 		GameViewer.viewer.flushGraphics();
 	}
 
@@ -572,20 +570,20 @@ public final class ActionBar {
 		int screenWidth = this.display.getWidth();
 
 		if (menuOpen) {
-			int itemCount = -1;
+			int row = -1;
 
 			// Counts rows upward from the bar top, e.g. a tap 45 pixels above it with 20-pixel
 			// rows gives 2.
 			if (y <= this.display.getAreaHeight()) {
-				itemCount = (this.display.getAreaHeight() - y) / Command2.getRowHeight();
+				row = (this.display.getAreaHeight() - y) / Command2.getRowHeight();
 			}
 
-			if (itemCount >= 0) {
+			if (row >= 0) {
 				Command2 cmd = null;
 
 				// Converts the row counted from the bottom into a list index; index 0 is ignored,
 				// so a tap above the list only closes nothing and is still consumed.
-				int cmdIndex = this.menuItems.size() - itemCount - 1;
+				int cmdIndex = this.menuItems.size() - row - 1;
 
 				if (cmdIndex >= 0 && cmdIndex < this.menuItems.size()) {
 					cmd = (Command2) this.menuItems.elementAt(cmdIndex);

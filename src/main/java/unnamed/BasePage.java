@@ -27,7 +27,7 @@ public abstract class BasePage extends BufferedScreen {
 	protected final void initContent() {
 		if (this.view == null) {
 			BitmapFont font;
-			if (RecordStoreUtil.mode == 1) {
+			if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
 				font = ImageFactory.getSmall();
 			} else {
 				font = ImageFactory.getWide();

@@ -42,7 +42,6 @@ public class BoardSource {
             } else {
                 g.setColor(0);
                 g.fillRect(0, 0, this.buffer.getWidth(), this.buffer.getHeight());
-                font = this.font;
             }
             
             // Text and icon sit left of the indentation column, 14 px per level scaled by

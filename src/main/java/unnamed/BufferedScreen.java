@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.Application;
 import sama.framework.app.BaseForm;
@@ -55,35 +56,35 @@ public abstract class BufferedScreen extends BaseForm
   protected boolean initialized = false;
   
   
-  public BufferedScreen(short[] displayText)
+  public BufferedScreen(short[] title)
   {
-    this(displayText, Application.skin);
+    this(title, Application.skin);
   }
   
-  public BufferedScreen(short[] displayText, Widget2 bgSource)
+  public BufferedScreen(short[] title, Widget2 skin)
   {
-    viewport = bgSource;
-    textChars = displayText;
+    viewport = skin;
+    textChars = title;
     buffered = true;
-    onComplete();
+    cacheSizes();
   }
   
   /**
    * The boolean value is ignored; picking this overload alone turns off buffering.
    */
-  public BufferedScreen(short[] displayText, boolean useDirectRender)
+  public BufferedScreen(short[] title, boolean useDirectRender)
   {
     viewport = Application.skin;
-    textChars = displayText;
+    textChars = title;
     buffered = false;
-    onComplete();
+    cacheSizes();
   }
   
   /**
    * Caches sizes at construction; contentHeight leaves room for the action bar until onShow finds
    * no command bar.
    */
-  private void onComplete()
+  private void cacheSizes()
   {
     lowMemory = Application.hasLowMemory;
     width = getWidth();
@@ -102,27 +103,26 @@ public abstract class BufferedScreen extends BaseForm
     
     if (!initialized)
     {
-      BufferedScreen self = this;
       initialized = true;
       
-      if (!self.lowMemory && self.buffered && self.backBuffer == null)
+      if (!lowMemory && buffered && backBuffer == null)
       {
-        self.backBuffer = Image.createImage(self.width, self.fullHeight);
+        backBuffer = Image.createImage(width, fullHeight);
       }
       
-      self.autoUpdate = false;
-      self.onInit();
+      autoUpdate = false;
+      onInit();
       
-      if (self.actionBar == null)
+      if (actionBar == null)
       {
-        self.contentHeight = self.fullHeight;
+        contentHeight = fullHeight;
       }
       
-      self.initContent();
+      initContent();
       
-      if (self.buffered && !self.lowMemory)
+      if (buffered && !lowMemory)
       {
-        self.onUpdate();
+        onUpdate();
       }
     }
   }
@@ -149,15 +149,13 @@ public abstract class BufferedScreen extends BaseForm
       }
       else
       {
-        Graphics target = g;
-        BufferedScreen self = this;
-        target.drawRegion(self.viewport.hoverImage, 
-          0, 0, self.width, self.contentHeight, 0, 0, 
+        g.drawRegion(viewport.hoverImage, 
+          0, 0, width, contentHeight, Sprite.TRANS_NONE, 0, 
           0, Graphics.TOP | Graphics.LEFT);
-        self.paintHeader(target);
+        paintHeader(g);
         // actionBar is used here without a null check, unlike in onUpdate.
-        self.actionBar.paint(target);
-        self.paintContent(target);
+        actionBar.paint(g);
+        paintContent(g);
       }
       
       return;
@@ -190,7 +188,7 @@ public abstract class BufferedScreen extends BaseForm
       {
         active = false;
         Graphics g = backBuffer.getGraphics();
-        g.drawRegion(viewport.hoverImage, 0, 0, width, contentHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawRegion(viewport.hoverImage, 0, 0, width, contentHeight, Sprite.TRANS_NONE, 0, 0, Graphics.TOP | Graphics.LEFT);
         paintHeader(g);
         
         if (actionBar != null)
@@ -219,7 +217,7 @@ public abstract class BufferedScreen extends BaseForm
     else
     {
       Graphics g = getGraphics();
-      g.drawRegion(viewport.hoverImage, 0, 0, width, contentHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+      g.drawRegion(viewport.hoverImage, 0, 0, width, contentHeight, Sprite.TRANS_NONE, 0, 0, Graphics.TOP | Graphics.LEFT);
       paintHeader(g);
       paintContent(g);
       

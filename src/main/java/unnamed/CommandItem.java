@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -13,20 +11,20 @@ import sama.framework.app.RecordStoreUtil;
  * List row that shows a value and an optional label and opens a MenuScreen for its command.
  */
 public class CommandItem extends ImagePanel {
-   private BitmapFont indicator;
+   private BitmapFont font;
    private int iconOffset;
    private int textOffset;
    private Image lookupImage;
-   private int command;
+   private int selectedIndex;
    private String label;
 
-   public final void setBounds(int maxWidth, int maxHeight) {
-      super.setBounds(maxWidth, maxHeight);
+   public final void setBounds(int x, int width) {
+      super.setBounds(x, width);
       this.iconOffset = 3;
       // The shared font is loaded unless memory is low on a screen no wider than 300 pixels.
       if(!Application.hasLowMemory || Application.hasLowMemory && GameViewer.getViewerWidth() > 300) {
          if(InputField.cachedFont == null) {
-            if(RecordStoreUtil.mode == 1) {
+            if(RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
                InputField.cachedFont = ImageFactory.newSmall(InputField.fontId);
                if(ImageFactory.type == 3) {
                   // Type 3 always replaces the factory font with LatinFont12's choice.
@@ -42,7 +40,7 @@ public class CommandItem extends ImagePanel {
       }
 
       // May be null; painting then falls back to getSizedAlt.
-      this.indicator = InputField.cachedFont;
+      this.font = InputField.cachedFont;
       this.textOffset = 3 * this.iconOffset;
    }
 
@@ -52,10 +50,10 @@ public class CommandItem extends ImagePanel {
       this.bounds.x = this.bounds.x - x;
       if(this.codes != null) {
          BitmapFont theme;
-         if(this.indicator == null) {
+         if(this.font == null) {
             theme = ImageFactory.getSizedAlt(InputField.fontId);
          } else {
-            theme = this.indicator;
+            theme = this.font;
          }
 
          if(ImageFactory.type == 3) {
@@ -77,21 +75,21 @@ public class CommandItem extends ImagePanel {
       }
 
       ClipScope scope = new ClipScope(g);
-      BitmapFont temp;
+      BitmapFont labelFont;
       if(InputField.cachedFont == null) {
-         temp = ImageFactory.getSizedAlt(InputField.fontId);
+         labelFont = ImageFactory.getSizedAlt(InputField.fontId);
       } else {
-         temp = InputField.cachedFont;
+         labelFont = InputField.cachedFont;
       }
 
       if(ImageFactory.type == 3) {
-         temp = LatinFont12.getInstance(InputField.fontId);
+         labelFont = LatinFont12.getInstance(InputField.fontId);
       }
 
       // The clip limits the label to the row beneath the value line.
-      scope.clipTo(this.bounds.x + this.iconOffset, this.bounds.y + temp.height + this.iconOffset, this.bounds.getRight() - this.iconOffset, this.bounds.height);
+      scope.clipTo(this.bounds.x + this.iconOffset, this.bounds.y + labelFont.height + this.iconOffset, this.bounds.getRight() - this.iconOffset, this.bounds.height);
       if(this.label != null && this.label.length() > 0) {
-         temp.drawPartRightAligned(g, this.bounds.y + temp.height + this.iconOffset, this.bounds.x + this.bounds.width - this.textOffset, temp.encodeString(this.label));
+         labelFont.drawPartRightAligned(g, this.bounds.y + labelFont.height + this.iconOffset, this.bounds.x + this.bounds.width - this.textOffset, labelFont.encodeString(this.label));
       }
 
       scope.restoreClip();
@@ -101,7 +99,7 @@ public class CommandItem extends ImagePanel {
    public final boolean handleKey(int keyCode, boolean down) {
       // -5 is the select key here; it opens the menu for this row's command.
       if(keyCode == -5) {
-         MenuScreen menu = new MenuScreen((BufferedScreen)GameViewer.getCurrentForm(), this, (Vector)null, this.command);
+         MenuScreen menu = new MenuScreen((BufferedScreen)GameViewer.getCurrentForm(), this, null, this.selectedIndex);
          Application.appViewer.setForm(menu);
          return true;
       } else {
@@ -114,7 +112,7 @@ public class CommandItem extends ImagePanel {
    }
 
    public final void setCommandLabel(int command, String label) {
-      this.command = command;
+      this.selectedIndex = command;
       this.label = label;
    }
 
@@ -123,7 +121,7 @@ public class CommandItem extends ImagePanel {
     */
    public final boolean containsPoint(int x, int y) {
       if(this.isDisabled()) {
-         MenuScreen menu = new MenuScreen((BufferedScreen)GameViewer.getCurrentForm(), this, (Vector)null, this.command);
+         MenuScreen menu = new MenuScreen((BufferedScreen)GameViewer.getCurrentForm(), this, null, this.selectedIndex);
          Application.appViewer.setForm(menu);
          return true;
       } else {

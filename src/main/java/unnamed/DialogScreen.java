@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.Application;
 import sama.framework.app.BaseForm;
@@ -89,48 +90,48 @@ public final class DialogScreen extends BaseForm implements Runnable {
                 // then the right half of barImage.
                 int cy, barHalfW = barImage.getWidth() / 2;
                 // Resting top edge of the bar, a third of the free space down. E.g. screenHeight
-                // 320 and barHeight 200 give cy_f 40.
-                int cy_f = (screenHeight - barHeight) / 3;
+                // 320 and barHeight 200 give restY 40.
+                int restY = (screenHeight - barHeight) / 3;
                 int bx = (screenWidth - (barBuffer.getWidth() + barHalfW)) / 2;
                 int sx = bx + barHalfW;
                 int bx2 = sx + barBuffer.getWidth();
-                // Assuming progress runs from 0 to the target, cy slides from screenHeight to cy_f
+                // Assuming progress runs from 0 to the target, cy slides from screenHeight to restY
                 // - 7. E.g. 320 - 40 + 7 = 287 ends at y 33.
-                ProgressTimer pt = new ProgressTimer(300, screenHeight - cy_f + 7);
+                ProgressTimer pt = new ProgressTimer(300, screenHeight - restY + 7);
                 Graphics g = this.getGraphics();
 
                 while (pt.running) {
                     pt.update();
-                    g.drawRegion(background, 0, 0, screenWidth, screenHeight, 0, 0, 0, Graphics.TOP|Graphics.LEFT);
+                    g.drawRegion(background, 0, 0, screenWidth, screenHeight, Sprite.TRANS_NONE, 0, 0, Graphics.TOP|Graphics.LEFT);
                     cy = screenHeight - pt.progress;
                     // Anchor 20 is TOP|LEFT (16 + 4).
-                    g.drawRegion(barImage, 0, 0, barHalfW, barHeight, 0, bx, cy, 20);
+                    g.drawRegion(barImage, 0, 0, barHalfW, barHeight, Sprite.TRANS_NONE, bx, cy, 20);
                     g.drawImage(barBuffer, sx, cy, 20);
-                    g.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, 0, bx2, cy, 20);
+                    g.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, Sprite.TRANS_NONE, bx2, cy, 20);
                     viewer.flushGraphics();
                 }
 
-                // Overshoot by 14, from cy_f - 7 down to cy_f + 7.
+                // Overshoot by 14, from restY - 7 down to restY + 7.
                 pt = new ProgressTimer(300, 14);
                 while (pt.running) {
                     pt.update();
-                    g.drawRegion(background, 0, 0, screenWidth, screenHeight, 0, 0, 0, Graphics.TOP|Graphics.LEFT);
-                    cy = (cy_f - 7) + pt.progress;
-                    g.drawRegion(barImage, 0, 0, barHalfW, barHeight, 0, bx, cy, 20);
+                    g.drawRegion(background, 0, 0, screenWidth, screenHeight, Sprite.TRANS_NONE, 0, 0, Graphics.TOP|Graphics.LEFT);
+                    cy = (restY - 7) + pt.progress;
+                    g.drawRegion(barImage, 0, 0, barHalfW, barHeight, Sprite.TRANS_NONE, bx, cy, 20);
                     g.drawImage(barBuffer, sx, cy, 20);
-                    g.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, 0, bx2, cy, 20);
+                    g.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, Sprite.TRANS_NONE, bx2, cy, 20);
                     viewer.flushGraphics();
                 }
 
-                // Settle the last 7 pixels back up to cy_f, the position onUpdate draws at.
+                // Settle the last 7 pixels back up to restY, the position onUpdate draws at.
                 pt = new ProgressTimer(300, 7);
                 while (pt.running) {
                     pt.update();
-                    g.drawRegion(background, 0, 0, screenWidth, screenHeight, 0, 0, 0, Graphics.TOP|Graphics.LEFT);
-                    cy = (cy_f + 7) - pt.progress;
-                    g.drawRegion(barImage, 0, 0, barHalfW, barHeight, 0, bx, cy, 20);
+                    g.drawRegion(background, 0, 0, screenWidth, screenHeight, Sprite.TRANS_NONE, 0, 0, Graphics.TOP|Graphics.LEFT);
+                    cy = (restY + 7) - pt.progress;
+                    g.drawRegion(barImage, 0, 0, barHalfW, barHeight, Sprite.TRANS_NONE, bx, cy, 20);
                     g.drawImage(barBuffer, sx, cy, 20);
-                    g.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, 0, bx2, cy, 20);
+                    g.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, Sprite.TRANS_NONE, bx2, cy, 20);
                     viewer.flushGraphics();
                 }
 
@@ -151,7 +152,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
         drawButtons();
 
         int barHalfW = barImage.getWidth() / 2;
-        int cy_f = (screenHeight - barHeight) / 3;
+        int restY = (screenHeight - barHeight) / 3;
         int bx = (screenWidth - (barBuffer.getWidth() + barHalfW)) / 2;
         int sx = bx + barHalfW;
         int bx2 = sx + barBuffer.getWidth();
@@ -163,23 +164,23 @@ public final class DialogScreen extends BaseForm implements Runnable {
             p.update();
             g.drawRegion(background,
             0,0, getWidth(), getHeight(),
-            0,
+            Sprite.TRANS_NONE,
             0,0,
             Graphics.TOP|Graphics.LEFT);
            
             // Main background
             // Draw top background bar
-            int y = cy_f - p.progress;
+            int y = restY - p.progress;
             g.drawRegion(barImage,
             0,0, barHalfW, barHeight,
-            0,
+            Sprite.TRANS_NONE,
             bx,y,
             Graphics.TOP|Graphics.LEFT);
 
             g.drawImage(barBuffer, sx, y, Graphics.TOP|Graphics.LEFT);
             g.drawRegion(barImage,
             barHalfW,0, barHalfW, barHeight,
-            0,
+            Sprite.TRANS_NONE,
             bx2,y,
             Graphics.TOP|Graphics.LEFT);
 
@@ -190,7 +191,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
         int viewerHeight = GameViewer.getViewerHeight();
         // Target makes yh end at viewerHeight + 14, so the bar's top edge finishes past the bottom
         // of the viewer.
-        ProgressTimer fallDown = new ProgressTimer(200, viewerHeight - cy_f + 14);
+        ProgressTimer fallDown = new ProgressTimer(200, viewerHeight - restY + 14);
         Graphics gg = this.getGraphics();
         while (fallDown.running) {
             fallDown.update();
@@ -200,23 +201,23 @@ public final class DialogScreen extends BaseForm implements Runnable {
             0,0,
             getWidth(),
             getHeight(),
-            0,
+            Sprite.TRANS_NONE,
             0,0,
             Graphics.TOP|Graphics.LEFT);
            
             // Main background
             // Draw top background bar
-            int yh = cy_f + fallDown.progress;
+            int yh = restY + fallDown.progress;
             gg.drawRegion(barImage,
             0,0, barHalfW, barHeight,
-            0,
+            Sprite.TRANS_NONE,
             bx,yh,
             Graphics.TOP|Graphics.LEFT);
 
             gg.drawImage(barBuffer, sx, yh, Graphics.TOP|Graphics.LEFT);
             gg.drawRegion(barImage,
             barHalfW,0, barHalfW, barHeight,
-            0,
+            Sprite.TRANS_NONE,
             bx2,yh,
             Graphics.TOP|Graphics.LEFT);
 
@@ -242,13 +243,13 @@ public final class DialogScreen extends BaseForm implements Runnable {
         // Buttons sit 25 pixels above the bar bottom, or 40 in mode 2; handlePointerReleased
         // repeats this offset.
         int buttonY = barHeight - 25;
-        if (RecordStoreUtil.mode == 2) buttonY = barHeight - 40;
+        if (RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) buttonY = barHeight - 40;
 
         BitmapFont t = ImageFactory.getMain();
         int lItemX = 30;
         // Mode 2 moves the side buttons further in and switches to the wide theme. Labels are
         // drawn only in modes 1 and 2; other modes get bare button images.
-        if (RecordStoreUtil.mode == 2) { lItemX = 50; t = ImageFactory.getWide(); }
+        if (RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) { lItemX = 50; t = ImageFactory.getWide(); }
         // The right button mirrors the left one: e.g. buffer width 200 and lItemX 30 give rItemX
         // 170.
         int rItemX = barBuffer.getWidth() - lItemX;
@@ -258,23 +259,23 @@ public final class DialogScreen extends BaseForm implements Runnable {
         if (leftItem != null) {
             // Anchor 17 is TOP|HCENTER, so the x values are button centres.
             g.drawImage(buttonImage, lItemX, buttonY, 17);
-            if (RecordStoreUtil.mode == 1) t.drawPartCenterAligned(g, buttonY + 1, lItemX, leftItem.getText());
-            else if (RecordStoreUtil.mode == 2) t.drawPartCenterAligned(g, (buttonY - 10), lItemX, leftItem.getText());
+            if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) t.drawPartCenterAligned(g, buttonY + 1, lItemX, leftItem.getText());
+            else if (RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) t.drawPartCenterAligned(g, (buttonY - 10), lItemX, leftItem.getText());
         }
         if (rightItem != null) {
             g.drawImage(buttonImage, rItemX, buttonY, 17);
-            if (RecordStoreUtil.mode == 1) t.drawPartCenterAligned(g, buttonY + 1, rItemX, rightItem.getText());
-            else if (RecordStoreUtil.mode == 2) t.drawPartCenterAligned(g, (buttonY - 10), rItemX, rightItem.getText());
+            if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) t.drawPartCenterAligned(g, buttonY + 1, rItemX, rightItem.getText());
+            else if (RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) t.drawPartCenterAligned(g, (buttonY - 10), rItemX, rightItem.getText());
         }
         if (centerItem != null) {
             g.drawImage(buttonImage, cItemX, buttonY, 17);
-            if (RecordStoreUtil.mode == 1) t.drawPartCenterAligned(g, buttonY + 1, cItemX, centerItem.getText());
-            else if (RecordStoreUtil.mode == 2) t.drawPartCenterAligned(g, (buttonY - 10), cItemX, centerItem.getText());
+            if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) t.drawPartCenterAligned(g, buttonY + 1, cItemX, centerItem.getText());
+            else if (RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) t.drawPartCenterAligned(g, (buttonY - 10), cItemX, centerItem.getText());
         }
     }
 
     /**
-     * Paints the resting frame at cy_f. The panel is painted a second time over the buffer with
+     * Paints the resting frame at restY. The panel is painted a second time over the buffer with
      * its last flag set to true.
      */
     public final void onUpdate() {
@@ -282,16 +283,16 @@ public final class DialogScreen extends BaseForm implements Runnable {
         Graphics g = getGraphics();
 
         int barHalfW, width, cx, cy;
-        int cy_f = (screenHeight - barHeight) / 3;
+        int restY = (screenHeight - barHeight) / 3;
         if (!Application.hasLowMemory) {
             barHalfW = barImage.getWidth() / 2;
             cx = (screenWidth - (barBuffer.getWidth() + barHalfW)) / 2;
-            cy = cy_f;
+            cy = restY;
 
             g.drawImage(background, 0, 0, 20);
-            g.drawRegion(barImage, 0, 0, barHalfW, barHeight, 0, cx, cy, 20);
+            g.drawRegion(barImage, 0, 0, barHalfW, barHeight, Sprite.TRANS_NONE, cx, cy, 20);
             g.drawImage(barBuffer, cx + barHalfW, cy, 20);
-            g.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, 0, cx + barHalfW + barBuffer.getWidth(), cy, 20);
+            g.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, Sprite.TRANS_NONE, cx + barHalfW + barBuffer.getWidth(), cy, 20);
             panel.paint(g, cy, cx + barHalfW, barBuffer.getWidth(), true);
             return;
         }
@@ -299,7 +300,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
         // Low-memory dialog: two thirds of the screen wide, centred. E.g. screenWidth 240 gives
         // width 160 at x 40.
         width = (screenWidth * 2) / 3;
-        Rect r = new Rect((screenWidth - width) / 2, cy_f, width, barHeight);
+        Rect r = new Rect((screenWidth - width) / 2, restY, width, barHeight);
         g.setColor(fillColor);
         r.fill(g);
         g.setColor(outlineColor);
@@ -371,7 +372,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
     public final void run() {
         animating = true;
         int barHalfW = barImage.getWidth() / 2;
-        int cy_f = (screenHeight - barHeight) / 3;
+        int restY = (screenHeight - barHeight) / 3;
         int bx = (screenWidth - (barBuffer.getWidth() + barHalfW)) / 2;
         int sx = bx + barHalfW;
         int bx2 = sx + barBuffer.getWidth();
@@ -384,11 +385,11 @@ public final class DialogScreen extends BaseForm implements Runnable {
                     return;
                 }
                 progressTimer.update();
-                graphics.drawRegion(background, 0, 0, screenWidth, screenHeight, 0, 0, 0, Graphics.TOP|Graphics.LEFT);
-                int cy = cy_f - progressTimer.progress;
-                graphics.drawRegion(barImage, 0, 0, barHalfW, barHeight, 0, bx,  cy, 20);
+                graphics.drawRegion(background, 0, 0, screenWidth, screenHeight, Sprite.TRANS_NONE, 0, 0, Graphics.TOP|Graphics.LEFT);
+                int cy = restY - progressTimer.progress;
+                graphics.drawRegion(barImage, 0, 0, barHalfW, barHeight, Sprite.TRANS_NONE, bx,  cy, 20);
                 graphics.drawImage(barBuffer, sx, cy, 20);
-                graphics.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, 0, bx2,  cy, 20);
+                graphics.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, Sprite.TRANS_NONE, bx2,  cy, 20);
                 viewer.flushGraphics();
                 ProgressTimer.sleep(10);
             }
@@ -402,11 +403,11 @@ public final class DialogScreen extends BaseForm implements Runnable {
                     return;
                 }
                 progressTimer.update();
-                graphics.drawRegion(background, 0, 0, screenWidth, screenHeight, 0, 0, 0, Graphics.TOP|Graphics.LEFT);
-                int cy = (cy_f - 7) + progressTimer.progress;
-                graphics.drawRegion(barImage, 0, 0, barHalfW, barHeight, 0, bx,  cy, 20);
+                graphics.drawRegion(background, 0, 0, screenWidth, screenHeight, Sprite.TRANS_NONE, 0, 0, Graphics.TOP|Graphics.LEFT);
+                int cy = (restY - 7) + progressTimer.progress;
+                graphics.drawRegion(barImage, 0, 0, barHalfW, barHeight, Sprite.TRANS_NONE, bx,  cy, 20);
                 graphics.drawImage(barBuffer, sx, cy, 20);
-                graphics.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, 0, bx2,  cy, 20);
+                graphics.drawRegion(barImage, barHalfW, 0, barHalfW, barHeight, Sprite.TRANS_NONE, bx2,  cy, 20);
                 viewer.flushGraphics();
                 ProgressTimer.sleep(10);
             }
@@ -433,17 +434,17 @@ public final class DialogScreen extends BaseForm implements Runnable {
         int width = (screenWidth*2) / 3;
         Rect r = new Rect((screenWidth - width)/2, cy, width, barHeight);
         // Hit areas are inflated by 10 per mode step, e.g. 20 in mode 2.
-        int verticalSpanFactor = 10 * RecordStoreUtil.mode;
+        int touchMargin = 10 * RecordStoreUtil.mode;
         // Low memory..
         if (Application.hasLowMemory) {
             r.inset(4);
             int buttonY = r.getBottom() - 25, lx = r.x + 40, rx = r.getRight() - 40, cx = r.x + r.width / 2;
             leftItemRect = new Rect(lx - 30, buttonY, 60, 17);
-            leftItemRect.inflate(verticalSpanFactor);
+            leftItemRect.inflate(touchMargin);
             rightItemRect = new Rect(rx - 30, buttonY, 60, 17);
-            rightItemRect.inflate(verticalSpanFactor);
+            rightItemRect.inflate(touchMargin);
             centerItemRect = new Rect(cx - 30, buttonY, 60, 17);
-            centerItemRect.inflate(verticalSpanFactor);
+            centerItemRect.inflate(touchMargin);
         }
         // Normal...
         else {
@@ -451,22 +452,22 @@ public final class DialogScreen extends BaseForm implements Runnable {
             int barHalfW = barImage.getWidth() / 2;
             int cx = (screenWidth - (barBuffer.getWidth() + barHalfW)) / 2, sx = cx + barHalfW;
             int buttonY = cy + barHeight - 25;
-            if (RecordStoreUtil.mode == 2) buttonY = cy + barHeight - 40;
+            if (RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) buttonY = cy + barHeight - 40;
             int lxbtn = sx + 30;
-            if (RecordStoreUtil.mode == 2) lxbtn += 20;
+            if (RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) lxbtn += 20;
             int rxbtn = sx + barBuffer.getWidth() - (lxbtn - sx);
             int cxbtn = sx + barBuffer.getWidth() / 2;
 
             // Button images are drawn top-centred, so the rectangle starts half an image width
             // left of the centre.
             leftItemRect = new Rect(lxbtn-buttonImage.getWidth()/2, buttonY, buttonImage.getWidth(), buttonImage.getHeight());
-            leftItemRect.inflate(verticalSpanFactor);
+            leftItemRect.inflate(touchMargin);
 
             rightItemRect = new Rect(rxbtn-buttonImage.getWidth()/2, buttonY, buttonImage.getWidth(), buttonImage.getHeight());
-            rightItemRect.inflate(verticalSpanFactor);
+            rightItemRect.inflate(touchMargin);
 
             centerItemRect = new Rect(cxbtn-buttonImage.getWidth()/2, buttonY, buttonImage.getWidth(), buttonImage.getHeight());
-            centerItemRect.inflate(verticalSpanFactor);
+            centerItemRect.inflate(touchMargin);
         }
         // Centre is tested first, so it wins where hit areas overlap.
         if (centerItem != null && centerItemRect.contains(px, py)) {

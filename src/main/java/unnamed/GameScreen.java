@@ -35,10 +35,9 @@ public abstract class GameScreen extends BufferedScreen {
         this.view = new ListScroller(gc, this.computeContentRect(),
                 this.viewport == null ? null : this.viewport.hoverImage);
         this.view.onStart(1);
-        GameScreen screen = this;
         System.out.println("");
         // The view is fully built and started before subclasses are told it is ready.
-        screen.onViewReady();
+        this.onViewReady();
     }
 
     /**

@@ -10,7 +10,7 @@ public abstract class ImagePanel {
     protected int mode;
     protected boolean highlighted;
 
-    public abstract void paint(Graphics graphics, int translateX, int translateY);
+    public abstract void paint(Graphics graphics, int y, int xShift);
 
     public void disable() {
         this.disabled = true;
@@ -56,7 +56,7 @@ public abstract class ImagePanel {
 
     public abstract boolean containsPoint(int x, int y);
 
-    public boolean handlePointer(int eventType, int payload) {
+    public boolean handlePointer(int x, int y) {
         return false;
     }
 
@@ -67,9 +67,9 @@ public abstract class ImagePanel {
     /**
      * Modes 2 and 3 set highlighted. Modes 0 and 1, and any other value, clear it.
      */
-    public final void setMode(int orientation) {
-        this.mode = orientation;
-        switch (orientation) {
+    public final void setMode(int type) {
+        this.mode = type;
+        switch (type) {
             case 0:
             case 1: {
                 this.highlighted = false;
@@ -91,8 +91,8 @@ public abstract class ImagePanel {
         this.setMode(ImageFactory.type);
     }
 
-    public ImagePanel(short[] commands) {
-        this.codes = commands;
+    public ImagePanel(short[] codes) {
+        this.codes = codes;
         this.setMode(ImageFactory.type);
     }
 

@@ -10,27 +10,27 @@ import sama.framework.app.GameViewer;
  */
 public final class LoadingIndicator extends ListViewItem
 {
-    public LoadingIndicator(final int n, final short[] array) {
-        super(-1, array);
+    public LoadingIndicator(final int id, final short[] glyphs) {
+        super(-1, glyphs);
     }
 
     @Override
-    public final void paint(final Graphics graphics, final int n, final int width, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7) {
-        // With text, the icon is centred on the row's bottom edge, n3 + n7 - 1. Without text it is
-        // centred at n3 + n7 / 2. Anchor 0x3 centres both ways.
+    public final void paint(final Graphics graphics, final int foreColor, final int right, final int left, final int top, final int scrollOffset, final int clipTop, final int clipBottom, final int rowHeight) {
+        // With text, the icon is centred on the row's bottom edge, top + rowHeight - 1. Without
+        // text it is centred at top + rowHeight / 2. Anchor 0x3 centres both ways.
         if (encodedText.length > 0) {
-            super.paint(graphics, n, width, n2, n3, n4, n5, n6, n7);
+            super.paint(graphics, foreColor, right, left, top, scrollOffset, clipTop, clipBottom, rowHeight);
             if (!Application.hasLowMemory) {
-                graphics.drawImage(IconItem.icon, GameViewer.getViewerWidth() / 2, n3 + n7 - 1, 0x3);
+                graphics.drawImage(IconItem.icon, GameViewer.getViewerWidth() / 2, top + rowHeight - 1, 0x3);
             }
         }
         else if (Application.hasLowMemory) {
             // Low-memory fallback: a line with 20 pixels of margin on each side.
             graphics.setColor(11961411);
-            graphics.drawLine(20, n3 + n7 / 2, width - 20, n3 + n7 / 2);
+            graphics.drawLine(20, top + rowHeight / 2, right - 20, top + rowHeight / 2);
         }
         else {
-            graphics.drawImage(IconItem.icon, GameViewer.getViewerWidth() / 2, n3 + n7 / 2, 0x3);
+            graphics.drawImage(IconItem.icon, GameViewer.getViewerWidth() / 2, top + rowHeight / 2, 0x3);
         }
     }
 }

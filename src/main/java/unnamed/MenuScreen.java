@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.Application;
 import sama.framework.app.BaseForm;
@@ -15,51 +16,49 @@ import sama.framework.app.BaseForm;
 public final class MenuScreen extends BaseForm {
 	private TreeView menu;
 
-	private int selectedItem;
+	private int pressIndex;
 
-	private int selectedRow;
+	private int pressTop;
 
-	private Point p;
+	private Point pressPoint;
 
 	private boolean lowMemory;
 
 	private final Vector items;
 
-	private final int itemCount;
+	private final int initialIndex;
 
-	private int menuStartX;
+	private int panelTop;
 
-	private int maxPreviewWidth;
+	private int screenHeight;
 
-	private int ctrlHeight;
+	private int width;
 
-	private int menuWidth;
+	private int panelHeight;
 
 	private static Image background;
 
 	private final BufferedScreen source;
 
-	private int menuHeight;
+	private int usableHeight;
 
-	private final CommandItem controller;
+	private final CommandItem owner;
 
 	private static Image backBuffer;
 
-	public MenuScreen(BufferedScreen source, CommandItem owner, Vector items, int itemCount) {
+	public MenuScreen(BufferedScreen source, CommandItem owner, Vector items, int initialIndex) {
 		this.source = source;
-		this.controller = owner;
+		this.owner = owner;
 		this.items = items;
-		this.itemCount = itemCount;
+		this.initialIndex = initialIndex;
 		this.lowMemory = Application.hasLowMemory;
-		// The names do not match their use: this holds the area height, while ctrlHeight below
-		// holds the width.
-		this.maxPreviewWidth = this.getAreaHeight();
-		this.menuHeight = this.getAreaHeight() - ActionBar.getBarHeight();
-		this.ctrlHeight = this.getWidth();
+		this.screenHeight = this.getAreaHeight();
+		this.usableHeight = this.getAreaHeight() - ActionBar.getBarHeight();
+		this.width = this.getWidth();
 		// The menu starts a quarter of the way down the usable height and fills the rest, e.g. 300
 		// gives a start of 75 and a size of 225.
-		this.menuStartX = this.menuHeight / 4;
-		this.menuWidth = this.menuHeight - this.menuStartX;
+		this.panelTop = this.usableHeight / 4;
+		this.panelHeight = this.usableHeight - this.panelTop;
 
 		if (Application.skin != null) {
 			background = Application.skin.getBuffer();
@@ -69,7 +68,7 @@ public final class MenuScreen extends BaseForm {
 
 		// backBuffer is static and sized once, so later instances reuse the size of the first one.
 		if (backBuffer == null && !this.lowMemory) {
-			backBuffer = Image.createImage(this.ctrlHeight, this.maxPreviewWidth);
+			backBuffer = Image.createImage(this.width, this.screenHeight);
 		}
 
 		if (!this.lowMemory) {
@@ -78,68 +77,64 @@ public final class MenuScreen extends BaseForm {
 			Graphics g = background.getGraphics();
 
 			g.setColor(0);
-			g.fillRect(0, this.menuStartX, this.ctrlHeight, this.menuWidth);
+			g.fillRect(0, this.panelTop, this.width, this.panelHeight);
 			g.setColor((new Screen(0)).getTheme().getColor());
-			g.drawRect(0, this.menuStartX, this.ctrlHeight, this.menuWidth);
+			g.drawRect(0, this.panelTop, this.width, this.panelHeight);
 		} else {
 			Graphics g = this.getGraphics();
 
 			g.setColor(BufferedScreen.separatorColor);
-			g.drawLine(0, this.menuStartX, this.ctrlHeight, this.menuStartX);
+			g.drawLine(0, this.panelTop, this.width, this.panelTop);
 			g.setColor((new Screen(BufferedScreen.separatorColor)).getTheme().getColor());
-			g.drawRect(0, this.menuStartX, this.ctrlHeight, this.menuWidth);
+			g.drawRect(0, this.panelTop, this.width, this.panelHeight);
 		}
 
 		this.onInit();
-		MenuScreen currentScreen = this;
 
-		Widget2 splashInstance;
+		Widget2 skin;
 
-		if ((splashInstance = Application.skin) != null) {
-			splashInstance.onExit();
+		if ((skin = Application.skin) != null) {
+			skin.onExit();
 		}
 
-		if (currentScreen.lowMemory) {
-			currentScreen.menu = new ListCursorScreen(currentScreen.getGraphics(), currentScreen.getBounds());
-			currentScreen.menu.setOverlayFlags(0);
+		if (this.lowMemory) {
+			this.menu = new ListCursorScreen(this.getGraphics(), this.getBounds());
+			this.menu.setOverlayFlags(0);
 		} else {
-			// splashInstance must be non-null here, so the non-low-memory path needs
+			// skin must be non-null here, so the non-low-memory path needs
 			// Application.skin.
-			currentScreen.menu = new TreeView(backBuffer.getGraphics(), currentScreen.getBounds(), background, splashInstance.pressedImage);
-			currentScreen.menu.setOverlayFlags(3);
-			currentScreen.menu.setOverlayWidth(currentScreen.getBounds().height - 3);
+			this.menu = new TreeView(backBuffer.getGraphics(), this.getBounds(), background, skin.pressedImage);
+			this.menu.setOverlayFlags(3);
+			this.menu.setOverlayWidth(this.getBounds().height - 3);
 		}
 
-		MenuScreen target = currentScreen;
-
-		int cmdCount = currentScreen.items.size();
+		int cmdCount = this.items.size();
 
 		for (int i = 0; i < cmdCount; i++) {
-			target.menu.addItem((SeparatedCellRenderer) target.items.elementAt(i));
+			this.menu.addItem((SeparatedCellRenderer) this.items.elementAt(i));
 		}
 
-		// Preselects the node at the index passed in as itemCount.
-		currentScreen.menu.openPath(currentScreen.itemCount);
+		// Preselects the node at initialIndex.
+		this.menu.openPath(this.initialIndex);
 
 		if (backBuffer != null) {
 			backBuffer.getGraphics().drawImage(background, 0, 0, Graphics.LEFT | Graphics.TOP);
 		}
 
 		if (!this.lowMemory) {
-			currentScreen.menu.paint();
-			MenuScreen screen = this;
+			this.menu.paint();
 			Graphics screenGraphics = this.getGraphics();
 
-			screen.actionBar.redraw();
+			this.actionBar.redraw();
 
 			// slide the menu in
-			AnimationStepper stepper = new AnimationStepper(screen.menuWidth);
+			AnimationStepper stepper = new AnimationStepper(this.panelHeight);
 
 			while (stepper.moving) {
 				stepper.step();
 				ProgressTimer.sleep(10);
-				screenGraphics.drawRegion(backBuffer, 0, screen.menuStartX, screen.ctrlHeight, stepper.value, 0, 0, screen.menuHeight - stepper.value, Graphics.LEFT | Graphics.TOP);
-				screen.flushCanvas();
+				screenGraphics.drawRegion(backBuffer, 0, this.panelTop, this.width, stepper.value, Sprite.TRANS_NONE, 0, this.usableHeight - stepper.value, Graphics.LEFT | Graphics.TOP);
+				this.flushCanvas();
 			}
 		}
 	}
@@ -147,12 +142,12 @@ public final class MenuScreen extends BaseForm {
 	private Rect getBounds() {
 		if (this.lowMemory) {
 			// Insets the list 5 pixels from the top and bottom of the panel.
-			return new Rect(0, this.menuStartX + 5, this.ctrlHeight, this.menuWidth - 10);
+			return new Rect(0, this.panelTop + 5, this.width, this.panelHeight - 10);
 		} else {
 			Rect r = new Rect(Application.skin.bounds);
 
-			r.y = this.menuStartX + 5;
-			r.height = this.menuWidth - 10;
+			r.y = this.panelTop + 5;
+			r.height = this.panelHeight - 10;
 			return r;
 		}
 	}
@@ -181,7 +176,7 @@ public final class MenuScreen extends BaseForm {
 	}
 
 	/**
-	 * Any command returns to the source screen; only id 1 first notifies the controller and the
+	 * Any command returns to the source screen; only id 1 first notifies the owner and the
 	 * source.
 	 */
 	public final void onCommand(Command2 cmd) {
@@ -189,7 +184,7 @@ public final class MenuScreen extends BaseForm {
 		case 1 :
 			this.menu.getSelectedItem();
 
-			this.controller.setCommandLabel(this.menu.selectedIndex, null);
+			this.owner.setCommandLabel(this.menu.selectedIndex, null);
 			this.source.requestRedraw();
 			break;
 		}
@@ -225,14 +220,14 @@ public final class MenuScreen extends BaseForm {
 	}
 
 	public final boolean handlePointerPressed(int x, int y) {
-		this.p = new Point(x, y);
+		this.pressPoint = new Point(x, y);
 		this.menu.stopDrag();
 
 		if (super.handlePointerPressed(x, y)) {
 			return true;
 		} else if (this.menu.getItemCount() > 0 && this.menu.pointerPressed(x, y)) {
-			this.selectedItem = this.menu.selectedIndex;
-			this.selectedRow = this.menu.scrollOffset;
+			this.pressIndex = this.menu.selectedIndex;
+			this.pressTop = this.menu.scrollOffset;
 			return true;
 		} else {
 			return false;
@@ -251,12 +246,12 @@ public final class MenuScreen extends BaseForm {
 	public final boolean handlePointerReleased(int x, int y) {
 		if (this.actionBar.isMenuOpen()) {
 			return super.handlePointerReleased(x, y);
-		} else if (this.p != null && this.menu.bounds.contains(this.p.x, this.p.y)) {
+		} else if (this.pressPoint != null && this.menu.bounds.contains(this.pressPoint.x, this.pressPoint.y)) {
 			this.menu.pointerReleased(x, y);
 
 			if (this.menu.pointerPressed(x, y)) {
 				// a second tap on the same item opens it
-				if (this.menu.getAllItems().size() > 0 && this.menu.scrollOffset == this.selectedRow && this.menu.selectedIndex == this.selectedItem && this.actionBar != null) {
+				if (this.menu.getAllItems().size() > 0 && this.menu.scrollOffset == this.pressTop && this.menu.selectedIndex == this.pressIndex && this.actionBar != null) {
 					this.onHide();
 					this.menu.getSelectedItem();
 					this.menu.toggleSelected();

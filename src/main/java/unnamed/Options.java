@@ -47,8 +47,8 @@ public final class Options {
     }
 
      // setters start here
-    public void setHighScore(int score) {
-        highScore = score;
+    public void setHighScore(int size) {
+        highScore = size;
         save();
     }
 

@@ -4,16 +4,17 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.Application;
 import sama.framework.app.BaseForm;
 import sama.framework.app.RecordStoreUtil;
 
 public final class ReaderScreen extends BaseForm {
-    private SearchableListView board;
-    private int pickX;
-    private int pickY;
-    private Point pointer;
+    private SearchableListView view;
+    private int pressIndex;
+    private int pressTop;
+    private Point pressPoint;
     private boolean lowMemory;
     private final Vector items;
     private final int targetId;
@@ -22,15 +23,15 @@ public final class ReaderScreen extends BaseForm {
     private int screenHeight;
     private int panelHeight;
     private static Image backBuffer;
-    private final BufferedScreen model;
+    private final BufferedScreen source;
     private int panelTop;
-    private final LabelItem itemView;
+    private final LabelItem owner;
     private static Image canvasImage;
 
     // Slide-up list that lets the user pick a value for a LabelItem.
-    public ReaderScreen(BufferedScreen model, LabelItem itemView, Vector items, int targetId) {
-        this.model = model;
-        this.itemView = itemView;
+    public ReaderScreen(BufferedScreen source, LabelItem owner, Vector items, int targetId) {
+        this.source = source;
+        this.owner = owner;
         this.items = items;
         this.targetId = targetId;
         this.lowMemory = Application.hasLowMemory;
@@ -45,7 +46,7 @@ public final class ReaderScreen extends BaseForm {
         // Under low memory backBuffer keeps whatever static value it had before, possibly null.
         if (!lowMemory)
             backBuffer = Application.skin.getBuffer();
-        model.setBackground(backBuffer);
+        source.setBackground(backBuffer);
 
         if (canvasImage == null && !lowMemory) {
             canvasImage = Image.createImage(width, screenHeight);
@@ -66,78 +67,74 @@ public final class ReaderScreen extends BaseForm {
         }
 
         onInit();
-        ReaderScreen self = this;
 
-        Widget2 widget = Application.skin;
-        if (widget != null) {
-            // Read before onExit; the widget's images are used again below to build the list.
-            widget.onExit();
+        Widget2 skin = Application.skin;
+        if (skin != null) {
+            // Read before onExit; the skin's images are used again below to build the list.
+            skin.onExit();
         }
 
         BitmapFont font;
-        if (RecordStoreUtil.mode == 1) {
+        if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
             font = ImageFactory.getSmall();
         } else {
             font = ImageFactory.getWide();
         }
 
-        if (self.board == null) {
-            if (self.lowMemory) {
-                self.board = new SimpleBoard(self.getGraphics(), self.createViewport(), font);
+        if (this.view == null) {
+            if (this.lowMemory) {
+                this.view = new SimpleBoard(this.getGraphics(), this.createViewport(), font);
             } else {
                 Graphics g = canvasImage.getGraphics();
-                self.board = new SearchableListView(g, self.createViewport(), font, backBuffer,
-                        widget.pressedImage, widget.disabledImage);
-                self.board.setNavMode(1);
-                self.board.showLoading();
+                this.view = new SearchableListView(g, this.createViewport(), font, backBuffer,
+                        skin.pressedImage, skin.disabledImage);
+                this.view.setNavMode(1);
+                this.view.showLoading();
             }
         } else {
-            self.board.clearItems();
+            this.view.clearItems();
         }
 
-        self.board.setCompact(false);
-        self = this;
+        this.view.setCompact(false);
 
-        // add all items to the board
-        int size = self.items.size();
+        // add all items to the view
+        int size = this.items.size();
         int i;
         for (i = 0; i < size; i++) {
-            self.board.addItem((ListViewItem) self.items.elementAt(i));
+            this.view.addItem((ListViewItem) this.items.elementAt(i));
         }
 
-        self.board.enableSearch();
-        self = this;
+        this.view.enableSearch();
         // -1 means nothing to preselect. Otherwise the cursor steps forward until the matching id,
         // with repainting held off while it moves.
-        if (self.targetId != -1) {
-            self.board.reset(0, 0);
-            self.board.animateScroll = false;
-            int n = self.board.size();
+        if (this.targetId != -1) {
+            this.view.reset(0, 0);
+            this.view.animateScroll = false;
+            int n = this.view.size();
 
-            for (i = 0; i < n && self.board.getItem(i).itemId != self.targetId; i++) {
-                self.board.moveNext(false);
+            for (i = 0; i < n && this.view.getItem(i).itemId != this.targetId; i++) {
+                this.view.moveNext(false);
             }
 
-            self.board.animateScroll = true;
+            this.view.animateScroll = true;
         }
         if (canvasImage != null) {
             canvasImage.getGraphics().drawImage(backBuffer, 0, 0, 20);
         }
         if (!lowMemory) {
-            board.paint();
-            self = this;
+            view.paint();
             Graphics g = getGraphics();
-            self.actionBar.redraw();
+            this.actionBar.redraw();
             // Slides the panel up from the bottom: each frame copies the panel's top rows onto the
             // bottom of the screen, growing until the full panel height shows.
-            AnimationStepper stepper = new AnimationStepper(self.panelHeight);
+            AnimationStepper stepper = new AnimationStepper(this.panelHeight);
 
             while (stepper.moving) {
                 stepper.step();
                 ProgressTimer.sleep(10);
-                g.drawRegion(canvasImage, 0, self.panelTop, self.width, stepper.value, 0, 0,
-                        self.usableHeight - stepper.value, 20);
-                self.flushCanvas();
+                g.drawRegion(canvasImage, 0, this.panelTop, this.width, stepper.value, Sprite.TRANS_NONE, 0,
+                        this.usableHeight - stepper.value, 20);
+                this.flushCanvas();
             }
         }
     }
@@ -169,7 +166,7 @@ public final class ReaderScreen extends BaseForm {
 
     public final void onUpdate() {
         if (lowMemory) {
-            board.paint();
+            view.paint();
         } else {
             Graphics g = getGraphics();
             g.drawImage(canvasImage, 0, 0, 20);
@@ -180,22 +177,22 @@ public final class ReaderScreen extends BaseForm {
     public final void onCommand(Command2 command) {
         switch (command.getId()) {
         case 1:
-            ListViewItem selected = board.getCurrentItem();
+            ListViewItem selected = view.getCurrentItem();
             if (selected == null) {
                 return;
             }
             // Command 1 confirms: the pick goes back to the label. A null selection returns
             // without leaving the screen.
-            itemView.setAction(selected.itemId, selected.text);
-            model.requestRedraw();
+            owner.setAction(selected.itemId, selected.text);
+            source.requestRedraw();
             break;
         }
-        viewer.setForm(model);
+        viewer.setForm(source);
     }
 
     public final boolean handleKey(int keyCode, boolean longPress) {
         if (super.handleKey(keyCode, longPress)) return true;
-        if (board.handleKey(keyCode, longPress)) {
+        if (view.handleKey(keyCode, longPress)) {
             redraw();
             return true;
         }
@@ -203,31 +200,31 @@ public final class ReaderScreen extends BaseForm {
     }
 
     public final void onLoad() {
-        board.onShow();
+        view.onShow();
     }
 
     /**
-     * onHide and onShow call the board's opposite methods.
+     * onHide and onShow call the view's opposite methods.
      */
     public final void onHide() {
-        board.onShow();
+        view.onShow();
         super.onHide();
     }
 
     public final void onShow() {
         super.onShow();
-        board.onHide();
+        view.onHide();
     }
 
     public final boolean handlePointerPressed(int x, int y) {
-        pointer = new Point(x, y);
-        board.waitForScrollStop();
+        pressPoint = new Point(x, y);
+        view.waitForScrollStop();
 
         if (super.handlePointerPressed(x, y)) return true;
 
-        if (board.size() > 0 && board.handlePress(x, y)) {
-            pickX = board.selectedIndex;
-            pickY = board.topIndex;
+        if (view.size() > 0 && view.handlePress(x, y)) {
+            pressIndex = view.selectedIndex;
+            pressTop = view.topIndex;
             return true;
         }
         return false;
@@ -235,7 +232,7 @@ public final class ReaderScreen extends BaseForm {
 
     public final boolean handlePointerDragged(int x, int y) {
         if (super.handlePointerDragged(x, y)) return true;
-        board.handleDrag(x, y);
+        view.handleDrag(x, y);
         return true;
     }
 
@@ -244,24 +241,24 @@ public final class ReaderScreen extends BaseForm {
             return super.handlePointerReleased(x, y);
         }
         // Releases only count as picks when the press began inside the list.
-        if (pointer == null || !((SearchableListView) board).bounds.contains(pointer.x, pointer.y)) {
+        if (pressPoint == null || !view.bounds.contains(pressPoint.x, pressPoint.y)) {
             if (super.handlePointerReleased(x, y)) return true;
             return false;
         }
-        if (board.handleSearchPointer(x, y)) return true;
-        if (!board.handleRelease(x, y)) return false;
+        if (view.handleSearchPointer(x, y)) return true;
+        if (!view.handleRelease(x, y)) return false;
 
-        if (!board.handlePress(x, y)) return false;
+        if (!view.handlePress(x, y)) return false;
 
         // A release on the same cell as the press confirms the choice and closes the screen;
         // otherwise the list just moves its selection.
-        if (board.size() > 0 && board.topIndex == pickY &&
-                board.selectedIndex == pickX && actionBar != null) {
+        if (view.size() > 0 && view.topIndex == pressTop &&
+                view.selectedIndex == pressIndex && actionBar != null) {
             onHide();
             onCommand(actionBar.getBackCommand());
             return true;
         }
-        board.paint();
+        view.paint();
         redraw();
         return true;
     }

@@ -34,29 +34,29 @@ public final class Rect
      * Edges are inclusive: a rect at x 0 with width 10 contains x 0 through 10, one column more
      * than fill() paints.
      */
-    public final boolean contains(final int n, final int n2) {
-        return n >= x && n <= x + width && n2 >= y && n2 <= y + height;
+    public final boolean contains(final int px, final int py) {
+        return px >= x && px <= x + width && py >= y && py <= y + height;
     }
     
     /**
      * Arguments are x, y, width and height of the other box. Boxes that only touch edges do not
      * overlap and give an empty 0,0,0,0 rect, never null.
      */
-    public final Rect intersect(final int n, final int n2, final int n3, final int n4) {
-        if (n < x + width && x < n + n3 && n2 < y + height && y < n2 + n4) {
-            final int max = Math.max(n, x);
-            final int min = Math.min(n + n3, x + width);
-            final int max2 = Math.max(n2, y);
-            return new Rect(max, max2, min - max, Math.min(n2 + n4, y + height) - max2);
+    public final Rect intersect(final int otherX, final int otherY, final int otherWidth, final int otherHeight) {
+        if (otherX < x + width && x < otherX + otherWidth && otherY < y + height && y < otherY + otherHeight) {
+            final int left = Math.max(otherX, x);
+            final int right = Math.min(otherX + otherWidth, x + width);
+            final int top = Math.max(otherY, y);
+            return new Rect(left, top, right - left, Math.min(otherY + otherHeight, y + height) - top);
         }
         return new Rect(0, 0, 0, 0);
     }
     
-    public final void inflate(final int n) {
-        x -= n;
-        width += n * 2;
-        y -= n;
-        height += n * 2;
+    public final void inflate(final int amount) {
+        x -= amount;
+        width += amount * 2;
+        y -= amount;
+        height += amount * 2;
     }
     
     public final void fill(final Graphics graphics) {
@@ -71,14 +71,14 @@ public final class Rect
     }
     
     /**
-     * Width and height shrink by 2n and go negative if n exceeds half of either; nothing clamps
-     * them.
+     * Width and height shrink by twice the amount and go negative if the amount exceeds half of
+     * either; nothing clamps them.
      */
-    public final void inset(final int n) {
-        x += n;
-        width -= n * 2;
-        y += n;
-        height -= n * 2;
+    public final void inset(final int amount) {
+        x += amount;
+        width -= amount * 2;
+        y += amount;
+        height -= amount * 2;
     }
     
     public final int getRight() {

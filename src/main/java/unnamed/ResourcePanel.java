@@ -12,7 +12,7 @@ import sama.framework.app.GameViewer;
  */
 public final class ResourcePanel extends ImagePanel {
     private Image cachedImage;
-    private final boolean alternate;
+    private final boolean marked;
     private static Image normalImage;
     private static Image altImage;
 
@@ -21,9 +21,9 @@ public final class ResourcePanel extends ImagePanel {
         altImage = null;
     }
 
-    public ResourcePanel(boolean boldFace) {
+    public ResourcePanel(boolean marked) {
         super();
-        this.alternate = boldFace;
+        this.marked = marked;
         this.bounds = new Rect();
     }
 
@@ -71,7 +71,7 @@ public final class ResourcePanel extends ImagePanel {
                         (GameViewer.getViewerWidth() < 300 ? "" : "l") +
                         ".bin");
         }
-        if (this.alternate) {
+        if (this.marked) {
             return ResourcePanel.altImage;
         }
         return ResourcePanel.normalImage;
@@ -93,7 +93,7 @@ public final class ResourcePanel extends ImagePanel {
         return this.cachedImage;
     }
 
-    public final void paint(Graphics g, int y, int width) {
+    public final void paint(Graphics g, int y, int xShift) {
         // Anchor 20 is TOP|LEFT. The image is inset 5 pixels from the panel's left edge.
         g.drawImage(this.getImage(), this.bounds.x + 5, y, 20);
     }

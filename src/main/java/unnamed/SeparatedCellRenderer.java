@@ -52,7 +52,7 @@ public final class SeparatedCellRenderer extends BoardSource {
                     }
 
                     // Mode 2 draws lines two pixels wide
-                    if (RecordStoreUtil.mode == 2) {
+                    if (RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {
                         if (level == count - 1) {
                             g.drawLine(lineX + 1, y + lineTop, lineX + 1, y + lineBottom);
                         } else {
@@ -61,9 +61,9 @@ public final class SeparatedCellRenderer extends BoardSource {
                     }
                 }
 
-                int stubWidth = RecordStoreUtil.mode == 1 ? 5 : 14; // width of the horizontal stub
+                int stubWidth = RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE ? 5 : 14; // width of the horizontal stub
                 g.drawLine(lineX, y + height / 2, lineX + stubWidth, y + height / 2);
-                if (RecordStoreUtil.mode == 2) {
+                if (RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {
                     g.drawLine(lineX, y + height / 2 + 1, lineX + stubWidth, y + height / 2 + 1);
                 }
 
@@ -100,8 +100,7 @@ public final class SeparatedCellRenderer extends BoardSource {
             lineTop = height / 2; // only draw lower half of the row
         }
 
-        int lineBottom;
-        lineBottom = height;
+        int lineBottom = height;
         if (bottomHalf) {
             lineBottom -= height / 2;
         }
@@ -114,7 +113,7 @@ public final class SeparatedCellRenderer extends BoardSource {
                 // Each level is 14px wide; levels are laid out from right to left
                 lineX = right - level * 14 - 5 + scrollX;
 
-                if (RecordStoreUtil.mode == 2) {
+                if (RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {
                     // Mode 2 shifts the lines 5 pixels left so the two-pixel line stays within its
                     // level.
                     lineX -= 5;
@@ -128,7 +127,7 @@ public final class SeparatedCellRenderer extends BoardSource {
                 }
 
                 // Mode 2 draws lines two pixels wide
-                if (RecordStoreUtil.mode == 2) {
+                if (RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {
                     if (level == count - 1) {
                         g.drawLine(lineX + 1, y + lineTop, lineX + 1, y + lineBottom);
                     } else {
@@ -139,11 +138,10 @@ public final class SeparatedCellRenderer extends BoardSource {
         }
 
         // Draw the horizontal stub at the mid-height of the row
-        int stubWidth;
-        stubWidth = RecordStoreUtil.mode == 1 ? 5 : 14; // width of the stub in each mode
+        int stubWidth = RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE ? 5 : 14; // width of the stub in each mode
         // The stub runs leftward from the last guide line, mirroring the left-to-right branch.
         g.drawLine(lineX - stubWidth, y + height / 2, lineX, y + height / 2);
-        if (RecordStoreUtil.mode == 2) {
+        if (RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {
             g.drawLine(lineX - stubWidth, y + height / 2 + 1, lineX, y + height / 2 + 1);
         }
 

@@ -21,7 +21,7 @@ public final void paint(Graphics g)
 	g.setColor(selectionColor);
 	bounds.fill(g);
 	
-	boolean paged = (shiftAmount)!=0;
+	boolean shifted = (shiftAmount)!=0;
 	if (visibleCount==0){
 		if (loading){
 			short[] m = ImageFactory.instance.readShorts(16);
@@ -32,7 +32,7 @@ public final void paint(Graphics g)
 	}else{
 		// bounds.y is shifted only while painting and is restored below. Scroll bars are drawn
 		// only when unshifted.
-		if (paged)
+		if (shifted)
 			bounds.y += shiftAmount;
 		Rect r = new Rect( bounds.x ,  bounds.y+(selectedIndex-topIndex)*itemHeight ,bounds.width , itemHeight );
 		g.setColor(dividerColor);
@@ -46,7 +46,7 @@ public final void paint(Graphics g)
 			ListViewItem item = visibleRowItems[i];
 			item.paint(g,itemTextColor,bounds.x+bounds.width ,bounds.x  , (bounds.y+i*itemHeight),0,bounds.y-shiftAmount, bounds.getBottom()-shiftAmount,itemHeight);
 		}
-		if (!paged){
+		if (!shifted){
 			paintScrollBars();
 		}else{
 			bounds.y -= shiftAmount;

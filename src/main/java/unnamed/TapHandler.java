@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Scrolls the owner list starting from target; isDone() reports the owner's stop flag.
+ * Scrolls the owner list starting from releaseY; isCancelled() reports the owner's stop flag.
  */
 final class TapHandler implements CancelCheck, Runnable
 {
-    private final int target;
+    private final int releaseY;
     private int steps;
     private final SearchableListView owner;
     
-    public TapHandler(final SearchableListView owner, final int target) {
+    public TapHandler(final SearchableListView owner, final int releaseY) {
         this.owner = owner;
         steps = 0;
-        this.target = target;
+        this.releaseY = releaseY;
     }
     
     // Moves the list with a decelerating curve first, then with a slow linear phase once the steps get small.
@@ -20,7 +20,7 @@ final class TapHandler implements CancelCheck, Runnable
     public final void run() {
         double acceleration = 0.0009;
         final long currentTimeMillis = System.currentTimeMillis();
-        final double start = target;
+        final double start = releaseY;
         long elapsed = 0L;
         try {
             // Speed starts negative, as distance over the time since startTime. A zero time

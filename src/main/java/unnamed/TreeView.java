@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.Application;
 import sama.framework.app.GameViewer;
@@ -54,16 +55,16 @@ implements Runnable
      * When 0, the scrollbar is as tall as the widget. Otherwise this value is used as the bar's
      * height.
      */
-    private int overlayWidth = 0;
+    private int scrollBarHeight = 0;
     private ImageScrollBar scrollBar = null;
 
-    private Image rowBackground;
+    private Image backgroundImage;
     /**
      * Off-screen strip two rows high. scrollAnimated paints the row it leaves and the row it
      * enters into this strip, then copies it to the screen.
      */
     private Image rowBuffer;
-    private Image expandIcon;
+    private Image selectionImage;
 
     /**
      * Set by waitForWorker so a running runAnimation returns at its next check.
@@ -91,11 +92,11 @@ implements Runnable
 
     protected boolean flinging;
 
-    public TreeView(Graphics graphics, Rect rect, Image rowBackground, Image expandIcon)
+    public TreeView(Graphics graphics, Rect rect, Image backgroundImage, Image selectionImage)
     {
         super(graphics, rect);
-        this.rowBackground = rowBackground;
-        this.expandIcon = expandIcon;
+        this.backgroundImage = backgroundImage;
+        this.selectionImage = selectionImage;
 
         allItems = new Vector();
 
@@ -103,7 +104,7 @@ implements Runnable
             // mode the small style is then forced for every view.
             if (sharedStyle == null)
             {
-                if (RecordStoreUtil.mode == 1)
+                if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE)
                     sharedStyle = ImageFactory.getSmall();
                 else
                     sharedStyle = ImageFactory.getWide();
@@ -115,10 +116,10 @@ implements Runnable
             sharedStyle = ImageFactory.getSmall();
             // Each row is two pixels taller than the font. For example, a font height of 18 gives
             // 20, unless minRowHeight or the icon height is larger.
-            itemHeight = Math.max(SearchableListView.minRowHeight, ((BitmapFont)sharedStyle).height + 2);
+            itemHeight = Math.max(SearchableListView.minRowHeight, sharedStyle.height + 2);
         }
         else{
-            itemHeight = Math.max( expandIcon.getHeight(), ((BitmapFont)sharedStyle).height + 2);
+            itemHeight = Math.max( selectionImage.getHeight(), sharedStyle.height + 2);
         }
         // Only whole rows count. For example, height 200 with itemHeight 22 gives 9 rows, and the
         // last 2 pixels are covered only by the extra row that paint draws.
@@ -130,7 +131,7 @@ implements Runnable
 
         // Without a background image there is no row buffer. scrollAnimated draws into rowBuffer,
         // so it needs one.
-        if(rowBackground != null)
+        if(backgroundImage != null)
         rowBuffer = Image.createImage(rect.width, itemHeight << 1);
     }
 
@@ -148,34 +149,34 @@ implements Runnable
      * one level deeper right below the selected row, in the order they appear in allItems. The
      * last inserted item is marked as the end of its branch.
      */
-    private void insertChildren(BoardSource _TB)
+    private void insertChildren(BoardSource node)
     {
-        _TB.select();
+        node.select();
         indexHistory.addElement(new Integer(0));
 
-        int type = _TB.count + 1;
+        int childDepth = node.count + 1;
         Enumeration enumeration = allItems.elements();
 
         int index = 1;
         BoardSource lastItem = null;
         while (enumeration.hasMoreElements())
         {
-            BoardSource TB = (BoardSource)enumeration.nextElement();
-            if (TB.parentItem != _TB)
+            BoardSource child = (BoardSource)enumeration.nextElement();
+            if (child.parentItem != node)
                 continue;
-            TB.count = type;
-            TB.setParentItem(_TB);
+            child.count = childDepth;
+            child.setParentItem(node);
             // The branch continues below this row, unless it turns out to be the last child.
-            TB.levelLines[type - 1] = 1;
-            lastItem = TB;
+            child.levelLines[childDepth - 1] = 1;
+            lastItem = child;
             // Items are inserted right after selectedIndex, so the node passed in is expected to
             // be the selected row.
-            visibleItems.insertElementAt(TB, selectedIndex + index++);
+            visibleItems.insertElementAt(child, selectedIndex + index++);
         }
         if (lastItem != null)
         {
             lastItem.bottomHalf = true;
-            lastItem.levelLines[type - 1] = 0;
+            lastItem.levelLines[childDepth - 1] = 0;
         }
     }
 
@@ -184,19 +185,19 @@ implements Runnable
      * collapsed recursively and the scan starts over from row 0, because the recursion changes the
      * list. Other children are removed, with index stepping back to match the removal.
      */
-    private void collapseItem(BoardSource _TB)
+    private void collapseItem(BoardSource node)
     {
 
-        _TB.deselect();
+        node.deselect();
 
         for (int index = 0; index < visibleItems.size(); index++)
         {
-            BoardSource currentTT = (BoardSource)visibleItems.elementAt(index);
-            if (currentTT.parentItem != _TB)
+            BoardSource child = (BoardSource)visibleItems.elementAt(index);
+            if (child.parentItem != node)
                 continue;
-            if (currentTT.isActive())
+            if (child.isActive())
             {
-                collapseItem(currentTT);
+                collapseItem(child);
                 index = -1;
             }
             else
@@ -261,8 +262,8 @@ implements Runnable
      */
     public final void paint(Graphics graphics)
     {
-        ClipScope cc = new ClipScope(graphics);
-        cc.clipTo(bounds);
+        ClipScope clip = new ClipScope(graphics);
+        clip.clipTo(bounds);
 
         if (layoutDirty)
             rebuildVisible();
@@ -272,23 +273,20 @@ implements Runnable
             bounds.fill(graphics);
         }
         else{
-            // Anchor 20 is TOP|LEFT. The background is a region of rowBackground at the same
+            // Anchor 20 is TOP|LEFT. The background is a region of backgroundImage at the same
             // coordinates as the widget.
-            graphics.drawRegion(rowBackground, bounds.x, bounds.y, bounds.width, bounds.height, 0, bounds.x, bounds.y, 20);
+            graphics.drawRegion(backgroundImage, bounds.x, bounds.y, bounds.width, bounds.height, Sprite.TRANS_NONE, bounds.x, bounds.y, 20);
         }
 
 
 
-        Graphics g = graphics;
-        TreeView treeView =  this;
-        
         boolean scrolled = false;
         // The drag offset is applied by moving bounds itself, so all row positions below follow
         // it. The move is undone after rendering.
-        if (treeView.scrollPixelOffset != 0)
+        if (scrollPixelOffset != 0)
         {
             scrolled = true;
-            treeView.bounds.y += treeView.scrollPixelOffset;
+            bounds.y += scrollPixelOffset;
         }
 
         render:
@@ -300,47 +298,47 @@ implements Runnable
                 // Row position is (selectedIndex - scrollOffset) * itemHeight. For example,
                 // selected 5 with offset 3 and height 20 puts the band 40 pixels below bounds.y.
                 Rect hi = new Rect(bounds.x, bounds.y + (selectedIndex - scrollOffset) * itemHeight, bounds.width, itemHeight);
-                g.setColor(SearchableListView.dividerColor);
-                hi.fill(g);
-                g.setColor(SearchableListView.borderColor);
-                g.drawLine(hi.x,hi.y,hi.getRight()        ,hi.y);
-                g.drawLine(hi.x,hi.getBottom(),hi.getRight(),hi.getBottom());
+                graphics.setColor(SearchableListView.dividerColor);
+                hi.fill(graphics);
+                graphics.setColor(SearchableListView.borderColor);
+                graphics.drawLine(hi.x,hi.y,hi.getRight()        ,hi.y);
+                graphics.drawLine(hi.x,hi.getBottom(),hi.getRight(),hi.getBottom());
             }
 
             if(!Application.hasLowMemory && !SearchableListView.mirrorIcons){
                 if (ImageFactory.isLeftToRight())
-                    g.drawImage(treeView.expandIcon, treeView.bounds.x, treeView.bounds.y + (treeView.selectedIndex - treeView.scrollOffset) * treeView.itemHeight, 20);
+                    graphics.drawImage(selectionImage, bounds.x, bounds.y + (selectedIndex - scrollOffset) * itemHeight, 20);
                 else
-                    g.drawImage(treeView.expandIcon, treeView.bounds.x + treeView.bounds.width, treeView.bounds.y + (treeView.selectedIndex - treeView.scrollOffset) * treeView.itemHeight, Graphics.TOP|Graphics.RIGHT);
+                    graphics.drawImage(selectionImage, bounds.x + bounds.width, bounds.y + (selectedIndex - scrollOffset) * itemHeight, Graphics.TOP|Graphics.RIGHT);
             }
-            int y = treeView.bounds.y;
-            for (int i = 0; i < treeView.visibleRowCount; i++)
+            int y = bounds.y;
+            for (int i = 0; i < visibleRowCount; i++)
             {
-                int renderIndex = i + treeView.scrollOffset;
+                int renderIndex = i + scrollOffset;
 
                 // The loop stops early when the list ends before the screen does.
-                if (renderIndex == treeView.visibleItems.size())
+                if (renderIndex == visibleItems.size())
                     break;
 
-                SeparatedCellRenderer separatedCell = (SeparatedCellRenderer)treeView.visibleItems.elementAt(renderIndex);
+                SeparatedCellRenderer separatedCell = (SeparatedCellRenderer)visibleItems.elementAt(renderIndex);
                 // Cells get 3 pixels of padding on each side. Only the row at index 0 gets true
                 // for the last argument.
-                separatedCell.paintCellDividers(g, treeView.bounds.x + treeView.bounds.width - 3, treeView.bounds.x + 3, y, 0, renderIndex == 0);
-                y += treeView.itemHeight;
+                separatedCell.paintCellDividers(graphics, bounds.x + bounds.width - 3, bounds.x + 3, y, 0, renderIndex == 0);
+                y += itemHeight;
             }
 
             if(!Application.hasLowMemory && SearchableListView.mirrorIcons){
-                g.drawImage(treeView.expandIcon, treeView.bounds.x + treeView.bounds.width, treeView.bounds.y + (treeView.selectedIndex - treeView.scrollOffset) * treeView.itemHeight, Graphics.TOP|Graphics.RIGHT);
+                graphics.drawImage(selectionImage, bounds.x + bounds.width, bounds.y + (selectedIndex - scrollOffset) * itemHeight, Graphics.TOP|Graphics.RIGHT);
             }
 
             // This draws the row just past the last full one, so that it is partly visible during
             // a drag and can be tapped. The clip keeps it inside bounds.
-            int currentIndex = treeView.visibleRowCount + treeView.scrollOffset;
-            if (currentIndex == treeView.visibleItems.size())
+            int currentIndex = visibleRowCount + scrollOffset;
+            if (currentIndex == visibleItems.size())
                 break render;
 
-            SeparatedCellRenderer currentItem = (SeparatedCellRenderer)treeView.visibleItems.elementAt(currentIndex);
-            currentItem.paintCellDividers(g, treeView.bounds.x + treeView.bounds.width - 3, treeView.bounds.x + 3, y, 0, currentIndex == 0);
+            SeparatedCellRenderer currentItem = (SeparatedCellRenderer)visibleItems.elementAt(currentIndex);
+            currentItem.paintCellDividers(graphics, bounds.x + bounds.width - 3, bounds.x + 3, y, 0, currentIndex == 0);
         }
         catch(Exception err){
             Log.print("error rendering last item of treeview");
@@ -348,12 +346,12 @@ implements Runnable
         }
         if (scrolled)
         {
-            treeView.bounds.y -= treeView.scrollPixelOffset;
+            bounds.y -= scrollPixelOffset;
         }
 
         paintScrollBar(graphics);
 
-        cc.restoreClip();
+        clip.restoreClip();
     }
 
     /**
@@ -372,8 +370,8 @@ implements Runnable
         }
         if ((overlayFlags & 1) == 1 && scrollBar == null)
         {
-            int width = overlayWidth == 0 ? bounds.height : overlayWidth;
-            scrollBar = new ImageScrollBar(getGraphics(), new Rect(bounds.x, bounds.y, ImageScrollBar.capWidth, width), rowBackground);
+            int height = scrollBarHeight == 0 ? bounds.height : scrollBarHeight;
+            scrollBar = new ImageScrollBar(getGraphics(), new Rect(bounds.x, bounds.y, ImageScrollBar.capWidth, height), backgroundImage);
         }
 
         if (this.scrollBar == null)
@@ -396,9 +394,8 @@ implements Runnable
             }
         }
 
-        ImageScrollBar scrollbar = scrollBar;
-        int offsetX = scrollbar.bounds.x;
-        int offsetY = scrollbar.bounds.y;
+        int offsetX = scrollBar.bounds.x;
+        int offsetY = scrollBar.bounds.y;
 
         if (ImageFactory.isLeftToRight())
         {
@@ -499,32 +496,31 @@ implements Runnable
         if (visibleItems.size() == 0)
             return false;
 
-        TreeView treeView = this;
         switch (keyCode)
         {
             case -1: // move up
                 {
                     // If the selection is below the top visible row, it moves up inside the page
                     // with an animation.
-                    if (selectedIndex > treeView.scrollOffset)
+                    if (selectedIndex > scrollOffset)
                     {
-                        ((TreeView)treeView).scrollAnimated(true, 1);
+                        scrollAnimated(true, 1);
                     }
-                    else if (treeView.selectedIndex == 0)
+                    else if (selectedIndex == 0)
                     {
                         // Moving up from the first row wraps to the last row, with the last page
                         // filled. For example, 10 items and 4 rows give offset 6 and selection 9.
                         // The offset is never negative.
-                        treeView.scrollOffset = treeView.visibleItems.size() - treeView.visibleRowCount;
-                        if (treeView.scrollOffset < 0)
+                        scrollOffset = visibleItems.size() - visibleRowCount;
+                        if (scrollOffset < 0)
                         {
-                            treeView.scrollOffset = 0;
+                            scrollOffset = 0;
                         }
-                        treeView.selectedIndex = treeView.visibleItems.size() - 1;
+                        selectedIndex = visibleItems.size() - 1;
                         
-                        if (treeView.repaintEnabled)
+                        if (repaintEnabled)
                         {
-                            treeView.paint();
+                            paint();
                             GameViewer.flushCurrent();
                         }
                     }
@@ -533,11 +529,11 @@ implements Runnable
 
                         // At the top visible row but not at index 0, the page scrolls up by one
                         // row together with the selection.
-                        treeView.selectedIndex--;
-                        treeView.scrollOffset--;
-                        if (treeView.repaintEnabled)
+                        selectedIndex--;
+                        scrollOffset--;
+                        if (repaintEnabled)
                         {
-                            treeView.paint();
+                            paint();
                             GameViewer.flushCurrent();
                         }
                     }
@@ -550,9 +546,7 @@ implements Runnable
                 }
             case -2: // move down
                 {
-                    TreeView tv = (TreeView)treeView;
-
-                    tv.moveDown(true);
+                    moveDown(true);
                     workerRunning = true;
                     new Thread(this).start();
                     return true;
@@ -644,11 +638,11 @@ implements Runnable
             int size = pathStack.size();
             for (int index = 0; index < allItems.size(); index++)
             {
-                BoardSource TB = (BoardSource)allItems.elementAt(index);
+                BoardSource item = (BoardSource)allItems.elementAt(index);
                 if (index == pathRoot)
                 {
-                    pathRoot = allItems.indexOf(TB.parentItem);
-                    pathStack.addElement(TB);
+                    pathRoot = allItems.indexOf(item.parentItem);
+                    pathStack.addElement(item);
                     break;
                 }
             }
@@ -734,26 +728,25 @@ implements Runnable
         SeparatedCellRenderer separatedCell = (SeparatedCellRenderer)visibleItems.elementAt(selectedIndex);
 
         int renderWidth = separatedCell.preferredWidth();
-        // Width is how many pixels the label overflows. For example, a 300-pixel label in a
+        // This is how many pixels the label overflows. For example, a 300-pixel label in a
         // 240-pixel view gives 60. Labels that fit are never animated.
-        int width = renderWidth - this.bounds.width;
+        int overflow = renderWidth - this.bounds.width;
 
 
-        if (width <= 0)
+        if (overflow <= 0)
         {
             return;
         }
         int currentY = this.bounds.y + (this.selectedIndex - this.scrollOffset) * this.itemHeight;
         Graphics graphics = GameViewer.getViewerGraphics();
-        int i3 = 0;
+        int scrollBarWidth = 0;
         try
         {
             // When the scrollbar is shown, the marquee starts to the right of it, so the bar is
             // not painted over.
             if (this.visibleItems.size() > this.visibleRowCount && this.scrollBar != null)
             {
-                ImageScrollBar scrollbar = this.scrollBar;
-                i3 = scrollbar.bounds.width;
+                scrollBarWidth = this.scrollBar.bounds.width;
             }
 
             while (true)
@@ -770,9 +763,9 @@ implements Runnable
                 }
 
                 ProgressTimer scrollTimer;
-                // Duration is width * 1000 / 20 ms, a steady 20 pixels per second. For example, 60
+                // Duration is overflow * 1000 / 20 ms, a steady 20 pixels per second. For example, 60
                 // pixels take 3000 ms, and progress runs from 0 to 60.
-                for (scrollTimer = new ProgressTimer(width * 1000 / 20, width); scrollTimer.running; Thread.sleep(10L))
+                for (scrollTimer = new ProgressTimer(overflow * 1000 / 20, overflow); scrollTimer.running; Thread.sleep(10L))
                 {
                     if (selectedIndex != this.selectedIndex || this.cancelAnimation || !this.focused)
                     {
@@ -781,12 +774,12 @@ implements Runnable
                     scrollTimer.update();
                     // Each frame first restores the row background, then redraws the label shifted
                     // by the current progress.
-                    graphics.drawRegion(this.rowBackground, this.bounds.x + i3, currentY, this.bounds.width - i3, this.itemHeight, 0, this.bounds.x + i3, currentY, 20);
+                    graphics.drawRegion(this.backgroundImage, this.bounds.x + scrollBarWidth, currentY, this.bounds.width - scrollBarWidth, this.itemHeight, Sprite.TRANS_NONE, this.bounds.x + scrollBarWidth, currentY, 20);
                     if(!SearchableListView.mirrorIcons)
-                        graphics.drawImage(this.expandIcon, this.bounds.x + this.bounds.width, this.bounds.y + (this.selectedIndex - this.scrollOffset) * this.itemHeight + 2, Graphics.TOP|Graphics.RIGHT);
-                    separatedCell.paintCellDividers(graphics, this.bounds.x + this.bounds.width, this.bounds.x + i3, currentY, scrollTimer.progress, selectedIndex == 0);
+                        graphics.drawImage(this.selectionImage, this.bounds.x + this.bounds.width, this.bounds.y + (this.selectedIndex - this.scrollOffset) * this.itemHeight + 2, Graphics.TOP|Graphics.RIGHT);
+                    separatedCell.paintCellDividers(graphics, this.bounds.x + this.bounds.width, this.bounds.x + scrollBarWidth, currentY, scrollTimer.progress, selectedIndex == 0);
                     if(SearchableListView.mirrorIcons)
-                        graphics.drawImage(this.expandIcon, this.bounds.x + this.bounds.width, this.bounds.y + (this.selectedIndex - this.scrollOffset) * this.itemHeight + 2, Graphics.TOP|Graphics.RIGHT);
+                        graphics.drawImage(this.selectionImage, this.bounds.x + this.bounds.width, this.bounds.y + (this.selectedIndex - this.scrollOffset) * this.itemHeight + 2, Graphics.TOP|Graphics.RIGHT);
                     GameViewer.flushCurrent();
                 }
                 
@@ -852,11 +845,11 @@ implements Runnable
     }
 
     /**
-     * Moves the selection by one row. Mode 1 moves up, mode 2 moves down. When repainting, both
-     * rows are drawn into rowBuffer (the upper one at y 0, the lower one at itemHeight). The icon
-     * slides over itemHeight pixels before the buffer is copied to the screen.
+     * Moves the selection by one row. Direction 1 moves up, direction 2 moves down. When
+     * repainting, both rows are drawn into rowBuffer (the upper one at y 0, the lower one at
+     * itemHeight). The icon slides over itemHeight pixels before the buffer is copied to the screen.
      */
-    protected void scrollAnimated(boolean fast, int i)
+    protected void scrollAnimated(boolean fast, int direction)
     {
         Graphics g = rowBuffer.getGraphics();
 
@@ -865,7 +858,7 @@ implements Runnable
         // over.
         int scrollbarOffset = !scrollbarNeeded ? 0 : ImageScrollBar.capWidth;
         int visibleWidth = bounds.width - scrollbarOffset;
-        switch (i)
+        switch (direction)
         {
             case 1:
                 if (repaintEnabled)
@@ -874,13 +867,13 @@ implements Runnable
                     // the current row.
                     int currentY = bounds.y + (selectedIndex - scrollOffset - 1) * itemHeight;
 
-                    g.drawRegion(rowBackground, bounds.x, currentY, bounds.width, 2 * itemHeight, 0, 0, 0, 20);
+                    g.drawRegion(backgroundImage, bounds.x, currentY, bounds.width, 2 * itemHeight, Sprite.TRANS_NONE, 0, 0, 20);
                     if (!SearchableListView.mirrorIcons)
                     {
                         if(ImageFactory.isLeftToRight())
-                            g.drawImage(expandIcon, bounds.x, 0, 20);
+                            g.drawImage(selectionImage, bounds.x, 0, 20);
                         else
-                            g.drawImage(expandIcon, bounds.width, 0, Graphics.TOP|Graphics.RIGHT);
+                            g.drawImage(selectionImage, bounds.width, 0, Graphics.TOP|Graphics.RIGHT);
                     }
 
                     SeparatedCellRenderer currentItem = (SeparatedCellRenderer)visibleItems.elementAt(selectedIndex - 1);
@@ -906,18 +899,18 @@ implements Runnable
                             timer.update();
                             if (!SearchableListView.mirrorIcons)
                             {
-                                screen.drawImage(expandIcon, bounds.x + bounds.width, currentY + itemHeight - timer.progress, Graphics.TOP|Graphics.RIGHT);
+                                screen.drawImage(selectionImage, bounds.x + bounds.width, currentY + itemHeight - timer.progress, Graphics.TOP|Graphics.RIGHT);
                             }
                             if (SearchableListView.mirrorIcons)
                             {
                                 if(ImageFactory.isLeftToRight())
                                 {
-                                    screen.drawRegion(rowBuffer, 0, 0, visibleWidth, rowBuffer.getHeight(), 0, bounds.x, currentY, 20);
-                                    screen.drawImage(expandIcon, bounds.x, currentY + itemHeight - timer.progress, 20);
+                                    screen.drawRegion(rowBuffer, 0, 0, visibleWidth, rowBuffer.getHeight(), Sprite.TRANS_NONE, bounds.x, currentY, 20);
+                                    screen.drawImage(selectionImage, bounds.x, currentY + itemHeight - timer.progress, 20);
                                 }
                                 else{
-                                    screen.drawRegion(rowBuffer, scrollbarOffset, 0, visibleWidth, rowBuffer.getHeight(), 0, bounds.x + scrollbarOffset, currentY, 20);
-                                    screen.drawImage(expandIcon, bounds.x + bounds.width, currentY + itemHeight - timer.progress, Graphics.TOP|Graphics.RIGHT);
+                                    screen.drawRegion(rowBuffer, scrollbarOffset, 0, visibleWidth, rowBuffer.getHeight(), Sprite.TRANS_NONE, bounds.x + scrollbarOffset, currentY, 20);
+                                    screen.drawImage(selectionImage, bounds.x + bounds.width, currentY + itemHeight - timer.progress, Graphics.TOP|Graphics.RIGHT);
                                 }
                             }
                             GameViewer.flushCurrent();
@@ -926,9 +919,9 @@ implements Runnable
                     getGraphics().drawImage(rowBuffer, bounds.x, currentY, 20);
                     if(SearchableListView.mirrorIcons){
                         if(ImageFactory.isLeftToRight())
-                            getGraphics().drawImage(expandIcon, bounds.x, currentY, 20);
+                            getGraphics().drawImage(selectionImage, bounds.x, currentY, 20);
                         else
-                            getGraphics().drawImage(expandIcon, bounds.x + bounds.width, currentY, Graphics.TOP|Graphics.RIGHT);
+                            getGraphics().drawImage(selectionImage, bounds.x + bounds.width, currentY, Graphics.TOP|Graphics.RIGHT);
                     }
                     paintScrollBar(getGraphics());
                     GameViewer.flushCurrent();
@@ -943,13 +936,13 @@ implements Runnable
                     if (repaintEnabled)
                     {
                         int currentY = bounds.y + (selectedIndex - scrollOffset) * itemHeight;
-                        g.drawRegion(rowBackground, bounds.x, currentY, bounds.width, 2 * itemHeight, 0, 0, 0, 20);
+                        g.drawRegion(backgroundImage, bounds.x, currentY, bounds.width, 2 * itemHeight, Sprite.TRANS_NONE, 0, 0, 20);
                         if (!SearchableListView.mirrorIcons)
                         {
                             if(ImageFactory.isLeftToRight())
-                                g.drawImage(expandIcon, bounds.x, itemHeight, 20);
+                                g.drawImage(selectionImage, bounds.x, itemHeight, 20);
                             else
-                                g.drawImage(expandIcon, bounds.width, itemHeight, Graphics.TOP|Graphics.RIGHT);
+                                g.drawImage(selectionImage, bounds.width, itemHeight, Graphics.TOP|Graphics.RIGHT);
                         }
 
                         SeparatedCellRenderer currentItem = (SeparatedCellRenderer) visibleItems.elementAt(selectedIndex);
@@ -978,12 +971,12 @@ implements Runnable
                                 {
                                     if(ImageFactory.isLeftToRight())
                                     {
-                                        screen.drawRegion(rowBuffer, 0, 0, visibleWidth, rowBuffer.getHeight(), 0, bounds.x, currentY, 20);
-                                        screen.drawImage(expandIcon, bounds.x, currentY + timer.progress, 20);
+                                        screen.drawRegion(rowBuffer, 0, 0, visibleWidth, rowBuffer.getHeight(), Sprite.TRANS_NONE, bounds.x, currentY, 20);
+                                        screen.drawImage(selectionImage, bounds.x, currentY + timer.progress, 20);
                                     }
                                     else{
-                                        screen.drawRegion(rowBuffer, scrollbarOffset, 0, visibleWidth, rowBuffer.getHeight(), 0, bounds.x + scrollbarOffset, currentY, 20);
-                                        screen.drawImage(expandIcon, bounds.x + bounds.width, currentY + timer.progress, Graphics.TOP|Graphics.RIGHT);
+                                        screen.drawRegion(rowBuffer, scrollbarOffset, 0, visibleWidth, rowBuffer.getHeight(), Sprite.TRANS_NONE, bounds.x + scrollbarOffset, currentY, 20);
+                                        screen.drawImage(selectionImage, bounds.x + bounds.width, currentY + timer.progress, Graphics.TOP|Graphics.RIGHT);
                                     }
                                 }
                                 GameViewer.flushCurrent();
@@ -992,10 +985,10 @@ implements Runnable
                         getGraphics().drawImage(rowBuffer, bounds.x, currentY, 20);
                         if(SearchableListView.mirrorIcons){
                             if(ImageFactory.isLeftToRight()){
-                                getGraphics().drawImage(expandIcon, bounds.x, currentY + itemHeight, 20);
+                                getGraphics().drawImage(selectionImage, bounds.x, currentY + itemHeight, 20);
                             }
                             else{
-                                getGraphics().drawImage(expandIcon, bounds.x + bounds.width, currentY + itemHeight, Graphics.TOP|Graphics.RIGHT);
+                                getGraphics().drawImage(selectionImage, bounds.x + bounds.width, currentY + itemHeight, Graphics.TOP|Graphics.RIGHT);
                             }
                         }
                         paintScrollBar(getGraphics());
@@ -1017,14 +1010,14 @@ implements Runnable
         }
     }
 
-    public final void setOverlayFlags(int i)
+    public final void setOverlayFlags(int flags)
     {
-        overlayFlags = i;
+        overlayFlags = flags;
     }
 
-    public final void setOverlayWidth(int i)
+    public final void setOverlayWidth(int height)
     {
-        overlayWidth = i;
+        scrollBarHeight = height;
     }
 
     /**
@@ -1037,14 +1030,11 @@ implements Runnable
         waitForWorker();
         if (x >= bounds.x && x <= bounds.x + bounds.width && y >= bounds.y && y <= bounds.y + bounds.height)
         {
-            int startY = y;
-            int startX = x;
-            TreeView treeView = this;
             stopDrag();
-            if (treeView.visibleItems.size() > treeView.visibleRowCount)
+            if (visibleItems.size() > visibleRowCount)
             {
-                treeView.dragStart = new Point(startX, startY);
-                treeView.dragStartScroll = treeView.scrollOffset;
+                dragStart = new Point(x, y);
+                dragStartScroll = scrollOffset;
             }
 
             int relY = y - bounds.y;
@@ -1083,20 +1073,20 @@ implements Runnable
                 {
                     scrollOffset++;
                 }
-                BoardSource treeBoard = (BoardSource)visibleItems.elementAt(selectedIndex);
-                Rect fbox = treeBoard.getBounds();
+                BoardSource item = (BoardSource)visibleItems.elementAt(selectedIndex);
+                Rect toggleBox = item.getBounds();
                 // The toggle box from the item is moved to the selected row on screen. Its x is
                 // then set from the right edge, or to the left edge when the language runs left to right.
-                fbox.y += bounds.y + (selectedIndex - scrollOffset) * itemHeight;
+                toggleBox.y += bounds.y + (selectedIndex - scrollOffset) * itemHeight;
                 if(Application.hasLowMemory)
-                    fbox.x = bounds.x + bounds.width - 6 - fbox.width;
+                    toggleBox.x = bounds.x + bounds.width - 6 - toggleBox.width;
                 else
-                    fbox.x = bounds.x + bounds.width - 6 - (treeBoard.preferredWidth() - fbox.x);
+                    toggleBox.x = bounds.x + bounds.width - 6 - (item.preferredWidth() - toggleBox.x);
 
                 if(ImageFactory.isLeftToRight())
-                    fbox.x = bounds.x + 3;
+                    toggleBox.x = bounds.x + 3;
 
-                if (fbox.contains(bounds.x + relX, bounds.y + relY))
+                if (toggleBox.contains(bounds.x + relX, bounds.y + relY))
                 {
                     toggleSelected();
                 }
@@ -1127,10 +1117,7 @@ implements Runnable
         // moves during a tap do not scroll.
         if (Math.abs(dragStart.y - y) > 14)
         {
-            TreeView treeView = this;
-            int i2 = y;
-
-            treeView.dragOffset = (float)i2 - treeView.dragStart.y;
+            dragOffset = (float)y - dragStart.y;
 
             // Only one ScrollAnimation thread runs at a time. flinging is set before it starts and
             // the thread clears it.
@@ -1139,7 +1126,7 @@ implements Runnable
 
                 flinging = true;
 
-                new Thread(new ScrollAnimation(this, treeView)).start();
+                new Thread(new ScrollAnimation(this, this)).start();
 
             }
         }

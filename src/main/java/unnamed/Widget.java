@@ -66,11 +66,11 @@ public abstract class Widget
         return focused;
     }
     
-    public boolean handleKey(final int n, final boolean b) {
+    public boolean handleKey(final int keyCode, final boolean repeated) {
         return false;
     }
     
-    public boolean handleTouch(final int n, final int n2) {
+    public boolean handleTouch(final int x, final int y) {
         return false;
     }
     
