@@ -3,7 +3,7 @@ package app;
 import sama.framework.app.BaseForm;
 
 import unnamed.BasePage;
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.ImageFactory;
 import unnamed.ListViewItem;
 import unnamed.SearchableListView;
@@ -39,14 +39,14 @@ public final class AboutPage extends BasePage {
     }
 
     protected final void onInit() {
-        addCommand(new Command2(0, ImageFactory.instance.readShorts(13)), 0);
-        addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
+        addCommand(new SoftKeyCommand(0, ImageFactory.instance.readShorts(13)), 0);
+        addCommand(new SoftKeyCommand(1, ImageFactory.instance.readShorts(1)), 1);
         // The select key reuses command id 1, so it opens the selected section just like the
         // right command.
-        setSelectCommand(new Command2(1, null));
+        setSelectCommand(new SoftKeyCommand(1, null));
     }
 
-    public final void onCommand(Command2 command) {
+    public final void onCommand(SoftKeyCommand command) {
         switch (command.getId()) {
             case 0:
                 viewer.setForm(parent);

@@ -4,7 +4,7 @@ import sama.framework.app.BaseForm;
 
 import unnamed.BasePage;
 import unnamed.BookEntry;
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.ImageFactory;
 import unnamed.ListViewItem;
 import unnamed.SearchableListView;
@@ -97,12 +97,12 @@ public final class BookDetailPage extends BasePage {
     }
 
     protected final void onInit() {
-        addCommand(new Command2(0, ImageFactory.instance.readShorts(13)), 0);
-        addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-        setSelectCommand(new Command2(1, null));
+        addCommand(new SoftKeyCommand(0, ImageFactory.instance.readShorts(13)), 0);
+        addCommand(new SoftKeyCommand(1, ImageFactory.instance.readShorts(1)), 1);
+        setSelectCommand(new SoftKeyCommand(1, null));
     }
 
-    public final void onCommand(Command2 command) {
+    public final void onCommand(SoftKeyCommand command) {
         switch (command.getId()) {
             case 0:
                 viewer.setForm(parent);

@@ -7,7 +7,7 @@ import sama.framework.app.BaseForm;
 import unnamed.BasePage;
 import unnamed.BookEntry;
 import unnamed.BookRecord;
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.DataStore;
 import unnamed.ImageFactory;
 import unnamed.ListViewItem;
@@ -45,11 +45,11 @@ public final class BookListPage extends BasePage {
 
     protected final void onInit() {
         clearCommands();
-        addCommand(new Command2(0, ImageFactory.instance.readShorts(13)), 0);
-        addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
+        addCommand(new SoftKeyCommand(0, ImageFactory.instance.readShorts(13)), 0);
+        addCommand(new SoftKeyCommand(1, ImageFactory.instance.readShorts(1)), 1);
     }
 
-    public final void onCommand(Command2 command) {
+    public final void onCommand(SoftKeyCommand command) {
         switch (command.getId()) {
             case 0:
                 viewer.setForm(parent);

@@ -19,13 +19,13 @@ import unnamed.PagedListView;
 import unnamed.SearchableListView;
 import unnamed.InputField;
 import unnamed.DialogScreen;
-import unnamed.SimpleBoard;
+import unnamed.SimpleListView;
 import unnamed.TextRenderer;
 import unnamed.ProgressTimer;
 import unnamed.MultiTapInput;
 import unnamed.TreeView;
 import unnamed.PersianFont14;
-import unnamed.SplashSource;
+import unnamed.GraphicalSkin;
 import unnamed.ImageScrollBar;
 
 /**
@@ -49,7 +49,7 @@ public class GhorarApp extends Application {
         if (GameViewer.getViewerWidth() > 300) {
             RecordStoreUtil.mode = RecordStoreUtil.WIDE_MODE;
             options.theme = 2;
-            options.setHighScore(2);
+            options.setTextSize(2);
         }
         // Themes 0 and 1 set hasLowMemory, which makes showSplash apply the theme and skip
         // building the skin.
@@ -84,7 +84,7 @@ public class GhorarApp extends Application {
                 timer.update();
                 ProgressTimer.sleep(10);
                 if (skin == null) {
-                    skin = new SplashSource();
+                    skin = new GraphicalSkin();
                 }
             }
         }
@@ -122,8 +122,8 @@ public class GhorarApp extends Application {
             BufferedScreen.headerHeight = 37;
         }
 
-        BufferedScreen.footerHeight = 0xE6BD7D;
-        BufferedScreen.footerOffset = 0xC89655;
+        BufferedScreen.lightAccentColor = 0xE6BD7D;
+        BufferedScreen.darkAccentColor = 0xC89655;
 
         // solid background image for the command bar
         int w = appViewer.getWidth();
@@ -144,10 +144,10 @@ public class GhorarApp extends Application {
         ActionBar.borderColor = 0xB68443;
         ActionBar.highlightColor = 0x000000;
 
-        SimpleBoard.headerTextColor = 0;
-        SimpleBoard.dividerColor = 0xE6BD7D;
-        SimpleBoard.borderColor = 0xC89655;
-        SimpleBoard.selectionColor = 0xEDD49C;
+        SimpleListView.headerTextColor = 0;
+        SimpleListView.dividerColor = 0xE6BD7D;
+        SimpleListView.borderColor = 0xC89655;
+        SimpleListView.selectionColor = 0xEDD49C;
 
         SearchableListView.itemTextColor = 0x000000;
 
@@ -205,16 +205,16 @@ public class GhorarApp extends Application {
     public BaseForm getPortlet() {
         Options options = Options.getInstance();
         // A slot of -1 means no language has been chosen yet; glyph type 0 is used until one is.
-        if (options.selectedSlot == -1) {
+        if (options.languageIndex == -1) {
             ImageFactory.setType(0);
             showSplash();
             return new LanguageScreen();
         }
-        if (options.selectedSlot == 0) {
+        if (options.languageIndex == 0) {
             ImageFactory.setType(0);
-        } else if (options.selectedSlot == 1) {
+        } else if (options.languageIndex == 1) {
             ImageFactory.setType(1);
-        } else if (options.selectedSlot == 2) {
+        } else if (options.languageIndex == 2) {
             ImageFactory.setType(2);
         } else {
             ImageFactory.setType(0);

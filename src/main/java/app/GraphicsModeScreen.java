@@ -6,7 +6,7 @@ import sama.framework.app.Application;
 import sama.framework.app.RecordStoreUtil;
 
 import unnamed.BasePage;
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.ImageFactory;
 import unnamed.ImageListView;
 import unnamed.ListViewItem;
@@ -78,11 +78,11 @@ public final class GraphicsModeScreen extends BasePage {
 	}
 
 	protected final void onInit() {
-		addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-		setSelectCommand(new Command2(1, ImageFactory.instance.readShorts(1)));
+		addCommand(new SoftKeyCommand(1, ImageFactory.instance.readShorts(1)), 1);
+		setSelectCommand(new SoftKeyCommand(1, ImageFactory.instance.readShorts(1)));
 	}
 
-	public final void onCommand(final Command2 command) {
+	public final void onCommand(final SoftKeyCommand command) {
 		final Options options = Options.getInstance();
 		switch (this.view.getCurrentItem().itemId) {
 			case 0: {

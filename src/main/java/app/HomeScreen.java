@@ -8,7 +8,7 @@ import sama.framework.app.CompletionListener;
 import sama.framework.app.InfoDialog;
 
 import unnamed.BasePage;
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.ImageFactory;
 import unnamed.ImageLoader;
 import unnamed.ListViewItem;
@@ -34,13 +34,13 @@ public final class HomeScreen extends BasePage implements CompletionListener {
     }
 
     protected final void paintHeader(Graphics graphics) {
-        if (width >= 240 && viewport != null) {
+        if (width >= 240 && skin != null) {
             // Screens at least 300 px wide load the "l" header variant, which lines up with the 77
             // px offset in computeContentRect. Narrower screens get 45 px.
             Image header = ImageLoader.loadImage("/mh" + (width < 300? "" : "l") + ".bin");
             // The backdrop strip under the header is repainted first so the header image sits on a
             // clean background.
-            graphics.drawRegion(viewport.hoverImage, 0, 0, width, header.getHeight(), 0, 0, 0, Graphics.LEFT | Graphics.TOP);
+            graphics.drawRegion(skin.backgroundImage, 0, 0, width, header.getHeight(), 0, 0, 0, Graphics.LEFT | Graphics.TOP);
             graphics.drawImage(header, width / 2, 0, Graphics.HCENTER | Graphics.TOP);
         } else {
             super.paintHeader(graphics);
@@ -48,7 +48,7 @@ public final class HomeScreen extends BasePage implements CompletionListener {
     }
 
     protected final Rect computeContentRect() {
-        if (width >= 240 && viewport != null) {
+        if (width >= 240 && skin != null) {
             Rect rect = new Rect(super.computeContentRect());
             int offset = width < 300 ? 45 : 77;
             // Move the top edge down to the header bottom, keeping the bottom edge
@@ -99,7 +99,7 @@ public final class HomeScreen extends BasePage implements CompletionListener {
         // Wide screens get no settings entry, and the text size is forced to 2, so SamaBoldFont is
         // used.
         if (width > 300) {
-            Options.getInstance().setHighScore(2);
+            Options.getInstance().setTextSize(2);
         } else {
             pagedListView.addItem(new ListViewItem(8, ImageFactory.instance.readShorts(4)));
         }
@@ -110,28 +110,28 @@ public final class HomeScreen extends BasePage implements CompletionListener {
         clearCommands();
 
         short[] label = ImageFactory.instance.readShorts(1);
-        addCommand(new Command2(1, label), 1);
+        addCommand(new SoftKeyCommand(1, label), 1);
 
         label = ImageFactory.instance.readShorts(8);
-        addCommand(new Command2(2, label), 0);
+        addCommand(new SoftKeyCommand(2, label), 0);
 
-        setSelectCommand(new Command2(1, null));
+        setSelectCommand(new SoftKeyCommand(1, null));
     }
 
-    public final void onCommand(Command2 command) {
+    public final void onCommand(SoftKeyCommand command) {
         Image bgImage;
         InfoDialog dialog;
         short[] payload;
 
         if (command.getId() == 2) {
-            bgImage = (viewport == null) ? null : viewport.getBuffer();
+            bgImage = (skin == null) ? null : skin.getBuffer();
 
             setBackground(bgImage);
 
             int dialogHeight = 90;
             // When a backdrop exists and Application.skin is enabled, the dialog grows from 90
             // to 140 pixels high.
-            if (viewport != null && Application.skin.enabled)
+            if (skin != null && Application.skin.enabled)
                 dialogHeight = 140;
 
             if (ImageFactory.type != 1) {

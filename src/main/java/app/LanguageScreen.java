@@ -3,7 +3,7 @@ package app;
 import sama.framework.app.RecordStoreUtil;
 
 import unnamed.BasePage;
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.ImageFactory;
 import unnamed.ListViewItem;
 import unnamed.Options;
@@ -27,26 +27,26 @@ public final class LanguageScreen extends BasePage {
     }
 
     protected final void onInit() {
-        addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-        setSelectCommand(new Command2(1, ImageFactory.instance.readShorts(1)));
+        addCommand(new SoftKeyCommand(1, ImageFactory.instance.readShorts(1)), 1);
+        setSelectCommand(new SoftKeyCommand(1, ImageFactory.instance.readShorts(1)));
     }
 
-    public final void onCommand(Command2 command) {
+    public final void onCommand(SoftKeyCommand command) {
         Options options = Options.getInstance();
 
         // The choice follows the selected list item rather than the command. Item 2 is never added
         // in populateList, so only slots 0 and 1 can be reached.
         switch (view.getCurrentItem().itemId) {
             case 0:
-                options.selectedSlot = 0;
+                options.languageIndex = 0;
                 ImageFactory.setType(0);
                 break;
             case 1:
-                options.selectedSlot = 1;
+                options.languageIndex = 1;
                 ImageFactory.setType(1);
                 break;
             case 2:
-                options.selectedSlot = 2;
+                options.languageIndex = 2;
                 ImageFactory.setType(2);
                 break;
         }

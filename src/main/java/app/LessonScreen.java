@@ -15,10 +15,10 @@ import unnamed.BaseTextRenderer;
 import unnamed.PersianFont14;
 import unnamed.BookEntry;
 import unnamed.ClipScope;
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.ContentReader;
 import unnamed.DataStore;
-import unnamed.GameScreen;
+import unnamed.ScrollerScreen;
 import unnamed.ImageFactory;
 import unnamed.ImageListView;
 import unnamed.Options;
@@ -33,7 +33,7 @@ import unnamed.TextSearchTask;
  * Shows one entry of a lesson resource at a time and lets the user step, bookmark, share or search
  * within it; index always points into items.
  */
-public final class LessonScreen extends GameScreen {
+public final class LessonScreen extends ScrollerScreen {
 
 	private Vector items;
 	private final BaseForm parent;
@@ -82,14 +82,14 @@ public final class LessonScreen extends GameScreen {
 		BaseTextRenderer renderer;
 		// The stored renderer choice picks the text renderer: 0, 1, anything else falls back to
 		// the alternate one.
-		if ((rendererType = Options.getInstance().getHighScore()) == 0) {
+		if ((rendererType = Options.getInstance().getTextSize()) == 0) {
 			renderer = PersianFont14.getInstance();
 		} else if (rendererType == 1) {
 			renderer = TextRenderer.getInstance();
 		} else {
 			renderer = SamaBoldFont.getInstance();
 		}
-		final Image image = (viewport == null) ? null : viewport.hoverImage;
+		final Image image = (skin == null) ? null : skin.backgroundImage;
 		// The mark button is built from the current bookmark state, so it must be rebuilt whenever
 		// that state changes.
 		this.markButton = new ResourcePanel(this.hasRecord());
@@ -184,7 +184,7 @@ public final class LessonScreen extends GameScreen {
 			graphics.setColor(fillColor);
 			graphics.fillRect(0, 0, width, contentHeight);
 		} else {
-			graphics.drawRegion(viewport.hoverImage, 0, 0, width, contentHeight, 0, 0, 0, 20);
+			graphics.drawRegion(skin.backgroundImage, 0, 0, width, contentHeight, 0, 0, 0, 20);
 		}
 		paintHeader(graphics);
 		active = false;
@@ -209,31 +209,31 @@ public final class LessonScreen extends GameScreen {
 	protected final void onInit() {
 		clearCommands();
 		if (this.searchMode) {
-			addCommand(new Command2(6, ImageFactory.instance.readShorts(0)), 0);
-			addCommand(new Command2(7, ImageFactory.instance.readShorts(109)), 1);
+			addCommand(new SoftKeyCommand(6, ImageFactory.instance.readShorts(0)), 0);
+			addCommand(new SoftKeyCommand(7, ImageFactory.instance.readShorts(109)), 1);
 			return;
 		}
-		addCommand(new Command2(0, ImageFactory.instance.readShorts(13)), 0);
-		addCommand(new Command2(3, ImageFactory.instance.readShorts(12)), 1);
-		addCommand(new Command2(1, ImageFactory.instance.readShorts(24)), 1);
-		addCommand(new Command2(2, ImageFactory.instance.readShorts(25)), 1);
+		addCommand(new SoftKeyCommand(0, ImageFactory.instance.readShorts(13)), 0);
+		addCommand(new SoftKeyCommand(3, ImageFactory.instance.readShorts(12)), 1);
+		addCommand(new SoftKeyCommand(1, ImageFactory.instance.readShorts(24)), 1);
+		addCommand(new SoftKeyCommand(2, ImageFactory.instance.readShorts(25)), 1);
 	}
 
 	public final void onLoad() {
 		super.onLoad();
 		clearMenuCommands();
-		addCommand(new Command2(3, ImageFactory.instance.readShorts(12)), 1);
-		addCommand(new Command2(1, ImageFactory.instance.readShorts(24)), 1);
-		addCommand(new Command2(2, ImageFactory.instance.readShorts(25)), 1);
-		addCommand(new Command2(5, ImageFactory.instance.readShorts(27)), 1);
+		addCommand(new SoftKeyCommand(3, ImageFactory.instance.readShorts(12)), 1);
+		addCommand(new SoftKeyCommand(1, ImageFactory.instance.readShorts(24)), 1);
+		addCommand(new SoftKeyCommand(2, ImageFactory.instance.readShorts(25)), 1);
+		addCommand(new SoftKeyCommand(5, ImageFactory.instance.readShorts(27)), 1);
 		if (this.hasRecord()) {
-			addCommand(new Command2(4, ImageFactory.instance.readShorts(34)), 1);
+			addCommand(new SoftKeyCommand(4, ImageFactory.instance.readShorts(34)), 1);
 		} else {
-			addCommand(new Command2(4, ImageFactory.instance.readShorts(30)), 1);
+			addCommand(new SoftKeyCommand(4, ImageFactory.instance.readShorts(30)), 1);
 		}
 	}
 
-	public final void onCommand(final Command2 command) {
+	public final void onCommand(final SoftKeyCommand command) {
 		switch (command.getId()) {
 			case 0: {
 				this.viewer.setForm(this.parent);
@@ -303,7 +303,7 @@ public final class LessonScreen extends GameScreen {
 			// Replaces the commands with a single stop command while the background search runs.
 			case 7: {
 				this.clearCommands();
-				this.addCommand(new Command2(8, ImageFactory.instance.readShorts(0)), 0);
+				this.addCommand(new SoftKeyCommand(8, ImageFactory.instance.readShorts(0)), 0);
 				this.updateBuffer();
 				this.redraw();
 				this.searchTask = new TextSearchTask();
@@ -451,7 +451,7 @@ public final class LessonScreen extends GameScreen {
         }
         final Rect content = this.computeContentRect();
 		if (this.markButton.bounds.contains(x - content.x, y - content.y)) {
-			this.onCommand(new Command2(4, null));
+			this.onCommand(new SoftKeyCommand(4, null));
             return true;
         }
 

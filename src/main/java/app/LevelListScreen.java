@@ -5,7 +5,7 @@ import java.util.Vector;
 import sama.framework.app.BaseForm;
 
 import unnamed.BasePage;
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.ContentReader;
 import unnamed.ImageFactory;
 import unnamed.Item;
@@ -81,16 +81,16 @@ public final class LevelListScreen extends BasePage {
 	protected final void onInit() {
 		clearCommands();
 		if (this.reviewMode) {
-			addCommand(new Command2(2, ImageFactory.instance.readShorts(0)), 0);
-			addCommand(new Command2(3, ImageFactory.instance.readShorts(109)), 1);
+			addCommand(new SoftKeyCommand(2, ImageFactory.instance.readShorts(0)), 0);
+			addCommand(new SoftKeyCommand(3, ImageFactory.instance.readShorts(109)), 1);
 			return;
 		}
-		addCommand(new Command2(0, ImageFactory.instance.readShorts(13)), 0);
-		addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-		setSelectCommand(new Command2(1, null));
+		addCommand(new SoftKeyCommand(0, ImageFactory.instance.readShorts(13)), 0);
+		addCommand(new SoftKeyCommand(1, ImageFactory.instance.readShorts(1)), 1);
+		setSelectCommand(new SoftKeyCommand(1, null));
 	}
 
-	public final void onCommand(final Command2 command) {
+	public final void onCommand(final SoftKeyCommand command) {
 		switch (command.getId()) {
 			case 0: {
 				this.viewer.setForm(this.parentScreen);

@@ -8,8 +8,8 @@ import sama.framework.app.MessageDialog;
 
 import unnamed.BaseTextRenderer;
 import unnamed.PersianFont14;
-import unnamed.Command2;
-import unnamed.GameScreen;
+import unnamed.SoftKeyCommand;
+import unnamed.ScrollerScreen;
 import unnamed.ImageFactory;
 import unnamed.ImageListView;
 import unnamed.ItemContainer;
@@ -18,14 +18,14 @@ import unnamed.SamaBoldFont;
 import unnamed.SmsSender;
 import unnamed.TextRenderer;
 
-public final class MenuScreen extends GameScreen implements CompletionListener {
+public final class MenuScreen extends ScrollerScreen implements CompletionListener {
 
     protected final void onInit() {
         short[] label = ImageFactory.instance.readShorts(0);
-        addCommand(new Command2(1, label), 0);
+        addCommand(new SoftKeyCommand(1, label), 0);
 
         label = ImageFactory.instance.readShorts(5);
-        addCommand(new Command2(2, label), 1);
+        addCommand(new SoftKeyCommand(2, label), 1);
     }
 
     protected final void onViewReady() {
@@ -34,7 +34,7 @@ public final class MenuScreen extends GameScreen implements CompletionListener {
 
         // The stored value picks the text renderer: 0 gives PersianFont14, 1 gives TextRenderer,
         // and any other value falls back to SamaBoldFont.
-        if ((textSizeId = Options.getInstance().getHighScore()) == 0) {
+        if ((textSizeId = Options.getInstance().getTextSize()) == 0) {
             renderer = PersianFont14.getInstance();
         } else if (textSizeId == 1) {
             renderer = TextRenderer.getInstance();
@@ -43,14 +43,14 @@ public final class MenuScreen extends GameScreen implements CompletionListener {
         }
         ImageListView imageList = new ImageListView(getGraphics(), computeContentRect(),
                 ImageFactory.instance.readShorts(106), renderer, 0, true,
-                (viewport == null) ? null : viewport.hoverImage);
+                (skin == null) ? null : skin.backgroundImage);
 
         imageList.setTextColor(0, ItemContainer.backgroundColor);
 
         view.addItem(imageList);
     }
 
-    public final void onCommand(Command2 command) {
+    public final void onCommand(SoftKeyCommand command) {
         short[] chars;
         Image bgImage;
 
@@ -69,7 +69,7 @@ public final class MenuScreen extends GameScreen implements CompletionListener {
 
                 // When lowMemory is false, bgImage must be non-null here, because its graphics
                 // context is taken on the next lines.
-                bgImage = (viewport == null) ? null : viewport.getBuffer();
+                bgImage = (skin == null) ? null : skin.getBuffer();
                 if (!lowMemory) {
                     setBackground(bgImage);
                     view.setGraphics(bgImage.getGraphics());

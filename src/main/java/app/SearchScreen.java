@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import sama.framework.app.BaseForm;
 
 import unnamed.PersianFont14;
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.IconItem;
 import unnamed.ImageFactory;
 import unnamed.ItemScrollList;
@@ -29,8 +29,8 @@ public class SearchScreen extends PanelScreen {
         this.parentScreen = parentScreen;
     }
 
-    protected final void setActiveView(ItemScrollList itemScrollList) {
-        Image backgroundImage = viewport == null ? null : viewport.hoverImage;
+    protected final void populateList(ItemScrollList itemScrollList) {
+        Image backgroundImage = skin == null ? null : skin.backgroundImage;
         PersianFont14 renderer = PersianFont14.getInstance();
 
         short[] label;
@@ -67,17 +67,17 @@ public class SearchScreen extends PanelScreen {
         clearCommands();
 
         short[] label = ImageFactory.instance.readShorts(13);
-        addCommand(new Command2(0, label), 0);
+        addCommand(new SoftKeyCommand(0, label), 0);
 
         label = ImageFactory.instance.readShorts(38);
-        addCommand(new Command2(1, label), 1);
+        addCommand(new SoftKeyCommand(1, label), 1);
 
         // The select key repeats command 1 with no label, so it starts a search just like the
         // labelled command.
-        setSelectCommand(new Command2(1, null));
+        setSelectCommand(new SoftKeyCommand(1, null));
     }
 
-    public final void onCommand(Command2 command) {
+    public final void onCommand(SoftKeyCommand command) {
         String query;
 
         switch (command.getId()) {
@@ -167,7 +167,7 @@ public class SearchScreen extends PanelScreen {
 
         // Replacing the commands leaves only cancel (id 2) available during the search, and
         // onComplete puts the normal commands back.
-        addCommand(new Command2(2, ImageFactory.instance.readShorts(0)), 0);
+        addCommand(new SoftKeyCommand(2, ImageFactory.instance.readShorts(0)), 0);
 
         updateBuffer();
         redraw();

@@ -9,7 +9,7 @@ import sama.framework.app.BaseForm;
 import sama.framework.app.CompletionListener;
 import sama.framework.app.MessageDialog;
 
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.ImageFactory;
 import unnamed.ItemScrollList;
 import unnamed.OptionSelector;
@@ -31,12 +31,12 @@ public final class SettingsScreen extends PanelScreen implements CompletionListe
 	}
 
 	protected final void onInit() {
-		addCommand(leftSoftKey = new Command2(1, ImageFactory.instance.readShorts(13)), 0);
-		addCommand(new Command2(2, ImageFactory.instance.readShorts(19)), 1);
+		addCommand(leftSoftKey = new SoftKeyCommand(1, ImageFactory.instance.readShorts(13)), 0);
+		addCommand(new SoftKeyCommand(2, ImageFactory.instance.readShorts(19)), 1);
 	}
 
-	protected final void setActiveView(final ItemScrollList itemScrollList) {
-		final Image image = (viewport == null) ? null : viewport.hoverImage;
+	protected final void populateList(final ItemScrollList itemScrollList) {
+		final Image image = (skin == null) ? null : skin.backgroundImage;
 		final Options options = Options.getInstance();
 		short[] rendererLabel = { 169, 67, 134, 169, 129, 61, -2, 87, 74, 72 };
 		short[] languageLabel = { 165, 128, 131, 79, 66, 70, 168, 49, 50, -2, 165, 130, 67, 168, 71, 60 };
@@ -62,18 +62,18 @@ public final class SettingsScreen extends PanelScreen implements CompletionListe
 		final Vector languageOptions = new Vector<>();
 		languageOptions.addElement(languageOption0);
 		languageOptions.addElement(languageOption1);
-		final int selected = options.getHighScore();
+		final int selected = options.getTextSize();
 		final OptionSelector first = new OptionSelector(itemScrollList, null, rendererLabel, rendererOptions, selected, image);
 		this.rendererSelector = first;
 		itemScrollList.addItem(first);
 		// Languages above 1 map to the second option; saving stores index + 1, so language 2 or
 		// higher becomes 2.
-		final OptionSelector second = new OptionSelector(itemScrollList, null, languageLabel, languageOptions, (options.getLevel() > 1) ? 1 : 0, image);
+		final OptionSelector second = new OptionSelector(itemScrollList, null, languageLabel, languageOptions, (options.getLanguageNumber() > 1) ? 1 : 0, image);
 		this.languageSelector = second;
 		itemScrollList.addItem(second);
 	}
 
-	public final void onCommand(final Command2 command) {
+	public final void onCommand(final SoftKeyCommand command) {
 		switch (command.getId()) {
 			case 1: {
 				this.viewer.setForm(this.parent);
@@ -83,19 +83,19 @@ public final class SettingsScreen extends PanelScreen implements CompletionListe
 				this.showLoading();
 				final Options options = Options.getInstance();
 				final int selected;
-				if ((selected = this.rendererSelector.getSelectedIndex()) != Options.getInstance().getHighScore()) {
-					options.setHighScore(selected);
+				if ((selected = this.rendererSelector.getSelectedIndex()) != Options.getInstance().getTextSize()) {
+					options.setTextSize(selected);
 				}
-				final int oldLanguage = options.getLevel();
+				final int oldLanguage = options.getLanguageNumber();
 				final int newLanguage = this.languageSelector.getSelectedIndex() + 1;
-				options.setLevel(newLanguage);
+				options.setLanguageNumber(newLanguage);
 				// A language change needs a restart; with ImageFactory.type 0 a dialog is shown first
 				// and quitting happens in onComplete.
 				if (oldLanguage != newLanguage) {
 					if (ImageFactory.type != 0) {
 						Application.quitApp();
 					} else {
-						final Image image = (this.viewport == null) ? null : this.viewport.getBuffer();
+						final Image image = (this.skin == null) ? null : this.skin.getBuffer();
 						this.setBackground(image);
 						this.viewer.setForm(new MessageDialog(image, this, this, false,
 								ImageFactory.instance.readShorts(73), null, 120, ImageFactory

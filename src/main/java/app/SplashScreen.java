@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import sama.framework.app.BaseForm;
 
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.ImageLoader;
 
 /**
@@ -38,7 +38,7 @@ public final class SplashScreen extends BaseForm {
         g.drawImage(splashImage, this.getWidth() / 2, this.getAreaHeight() / 2, 3);
     }
 
-    public final void onCommand(Command2 command) {
+    public final void onCommand(SoftKeyCommand command) {
     }
 
     public final boolean handleKey(int key, boolean repeated) {

@@ -4,7 +4,7 @@ import sama.framework.app.Application;
 
 import unnamed.Options;
 import unnamed.ProgressTimer;
-import unnamed.SplashSource;
+import unnamed.GraphicalSkin;
 
 public final class Startup {
 
@@ -26,10 +26,10 @@ public final class Startup {
                 Thread.sleep(10);
             } catch (InterruptedException e) {}
 
-            // SplashSource is created at most once, and only for theme 2 on devices without low
+            // GraphicalSkin is created at most once, and only for theme 2 on devices without low
             // memory.
             if (GhorarApp.skin == null && !GhorarApp.hasLowMemory && options.theme == 2) {
-                GhorarApp.skin = new SplashSource();
+                GhorarApp.skin = new GraphicalSkin();
             }
 
             if (splashScreen.skipRequested) {

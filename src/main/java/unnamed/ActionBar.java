@@ -30,7 +30,7 @@ public final class ActionBar {
 
 	private int selectedIndex = -1;
 
-	private Command2 backCommand = null;
+	private SoftKeyCommand selectCommand = null;
 
 	public static Image backImage = null;
 
@@ -153,19 +153,19 @@ public final class ActionBar {
 		} catch (IOException e) {}
 	}
 
-	public final void setBackCommand(Command2 back) {
-		backCommand = back;
+	public final void setSelectCommand(SoftKeyCommand back) {
+		selectCommand = back;
 	}
 
-	public final Command2 getBackCommand() {
-		return backCommand;
+	public final SoftKeyCommand getSelectCommand() {
+		return selectCommand;
 	}
 
-	public final void addLeftCommand(Command2 cmd) {
+	public final void addLeftCommand(SoftKeyCommand cmd) {
 		leftCommands.addElement(cmd);
 	}
 
-	public final void addRightCommand(Command2 cmd) {
+	public final void addRightCommand(SoftKeyCommand cmd) {
 		rightCommands.addElement(cmd);
 	}
 
@@ -191,13 +191,13 @@ public final class ActionBar {
 
 		if (!menuOpen) {
 			if (leftCommands.size() > 0) {
-				leftText = ((Command2) leftCommands.elementAt(0)).getText();
+				leftText = ((SoftKeyCommand) leftCommands.elementAt(0)).getText();
 			} else {
 				leftText = null;
 			}
 
 			if (rightCommands.size() > 0) {
-				rightText = ((Command2) rightCommands.elementAt(0)).getText();
+				rightText = ((SoftKeyCommand) rightCommands.elementAt(0)).getText();
 			} else {
 				rightText = null;
 			}
@@ -207,8 +207,8 @@ public final class ActionBar {
 		Image rightIcon = null;
 
 		if (showIcons) {
-			leftIcon = leftCommands.size() > 0 ? ((Command2) leftCommands.elementAt(0)).getIcon() : null;
-			rightIcon = rightCommands.size() > 0 ? ((Command2) rightCommands.elementAt(0)).getIcon() : null;
+			leftIcon = leftCommands.size() > 0 ? ((SoftKeyCommand) leftCommands.elementAt(0)).getIcon() : null;
+			rightIcon = rightCommands.size() > 0 ? ((SoftKeyCommand) rightCommands.elementAt(0)).getIcon() : null;
 		}
 
 		// An icon takes the place of the label on its side.
@@ -269,7 +269,7 @@ public final class ActionBar {
 		// Element 0 of the list is the command shown on the soft key itself, so only elements 1
 		// onward are rows.
 		int itemCount = menuItems.size() - 1;
-		int itemHeight = Command2.getRowHeight();
+		int itemHeight = SoftKeyCommand.getRowHeight();
 		// Rows stack upward from the top of the bar, e.g. 3 rows of 20 start 60 pixels above
 		// getAreaHeight.
 		int startY = display.getAreaHeight() - itemCount * itemHeight;
@@ -286,7 +286,7 @@ public final class ActionBar {
 
 		for (int i = 1; i <= itemCount; i++) {
 			int y = currentY + (i - 1) * itemHeight;
-			Command2 item = (Command2) menuItems.elementAt(i);
+			SoftKeyCommand item = (SoftKeyCommand) menuItems.elementAt(i);
 
 			textRenderer.setColor(0);
 
@@ -318,11 +318,11 @@ public final class ActionBar {
 		menuBuffer = null;
 
 		for (int i = 0; i < menuItems.size(); i++) {
-			Command2 item = (Command2) menuItems.elementAt(i);
+			SoftKeyCommand item = (SoftKeyCommand) menuItems.elementAt(i);
 			item.setSelected(false);
 		}
 
-		((Command2) menuItems.elementAt(1)).setSelected(true);
+		((SoftKeyCommand) menuItems.elementAt(1)).setSelected(true);
 		selectedIndex = 1;
 		drawBar(g);
 
@@ -331,7 +331,7 @@ public final class ActionBar {
 		}
 
 		int itemCount = menuItems.size() - 1;
-		int itemHeight = Command2.getRowHeight();
+		int itemHeight = SoftKeyCommand.getRowHeight();
 
 		// Always true here because menuBuffer was cleared above; the buffer is rebuilt on every
 		// open so it reflects the current items.
@@ -347,7 +347,7 @@ public final class ActionBar {
 			int startY = 2 * RecordStoreUtil.mode;
 
 			for (int i = 1; i <= itemCount; i++) {
-				Command2 item = (Command2) menuItems.elementAt(i);
+				SoftKeyCommand item = (SoftKeyCommand) menuItems.elementAt(i);
 				int y = startY + (i - 1) * itemHeight;
 
 				textRenderer.setColor(0);
@@ -403,8 +403,8 @@ public final class ActionBar {
 		while (true) {
 			if (!menuOpen) {
 				for (int i = 0; i < rightCommands.size(); i++) {
-					Command2 cmd;
-					if ((cmd = (Command2) rightCommands.elementAt(i)).keyCode == keyCode) {
+					SoftKeyCommand cmd;
+					if ((cmd = (SoftKeyCommand) rightCommands.elementAt(i)).keyCode == keyCode) {
 						display.redraw();
 
 						if (display.enabled) {
@@ -417,13 +417,13 @@ public final class ActionBar {
 				}
 			}
 
-			Command2 cmd;
+			SoftKeyCommand cmd;
 
 			switch (keyCode) {
 				case -7 :
 					if (menuOpen) {
 						closeMenu();
-						Command2 item = (Command2) menuItems.elementAt(selectedIndex);
+						SoftKeyCommand item = (SoftKeyCommand) menuItems.elementAt(selectedIndex);
 
 						if (display.enabled) {
 							display.onHide();
@@ -440,7 +440,7 @@ public final class ActionBar {
 					}
 
 					if (rightCommands.size() > 0) {
-						cmd = (Command2) rightCommands.elementAt(0);
+						cmd = (SoftKeyCommand) rightCommands.elementAt(0);
 
 						if (display.enabled) {
 							display.onHide();
@@ -458,7 +458,7 @@ public final class ActionBar {
 					}
 
 					if (leftCommands.size() > 0) {
-						cmd = (Command2) leftCommands.elementAt(0);
+						cmd = (SoftKeyCommand) leftCommands.elementAt(0);
 
 						if (display.enabled) {
 							display.onHide();
@@ -474,7 +474,7 @@ public final class ActionBar {
 						// Clears the flag directly; this has the same effect as closeMenu.
 						menuOpen = false;
 						display.redraw();
-						Command2 item = (Command2) menuItems.elementAt(selectedIndex);
+						SoftKeyCommand item = (SoftKeyCommand) menuItems.elementAt(selectedIndex);
 
 						if (display.enabled) {
 							display.onHide();
@@ -484,12 +484,12 @@ public final class ActionBar {
 						return true;
 					}
 
-					if (backCommand != null) {
+					if (selectCommand != null) {
 						if (display.enabled) {
 							display.onHide();
 						}
 
-						display.onCommand(backCommand);
+						display.onCommand(selectCommand);
 						return true;
 					}
 
@@ -502,7 +502,7 @@ public final class ActionBar {
 					return false;
 				case -2 :
 					if (menuOpen) {
-						((Command2) menuItems.elementAt(selectedIndex)).setSelected(false);
+						((SoftKeyCommand) menuItems.elementAt(selectedIndex)).setSelected(false);
 						selectedIndex++;
 
 						// Wraps past the last row to row 1, never to 0, which holds the soft-key
@@ -511,14 +511,14 @@ public final class ActionBar {
 							selectedIndex = 1;
 						}
 
-						((Command2) menuItems.elementAt(selectedIndex)).setSelected(true);
+						((SoftKeyCommand) menuItems.elementAt(selectedIndex)).setSelected(true);
 						drawMenuList(g);
 						return true;
 					}
 					break;
 				case -1 :
 					if (menuOpen) {
-						((Command2) menuItems.elementAt(selectedIndex)).setSelected(false);
+						((SoftKeyCommand) menuItems.elementAt(selectedIndex)).setSelected(false);
 						selectedIndex--;
 
 						// Wraps back to the last row, skipping element 0.
@@ -526,7 +526,7 @@ public final class ActionBar {
 							selectedIndex = menuItems.size() - 1;
 						}
 
-						((Command2) menuItems.elementAt(selectedIndex)).setSelected(true);
+						((SoftKeyCommand) menuItems.elementAt(selectedIndex)).setSelected(true);
 						drawMenuList(g);
 						return true;
 					}
@@ -575,18 +575,18 @@ public final class ActionBar {
 			// Counts rows upward from the bar top, e.g. a tap 45 pixels above it with 20-pixel
 			// rows gives 2.
 			if (y <= this.display.getAreaHeight()) {
-				row = (this.display.getAreaHeight() - y) / Command2.getRowHeight();
+				row = (this.display.getAreaHeight() - y) / SoftKeyCommand.getRowHeight();
 			}
 
 			if (row >= 0) {
-				Command2 cmd = null;
+				SoftKeyCommand cmd = null;
 
 				// Converts the row counted from the bottom into a list index; index 0 is ignored,
 				// so a tap above the list only closes nothing and is still consumed.
 				int cmdIndex = this.menuItems.size() - row - 1;
 
 				if (cmdIndex >= 0 && cmdIndex < this.menuItems.size()) {
-					cmd = (Command2) this.menuItems.elementAt(cmdIndex);
+					cmd = (SoftKeyCommand) this.menuItems.elementAt(cmdIndex);
 				}
 
 				if (cmd != null && cmdIndex > 0) {
@@ -607,7 +607,7 @@ public final class ActionBar {
 			if (x > screenWidth / 2) {
 				this.closeMenu();
 
-				Command2 selected = (Command2) this.menuItems.elementAt(this.selectedIndex);
+				SoftKeyCommand selected = (SoftKeyCommand) this.menuItems.elementAt(this.selectedIndex);
 
 				if (this.display.enabled) {
 					this.display.onHide();
@@ -622,15 +622,15 @@ public final class ActionBar {
 				return false;
 			}
 
-			Command2 leftCmd = null;
-			Command2 rightCmd = null;
+			SoftKeyCommand leftCmd = null;
+			SoftKeyCommand rightCmd = null;
 
 			if (this.leftCommands.size() != 0) {
-				leftCmd = (Command2) this.leftCommands.firstElement();
+				leftCmd = (SoftKeyCommand) this.leftCommands.firstElement();
 			}
 
 			if (this.rightCommands.size() != 0) {
-				rightCmd = (Command2) this.rightCommands.firstElement();
+				rightCmd = (SoftKeyCommand) this.rightCommands.firstElement();
 			}
 
 			// Only the outer thirds of the bar react to taps; the middle third is ignored and

@@ -6,7 +6,7 @@ import sama.framework.app.Application;
 import sama.framework.app.RecordStoreUtil;
 
 /**
- * Titled menu page: a SearchableListView (a SimpleBoard when memory is low) fills the content area and
+ * Titled menu page: a SearchableListView (a SimpleListView when memory is low) fills the content area and
  * populateList fills it once it exists; keys and taps go to the list after the action bar.
  */
 public abstract class BasePage extends BufferedScreen {
@@ -34,14 +34,14 @@ public abstract class BasePage extends BufferedScreen {
 			}
 
 			if (Application.skin != null) {
-				Application.skin.onExit();
+				Application.skin.loadListImages();
 			}
 
 			if (this.lowMemory) {
-				this.view = new SimpleBoard(this.getGraphics(), this.computeContentRect(), font);
+				this.view = new SimpleListView(this.getGraphics(), this.computeContentRect(), font);
 			} else {
 				this.view = new SearchableListView(this.backBuffer.getGraphics(), this.computeContentRect(), font,
-						this.viewport.hoverImage, this.viewport.pressedImage, this.viewport.disabledImage);
+						this.skin.backgroundImage, this.skin.selectionImage, this.skin.wideSelectionImage);
 			}
 		} else {
 			this.view.clearItems();
@@ -57,7 +57,7 @@ public abstract class BasePage extends BufferedScreen {
 	}
 
 	/**
-	 * Like ReaderScreen, onShow and onHide call the list's opposite methods.
+	 * Like PopupListScreen, onShow and onHide call the list's opposite methods.
 	 */
 	public void onShow() {
 		super.onShow();
@@ -116,7 +116,7 @@ public abstract class BasePage extends BufferedScreen {
 
 	/**
 	 * A release on the row that was already selected fires the select-key command, as
-	 * ReaderScreen does; any other release in the list only moves the selection.
+	 * PopupListScreen does; any other release in the list only moves the selection.
 	 */
 	public boolean handlePointerReleased(int x, int y) {
 		if ((this.actionBar != null && this.actionBar.isMenuOpen()) || this.pressPoint == null
@@ -129,9 +129,9 @@ public abstract class BasePage extends BufferedScreen {
 		}
 
 		if (this.view.selectedIndex == this.pressIndex && this.actionBar != null
-				&& this.actionBar.getBackCommand() != null) {
+				&& this.actionBar.getSelectCommand() != null) {
 			this.onHide();
-			this.onCommand(this.actionBar.getBackCommand());
+			this.onCommand(this.actionBar.getSelectCommand());
 		}
 
 		return true;

@@ -9,7 +9,7 @@ import sama.framework.app.BaseForm;
  * Reader for one about section: the section's text, scrollable, under the given title; Back returns
  * to the parent form.
  */
-public final class BookReaderScreen extends GameScreen {
+public final class BookReaderScreen extends ScrollerScreen {
 	private final BaseForm parent;
 
 	private final String section;
@@ -21,7 +21,7 @@ public final class BookReaderScreen extends GameScreen {
 	}
 
 	protected final void onInit() {
-		addCommand(new Command2(0, ImageFactory.instance.readShorts(13)), 0);
+		addCommand(new SoftKeyCommand(0, ImageFactory.instance.readShorts(13)), 0);
 	}
 
 	/**
@@ -30,7 +30,7 @@ public final class BookReaderScreen extends GameScreen {
 	protected final void onViewReady() {
 		BaseTextRenderer renderer;
 		int textSizeId;
-		if ((textSizeId = Options.getInstance().getHighScore()) == 0) {
+		if ((textSizeId = Options.getInstance().getTextSize()) == 0) {
 			renderer = PersianFont14.getInstance();
 		} else if (textSizeId == 1) {
 			renderer = TextRenderer.getInstance();
@@ -39,7 +39,7 @@ public final class BookReaderScreen extends GameScreen {
 		}
 		ImageListView textView = new ImageListView(getGraphics(), computeContentRect(),
 				renderer.encodeBufferWithFlag(readText(), true), renderer, 0, true,
-				(viewport == null) ? null : viewport.hoverImage);
+				(skin == null) ? null : skin.backgroundImage);
 		view.addItem(textView);
 	}
 
@@ -60,7 +60,7 @@ public final class BookReaderScreen extends GameScreen {
 		return text;
 	}
 
-	public final void onCommand(Command2 command) {
+	public final void onCommand(SoftKeyCommand command) {
 		viewer.setForm(parent);
 	}
 }

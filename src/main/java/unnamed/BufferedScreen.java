@@ -24,9 +24,9 @@ public abstract class BufferedScreen extends BaseForm
   
   public static int lineColor;
   
-  public static int footerHeight;
+  public static int lightAccentColor;
   
-  public static int footerOffset;
+  public static int darkAccentColor;
   
   /**
    * Always true here, so the header takes the centered branch on narrow screens.
@@ -35,9 +35,9 @@ public abstract class BufferedScreen extends BaseForm
   
   public static int pageIndex;
   
-  private Command2 rightSoftKey;
+  private SoftKeyCommand rightSoftKey;
   
-  protected Command2 leftSoftKey;
+  protected SoftKeyCommand leftSoftKey;
   
   protected int width;
   
@@ -47,7 +47,7 @@ public abstract class BufferedScreen extends BaseForm
   
   public Image backBuffer;
   
-  protected Widget2 viewport;
+  protected Skin skin;
   
   protected boolean buffered;
   
@@ -61,9 +61,9 @@ public abstract class BufferedScreen extends BaseForm
     this(title, Application.skin);
   }
   
-  public BufferedScreen(short[] title, Widget2 skin)
+  public BufferedScreen(short[] title, Skin skin)
   {
-    viewport = skin;
+    this.skin = skin;
     textChars = title;
     buffered = true;
     cacheSizes();
@@ -74,7 +74,7 @@ public abstract class BufferedScreen extends BaseForm
    */
   public BufferedScreen(short[] title, boolean useDirectRender)
   {
-    viewport = Application.skin;
+    skin = Application.skin;
     textChars = title;
     buffered = false;
     cacheSizes();
@@ -149,7 +149,7 @@ public abstract class BufferedScreen extends BaseForm
       }
       else
       {
-        g.drawRegion(viewport.hoverImage, 
+        g.drawRegion(skin.backgroundImage, 
           0, 0, width, contentHeight, Sprite.TRANS_NONE, 0, 
           0, Graphics.TOP | Graphics.LEFT);
         paintHeader(g);
@@ -188,7 +188,7 @@ public abstract class BufferedScreen extends BaseForm
       {
         active = false;
         Graphics g = backBuffer.getGraphics();
-        g.drawRegion(viewport.hoverImage, 0, 0, width, contentHeight, Sprite.TRANS_NONE, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawRegion(skin.backgroundImage, 0, 0, width, contentHeight, Sprite.TRANS_NONE, 0, 0, Graphics.TOP | Graphics.LEFT);
         paintHeader(g);
         
         if (actionBar != null)
@@ -217,7 +217,7 @@ public abstract class BufferedScreen extends BaseForm
     else
     {
       Graphics g = getGraphics();
-      g.drawRegion(viewport.hoverImage, 0, 0, width, contentHeight, Sprite.TRANS_NONE, 0, 0, Graphics.TOP | Graphics.LEFT);
+      g.drawRegion(skin.backgroundImage, 0, 0, width, contentHeight, Sprite.TRANS_NONE, 0, 0, Graphics.TOP | Graphics.LEFT);
       paintHeader(g);
       paintContent(g);
       
@@ -249,8 +249,8 @@ public abstract class BufferedScreen extends BaseForm
    */
   protected void onInit()
   {
-    leftSoftKey = new Command2(1, ImageFactory.instance.readShorts(13));
-    rightSoftKey = new Command2(0, ImageFactory.instance.readShorts(12));
+    leftSoftKey = new SoftKeyCommand(1, ImageFactory.instance.readShorts(13));
+    rightSoftKey = new SoftKeyCommand(0, ImageFactory.instance.readShorts(12));
     addCommand(leftSoftKey, 0);
     addCommand(rightSoftKey, 1);
   }
@@ -295,7 +295,7 @@ public abstract class BufferedScreen extends BaseForm
     }
     else if (textChars != null)
     {
-      viewport.paint(g, textChars);
+      skin.paint(g, textChars);
     }
   }
   
@@ -310,7 +310,7 @@ public abstract class BufferedScreen extends BaseForm
       return new Rect(0, headerHeight, width, available - headerHeight);
     }
     
-    return viewport.bounds;
+    return skin.bounds;
   }
   
 }

@@ -111,8 +111,8 @@ public class CommandItem extends ImagePanel {
       return false;
    }
 
-   public final void setCommandLabel(int command, String label) {
-      this.selectedIndex = command;
+   public final void setSelection(int selectedIndex, String label) {
+      this.selectedIndex = selectedIndex;
       this.label = label;
    }
 

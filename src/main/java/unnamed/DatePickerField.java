@@ -52,10 +52,10 @@ public final class DatePickerField extends InputField
                 this.date = Item.persianToday();
             }
             else if (ImageFactory.type == 1) {
-                this.date = PersianCalendar.gregorianToHijri(BoardSource.createDate());
+                this.date = PersianCalendar.gregorianToHijri(TreeNode.createDate());
             }
             else {
-                this.date = BoardSource.createDate();
+                this.date = TreeNode.createDate();
             }
         }
         else {
@@ -464,7 +464,7 @@ public final class DatePickerField extends InputField
         if (enabled) {
             final BaseForm currentForm = GameViewer.getCurrentForm();
             currentForm.onHide();
-            Application.appViewer.setForm(new DialogCommand(currentForm, this, 2));
+            Application.appViewer.setForm(new TextEditorForm(currentForm, this, 2));
             return true;
         }
         return false;

@@ -23,7 +23,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
     private Image barImage, barBuffer, buttonImage;
 
     private int screenWidth, screenHeight;
-    private Command2 leftItem, rightItem, centerItem;
+    private SoftKeyCommand leftItem, rightItem, centerItem;
     private boolean firstShow = true;
     private boolean animating = false, stopRequested = false;
     private boolean animateOnShow;
@@ -38,7 +38,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
      * When Application.hasLowMemory is set, barImage, barBuffer and buttonImage stay null; every
      * later use of them is guarded by that flag.
      */
-    public DialogScreen(Image bg, int h, Paintable p, Command2 lItem, Command2 rItem, Command2 cItem, Command2 cItem2, boolean animate) {
+    public DialogScreen(Image bg, int h, Paintable p, SoftKeyCommand lItem, SoftKeyCommand rItem, SoftKeyCommand cItem, SoftKeyCommand cItem2, boolean animate) {
         background = bg;
         barHeight = h;
         panel = p;
@@ -351,7 +351,7 @@ public final class DialogScreen extends BaseForm implements Runnable {
      * mid-change. Returns at once if run() was never started. stopRequested is never cleared, so
      * any later run() exits on its first frame.
      */
-    public final void onCommand(Command2 item) {
+    public final void onCommand(SoftKeyCommand item) {
         stopRequested = true;
         while (animating) ProgressTimer.sleep(10);
         panel.handleInput(item);

@@ -6,5 +6,5 @@ package unnamed;
 public abstract class FormBase {
 	protected ActionBar actionBar;
 
-	public abstract void onCommand(Command2 command);
+	public abstract void onCommand(SoftKeyCommand command);
 }

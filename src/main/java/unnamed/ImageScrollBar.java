@@ -29,7 +29,7 @@ public final class ImageScrollBar extends Widget {
       super(graphics, bounds);
       this.frameImage = image;
       if(Application.skin != null) {
-         Application.skin.onEnter();
+         Application.skin.loadScrollBarImages();
       }
 
    }
@@ -74,7 +74,7 @@ public final class ImageScrollBar extends Widget {
          }
 
          if(Application.hasLowMemory) {
-            g.setColor(BufferedScreen.footerHeight);
+            g.setColor(BufferedScreen.lightAccentColor);
             if(this.vertical) {
                g.fillRect(this.bounds.x, this.bounds.y, this.bounds.height, this.bounds.width);
             } else {
@@ -114,7 +114,7 @@ public final class ImageScrollBar extends Widget {
          }
 
          if(Application.hasLowMemory) {
-            g.setColor(BufferedScreen.footerOffset);
+            g.setColor(BufferedScreen.darkAccentColor);
             if(this.vertical) {
                // Vertical fill grows from the right edge, so the thumb's x is mirrored from the
                // far end.

@@ -884,7 +884,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             if (this.enabled) {
                 final BaseForm currentForm;
                 (currentForm = GameViewer.getCurrentForm()).onHide();
-                Application.appViewer.setForm(new DialogCommand(currentForm, this, 0, this.mode));
+                Application.appViewer.setForm(new TextEditorForm(currentForm, this, 0, this.mode));
                 return true;
             }
             return false;
@@ -893,7 +893,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             if (this.enabled) {
                 final BaseForm currentForm2;
                 (currentForm2 = GameViewer.getCurrentForm()).onHide();
-                Application.appViewer.setForm(new DialogCommand(currentForm2, this, 0, this.mode));
+                Application.appViewer.setForm(new TextEditorForm(currentForm2, this, 0, this.mode));
                 return true;
             }
             return false;

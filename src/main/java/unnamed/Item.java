@@ -22,7 +22,7 @@ public class Item {
      * Returns today's date converted from the Gregorian calendar to the Persian calendar.
      */
     public static Date persianToday() {
-        Date today = BoardSource.createDate();
+        Date today = TreeNode.createDate();
         return PersianCalendar.gregorianToPersian(today);
     }
 }

@@ -115,7 +115,7 @@ public class LabelItem extends ImagePanel {
         if (keyCode == -5) { // Fire/select key
             GameViewer appViewer = Application.appViewer;
             BufferedScreen reader = (BufferedScreen)GameViewer.getCurrentForm();
-            appViewer.setForm(new ReaderScreen(reader, this, null, actionId));
+            appViewer.setForm(new PopupListScreen(reader, this, null, actionId));
             return true;
         }
         return super.handleKey(keyCode, repeated);
@@ -138,7 +138,7 @@ public class LabelItem extends ImagePanel {
         if (isDisabled()) {
             GameViewer appViewer = Application.appViewer;
             BufferedScreen reader = (BufferedScreen)GameViewer.getCurrentForm();
-            appViewer.setForm(new ReaderScreen(reader, this, null, actionId));
+            appViewer.setForm(new PopupListScreen(reader, this, null, actionId));
             return true;
         }
         return false;

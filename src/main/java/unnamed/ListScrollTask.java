@@ -27,7 +27,7 @@ final class ListScrollTask implements Runnable {
         int itemHeight = scrollTarget instanceof SearchableListView ? ((SearchableListView) scrollTarget).itemHeight : ItemScrollList.rowHeight;
         while (true) {
             ProgressTimer.sleep(10);
-            // TapHandler clears scrolling when the fling after a release ends.
+            // FlingAnimator clears scrolling when the fling after a release ends.
             if (scrollState.stopScroll || !scrollState.scrolling) {
                 break;
             }

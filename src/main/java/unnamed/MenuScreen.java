@@ -78,23 +78,23 @@ public final class MenuScreen extends BaseForm {
 
 			g.setColor(0);
 			g.fillRect(0, this.panelTop, this.width, this.panelHeight);
-			g.setColor((new Screen(0)).getTheme().getColor());
+			g.setColor((new RgbColor(0)).lighter().getColor());
 			g.drawRect(0, this.panelTop, this.width, this.panelHeight);
 		} else {
 			Graphics g = this.getGraphics();
 
 			g.setColor(BufferedScreen.separatorColor);
 			g.drawLine(0, this.panelTop, this.width, this.panelTop);
-			g.setColor((new Screen(BufferedScreen.separatorColor)).getTheme().getColor());
+			g.setColor((new RgbColor(BufferedScreen.separatorColor)).lighter().getColor());
 			g.drawRect(0, this.panelTop, this.width, this.panelHeight);
 		}
 
 		this.onInit();
 
-		Widget2 skin;
+		Skin skin;
 
 		if ((skin = Application.skin) != null) {
-			skin.onExit();
+			skin.loadListImages();
 		}
 
 		if (this.lowMemory) {
@@ -103,9 +103,9 @@ public final class MenuScreen extends BaseForm {
 		} else {
 			// skin must be non-null here, so the non-low-memory path needs
 			// Application.skin.
-			this.menu = new TreeView(backBuffer.getGraphics(), this.getBounds(), background, skin.pressedImage);
+			this.menu = new TreeView(backBuffer.getGraphics(), this.getBounds(), background, skin.selectionImage);
 			this.menu.setOverlayFlags(3);
-			this.menu.setOverlayWidth(this.getBounds().height - 3);
+			this.menu.setScrollBarHeight(this.getBounds().height - 3);
 		}
 
 		int cmdCount = this.items.size();
@@ -153,9 +153,9 @@ public final class MenuScreen extends BaseForm {
 	}
 
 	protected final void onInit() {
-		this.addCommand(new Command2(0, ImageFactory.instance.readShorts(0)), 0);
-		this.addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-		this.setSelectCommand(new Command2(1, null));
+		this.addCommand(new SoftKeyCommand(0, ImageFactory.instance.readShorts(0)), 0);
+		this.addCommand(new SoftKeyCommand(1, ImageFactory.instance.readShorts(1)), 1);
+		this.setSelectCommand(new SoftKeyCommand(1, null));
 
 		if (!this.lowMemory) {
 			Graphics g = backBuffer.getGraphics();
@@ -179,12 +179,12 @@ public final class MenuScreen extends BaseForm {
 	 * Any command returns to the source screen; only id 1 first notifies the owner and the
 	 * source.
 	 */
-	public final void onCommand(Command2 cmd) {
+	public final void onCommand(SoftKeyCommand cmd) {
 		switch (cmd.getId()) {
 		case 1 :
 			this.menu.getSelectedItem();
 
-			this.owner.setCommandLabel(this.menu.selectedIndex, null);
+			this.owner.setSelection(this.menu.selectedIndex, null);
 			this.source.requestRedraw();
 			break;
 		}

@@ -354,8 +354,8 @@ private double parseDoubleValue()
     {
       BaseForm frm = GameViewer.getCurrentForm();
         frm.onHide();
-      // Selecting hides the current form and shows a DialogCommand over it.
-      Application.appViewer.setForm(new DialogCommand(frm, this, 1));
+      // Selecting hides the current form and shows a TextEditorForm over it.
+      Application.appViewer.setForm(new TextEditorForm(frm, this, 1));
       return true;
     }
 

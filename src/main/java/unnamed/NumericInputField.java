@@ -196,7 +196,7 @@ public class NumericInputField extends InputField
     {
       BaseForm form;
       (form = GameViewer.getCurrentForm()).onHide();
-      Application.appViewer.setForm(new DialogCommand(form, this, 0, 2));
+      Application.appViewer.setForm(new TextEditorForm(form, this, 0, 2));
       return true;
     }
     

@@ -7,9 +7,9 @@ import sama.framework.app.RecordStoreUtil;
 
 public final class Options {
     public byte theme;
-    private int highScore;
+    private int textSize;
     private int level;
-    public int selectedSlot = -1;
+    public int languageIndex = -1;
     private static Options instance = null;
 
     public static Options getInstance() {
@@ -20,40 +20,40 @@ public final class Options {
     }
 
     /**
-     * When no saved options can be read, the defaults are score 1, level 1 and no slot; theme
-     * stays whatever was read before the failure. The language is the slot: getLevel and setLevel
-     * read and write it, and level is only kept in the record.
+     * When no saved options can be read, the defaults are text size 1, level 1 and no language; theme
+     * stays whatever was read before the failure. getLanguageNumber and setLanguageNumber read and
+     * write languageIndex + 1, and level is only kept in the record.
      */
     public Options() {
             try {
                 DataInputStream in = RecordStoreUtil.openReader("_options");
                 this.theme = in.readByte();
-                highScore = in.readInt();
+                textSize = in.readInt();
                 level = in.readInt();
-                selectedSlot = in.readInt();
+                languageIndex = in.readInt();
             } catch (Exception e) {
-                highScore = 1;
+                textSize = 1;
                 level = 1;
-                selectedSlot = -1;
+                languageIndex = -1;
             }
     }
 
-    public int getHighScore() {
-            return highScore;
+    public int getTextSize() {
+            return textSize;
     }
 
-    public int getLevel() {
-            return selectedSlot + 1;
+    public int getLanguageNumber() {
+            return languageIndex + 1;
     }
 
      // setters start here
-    public void setHighScore(int size) {
-        highScore = size;
+    public void setTextSize(int size) {
+        textSize = size;
         save();
     }
 
-    public void setLevel(int level) {
-            this.selectedSlot = level - 1;
+    public void setLanguageNumber(int number) {
+            this.languageIndex = number - 1;
             save();
     }
 
@@ -70,9 +70,9 @@ public final class Options {
         try {
             DataOutputStream out = RecordStoreUtil.openWriter();
             out.writeByte(theme);
-            out.writeInt(highScore);
+            out.writeInt(textSize);
             out.writeInt(level);
-            out.writeInt(selectedSlot);
+            out.writeInt(languageIndex);
             RecordStoreUtil.commit("_options", out);
         } catch (Exception e) {
         }

@@ -13,5 +13,5 @@ public interface Paintable
     /**
      * Passes a command to the item.
      */
-    public abstract void handleInput(Command2 command);
+    public abstract void handleInput(SoftKeyCommand command);
 }

@@ -22,20 +22,20 @@ public abstract class PanelScreen extends BufferedScreen {
 
 	protected final void initContent() {
 		if (Application.skin != null) {
-			Application.skin.onAction();
-			Application.skin.onExit();
+			Application.skin.loadInputBoxFrame();
+			Application.skin.loadListImages();
 		}
 
 		if (this.lowMemory) {
 			this.activeView = new ScrollList(this.getGraphics(), this.computeContentRect());
 		} else {
-			this.activeView = new ItemScrollList(this.backBuffer.getGraphics(), this.computeContentRect(), this.viewport.hoverImage, this.viewport.pressedImage);
+			this.activeView = new ItemScrollList(this.backBuffer.getGraphics(), this.computeContentRect(), this.skin.backgroundImage, this.skin.selectionImage);
 		}
 
-		this.setActiveView(this.activeView);
+		this.populateList(this.activeView);
 	}
 
-	protected abstract void setActiveView(ItemScrollList list);
+	protected abstract void populateList(ItemScrollList list);
 
 	public final void onUpdate() {
 		super.onUpdate();
@@ -133,9 +133,9 @@ public abstract class PanelScreen extends BufferedScreen {
 		if (super.handlePointerReleased(x, y)) {
 			return true;
 		} else if (this.activeView.handleRelease(x, y)) {
-			// If the release opened a DialogCommand form, or moved to any other form, this screen must
+			// If the release opened a TextEditorForm, or moved to any other form, this screen must
 			// not repaint over it.
-			if (GameViewer.getCurrentForm() instanceof DialogCommand) {
+			if (GameViewer.getCurrentForm() instanceof TextEditorForm) {
 				return true;
 			}
 

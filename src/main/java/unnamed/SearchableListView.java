@@ -869,7 +869,7 @@ public class SearchableListView extends ItemScrollList implements Runnable, Comp
 		busy = true;
 		
 		// handle the tap on a separate thread
-		new Thread(new TapHandler(this, pY)).start();
+		new Thread(new FlingAnimator(this, pY)).start();
 
 		// convert bounding to item index
 		final int offset = pY - bounds.y;
@@ -916,7 +916,7 @@ public class SearchableListView extends ItemScrollList implements Runnable, Comp
 		final boolean s = true;
 		this.alwaysShowSearch = s;
 		final boolean enable = s;
-		if (enable && Application.skin!=null)Application.skin.onAction();
+		if (enable && Application.skin!=null)Application.skin.loadInputBoxFrame();
 		searchEnabled = enable;
 		if (enable) {
 			if (searchBox == null) {

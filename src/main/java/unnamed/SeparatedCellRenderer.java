@@ -6,21 +6,21 @@ import javax.microedition.lcdui.Image;
 import sama.framework.app.RecordStoreUtil;
 
 // Renders a tree row: indentation guide lines, an expand/collapse icon, an optional icon and the row text
-public final class SeparatedCellRenderer extends BoardSource {
+public final class SeparatedCellRenderer extends TreeNode {
     /**
      * Colour of the guide lines and stubs, as 0xRRGGBB.
      */
     private static int dividerColor = 5460819;
 
     // Draws the row left-to-right when the shared style is a CharSetRenderer font, right-to-left otherwise
-    public final void paintCellDividers(Graphics g, int right, int left, int y, int scrollX, boolean fromMiddle) {
+    public final void paintRow(Graphics g, int right, int left, int y, int scrollX, boolean fromMiddle) {
         preferredWidth();
         BitmapFont style = TreeView.sharedStyle;
         if (style instanceof CharSetRenderer) {
             ClipScope clip;
             if ((clip = new ClipScope(g)).clipTo(left, y, right - left, height)) {
                 // Indentation is 14 pixels per level, times the display mode.
-                int x = left + count * 14 * RecordStoreUtil.mode - scrollX;
+                int x = left + depth * 14 * RecordStoreUtil.mode - scrollX;
                 if (icon != null) {
                     // Anchor 6 is LEFT|VCENTER; the right-to-left branch uses 10, RIGHT|VCENTER.
                     g.drawImage(icon, x, y + style.height / 2, 6);
@@ -34,18 +34,18 @@ public final class SeparatedCellRenderer extends BoardSource {
                 int lineTop = 0;
                 int lineBottom = height;
                 if (fromMiddle) {
-                    // With fromMiddle the deepest level's line starts at mid-row, and with bottomHalf
+                    // With fromMiddle the deepest level's line starts at mid-row, and with lastChild
                     // it stops at mid-row; together they leave a zero-length line.
                     lineTop = height / 2; // last guide line starts at mid-height
                 }
-                if (bottomHalf) {
+                if (lastChild) {
                     lineBottom -= height / 2; // last guide line ends at mid-height
                 }
 
                 int lineX = 0;
-                for (int level = 0; level < count; ++level) {
+                for (int level = 0; level < depth; ++level) {
                     lineX = left + level * 14 + 5 - scrollX;
-                    if (level == count - 1) {
+                    if (level == depth - 1) {
                         g.drawLine(lineX, y + lineTop, lineX, y + lineBottom);
                     } else {
                         g.drawLine(lineX, y, lineX, y + height);
@@ -53,7 +53,7 @@ public final class SeparatedCellRenderer extends BoardSource {
 
                     // Mode 2 draws lines two pixels wide
                     if (RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {
-                        if (level == count - 1) {
+                        if (level == depth - 1) {
                             g.drawLine(lineX + 1, y + lineTop, lineX + 1, y + lineBottom);
                         } else {
                             g.drawLine(lineX + 1, y, lineX + 1, y + height);
@@ -68,14 +68,14 @@ public final class SeparatedCellRenderer extends BoardSource {
                 }
 
                 Image stateIcon;
-                if (active) {
+                if (expanded) {
                     stateIcon = IconImages.expandedIcon();
                 } else {
                     stateIcon = IconImages.collapsedIcon();
                 }
 
                 // Anchor 20 is TOP|LEFT; the mirrored branch uses 24, TOP|RIGHT.
-                g.drawImage(stateIcon, left + (count - 1) * 14 - scrollX, y + (height - stateIcon.getHeight()) / 2, 20);
+                g.drawImage(stateIcon, left + (depth - 1) * 14 - scrollX, y + (height - stateIcon.getHeight()) / 2, 20);
                 clip.restoreClip();
             }
             return;
@@ -87,7 +87,7 @@ public final class SeparatedCellRenderer extends BoardSource {
             return;
         }
 
-        int x = right - count * 14 * RecordStoreUtil.mode + scrollX;
+        int x = right - depth * 14 * RecordStoreUtil.mode + scrollX;
         if (icon != null) {
             g.drawImage(icon, x, y + style.height / 2, 10);
             x -= icon.getWidth();
@@ -101,15 +101,15 @@ public final class SeparatedCellRenderer extends BoardSource {
         }
 
         int lineBottom = height;
-        if (bottomHalf) {
+        if (lastChild) {
             lineBottom -= height / 2;
         }
 
         int lineX = 0;
         int level = 0;
 
-        for (; level < count; ++level) {
-            if (levelLines[level] != 0 || level == count - 1) {
+        for (; level < depth; ++level) {
+            if (levelLines[level] != 0 || level == depth - 1) {
                 // Each level is 14px wide; levels are laid out from right to left
                 lineX = right - level * 14 - 5 + scrollX;
 
@@ -120,7 +120,7 @@ public final class SeparatedCellRenderer extends BoardSource {
                 }
 
                 // The last level's line spans only the selected part of the row
-                if (level == count - 1) {
+                if (level == depth - 1) {
                     g.drawLine(lineX, y + lineTop, lineX, y + lineBottom);
                 } else {
                     g.drawLine(lineX, y, lineX, y + height);
@@ -128,7 +128,7 @@ public final class SeparatedCellRenderer extends BoardSource {
 
                 // Mode 2 draws lines two pixels wide
                 if (RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {
-                    if (level == count - 1) {
+                    if (level == depth - 1) {
                         g.drawLine(lineX + 1, y + lineTop, lineX + 1, y + lineBottom);
                     } else {
                         g.drawLine(lineX + 1, y, lineX + 1, y + height);
@@ -147,13 +147,13 @@ public final class SeparatedCellRenderer extends BoardSource {
 
         // Draw the expand/collapse icon
         Image stateIcon;
-        if (active) {
+        if (expanded) {
             stateIcon = IconImages.expandedIcon();
         } else {
             stateIcon = IconImages.collapsedIcon();
         }
 
-        g.drawImage(stateIcon, right - (count - 1) * 14 + scrollX, y + (height - stateIcon.getHeight()) / 2, 24);
+        g.drawImage(stateIcon, right - (depth - 1) * 14 + scrollX, y + (height - stateIcon.getHeight()) / 2, 24);
         clip.restoreClip();
     }
 }

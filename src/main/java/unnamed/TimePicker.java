@@ -393,7 +393,7 @@ public final class TimePicker extends InputField {
       if(this.enabled) {
          BaseForm prevForm = GameViewer.getCurrentForm();
          prevForm.onHide();
-         Application.appViewer.setForm(new DialogCommand(prevForm, this, 3));
+         Application.appViewer.setForm(new TextEditorForm(prevForm, this, 3));
          return true;
       } else {
          return false;

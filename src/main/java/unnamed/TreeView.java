@@ -12,7 +12,7 @@ import sama.framework.app.GameViewer;
 import sama.framework.app.RecordStoreUtil;
 
 /**
- * List widget that shows BoardSource rows inside the widget bounds, with a marquee for long labels
+ * List widget that shows TreeNode rows inside the widget bounds, with a marquee for long labels
  * and animated selection moves. Input handlers first stop any running worker thread. Most handled
  * events then start a new one that runs runAnimation.
  */
@@ -149,22 +149,22 @@ implements Runnable
      * one level deeper right below the selected row, in the order they appear in allItems. The
      * last inserted item is marked as the end of its branch.
      */
-    private void insertChildren(BoardSource node)
+    private void insertChildren(TreeNode node)
     {
-        node.select();
+        node.expand();
         indexHistory.addElement(new Integer(0));
 
-        int childDepth = node.count + 1;
+        int childDepth = node.depth + 1;
         Enumeration enumeration = allItems.elements();
 
         int index = 1;
-        BoardSource lastItem = null;
+        TreeNode lastItem = null;
         while (enumeration.hasMoreElements())
         {
-            BoardSource child = (BoardSource)enumeration.nextElement();
+            TreeNode child = (TreeNode)enumeration.nextElement();
             if (child.parentItem != node)
                 continue;
-            child.count = childDepth;
+            child.depth = childDepth;
             child.setParentItem(node);
             // The branch continues below this row, unless it turns out to be the last child.
             child.levelLines[childDepth - 1] = 1;
@@ -175,7 +175,7 @@ implements Runnable
         }
         if (lastItem != null)
         {
-            lastItem.bottomHalf = true;
+            lastItem.lastChild = true;
             lastItem.levelLines[childDepth - 1] = 0;
         }
     }
@@ -185,17 +185,17 @@ implements Runnable
      * collapsed recursively and the scan starts over from row 0, because the recursion changes the
      * list. Other children are removed, with index stepping back to match the removal.
      */
-    private void collapseItem(BoardSource node)
+    private void collapseItem(TreeNode node)
     {
 
-        node.deselect();
+        node.collapse();
 
         for (int index = 0; index < visibleItems.size(); index++)
         {
-            BoardSource child = (BoardSource)visibleItems.elementAt(index);
+            TreeNode child = (TreeNode)visibleItems.elementAt(index);
             if (child.parentItem != node)
                 continue;
-            if (child.isActive())
+            if (child.isExpanded())
             {
                 collapseItem(child);
                 index = -1;
@@ -226,10 +226,10 @@ implements Runnable
         for (int index = 0; index < allItems.size(); index++)
         {
             // Only top-level items, those without a parentItem, are shown at depth 1 at first.
-            BoardSource item = (BoardSource) allItems.elementAt(index);
+            TreeNode item = (TreeNode) allItems.elementAt(index);
             if (item.parentItem == null)
             {
-                item.count = 1;
+                item.depth = 1;
                 item.levelLines[0] = 1;
                 visibleItems.addElement(item);
             }
@@ -241,10 +241,10 @@ implements Runnable
         }
 
         visibleItems.firstElement();
-        BoardSource lastItem = (BoardSource)visibleItems.lastElement();
+        TreeNode lastItem = (TreeNode)visibleItems.lastElement();
         if (lastItem != null)
         {
-            lastItem.bottomHalf = true;
+            lastItem.lastChild = true;
             lastItem.levelLines[0] = 0;
         }
         layoutDirty = false;
@@ -323,7 +323,7 @@ implements Runnable
                 SeparatedCellRenderer separatedCell = (SeparatedCellRenderer)visibleItems.elementAt(renderIndex);
                 // Cells get 3 pixels of padding on each side. Only the row at index 0 gets true
                 // for the last argument.
-                separatedCell.paintCellDividers(graphics, bounds.x + bounds.width - 3, bounds.x + 3, y, 0, renderIndex == 0);
+                separatedCell.paintRow(graphics, bounds.x + bounds.width - 3, bounds.x + 3, y, 0, renderIndex == 0);
                 y += itemHeight;
             }
 
@@ -338,7 +338,7 @@ implements Runnable
                 break render;
 
             SeparatedCellRenderer currentItem = (SeparatedCellRenderer)visibleItems.elementAt(currentIndex);
-            currentItem.paintCellDividers(graphics, bounds.x + bounds.width - 3, bounds.x + 3, y, 0, currentIndex == 0);
+            currentItem.paintRow(graphics, bounds.x + bounds.width - 3, bounds.x + 3, y, 0, currentIndex == 0);
         }
         catch(Exception err){
             Log.print("error rendering last item of treeview");
@@ -414,8 +414,8 @@ implements Runnable
      */
     private void expandCurrent()
     {
-        BoardSource item = (BoardSource) visibleItems.elementAt(selectedIndex);
-        if (!item.isActive())
+        TreeNode item = (TreeNode) visibleItems.elementAt(selectedIndex);
+        if (!item.isExpanded())
         {
             insertChildren(item);
             repaintEnabled = false;
@@ -433,8 +433,8 @@ implements Runnable
     private void collapseCurrent()
     {
 
-        BoardSource item = (BoardSource) visibleItems.elementAt(selectedIndex);
-        if (item.isActive())
+        TreeNode item = (TreeNode) visibleItems.elementAt(selectedIndex);
+        if (item.isExpanded())
         {
             collapseItem(item);
             paint();
@@ -442,10 +442,10 @@ implements Runnable
         }
         else
         {
-            BoardSource parent = item.parentItem;
+            TreeNode parent = item.parentItem;
             if (parent != null)
             {
-                if (parent.isActive())
+                if (parent.isExpanded())
                 {
                     repaintEnabled = false;
                     // The selection moves up to the parent, which stays where it is.
@@ -464,9 +464,9 @@ implements Runnable
         }
     }
 
-    public final BoardSource getSelectedItem()
+    public final TreeNode getSelectedItem()
     {
-        return (BoardSource) visibleItems.elementAt(selectedIndex);
+        return (TreeNode) visibleItems.elementAt(selectedIndex);
     }
 
     /**
@@ -591,7 +591,7 @@ implements Runnable
     public final boolean toggleSelected()
     {
         getSelectedItem();
-        if (getSelectedItem().isActive())
+        if (getSelectedItem().isExpanded())
         {
             collapseCurrent();
         }
@@ -615,8 +615,8 @@ implements Runnable
 
         for (int index = 0; index < allItems.size(); index++)
         {
-            BoardSource item = (BoardSource)allItems.elementAt(index);
-            item.deselect();
+            TreeNode item = (TreeNode)allItems.elementAt(index);
+            item.collapse();
         }
 
         rebuildVisible();
@@ -638,7 +638,7 @@ implements Runnable
             int size = pathStack.size();
             for (int index = 0; index < allItems.size(); index++)
             {
-                BoardSource item = (BoardSource)allItems.elementAt(index);
+                TreeNode item = (TreeNode)allItems.elementAt(index);
                 if (index == pathRoot)
                 {
                     pathRoot = allItems.indexOf(item.parentItem);
@@ -658,7 +658,7 @@ implements Runnable
 
         while (pathStack.size() > 0)
         {
-            BoardSource pathItem = (BoardSource) pathStack.lastElement();
+            TreeNode pathItem = (TreeNode) pathStack.lastElement();
 
             repaintEnabled = false;
             // Children are inserted below the selected row, so the path item is selected first.
@@ -777,7 +777,7 @@ implements Runnable
                     graphics.drawRegion(this.backgroundImage, this.bounds.x + scrollBarWidth, currentY, this.bounds.width - scrollBarWidth, this.itemHeight, Sprite.TRANS_NONE, this.bounds.x + scrollBarWidth, currentY, 20);
                     if(!SearchableListView.mirrorIcons)
                         graphics.drawImage(this.selectionImage, this.bounds.x + this.bounds.width, this.bounds.y + (this.selectedIndex - this.scrollOffset) * this.itemHeight + 2, Graphics.TOP|Graphics.RIGHT);
-                    separatedCell.paintCellDividers(graphics, this.bounds.x + this.bounds.width, this.bounds.x + scrollBarWidth, currentY, scrollTimer.progress, selectedIndex == 0);
+                    separatedCell.paintRow(graphics, this.bounds.x + this.bounds.width, this.bounds.x + scrollBarWidth, currentY, scrollTimer.progress, selectedIndex == 0);
                     if(SearchableListView.mirrorIcons)
                         graphics.drawImage(this.selectionImage, this.bounds.x + this.bounds.width, this.bounds.y + (this.selectedIndex - this.scrollOffset) * this.itemHeight + 2, Graphics.TOP|Graphics.RIGHT);
                     GameViewer.flushCurrent();
@@ -877,10 +877,10 @@ implements Runnable
                     }
 
                     SeparatedCellRenderer currentItem = (SeparatedCellRenderer)visibleItems.elementAt(selectedIndex - 1);
-                    currentItem.paintCellDividers(g, bounds.width - 3, 3, 0, 0, selectedIndex == 1);
+                    currentItem.paintRow(g, bounds.width - 3, 3, 0, 0, selectedIndex == 1);
 
                     SeparatedCellRenderer targetItem = (SeparatedCellRenderer) visibleItems.elementAt(selectedIndex);
-                    targetItem.paintCellDividers(g, bounds.width - 3, 3, itemHeight, 0, false);
+                    targetItem.paintRow(g, bounds.width - 3, 3, itemHeight, 0, false);
 
                     Graphics screen = GameViewer.getViewerGraphics();
                     ProgressTimer timer;
@@ -946,10 +946,10 @@ implements Runnable
                         }
 
                         SeparatedCellRenderer currentItem = (SeparatedCellRenderer) visibleItems.elementAt(selectedIndex);
-                        currentItem.paintCellDividers(g, bounds.width - 3, 3, 0, 0, selectedIndex == 0);
+                        currentItem.paintRow(g, bounds.width - 3, 3, 0, 0, selectedIndex == 0);
 
                         SeparatedCellRenderer targetItem = (SeparatedCellRenderer) visibleItems.elementAt(selectedIndex + 1);
-                        targetItem.paintCellDividers(g, bounds.width - 3, 3, itemHeight, 0, false);
+                        targetItem.paintRow(g, bounds.width - 3, 3, itemHeight, 0, false);
 
                         Graphics screen = GameViewer.getViewerGraphics();
                         ProgressTimer timer;
@@ -1015,7 +1015,7 @@ implements Runnable
         overlayFlags = flags;
     }
 
-    public final void setOverlayWidth(int height)
+    public final void setScrollBarHeight(int height)
     {
         scrollBarHeight = height;
     }
@@ -1073,8 +1073,8 @@ implements Runnable
                 {
                     scrollOffset++;
                 }
-                BoardSource item = (BoardSource)visibleItems.elementAt(selectedIndex);
-                Rect toggleBox = item.getBounds();
+                TreeNode item = (TreeNode)visibleItems.elementAt(selectedIndex);
+                Rect toggleBox = item.getToggleBox();
                 // The toggle box from the item is moved to the selected row on screen. Its x is
                 // then set from the right edge, or to the left edge when the language runs left to right.
                 toggleBox.y += bounds.y + (selectedIndex - scrollOffset) * itemHeight;

@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Command;
 
 import org.junit.Test;
 
-import unnamed.Command2;
-import unnamed.DialogCommand;
+import unnamed.SoftKeyCommand;
+import unnamed.TextEditorForm;
 import unnamed.DialogScreen;
 import unnamed.ImageFactory;
 import unnamed.SearchableListView;
@@ -79,7 +79,7 @@ public class SearchTest {
         Device.press(Device.FIRE);
         SearchScreen search = Device.await(SearchScreen.class);
         Vector left = (Vector) Device.field(Device.field(search, "actionBar"), "leftCommands");
-        assertEquals(0, ((Command2) left.elementAt(0)).getId());   // Back, not the search's Cancel
+        assertEquals(0, ((SoftKeyCommand) left.elementAt(0)).getId());   // Back, not the search's Cancel
     }
 
     @Test
@@ -104,7 +104,7 @@ public class SearchTest {
         SearchScreen search = Device.await(SearchScreen.class);
         Rect list = (Rect) Device.field(Device.field(search, "activeView"), "bounds");
         search.handlePointerReleased(list.x + 10, list.y + 10);   // tap the query field
-        DialogCommand editor = Device.await(DialogCommand.class);
+        TextEditorForm editor = Device.await(TextEditorForm.class);
         editor.commandAction(new Command("Return", Command.BACK, 1), null);
         Device.await(SearchScreen.class);
     }

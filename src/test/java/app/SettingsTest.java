@@ -29,7 +29,7 @@ public class SettingsTest {
         Device.press(Device.RIGHT);                       // text size: second -> third option
         Device.press(Device.RIGHT_SOFT);                  // Save
         Device.await(HomeScreen.class);
-        assertEquals(2, Options.getInstance().getHighScore());
+        assertEquals(2, Options.getInstance().getTextSize());
         openRow(0);                                       // tab 1 -> chapter -> section -> lesson
         Device.press(Device.FIRE, Device.FIRE, Device.FIRE);
         LessonScreen lesson = Device.await(LessonScreen.class);
@@ -44,8 +44,8 @@ public class SettingsTest {
         Device.press(Device.RIGHT, Device.DOWN, Device.RIGHT);   // text size and language changed
         Device.press(Device.LEFT_SOFT);                   // Back
         Device.await(HomeScreen.class);
-        assertEquals(2, Options.getInstance().getHighScore());
-        assertEquals(0, Options.getInstance().selectedSlot);
+        assertEquals(2, Options.getInstance().getTextSize());
+        assertEquals(0, Options.getInstance().languageIndex);
     }
 
     @Test

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.GcScheduler;
-import unnamed.Widget2;
+import unnamed.Skin;
 
 /**
  * Base MIDlet that owns the single GameViewer canvas and the static state shared across forms; the
@@ -19,7 +19,7 @@ public abstract class Application extends MIDlet {
 	public static boolean touchScreenPhone = false;
 	public static boolean hasLowMemory;
 	public static boolean isAndroid = false;
-	public static Widget2 skin;
+	public static Skin skin;
 	
 	
 	public Application() {

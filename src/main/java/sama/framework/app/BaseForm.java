@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Image;
 import unnamed.ActionBar;
 import unnamed.BufferedScreen;
 import unnamed.BitmapFont;
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.FormBase;
 import unnamed.ImageFactory;
 import unnamed.ImageLoader;
 import unnamed.Rect;
-import unnamed.Screen;
+import unnamed.RgbColor;
 
 /**
  * Base for screens drawn on the shared GameViewer; it caches the viewer and its Graphics when
@@ -102,17 +102,17 @@ public abstract class BaseForm extends FormBase {
 		return false;
 	}
 	
-	public final void setSelectCommand(Command2 selectCommand) {
+	public final void setSelectCommand(SoftKeyCommand selectCommand) {
 		if(actionBar == null) {
 			actionBar = new ActionBar(this);
 		}
-		actionBar.setBackCommand(selectCommand);
+		actionBar.setSelectCommand(selectCommand);
 	}
 	
 	/**
 	 * Side 0 is the left soft key, side 1 the right one.
 	 */
-	public final void addCommand(Command2 command, int side) {
+	public final void addCommand(SoftKeyCommand command, int side) {
 		if(actionBar == null) {
 			actionBar = new ActionBar(this);
 		}
@@ -124,7 +124,7 @@ public abstract class BaseForm extends FormBase {
 		if(actionBar != null) {
 			actionBar.clearLeftCommands();
 			actionBar.clearRightCommands();
-			actionBar.setBackCommand(null);
+			actionBar.setSelectCommand(null);
 		}
 	}
 	
@@ -188,11 +188,11 @@ public abstract class BaseForm extends FormBase {
 		// Fixed 150x30 box, centred across the width and placed a third of the way down the
 		// content area; e.g. width 240 and area 290 give x=45, y=86.
 		Rect box  = new Rect((viewer.getWidth()-150)/2,(getAreaHeight()-30)/3,150,30);
-		graphics.setColor(BufferedScreen.footerHeight); 
+		graphics.setColor(BufferedScreen.lightAccentColor); 
 		box.fill(graphics);
 		
 		
-		graphics.setColor(BufferedScreen.footerOffset);
+		graphics.setColor(BufferedScreen.darkAccentColor);
 		box.drawOutline(graphics);
 		int textOffset = 5;
 		BitmapFont font = ImageFactory.getSmall();
@@ -231,7 +231,7 @@ public abstract class BaseForm extends FormBase {
 		
 		graphics.setColor(0xBA7C43); 
 		graphics.fillRect(box.x, box.y, box.width, box.height);
-		graphics.setColor(new Screen(0xBA7C43).getTheme().getColor());
+		graphics.setColor(new RgbColor(0xBA7C43).lighter().getColor());
 		graphics.drawRect(box.x, box.y, box.width, box.height); 
 		
 		
@@ -261,7 +261,7 @@ public abstract class BaseForm extends FormBase {
 		
 		graphics.setColor(0xBA7C43); 
 		graphics.fillRect(box.x, box.y, box.width, box.height);
-		graphics.setColor(new Screen(0xBA7C43).getTheme().getColor());
+		graphics.setColor(new RgbColor(0xBA7C43).lighter().getColor());
 		graphics.drawRect(box.x, box.y, box.width, box.height);
 		
 		BitmapFont font = ImageFactory.getSmall();

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.BitmapFont;
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.ImageFactory;
 import unnamed.ImageListView;
 import unnamed.Paintable;
@@ -54,8 +54,8 @@ public final class InfoDialog implements Paintable {
 
 		short[] labelYes = ImageFactory.instance.readShorts(14);
 		short[] labelNo =  ImageFactory.instance.readShorts(15);
-		Command2 noCommand = new Command2(1, labelNo);
-		Command2 yesCommand = new Command2(2, labelYes);
+		SoftKeyCommand noCommand = new SoftKeyCommand(1, labelNo);
+		SoftKeyCommand yesCommand = new SoftKeyCommand(2, labelYes);
 		view = new DialogScreen(image,this.height, this, noCommand, yesCommand, null, yesCommand, scrollLeft);
 	}
 	
@@ -87,7 +87,7 @@ public final class InfoDialog implements Paintable {
 		}
 		
 	}
-	public final void handleInput(Command2 menuItem) {
+	public final void handleInput(SoftKeyCommand menuItem) {
 		switch(menuItem.getId()) {
 		// Type 1 closes the dialog without calling the listener.
 		case 1:

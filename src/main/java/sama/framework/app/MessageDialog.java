@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.BitmapFont;
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.ImageFactory;
 import unnamed.ImageListView;
 import unnamed.Paintable;
@@ -55,7 +55,7 @@ public final class MessageDialog implements Paintable {
 		
 		short[] labelOk =  ImageFactory.instance.readShorts(10);
 		if(this.buttonLabel != null) labelOk =  this.buttonLabel;
-		Command2 okCommand = new Command2(2, labelOk);
+		SoftKeyCommand okCommand = new SoftKeyCommand(2, labelOk);
 		view = new DialogScreen(image,this.height, this, null, null, okCommand, okCommand, scrollLeft);
 		
 	}
@@ -98,7 +98,7 @@ public final class MessageDialog implements Paintable {
 	/**
 	 * The form is shown before the listener runs, so the listener sees nextForm as current.
 	 */
-	public final void handleInput(Command2 menuItem) {
+	public final void handleInput(SoftKeyCommand menuItem) {
 		if(!Application.hasLowMemory) view.playEntrance();
 		Application.appViewer.setForm(form);
 		if(listener != null) listener.onComplete();

@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
  * A paged list that paints a highlighted selection row and slides its visible window one row at a
  * time.
  */
-public final class SimpleBoard extends SearchableListView
+public final class SimpleListView extends SearchableListView
 {
- public SimpleBoard(Graphics g,Rect rect,BitmapFont font)
+ public SimpleListView(Graphics g,Rect rect,BitmapFont font)
 {
 	 super(g,rect,font,null,null,null);
 }

@@ -4,15 +4,15 @@ import javax.microedition.lcdui.Graphics;
 
 import sama.framework.app.Application;
 
-public abstract class GameScreen extends BufferedScreen {
+public abstract class ScrollerScreen extends BufferedScreen {
     public ListScroller view;
     private Point pressPoint;
 
-    public GameScreen() {
+    public ScrollerScreen() {
         super(null, false);
     }
 
-    public GameScreen(short title[], byte alt) {
+    public ScrollerScreen(short title[], byte alt) {
         super(title, false);
     }
 
@@ -33,7 +33,7 @@ public abstract class GameScreen extends BufferedScreen {
             gc = this.backBuffer.getGraphics();
         }
         this.view = new ListScroller(gc, this.computeContentRect(),
-                this.viewport == null ? null : this.viewport.hoverImage);
+                this.skin == null ? null : this.skin.backgroundImage);
         this.view.onStart(1);
         System.out.println("");
         // The view is fully built and started before subclasses are told it is ready.

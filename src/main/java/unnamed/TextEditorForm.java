@@ -15,7 +15,7 @@ import sama.framework.app.BaseForm;
  * to the form the field belongs to. Kind 0 is text, 1 a number, 2 a date (year/month/day), 3 a
  * time (HH:MM).
  */
-public final class DialogCommand extends BaseForm implements CommandListener {
+public final class TextEditorForm extends BaseForm implements CommandListener {
 	private final BaseForm previous;
 
 	private final InputField field;
@@ -30,11 +30,11 @@ public final class DialogCommand extends BaseForm implements CommandListener {
 
 	private TextBox editor;
 
-	public DialogCommand(BaseForm previous, InputField field, int kind) {
+	public TextEditorForm(BaseForm previous, InputField field, int kind) {
 		this(previous, field, kind, 0);
 	}
 
-	public DialogCommand(BaseForm previous, InputField field, int kind, int inputMode) {
+	public TextEditorForm(BaseForm previous, InputField field, int kind, int inputMode) {
 		this.previous = previous;
 		this.field = field;
 		this.kind = kind;
@@ -75,7 +75,7 @@ public final class DialogCommand extends BaseForm implements CommandListener {
 	/**
 	 * This form has no soft-key commands of its own; the text box carries them.
 	 */
-	public final void onCommand(Command2 command) {
+	public final void onCommand(SoftKeyCommand command) {
 	}
 
 	/**

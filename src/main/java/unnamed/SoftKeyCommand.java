@@ -8,7 +8,7 @@ import sama.framework.app.RecordStoreUtil;
  * Soft-key or menu command: an id, a glyph label (null for the unlabelled select-key command), an
  * optional icon and the selected flag used by the ActionBar pop-up list.
  */
-public final class Command2 {
+public final class SoftKeyCommand {
 	private int id;
 
 	private short[] text;
@@ -22,7 +22,7 @@ public final class Command2 {
 	 */
 	public int keyCode;
 
-	public Command2(int id, short[] text) {
+	public SoftKeyCommand(int id, short[] text) {
 		this.id = id;
 		this.text = text;
 	}

@@ -10,7 +10,7 @@ import sama.framework.app.Application;
 import sama.framework.app.BaseForm;
 import sama.framework.app.RecordStoreUtil;
 
-public final class ReaderScreen extends BaseForm {
+public final class PopupListScreen extends BaseForm {
     private SearchableListView view;
     private int pressIndex;
     private int pressTop;
@@ -29,7 +29,7 @@ public final class ReaderScreen extends BaseForm {
     private static Image canvasImage;
 
     // Slide-up list that lets the user pick a value for a LabelItem.
-    public ReaderScreen(BufferedScreen source, LabelItem owner, Vector items, int targetId) {
+    public PopupListScreen(BufferedScreen source, LabelItem owner, Vector items, int targetId) {
         this.source = source;
         this.owner = owner;
         this.items = items;
@@ -56,22 +56,22 @@ public final class ReaderScreen extends BaseForm {
             Graphics g = backBuffer.getGraphics();
             g.setColor(0);
             g.fillRect(0, panelTop, width, panelHeight);
-            g.setColor(new Screen(0).getTheme().getColor());
+            g.setColor(new RgbColor(0).lighter().getColor());
             g.drawRect(0, panelTop, width, panelHeight);
         } else {
             Graphics g = getGraphics();
             g.setColor(BufferedScreen.separatorColor);
             g.drawLine(0, panelTop, width, panelTop);
-            g.setColor(new Screen(BufferedScreen.separatorColor).getTheme().getColor());
+            g.setColor(new RgbColor(BufferedScreen.separatorColor).lighter().getColor());
             g.drawRect(0, panelTop, width, panelHeight);
         }
 
         onInit();
 
-        Widget2 skin = Application.skin;
+        Skin skin = Application.skin;
         if (skin != null) {
-            // Read before onExit; the skin's images are used again below to build the list.
-            skin.onExit();
+            // Read before loadListImages; the skin's images are used again below to build the list.
+            skin.loadListImages();
         }
 
         BitmapFont font;
@@ -83,11 +83,11 @@ public final class ReaderScreen extends BaseForm {
 
         if (this.view == null) {
             if (this.lowMemory) {
-                this.view = new SimpleBoard(this.getGraphics(), this.createViewport(), font);
+                this.view = new SimpleListView(this.getGraphics(), this.createViewport(), font);
             } else {
                 Graphics g = canvasImage.getGraphics();
                 this.view = new SearchableListView(g, this.createViewport(), font, backBuffer,
-                        skin.pressedImage, skin.disabledImage);
+                        skin.selectionImage, skin.wideSelectionImage);
                 this.view.setNavMode(1);
                 this.view.showLoading();
             }
@@ -155,9 +155,9 @@ public final class ReaderScreen extends BaseForm {
      * the slide animation includes it.
      */
     protected final void onInit() {
-        addCommand(new Command2(0, ImageFactory.instance.readShorts(0)), 0);
-        addCommand(new Command2(1, ImageFactory.instance.readShorts(1)), 1);
-        setSelectCommand(new Command2(1, null));
+        addCommand(new SoftKeyCommand(0, ImageFactory.instance.readShorts(0)), 0);
+        addCommand(new SoftKeyCommand(1, ImageFactory.instance.readShorts(1)), 1);
+        setSelectCommand(new SoftKeyCommand(1, null));
 
         if (!lowMemory) {
             actionBar.paint(canvasImage.getGraphics());
@@ -174,7 +174,7 @@ public final class ReaderScreen extends BaseForm {
         }
     }
 
-    public final void onCommand(Command2 command) {
+    public final void onCommand(SoftKeyCommand command) {
         switch (command.getId()) {
         case 1:
             ListViewItem selected = view.getCurrentItem();
@@ -255,7 +255,7 @@ public final class ReaderScreen extends BaseForm {
         if (view.size() > 0 && view.topIndex == pressTop &&
                 view.selectedIndex == pressIndex && actionBar != null) {
             onHide();
-            onCommand(actionBar.getBackCommand());
+            onCommand(actionBar.getSelectCommand());
             return true;
         }
         view.paint();

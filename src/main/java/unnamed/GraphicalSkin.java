@@ -7,24 +7,24 @@ import sama.framework.app.GameViewer;
 import sama.framework.app.RecordStoreUtil;
 
 /**
- * Skin of the graphical theme, kept in Application.skin. hoverImage is a screen-sized background
+ * Skin of the graphical theme, kept in Application.skin. backgroundImage is a screen-sized background
  * tiled from /gfx/blr.bin with the title bar across its top, and bounds is the area between the
  * title bar and the action bar. The images of lists, scroll bars and input boxes are loaded the
  * first time a screen asks for them. All paths go through RecordStoreUtil.resolvePath, so they
  * start with /a or /b.
  */
-public final class SplashSource extends Widget2 {
+public final class GraphicalSkin extends Skin {
     private int titleHeight;
 
-    public SplashSource() {
+    public GraphicalSkin() {
         width = GameViewer.getViewerWidth();
         height = GameViewer.getViewerHeight();
-        hoverImage = Image.createImage(width, height);
-        ImageLoader.tileBackground(hoverImage);
+        backgroundImage = Image.createImage(width, height);
+        ImageLoader.tileBackground(backgroundImage);
         // The title bar is one tile repeated across the width; its height sets the top of bounds.
         Image titleTile = ImageLoader.loadImageByKey("/skin/title.png");
         titleHeight = titleTile.getHeight();
-        GraphicsUtil.drawHorizontalTiled(hoverImage.getGraphics(), 0, 0, width, titleTile, 0, 0);
+        GraphicsUtil.drawHorizontalTiled(backgroundImage.getGraphics(), 0, 0, width, titleTile, 0, 0);
         bounds = new Rect(0, titleHeight, width, height - ActionBar.getBarHeight() - titleHeight);
         enabled = true;
     }
@@ -40,7 +40,7 @@ public final class SplashSource extends Widget2 {
     /**
      * Scroll bar track and thumb, shared by every ImageScrollBar.
      */
-    public void onEnter() {
+    public void loadScrollBarImages() {
         if (ImageScrollBar.trackImage == null) {
             ImageScrollBar.trackImage = ImageLoader.loadImageByKey("/skin/track.png");
             ImageScrollBar.fillImage = ImageLoader.loadImageByKey("/skin/thumb.png");
@@ -48,13 +48,13 @@ public final class SplashSource extends Widget2 {
     }
 
     /**
-     * List images: pressedImage is the selection bar of a list with a scroll bar, disabledImage the
+     * List images: selectionImage is the selection bar of a list with a scroll bar, wideSelectionImage the
      * one of a list without, and IconItem.icon the ornament drawn on list rows.
      */
-    public void onExit() {
-        if (pressedImage == null) {
-            pressedImage = ImageLoader.loadImageByKey("/skin/select.png");
-            disabledImage = ImageLoader.loadImageByKey("/skin/selectw.png");
+    public void loadListImages() {
+        if (selectionImage == null) {
+            selectionImage = ImageLoader.loadImageByKey("/skin/select.png");
+            wideSelectionImage = ImageLoader.loadImageByKey("/skin/selectw.png");
             IconItem.icon = ImageLoader.loadImageByKey("/skin/ornament.png");
         }
     }
@@ -62,7 +62,7 @@ public final class SplashSource extends Widget2 {
     /**
      * Frame of the input boxes, which InputField stretches to each box width.
      */
-    public void onAction() {
+    public void loadInputBoxFrame() {
         InputField.iconPath = RecordStoreUtil.resolvePath("/skin/box.png");
     }
 }

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Scrolls the owner list starting from releaseY; isCancelled() reports the owner's stop flag.
  */
-final class TapHandler implements CancelCheck, Runnable
+final class FlingAnimator implements CancelCheck, Runnable
 {
     private final int releaseY;
     private int steps;
     private final SearchableListView owner;
     
-    public TapHandler(final SearchableListView owner, final int releaseY) {
+    public FlingAnimator(final SearchableListView owner, final int releaseY) {
         this.owner = owner;
         steps = 0;
         this.releaseY = releaseY;

@@ -5,24 +5,24 @@ import javax.microedition.lcdui.Image;
 
 import sama.framework.app.RecordStoreUtil;
 
-public class BoardSource {
+public class TreeNode {
     
     public short[] glyphs;
     public Image icon;
-    public int count;
+    public int depth;
     public Image buffer;
     private boolean highlighted;
-    protected boolean active;
-    public BoardSource parentItem;
+    protected boolean expanded;
+    public TreeNode parentItem;
     private boolean dirty;
     public int height;
-    public boolean bottomHalf;
+    public boolean lastChild;
     // Per depth, 1 while the branch at that depth has more rows below, so its guide line continues.
     public byte[] levelLines = new byte[20];
     private BitmapFont font;
     
     public final Image render(boolean focused) {
-        // Repaints only when there is no buffer, the focus state changed, or select or deselect
+        // Repaints only when there is no buffer, the focus state changed, or expand or collapse
         // marked it dirty. Otherwise the cached image is returned.
         if (this.buffer == null || focused != this.highlighted || this.dirty) {
             this.highlighted = focused;
@@ -46,7 +46,7 @@ public class BoardSource {
             
             // Text and icon sit left of the indentation column, 14 px per level scaled by
             // RecordStoreUtil.mode.
-            int xPos = this.buffer.getWidth() - this.count * 14 * RecordStoreUtil.mode;
+            int xPos = this.buffer.getWidth() - this.depth * 14 * RecordStoreUtil.mode;
             if (this.icon != null) {
                 g.drawImage(this.icon, xPos, font.height / 2, Graphics.VCENTER | Graphics.RIGHT);
                 xPos -= this.icon.getWidth();
@@ -55,16 +55,16 @@ public class BoardSource {
             
             g.setColor(0x535353);
             int h = this.buffer.getHeight();
-            if (this.bottomHalf)
+            if (this.lastChild)
                 h -= this.buffer.getHeight() / 2;
             
             int tmpX = 0;
-            for (int x = 0; x < this.count; x++) {
+            for (int x = 0; x < this.depth; x++) {
                 // One vertical line per level, 14 px apart and 5 px in from each step.
                 tmpX = this.buffer.getWidth() - x * (14) - 5;
                 
-                // The last line stops at h, which is half height when bottomHalf is set.
-                if (x == this.count - 1)
+                // The last line stops at h, which is half height when lastChild is set.
+                if (x == this.depth - 1)
                     g.drawLine(tmpX, 0, tmpX, h);
                 else
                     g.drawLine(tmpX, 0, tmpX, this.buffer.getHeight());
@@ -72,14 +72,14 @@ public class BoardSource {
             g.drawLine(tmpX - 5, this.buffer.getHeight() / 2, tmpX, this.buffer.getHeight() / 2);
             
             Image icon = null;
-            if (this.active) {
+            if (this.expanded) {
                 icon = IconImages.expandedIcon();
             } else {
                 icon = IconImages.collapsedIcon();
             }
             
-            // Must stay in step with getBounds, which computes the same right-anchored position.
-            g.drawImage(icon, this.buffer.getWidth() - (this.count - 1) * (14), (this.buffer.getHeight() - icon.getHeight()) / 2, Graphics.TOP | Graphics.RIGHT);
+            // Must stay in step with getToggleBox, which computes the same right-anchored position.
+            g.drawImage(icon, this.buffer.getWidth() - (this.depth - 1) * (14), (this.buffer.getHeight() - icon.getHeight()) / 2, Graphics.TOP | Graphics.RIGHT);
         }
         return this.buffer;
     }
@@ -89,38 +89,38 @@ public class BoardSource {
             this.font = TreeView.sharedStyle;
         if (this.glyphs == null)
             this.glyphs = this.font.encodeBuffer(new StringBuffer());
-        // Example: text 50 px, count 2, mode 1 gives 50 + 10 + 28 = 88.
-        return this.font.measure(this.glyphs) + 10 + 14 * this.count * RecordStoreUtil.mode;
+        // Example: text 50 px, depth 2, mode 1 gives 50 + 10 + 28 = 88.
+        return this.font.measure(this.glyphs) + 10 + 14 * this.depth * RecordStoreUtil.mode;
     }
     
     /**
      * The dirty flag is set only on an actual change, so repeated calls cause no repaint.
      */
-    public final void select() {
-        if (!this.active) {
+    public final void expand() {
+        if (!this.expanded) {
             this.dirty = true;
-            this.active = true;
+            this.expanded = true;
         }
     }
     
-    public final void deselect() {
-        if (this.active) {
+    public final void collapse() {
+        if (this.expanded) {
             this.dirty = true;
-            this.active = false;
+            this.expanded = false;
         }
     }
     
-    public final boolean isActive() { return this.active; }
+    public final boolean isExpanded() { return this.expanded; }
     
-    public final Rect getBounds() {
+    public final Rect getToggleBox() {
         final Image icon = IconImages.collapsedIcon();
         
         // Mirrors the icon placement in render. It uses preferredWidth because the buffer is
         // created at that width.
-        return new Rect(this.preferredWidth() - (this.count - 1) * (14) - icon.getWidth(), 0, icon.getWidth(), this.height);
+        return new Rect(this.preferredWidth() - (this.depth - 1) * (14) - icon.getWidth(), 0, icon.getWidth(), this.height);
     }
     
-    public final void setParentItem(BoardSource obj) {
+    public final void setParentItem(TreeNode obj) {
         this.parentItem = obj;
         final byte[] data = obj.levelLines;
         for (int i = 0; i < 20; i++) {

@@ -9,13 +9,13 @@ import sama.framework.app.GameViewer;
 /**
  * Base for image-skinned controls sharing one lazily created off-screen buffer.
  */
-public abstract class Widget2 {
+public abstract class Skin {
    public Rect bounds;
    public Image normalImage;
-   public Image hoverImage;
+   public Image backgroundImage;
    private Image buffer;
-   public Image pressedImage;
-   public Image disabledImage;
+   public Image selectionImage;
+   public Image wideSelectionImage;
    public Image iconImage;
    public int padding;
    protected int offsetX = 0;
@@ -41,9 +41,9 @@ public abstract class Widget2 {
 
    public abstract void paint(Graphics g, short[] text);
 
-   public abstract void onEnter();
+   public abstract void loadScrollBarImages();
 
-   public abstract void onExit();
+   public abstract void loadListImages();
 
-   public abstract void onAction();
+   public abstract void loadInputBoxFrame();
 }
