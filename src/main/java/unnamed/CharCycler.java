@@ -12,7 +12,7 @@ import sama.framework.app.RecordStoreUtil;
  */
 public final class CharCycler extends Widget implements Runnable {
     private static int highlightColor = 14255427;
-    private boolean visible2;
+    private boolean showing;
     private int currentKey = -1;
     private int cycleIndex;
     private Thread worker;
@@ -50,24 +50,23 @@ public final class CharCycler extends Widget implements Runnable {
     }
 
     private synchronized void drawPopup(boolean on) {
-        CharCycler widget = this;
         // Cell width grows with RecordStoreUtil.mode: mode 1 gives 16, mode 2 gives 32.
         int unitWidth = 16 * RecordStoreUtil.mode;
-        widget.visible2 = on;
-        Graphics pkt = widget.getGraphics();
+        this.showing = on;
+        Graphics g = this.getGraphics();
         if (on) {
-            int totalWidth = codes[widget.currentKey].length * unitWidth + 6;
-            ImageLoader.drawClipped(pkt, null, new Rect(0 - totalWidth, 0, totalWidth, 0));
-            pkt.setColor(0);
-            pkt.drawRect(0 - totalWidth, 0, totalWidth, 0);
-            pkt.setColor(highlightColor);
+            int totalWidth = codes[this.currentKey].length * unitWidth + 6;
+            ImageLoader.drawClipped(g, null, new Rect(0 - totalWidth, 0, totalWidth, 0));
+            g.setColor(0);
+            g.drawRect(0 - totalWidth, 0, totalWidth, 0);
+            g.setColor(highlightColor);
             // Cells run leftwards from the right edge, and cell i starts at -(i + 1) * unitWidth -
             // 3.
-            pkt.fillRect(0 - (widget.cycleIndex + 1) * unitWidth - 3, 1, unitWidth + 2, -1);
-            BitmapFont label = RecordStoreUtil.mode == 1 ? ImageFactory.getSmall() : ImageFactory.getAlt();
-            for (int i = 0; i < codes[widget.currentKey].length; i++) {
-                label.setColor(i == widget.cycleIndex ? 1 : 0);
-                label.drawChar(pkt, 0 + (0 - label.height) / 2, 0 - i * unitWidth - 3 - (unitWidth - label.charWidth(codes[widget.currentKey][i])) / 2, codes[widget.currentKey][i], -1);
+            g.fillRect(0 - (this.cycleIndex + 1) * unitWidth - 3, 1, unitWidth + 2, -1);
+            BitmapFont font = RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE ? ImageFactory.getSmall() : ImageFactory.getAlt();
+            for (int i = 0; i < codes[this.currentKey].length; i++) {
+                font.setColor(i == this.cycleIndex ? 1 : 0);
+                font.drawChar(g, 0 + (0 - font.height) / 2, 0 - i * unitWidth - 3 - (unitWidth - font.charWidth(codes[this.currentKey][i])) / 2, codes[this.currentKey][i], -1);
             }
             return;
         }
@@ -76,7 +75,6 @@ public final class CharCycler extends Widget implements Runnable {
 
     @Override
     public final void run() {
-        CharCycler widget = this;
         try {
             Thread currentWorker = Thread.currentThread();
             drawPopup(true);
@@ -84,11 +82,10 @@ public final class CharCycler extends Widget implements Runnable {
             Thread.sleep(1000L);
             // A newer press or stopCycle has replaced worker, so this thread must not commit a
             // stale character.
-            if (widget.worker != currentWorker) {
+            if (this.worker != currentWorker) {
                 return;
             }
-            SearchBox searchBox = widget.searchBox;
-            searchBox.replaceLastChar(chars[widget.currentKey][widget.cycleIndex]);
+            this.searchBox.replaceLastChar(chars[this.currentKey][this.cycleIndex]);
             drawPopup(false);
         } catch (InterruptedException interruptedException) {
             interruptedException.printStackTrace();
@@ -96,33 +93,30 @@ public final class CharCycler extends Widget implements Runnable {
     }
 
     public final void startCycle(int key) {
-        CharCycler widget = this;
         try {
             // A different key, or a popup that has closed, starts a new cycle. The pending
             // character of the previous key is committed first.
-            if (key != widget.currentKey || !widget.visible2) {
-                if (widget.currentKey != -1) {
-                    SearchBox searchBox = widget.searchBox;
-                    searchBox.replaceLastChar(chars[widget.currentKey][widget.cycleIndex]);
+            if (key != this.currentKey || !this.showing) {
+                if (this.currentKey != -1) {
+                    this.searchBox.replaceLastChar(chars[this.currentKey][this.cycleIndex]);
                 }
-                widget.currentKey = key;
-                widget.cycleIndex = 0;
+                this.currentKey = key;
+                this.cycleIndex = 0;
                 drawPopup(false);
-                widget.worker = new Thread(widget);
-                widget.worker.start();
-                SearchBox searchBox = widget.searchBox;
-                searchBox.appendChar(chars[widget.currentKey][widget.cycleIndex]);
+                this.worker = new Thread(this);
+                this.worker.start();
+                this.searchBox.appendChar(chars[this.currentKey][this.cycleIndex]);
                 return;
             }
             // The same key pressed while the popup shows moves to the next character and wraps to
             // 0 after the last one. The fresh worker restarts the 1000 ms wait.
-            if (widget.visible2) {
-                widget.cycleIndex++;
-                if (widget.cycleIndex == codes[widget.currentKey].length) {
-                    widget.cycleIndex = 0;
+            if (this.showing) {
+                this.cycleIndex++;
+                if (this.cycleIndex == codes[this.currentKey].length) {
+                    this.cycleIndex = 0;
                 }
-                widget.worker = new Thread(widget);
-                widget.worker.start();
+                this.worker = new Thread(this);
+                this.worker.start();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -130,18 +124,16 @@ public final class CharCycler extends Widget implements Runnable {
     }
 
     public final void stopCycle() {
-        CharCycler widget = this;
         // currentKey of -1 means there is no pending character to commit.
-        if (widget.currentKey == -1) {
+        if (this.currentKey == -1) {
             return;
         }
-        SearchBox searchBox = widget.searchBox;
-        searchBox.replaceLastChar(chars[widget.currentKey][widget.cycleIndex]);
-        widget.currentKey = -1;
-        widget.cycleIndex = 0;
+        this.searchBox.replaceLastChar(chars[this.currentKey][this.cycleIndex]);
+        this.currentKey = -1;
+        this.cycleIndex = 0;
         drawPopup(false);
         // Clearing worker makes any sleeping worker return without committing.
-        widget.worker = null;
+        this.worker = null;
     }
 
     @Override

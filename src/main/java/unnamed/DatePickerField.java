@@ -12,8 +12,7 @@ import sama.framework.app.RecordStoreUtil;
 
 /**
  * Date input split into year, month and day slots, selected by focusIndex 0, 1 and 2. The editing
- * flag means the focused slot's digits are being retyped. dayX holds the year slot's x and
- * dayFieldX the day slot's.
+ * flag means the focused slot's digits are being retyped.
  */
 public final class DatePickerField extends InputField
 {
@@ -22,11 +21,11 @@ public final class DatePickerField extends InputField
     public static int backgroundColor = 9483725;
     private Date date;
     private int fieldsX;
-    private int dayX;
+    private int yearX;
     private int yearWidth;
     private int monthX;
     private int monthWidth;
-    private int dayFieldX;
+    private int dayX;
     private int dayWidth;
     private int separatorGap;
     private short[] separator;
@@ -34,12 +33,12 @@ public final class DatePickerField extends InputField
     private StringBuffer monthInput;
     private StringBuffer dayInput;
     
-    public DatePickerField(final ItemScrollList itemScrollList, final String s, final short[] array, final Date date) {
-        super(array);
+    public DatePickerField(final ItemScrollList itemScrollList, final String title, final short[] labelCodes, final Date date) {
+        super(labelCodes);
         focusIndex = 0;
         editing = false;
         context = null;
-        if (RecordStoreUtil.mode == 1) {
+        if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
             textRenderer = ImageFactory.getSmall();
         }
         else {
@@ -119,9 +118,9 @@ public final class DatePickerField extends InputField
                 fieldsX -= 5;
             }
             // Slots run left to right as year, month, day, each followed by one separator gap.
-            dayX = fieldsX + 6;
-            monthX = dayX + yearWidth + separatorGap;
-            dayFieldX = monthX + monthWidth + separatorGap;
+            yearX = fieldsX + 6;
+            monthX = yearX + yearWidth + separatorGap;
+            dayX = monthX + monthWidth + separatorGap;
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -137,28 +136,26 @@ public final class DatePickerField extends InputField
     }
     
     /**
-     * Shifts every x left by n, paints, then shifts back so the stored layout is unchanged. An
-     * exception from paint would leave the positions shifted.
+     * Shifts every x left by offsetX, paints, then shifts back so the stored layout is unchanged.
+     * An exception from paint would leave the positions shifted.
      */
     @Override
-    public final void paint(final Graphics graphics, final int y, final int n) {
+    public final void paint(final Graphics graphics, final int y, final int offsetX) {
         bounds.y = y;
         topY = bounds.y + 3 + textRenderer.height;
-        fieldsX -= n;
-        final Rect bounds = this.bounds;
-        bounds.x -= n;
-        textX -= n;
-        dayX -= n;
-        monthX -= n;
-        dayFieldX -= n;
+        fieldsX -= offsetX;
+        bounds.x -= offsetX;
+        textX -= offsetX;
+        yearX -= offsetX;
+        monthX -= offsetX;
+        dayX -= offsetX;
         this.paint(graphics);
-        dayX += n;
-        monthX += n;
-        dayFieldX += n;
-        final Rect bounds2 = this.bounds;
-        bounds2.x += n;
-        textX += n;
-        fieldsX += n;
+        yearX += offsetX;
+        monthX += offsetX;
+        dayX += offsetX;
+        bounds.x += offsetX;
+        textX += offsetX;
+        fieldsX += offsetX;
     }
     
     @Override
@@ -181,23 +178,19 @@ public final class DatePickerField extends InputField
         // the stored value is centred, and the focused slot gets a filled box in backgroundColor
         // behind it.
         if (editing && focusIndex == 0) {
-            final Graphics graphics2 = graphics;
-            final DatePickerField datePickerField = this;
-            (Application.hasLowMemory ? ImageFactory.getSizedAlt(fontStyle) : datePickerField.textRenderer).drawPart(graphics2, datePickerField.topY, datePickerField.dayX, textRenderer.encodeBuffer(yearInput));
+            (Application.hasLowMemory ? ImageFactory.getSizedAlt(fontStyle) : textRenderer).drawPart(graphics, topY, yearX, textRenderer.encodeBuffer(yearInput));
         }
         else {
             if (focusIndex == 0) {
-                graphics.fillRect(dayX, topY + 4, yearWidth, textRenderer.height - 6);
+                graphics.fillRect(yearX, topY + 4, yearWidth, textRenderer.height - 6);
             }
-            colorTheme.drawPartCenterAligned(graphics, topY, dayX + yearWidth / 2, textRenderer.encodeBuffer(new StringBuffer(String.valueOf(date.year))));
+            colorTheme.drawPartCenterAligned(graphics, topY, yearX + yearWidth / 2, textRenderer.encodeBuffer(new StringBuffer(String.valueOf(date.year))));
         }
         // Separator is centred in the gap between the end of the year slot and the start of the
         // month slot.
-        colorTheme.drawPartCenterAligned(graphics, topY, monthX - (monthX - dayX - yearWidth) / 2, separator);
+        colorTheme.drawPartCenterAligned(graphics, topY, monthX - (monthX - yearX - yearWidth) / 2, separator);
         if (editing && focusIndex == 1) {
-            final Graphics graphics3 = graphics;
-            final DatePickerField datePickerField2 = this;
-            (Application.hasLowMemory ? ImageFactory.getSizedAlt(fontStyle) : datePickerField2.textRenderer).drawPart(graphics3, datePickerField2.topY, datePickerField2.monthX, textRenderer.encodeBuffer(monthInput));
+            (Application.hasLowMemory ? ImageFactory.getSizedAlt(fontStyle) : textRenderer).drawPart(graphics, topY, monthX, textRenderer.encodeBuffer(monthInput));
         }
         else {
             if (focusIndex == 1) {
@@ -207,17 +200,15 @@ public final class DatePickerField extends InputField
             // stored.
             colorTheme.drawPartCenterAligned(graphics, topY, monthX + monthWidth / 2, textRenderer.encodeBuffer(new StringBuffer((date.month < 10) ? ("0" + date.month) : String.valueOf(date.month))));
         }
-        colorTheme.drawPartCenterAligned(graphics, topY, dayFieldX - (dayFieldX - monthX - monthWidth) / 2, separator);
+        colorTheme.drawPartCenterAligned(graphics, topY, dayX - (dayX - monthX - monthWidth) / 2, separator);
         if (editing && focusIndex == 2) {
-            final Graphics graphics4 = graphics;
-            final DatePickerField datePickerField3 = this;
-            (Application.hasLowMemory ? ImageFactory.getSizedAlt(fontStyle) : datePickerField3.textRenderer).drawPart(graphics4, datePickerField3.topY, datePickerField3.dayFieldX, textRenderer.encodeBuffer(dayInput));
+            (Application.hasLowMemory ? ImageFactory.getSizedAlt(fontStyle) : textRenderer).drawPart(graphics, topY, dayX, textRenderer.encodeBuffer(dayInput));
         }
         else {
             if (focusIndex == 2) {
-                graphics.fillRect(dayFieldX, topY + 4, dayWidth, textRenderer.height - 6);
+                graphics.fillRect(dayX, topY + 4, dayWidth, textRenderer.height - 6);
             }
-            colorTheme.drawPartCenterAligned(graphics, topY, dayFieldX + dayWidth / 2, textRenderer.encodeBuffer(new StringBuffer((date.day < 10) ? ("0" + date.day) : String.valueOf(date.day))));
+            colorTheme.drawPartCenterAligned(graphics, topY, dayX + dayWidth / 2, textRenderer.encodeBuffer(new StringBuffer((date.day < 10) ? ("0" + date.day) : String.valueOf(date.day))));
         }
     }
     
@@ -259,11 +250,10 @@ public final class DatePickerField extends InputField
                 break;
             }
         }
-        final DatePickerField datePickerField = this;
         // Paints into the viewer and, when context is set, into its graphics too, then flushes.
-        datePickerField.paintContent(GameViewer.getViewerGraphics());
-        if (datePickerField.context != null) {
-            datePickerField.paintContent(datePickerField.context.getGraphics());
+        this.paintContent(GameViewer.getViewerGraphics());
+        if (context != null) {
+            this.paintContent(context.getGraphics());
         }
         GameViewer.flushCurrent();
     }
@@ -299,17 +289,16 @@ public final class DatePickerField extends InputField
     public final void run() {
     }
     
-    public final boolean handleKey(final int n, final boolean b) {
-        switch (n) {
+    public final boolean handleKey(final int keyCode, final boolean repeated) {
+        switch (keyCode) {
             // -4 and -3 commit the current slot and move focus forward or back. -1 and -2 commit
             // and return false so the key is handled elsewhere.
             case -4: {
                 setEditing(false);
                 focusIndex = (focusIndex + 1) % 3;
-                final DatePickerField datePickerField = this;
-                datePickerField.paintContent(GameViewer.getViewerGraphics());
-                if (datePickerField.context != null) {
-                    datePickerField.paintContent(datePickerField.context.getGraphics());
+                this.paintContent(GameViewer.getViewerGraphics());
+                if (context != null) {
+                    this.paintContent(context.getGraphics());
                 }
                 GameViewer.flushCurrent();
                 return true;
@@ -321,10 +310,9 @@ public final class DatePickerField extends InputField
                 if (focusIndex < 0) {
                     focusIndex += 3;
                 }
-                final DatePickerField datePickerField2 = this;
-                datePickerField2.paintContent(GameViewer.getViewerGraphics());
-                if (datePickerField2.context != null) {
-                    datePickerField2.paintContent(datePickerField2.context.getGraphics());
+                this.paintContent(GameViewer.getViewerGraphics());
+                if (context != null) {
+                    this.paintContent(context.getGraphics());
                 }
                 GameViewer.flushCurrent();
                 return true;
@@ -335,8 +323,8 @@ public final class DatePickerField extends InputField
                 return false;
             }
             default: {
-                if (n >= 48 && n < 58) {
-                    this.appendChar((char)n);
+                if (keyCode >= 48 && keyCode < 58) {
+                    this.appendChar((char)keyCode);
                     return true;
                 }
                 return false;
@@ -396,7 +384,7 @@ public final class DatePickerField extends InputField
     }
     
     @Override
-    protected final void drawCursor(final boolean b) {
+    protected final void drawCursor(final boolean visible) {
     }
     
     @Override
@@ -414,52 +402,49 @@ public final class DatePickerField extends InputField
     }
     
     @Override
-    public final boolean handlePointer(final int n, final int n2) {
+    public final boolean handlePointer(final int x, final int y) {
         // Hit boxes match the highlight boxes in paintDirect. Rect.contains counts the right and
         // bottom edges too.
-        final Rect rect = new Rect(dayX, topY + 4, yearWidth, textRenderer.height - 6);
-        final Rect rect2 = new Rect(monthX, topY + 4, monthWidth, textRenderer.height - 6);
-        final Rect rect3 = new Rect(dayFieldX, topY + 4, dayWidth, textRenderer.height - 6);
-        if (rect.contains(n, n2)) {
+        final Rect yearRect = new Rect(yearX, topY + 4, yearWidth, textRenderer.height - 6);
+        final Rect monthRect = new Rect(monthX, topY + 4, monthWidth, textRenderer.height - 6);
+        final Rect dayRect = new Rect(dayX, topY + 4, dayWidth, textRenderer.height - 6);
+        if (yearRect.contains(x, y)) {
             setEditing(false);
             focusIndex = 0;
-            final DatePickerField datePickerField = this;
-            datePickerField.paintContent(GameViewer.getViewerGraphics());
-            if (datePickerField.context != null) {
-                datePickerField.paintContent(datePickerField.context.getGraphics());
+            this.paintContent(GameViewer.getViewerGraphics());
+            if (context != null) {
+                this.paintContent(context.getGraphics());
             }
             // A tap on a slot commits and refocuses it without starting an edit; taps elsewhere go
             // to InputField.
             Application.appViewer.flushGraphics();
             return true;
         }
-        if (rect2.contains(n, n2)) {
+        if (monthRect.contains(x, y)) {
             setEditing(false);
             focusIndex = 1;
-            final DatePickerField datePickerField2 = this;
-            datePickerField2.paintContent(GameViewer.getViewerGraphics());
-            if (datePickerField2.context != null) {
-                datePickerField2.paintContent(datePickerField2.context.getGraphics());
+            this.paintContent(GameViewer.getViewerGraphics());
+            if (context != null) {
+                this.paintContent(context.getGraphics());
             }
             Application.appViewer.flushGraphics();
             return true;
         }
-        if (rect3.contains(n, n2)) {
+        if (dayRect.contains(x, y)) {
             setEditing(false);
             focusIndex = 2;
-            final DatePickerField datePickerField3 = this;
-            datePickerField3.paintContent(GameViewer.getViewerGraphics());
-            if (datePickerField3.context != null) {
-                datePickerField3.paintContent(datePickerField3.context.getGraphics());
+            this.paintContent(GameViewer.getViewerGraphics());
+            if (context != null) {
+                this.paintContent(context.getGraphics());
             }
             Application.appViewer.flushGraphics();
             return true;
         }
-        return super.handlePointer(n, n2);
+        return super.handlePointer(x, y);
     }
     
     @Override
-    public final boolean containsPoint(final int n, final int n2) {
+    public final boolean containsPoint(final int x, final int y) {
         // Hides the current form and opens a dialog for this field with argument 2.
         if (enabled) {
             final BaseForm currentForm = GameViewer.getCurrentForm();
@@ -470,22 +455,22 @@ public final class DatePickerField extends InputField
         return false;
     }
     
-    public final boolean handleTouchDown(final int n, final int n2) {
-        // Same slot hit test as onPointerDown, but without repainting.
-        final Rect rect = new Rect(dayX, topY + 4, yearWidth, textRenderer.height - 6);
-        final Rect rect2 = new Rect(monthX, topY + 4, monthWidth, textRenderer.height - 6);
-        final Rect rect3 = new Rect(dayFieldX, topY + 4, dayWidth, textRenderer.height - 6);
-        if (rect.contains(n, n2)) {
+    public final boolean handleTouchDown(final int x, final int y) {
+        // Same slot hit test as handlePointer, but without repainting.
+        final Rect yearRect = new Rect(yearX, topY + 4, yearWidth, textRenderer.height - 6);
+        final Rect monthRect = new Rect(monthX, topY + 4, monthWidth, textRenderer.height - 6);
+        final Rect dayRect = new Rect(dayX, topY + 4, dayWidth, textRenderer.height - 6);
+        if (yearRect.contains(x, y)) {
             setEditing(false);
             focusIndex = 0;
             return true;
         }
-        if (rect2.contains(n, n2)) {
+        if (monthRect.contains(x, y)) {
             setEditing(false);
             focusIndex = 1;
             return true;
         }
-        if (rect3.contains(n, n2)) {
+        if (dayRect.contains(x, y)) {
             setEditing(false);
             focusIndex = 2;
             return true;

@@ -51,8 +51,8 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
      * The iconPath argument is loaded as this field's icon and does not change the static
      * InputField.iconPath used for the box image.
      */
-    public InputField(final ItemScrollList context, final String iconPath, final short[] array, final StringBuffer buffer, final Image image) {
-        super(array);
+    public InputField(final ItemScrollList context, final String iconPath, final short[] labelCodes, final StringBuffer initialText, final Image image) {
+        super(labelCodes);
         this.text = new StringBuffer();
         this.encodedText = null;
         this.updateLock = new Object();
@@ -64,15 +64,15 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         this.enabled = true;
         this.compact = false;
         this.maxLength = Integer.MAX_VALUE;
-        this.init(context, iconPath, array, buffer, image);
+        this.init(context, iconPath, labelCodes, initialText, image);
     }
 
     /**
      * This form ignores the list, icon path and image arguments, so the field has no context, no
      * icon and no highlight image.
      */
-    public InputField(final ItemScrollList list, final String s, final short[] array, final StringBuffer sb, final Image image, final int maxLength) {
-        super(array);
+    public InputField(final ItemScrollList list, final String iconPath, final short[] labelCodes, final StringBuffer initialText, final Image image, final int maxLength) {
+        super(labelCodes);
         this.text = new StringBuffer();
         this.encodedText = null;
         this.updateLock = new Object();
@@ -85,7 +85,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         this.compact = false;
         this.maxLength = Integer.MAX_VALUE;
         this.setLimit(maxLength);
-        this.init(null, null, array, sb, null);
+        this.init(null, null, labelCodes, initialText, null);
     }
 
     /**
@@ -107,32 +107,32 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         this.maxLength = Integer.MAX_VALUE;
     }
 
-    private void init(final ItemScrollList item, final String s, final short[] array, final StringBuffer sb, final Image image) {
+    private void init(final ItemScrollList context, final String iconPath, final short[] labelCodes, final StringBuffer initialText, final Image image) {
         // mode 2 uses a MultiTapKeyboard handler and skips refreshText, so fillValue masking does not
         // apply here; other modes use a MultiTapInput.
         if (this.mode == 2) {
-            this.context = item;
+            this.context = context;
             if (this.textRenderer == null) {
                 this.textRenderer = this.createFont();
             }
             this.inputHandler = new MultiTapKeyboard(this, image);
-            if (item != null) {
-                this.inputHandler.setBackImage(item.highlightImage);
+            if (context != null) {
+                this.inputHandler.setBackImage(context.highlightImage);
             }
-            if (sb != null && sb.length() > 0) {
-                this.text.append(sb.toString());
+            if (initialText != null && initialText.length() > 0) {
+                this.text.append(initialText.toString());
                 this.encodedText = this.textRenderer.encodeBuffer(this.text);
             }
             else {
                 this.text = new StringBuffer();
                 this.encodedText = this.textRenderer.encodeBuffer(this.text);
             }
-            if (s != null) {
-                this.iconImage = ImageCache.loadImageFromPath(s);
+            if (iconPath != null) {
+                this.iconImage = ImageCache.loadImageFromPath(iconPath);
             }
         }
         else {
-            this.context = item;
+            this.context = context;
             if (this.mode == 3) {
                 this.textRenderer = LatinFont12.getInstance();
             }
@@ -140,11 +140,11 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
                 this.textRenderer = this.createFont();
             }
             this.inputHandler = new MultiTapInput(this, image, this.mode);
-            if (item != null) {
-                this.inputHandler.setBackImage(item.highlightImage);
+            if (context != null) {
+                this.inputHandler.setBackImage(context.highlightImage);
             }
-            if (sb != null && sb.length() > 0) {
-                this.text.append(sb.toString());
+            if (initialText != null && initialText.length() > 0) {
+                this.text.append(initialText.toString());
                 this.refreshText();
             }
             else {
@@ -152,8 +152,8 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
                 this.refreshText();
             }
             // In low memory no icon is loaded, which also removes the icon width from the layout.
-            if (s != null && !Application.hasLowMemory) {
-                this.iconImage = ImageCache.loadImageFromPath(s);
+            if (iconPath != null && !Application.hasLowMemory) {
+                this.iconImage = ImageCache.loadImageFromPath(iconPath);
             }
         }
     }
@@ -197,33 +197,30 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             // scale the source image only once.
             this.boxImage = (Image) InputField.imageCache.get(new Integer(this.boxWidth));
             if (this.boxImage == null) {
-                final Image load = ImageLoader.loadImage(InputField.iconPath);
-                if (RecordStoreUtil.mode == 1) {
-                    this.boxImage = GraphicsUtil.stretchWidth(this.boxWidth, load, 10, 10);
+                final Image source = ImageLoader.loadImage(InputField.iconPath);
+                if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
+                    this.boxImage = GraphicsUtil.stretchWidth(this.boxWidth, source, 10, 10);
                 }
                 else {
-                    this.boxImage = GraphicsUtil.stretchWidth(this.boxWidth, load, 20, 20);
+                    this.boxImage = GraphicsUtil.stretchWidth(this.boxWidth, source, 20, 20);
                 }
                 // imageHeight is static and set only when a new width is scaled, so it reflects
                 // the most recently loaded source image.
-                InputField.imageHeight = load.getHeight();
+                InputField.imageHeight = source.getHeight();
                 InputField.imageCache.put(new Integer(this.boxWidth), this.boxImage);
             }
         }
         loadFont();
-        InputField inputField;
         int textOffset;
         // Compact and right-aligned fields ignore the icon for the text offset because the icon is
         // drawn on the other side.
         if (this.compact || this.highlighted) {
-            inputField = this;
             textOffset = 9;
         }
         else {
-            inputField = this;
             textOffset = 9 + ((this.iconImage == null) ? 0 : this.iconImage.getWidth());
         }
-        inputField.textOffset = textOffset;
+        this.textOffset = textOffset;
         // textX is the right edge of the text area; e.g. x 0, width 200, offset 33 gives textX 170
         // and leftX 6 for a 164 pixel box.
         this.textX = this.bounds.x + this.bounds.width - this.textOffset + 3;
@@ -237,7 +234,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     public static void loadFont() {
         if (!Application.hasLowMemory || (Application.hasLowMemory && GameViewer.getViewerWidth() > 300)) {
             if (InputField.cachedFont == null) {
-                if (RecordStoreUtil.mode == 1) {
+                if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
                     InputField.cachedFont = ImageFactory.newSmall(InputField.fontId);
                 }
                 else {
@@ -247,44 +244,44 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         }
     }
 
-    protected void drawCursor(final boolean b) {
+    protected void drawCursor(final boolean visible) {
         final Graphics viewerGraphics = GameViewer.getViewerGraphics();
         final int measureText = this.measureText();
         // By default the cursor sits left of right-aligned text; compact and right-aligned fields
         // place it after left-aligned text instead.
-        int textX = this.textX - 3 - 4 - measureText;
+        int cursorX = this.textX - 3 - 4 - measureText;
         if (this.compact || this.highlighted) {
-            textX = this.leftX + 3 + measureText;
+            cursorX = this.leftX + 3 + measureText;
         }
         // Mode 2 raises the cursor 10 pixels higher than mode 1.
-        int n = this.topY + ((BitmapFont)this.textRenderer).height - 3;
-        if (RecordStoreUtil.mode == 2) {
-            n -= 10;
+        int cursorY = this.topY + this.textRenderer.height - 3;
+        if (RecordStoreUtil.mode == RecordStoreUtil.WIDE_MODE) {
+            cursorY -= 10;
         }
         if (Application.hasLowMemory) {
-            viewerGraphics.setColor(b ? 6184542 : InputField.shadowColor);
+            viewerGraphics.setColor(visible ? 6184542 : InputField.shadowColor);
         }
         else {
-            viewerGraphics.setColor(b ? 6184542 : InputField.focusColor);
+            viewerGraphics.setColor(visible ? 6184542 : InputField.focusColor);
         }
         // Once the text reaches within 20 pixels of the box width it is drawn from a fixed start,
         // so the cursor moves to a matching fixed position.
         if (measureText >= this.boxWidth - 20) {
             if (this.highlighted) {
-                textX = this.textX - 3 - 8;
+                cursorX = this.textX - 3 - 8;
             }
             else {
-                textX = this.bounds.x + 20;
+                cursorX = this.bounds.x + 20;
             }
         }
         if (this.mode == 3) {
-            viewerGraphics.drawRect(textX + 4, n + 3, 7, 1);
+            viewerGraphics.drawRect(cursorX + 4, cursorY + 3, 7, 1);
         }
         else if (this.mode == 2) {
-            viewerGraphics.drawRect(textX, n, 7, 1);
+            viewerGraphics.drawRect(cursorX, cursorY, 7, 1);
         }
         else {
-            viewerGraphics.drawRect(textX - 7, n, 7, 1);
+            viewerGraphics.drawRect(cursorX - 7, cursorY, 7, 1);
         }
         // Drawing goes straight to the viewer graphics outside the paint cycle, so it is flushed
         // at once to show each blink.
@@ -300,7 +297,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
 
     public void paintItem(final Graphics graphics, final int n, final int n2) {
         this.bounds.y = 10;
-        this.topY = this.bounds.y + 3 + ((BitmapFont)this.textRenderer).height;
+        this.topY = this.bounds.y + 3 + this.textRenderer.height;
         // leftX, bounds.x and textX are saved here and put back at the end, so drawing never
         // changes the layout.
         final int leftX = this.leftX;
@@ -437,7 +434,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         }
         BitmapFont textLayout = null;
         switch (RecordStoreUtil.mode) {
-            case 1:
+            case RecordStoreUtil.NORMAL_MODE:
                 if (this.mode == 2) {
                     textLayout = new Font12Provider(InputField.fontStyle);
                     break;
@@ -448,7 +445,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
                 }
                 textLayout = new PersianFont14(InputField.fontStyle);
                 break;
-            case 2:
+            case RecordStoreUtil.WIDE_MODE:
                 textLayout = this.createDefaultFont();
                 break;
         }
@@ -494,35 +491,31 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     }
 
     /**
-     * Shifts every horizontal coordinate left by n only for this paint and then restores it, so
-     * scrolling never changes the stored layout.
+     * Shifts every horizontal coordinate left by offsetX only for this paint and then restores it,
+     * so scrolling never changes the stored layout.
      */
-    public void paint(final Graphics graphics, final int y, final int n) {
+    public void paint(final Graphics graphics, final int y, final int offsetX) {
         this.bounds.y = y;
-        this.topY = this.bounds.y + 3 + ((BitmapFont)this.textRenderer).height;
-        this.leftX -= n;
-        final Rect bounds = this.bounds;
-        bounds.x -= n;
-        this.textX -= n;
+        this.topY = this.bounds.y + 3 + this.textRenderer.height;
+        this.leftX -= offsetX;
+        this.bounds.x -= offsetX;
+        this.textX -= offsetX;
         this.paint(graphics);
-        final Rect bounds2 = this.bounds;
-        bounds2.x += n;
-        this.textX += n;
-        this.leftX += n;
+        this.bounds.x += offsetX;
+        this.textX += offsetX;
+        this.leftX += offsetX;
     }
 
-    protected final void paintScrolledAt(final Graphics graphics, final int y, final int n) {
+    protected final void paintScrolledAt(final Graphics graphics, final int y, final int offsetX) {
         this.bounds.y = y;
-        this.topY = this.bounds.y + 3 + ((BitmapFont)this.textRenderer).height;
-        this.leftX -= n;
-        final Rect bounds = this.bounds;
-        bounds.x -= n;
-        this.textX -= n;
+        this.topY = this.bounds.y + 3 + this.textRenderer.height;
+        this.leftX -= offsetX;
+        this.bounds.x -= offsetX;
+        this.textX -= offsetX;
         this.paint(graphics);
-        final Rect bounds2 = this.bounds;
-        bounds2.x += n;
-        this.textX += n;
-        this.leftX += n;
+        this.bounds.x += offsetX;
+        this.textX += offsetX;
+        this.leftX += offsetX;
     }
 
     protected final void paintAll(final Graphics graphics) {
@@ -595,7 +588,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         this.stopAndRedraw(true);
     }
 
-    public final void stopAndRedraw(final boolean b) {
+    public final void stopAndRedraw(final boolean eraseCursor) {
         synchronized (this.paintLock) {
             synchronized (this.updateLock) {
                 super.enable();
@@ -616,36 +609,36 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
                     }
                 }
                 ProgressTimer.sleep(10);
-                if (b) {
+                if (eraseCursor) {
                     this.drawCursor(false);
                 }
             }
         }
     }
 
-    public final boolean handleKeyBase(final int n, final boolean b) {
-        return super.handleKey(n, b);
+    public final boolean handleKeyBase(final int keyCode, final boolean repeated) {
+        return super.handleKey(keyCode, repeated);
     }
 
-    public boolean handleKey(final int n, final boolean b) {
+    public boolean handleKey(final int keyCode, final boolean repeated) {
         if (this.mode == 2) {
-            if (this.handleKeyBase(n, b)) {
+            if (this.handleKeyBase(keyCode, repeated)) {
                 return true;
             }
             // Key 35 sends index 0 unless the handler is locked; digit keys 48 to 57 send 0 to 9.
-            if (!this.inputHandler.animated && n == 35) {
+            if (!this.inputHandler.animated && keyCode == 35) {
                 this.inputHandler.pressKey(0);
                 return true;
             }
-            if (n >= 48 && n < 58) {
-                this.inputHandler.pressKey(n - 48);
+            if (keyCode >= 48 && keyCode < 58) {
+                this.inputHandler.pressKey(keyCode - 48);
                 return true;
             }
-            // Key -8 or 42 either clears everything or deletes one character, as chosen by b;
-            // pending key state is dropped first either way.
-            if (n == -8 || n == 42) {
+            // Key -8 or 42 either clears everything or deletes one character, as chosen by
+            // repeated; pending key state is dropped first either way.
+            if (keyCode == -8 || keyCode == 42) {
                 this.inputHandler.dismiss();
-                if (b) {
+                if (repeated) {
                     this.clearText();
                     this.paintContent(GameViewer.getViewerGraphics());
                     if (this.context != null) {
@@ -661,20 +654,20 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             return false;
         }
         else {
-            if (super.handleKey(n, b)) {
+            if (super.handleKey(keyCode, repeated)) {
                 return true;
             }
-            if (!this.inputHandler.animated && n == 35) {
+            if (!this.inputHandler.animated && keyCode == 35) {
                 this.inputHandler.pressKey(0);
                 return true;
             }
-            if (n >= 48 && n < 58) {
-                this.inputHandler.pressKey(n - 48);
+            if (keyCode >= 48 && keyCode < 58) {
+                this.inputHandler.pressKey(keyCode - 48);
                 return true;
             }
-            if (n == -8 || n == 42) {
+            if (keyCode == -8 || keyCode == 42) {
                 this.inputHandler.dismiss();
-                if (b) {
+                if (repeated) {
                     this.clearText();
                     this.paintContent(GameViewer.getViewerGraphics());
                     if (this.context != null) {
@@ -702,7 +695,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     @Override
     public void run() {
         final Thread currentThread = Thread.currentThread();
-        boolean b = true;
+        boolean blink = true;
         // Set before the loop so stopAndRedraw waits for this thread even if it has not drawn yet;
         // every exit path clears it.
         this.running = true;
@@ -711,11 +704,11 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             if (this.bounds != null) {
                 synchronized (this.updateLock) {
                     if (this.isDisabled()) {
-                        this.drawCursor(b);
+                        this.drawCursor(blink);
                     }
                     // Toggled even when nothing is drawn, so the on and off phases keep
                     // alternating every 300 ms.
-                    b = !b;
+                    blink = !blink;
                 }
                 ProgressTimer.runUntil(300, this);
                 // Continues only while the worker field still holds this thread; stopAndRedraw
@@ -732,8 +725,8 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     }
 
     @Override
-    public final void setTop(final int n) {
-        super.setTop(n);
+    public final void setTop(final int y) {
+        super.setTop(y);
         BitmapFont textLayout;
         if (InputField.cachedFont == null) {
             textLayout = ImageFactory.getSizedAlt(InputField.fontId);
@@ -852,8 +845,8 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
                 }
                 GameViewer.flushCurrent();
             }
-            catch (Exception ex2) {
-                ex2.printStackTrace();
+            catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
     }
@@ -874,12 +867,12 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     }
 
     @Override
-    public boolean handlePointer(final int n, final int n2) {
+    public boolean handlePointer(final int x, final int y) {
         return this.mode == 2 && false;
     }
 
     @Override
-    public boolean containsPoint(final int n, final int n2) {
+    public boolean containsPoint(final int x, final int y) {
         if (this.mode == 2) {
             if (this.enabled) {
                 final BaseForm currentForm;
@@ -891,9 +884,9 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         }
         else {
             if (this.enabled) {
-                final BaseForm currentForm2;
-                (currentForm2 = GameViewer.getCurrentForm()).onHide();
-                Application.appViewer.setForm(new TextEditorForm(currentForm2, this, 0, this.mode));
+                final BaseForm currentForm;
+                (currentForm = GameViewer.getCurrentForm()).onHide();
+                Application.appViewer.setForm(new TextEditorForm(currentForm, this, 0, this.mode));
                 return true;
             }
             return false;

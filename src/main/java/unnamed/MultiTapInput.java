@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import sama.framework.app.Application;
 import sama.framework.app.CompletionListener;
@@ -45,7 +46,6 @@ public class MultiTapInput extends Widget implements Runnable {
     private static char[][] keyCharsSonyAlt;
 
     public MultiTapInput(InputField field, Image panel, int layout) {
-        MultiTapInput input;
         String platform;
         this.worker = null;
         this.popupHeight = 20;
@@ -54,34 +54,33 @@ public class MultiTapInput extends Widget implements Runnable {
         this.currentKey = -1;
         this.cycleIndex = 0;
         this.animated = true;
-        input = this;
         this.layoutIndex = layout;
-        input.setGraphics(GameViewer.getViewerGraphics());
+        this.setGraphics(GameViewer.getViewerGraphics());
         // The popup height scales with mode but is capped at 30. Mode 1 gives 20, mode 2 gives 40,
         // which becomes 30.
-        input.popupHeight = 20 * RecordStoreUtil.mode;
-        if (input.popupHeight > 30) {
-            input.popupHeight = 30;
+        this.popupHeight = 20 * RecordStoreUtil.mode;
+        if (this.popupHeight > 30) {
+            this.popupHeight = 30;
         }
-        input.target = field;
-        input.panelImage = panel;
-        input.popupY = 3 * RecordStoreUtil.mode;
-        input.popupX = GameViewer.getViewerWidth() - 3;
+        this.target = field;
+        this.panelImage = panel;
+        this.popupY = 3 * RecordStoreUtil.mode;
+        this.popupX = GameViewer.getViewerWidth() - 3;
         // At -1 the table set comes from microedition.platform. A value beginning with "sony", in
         // any case, selects the compact tables and turns animation off.
         if (platformState == -1) {
             platform = System.getProperty("microedition.platform");
             if (!platform.regionMatches(true, 0, "sony", 0, "sony".length())) {
-                input.selectStandardTables();
+                this.selectStandardTables();
             } else {
-                input.animated = false;
-                input.selectCompactTables();
+                this.animated = false;
+                this.selectCompactTables();
             }
         } else {
             if (platformState == 0) {
-                input.selectStandardTables();
+                this.selectStandardTables();
             } else {
-                input.selectCompactTables();
+                this.selectCompactTables();
             }
         }
     }
@@ -91,24 +90,22 @@ public class MultiTapInput extends Widget implements Runnable {
      * ones.
      */
     private void selectCompactTables() {
-        MultiTapInput input = this;
-        if (input.layoutIndex == 0) {
-            input.activeKeyCodes = keyCodesSony;
-            input.activeChars = keyCharsSony;
+        if (this.layoutIndex == 0) {
+            this.activeKeyCodes = keyCodesSony;
+            this.activeChars = keyCharsSony;
         } else {
-            input.activeKeyCodes = keyCodesSonyAlt;
-            input.activeChars = keyCharsSonyAlt;
+            this.activeKeyCodes = keyCodesSonyAlt;
+            this.activeChars = keyCharsSonyAlt;
         }
     }
 
     private void selectStandardTables() {
-        MultiTapInput input = this;
-        if (input.layoutIndex == 0) {
-            input.activeKeyCodes = keyCodes;
-            input.activeChars = keyChars;
+        if (this.layoutIndex == 0) {
+            this.activeKeyCodes = keyCodes;
+            this.activeChars = keyChars;
         } else {
-            input.activeKeyCodes = keyCodesAlt;
-            input.activeChars = keyCharsAlt;
+            this.activeKeyCodes = keyCodesAlt;
+            this.activeChars = keyCharsAlt;
         }
     }
 
@@ -117,108 +114,106 @@ public class MultiTapInput extends Widget implements Runnable {
     }
 
     public synchronized void drawPopup(boolean visible) {
-        MultiTapInput input = this;
         int unitWidth = 16 * RecordStoreUtil.mode;
-        input.showing = visible;
+        this.showing = visible;
         int i = 0;
-        Graphics pkt = input.getGraphics();
+        Graphics g = this.getGraphics();
         if (visible) {
             // Cells plus 6 px of padding. Example: a five-character key in mode 1 gives 5 * 16 + 6
             // = 86.
-            int totalWidth = input.activeKeyCodes[input.currentKey].length * unitWidth + 6;
+            int totalWidth = this.activeKeyCodes[this.currentKey].length * unitWidth + 6;
             // The popup ends 5 px left of the text position, sits 2 px above the field and extends
             // leftwards.
-            input.popupX = input.target.textX - 5;
-            input.popupY = input.target.topY - input.popupHeight - 2;
-            input.popupBounds = new Rect(input.popupX - totalWidth, input.popupY, totalWidth, input.popupHeight);
-            pkt.setColor(frameColor);
-            input.popupBounds.fill(pkt);
-            pkt.setColor(fillColor);
-            pkt.fillRect(input.popupX - (input.cycleIndex + 1) * unitWidth - 3, input.popupY + 1, unitWidth + 2, input.popupHeight - 1);
-            BitmapFont label = null;
-            if (input.layoutIndex == 0) {
-                if (RecordStoreUtil.mode == 1) {
-                    label = PersianFont14.getInstance();
+            this.popupX = this.target.textX - 5;
+            this.popupY = this.target.topY - this.popupHeight - 2;
+            this.popupBounds = new Rect(this.popupX - totalWidth, this.popupY, totalWidth, this.popupHeight);
+            g.setColor(frameColor);
+            this.popupBounds.fill(g);
+            g.setColor(fillColor);
+            g.fillRect(this.popupX - (this.cycleIndex + 1) * unitWidth - 3, this.popupY + 1, unitWidth + 2, this.popupHeight - 1);
+            BitmapFont font = null;
+            if (this.layoutIndex == 0) {
+                if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
+                    font = PersianFont14.getInstance();
                 } else {
-                    label = TextRenderer.getInstance();
+                    font = TextRenderer.getInstance();
                 }
-            } else if (input.layoutIndex == 1) {
-                if (RecordStoreUtil.mode == 1) {
-                    label = ArabicFont14.getInstance();
+            } else if (this.layoutIndex == 1) {
+                if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
+                    font = ArabicFont14.getInstance();
                 } else {
-                    label = ArabicFont.getInstance();
+                    font = ArabicFont.getInstance();
                 }
             }
-            while (i < input.activeKeyCodes[input.currentKey].length) {
+            while (i < this.activeKeyCodes[this.currentKey].length) {
                 // The selected cell uses color flag 0 and the others use unselectedFlag.
-                label.setColor(i == input.cycleIndex ? 0 : unselectedFlag);
-                label.drawChar(pkt, input.popupY + (input.popupHeight - label.height) / 2, input.popupX - i * unitWidth - 3 - (unitWidth - label.charWidth(input.activeKeyCodes[input.currentKey][i])) / 2, input.activeKeyCodes[input.currentKey][i], -1);
+                font.setColor(i == this.cycleIndex ? 0 : unselectedFlag);
+                font.drawChar(g, this.popupY + (this.popupHeight - font.height) / 2, this.popupX - i * unitWidth - 3 - (unitWidth - font.charWidth(this.activeKeyCodes[this.currentKey][i])) / 2, this.activeKeyCodes[this.currentKey][i], -1);
                 ++i;
             }
-            pkt.setColor(shadowColor);
-            input.popupBounds.drawOutline(pkt);
+            g.setColor(shadowColor);
+            this.popupBounds.drawOutline(g);
             return;
         }
-        if (input.popupBounds != null) {
+        if (this.popupBounds != null) {
             // The restore region must not start at a negative x.
-            if (input.popupBounds.x < 0) {
-                input.popupBounds.x = 0;
+            if (this.popupBounds.x < 0) {
+                this.popupBounds.x = 0;
             }
             // Under low memory the whole screen is redrawn instead of restoring the region. The
             // listener is still notified.
             if (Application.hasLowMemory) {
                 GameViewer.redrawCurrent();
-                if (input.listener != null) {
-                    input.listener.onComplete();
+                if (this.listener != null) {
+                    this.listener.onComplete();
                 }
                 return;
             }
             // The panel background is restored first, then the field label is repainted clipped to
             // the popup area. That order keeps the background from covering the label.
-            pkt.drawRegion(input.panelImage, input.popupBounds.x, input.popupBounds.y, input.popupBounds.width + 1, input.popupBounds.height + 1, 0, input.popupBounds.x, input.popupBounds.y, 20);
-            ClipScope scope = new ClipScope(pkt);
-            scope.clipTo(input.popupBounds.x, input.popupBounds.y, input.popupBounds.width + 1, input.popupBounds.height + 1);
-            input.target.paintLabel(pkt);
+            g.drawRegion(this.panelImage, this.popupBounds.x, this.popupBounds.y, this.popupBounds.width + 1, this.popupBounds.height + 1, Sprite.TRANS_NONE, this.popupBounds.x, this.popupBounds.y, 20);
+            ClipScope scope = new ClipScope(g);
+            scope.clipTo(this.popupBounds.x, this.popupBounds.y, this.popupBounds.width + 1, this.popupBounds.height + 1);
+            this.target.paintLabel(g);
             scope.restoreClip();
             // The width is capped at 200 only after the label repaint, so the cap limits the
             // back-image copy and the flush.
-            if (input.popupBounds.width > 200) {
-                input.popupBounds.width = 200;
+            if (this.popupBounds.width > 200) {
+                this.popupBounds.width = 200;
             }
             try {
-                if (input.backImage != null) {
+                if (this.backImage != null) {
                     // drawRegion throws if the region lies outside backImage. That is ignored so
                     // the flush and the listener still run.
-                    pkt.drawRegion(input.backImage, input.popupBounds.x - 1, input.popupBounds.y - input.target.bounds.y, input.popupBounds.width + 1, input.popupBounds.height + 1, 0, input.popupBounds.x, input.popupBounds.y, 20);
+                    g.drawRegion(this.backImage, this.popupBounds.x - 1, this.popupBounds.y - this.target.bounds.y, this.popupBounds.width + 1, this.popupBounds.height + 1, Sprite.TRANS_NONE, this.popupBounds.x, this.popupBounds.y, 20);
                 }
             } catch (Exception exception) {
                 // empty catch block
             }
-            Application.appViewer.flushGraphics(input.popupBounds.x, input.popupBounds.y, input.popupBounds.width + 1, input.popupBounds.height + 1);
+            Application.appViewer.flushGraphics(this.popupBounds.x, this.popupBounds.y, this.popupBounds.width + 1, this.popupBounds.height + 1);
         }
         // The listener runs on every hide, including when no popup was ever drawn.
-        if (input.listener != null) {
-            input.listener.onComplete();
+        if (this.listener != null) {
+            this.listener.onComplete();
         }
     }
 
     @Override
     public void run() {
-        MultiTapInput input = this;
         try {
             Thread currentWorker = Thread.currentThread();
-            input.drawPopup(true);
+            this.drawPopup(true);
             GameViewer.flushCurrent();
             Thread.sleep(700L);
             // A later press or dismiss has replaced worker, so this thread exits without
             // committing; pressKey waits for a commit that has passed this check.
-            synchronized (input) {
-                if (input.worker != currentWorker) {
+            synchronized (this) {
+                if (this.worker != currentWorker) {
                     return;
                 }
-                input.target.replaceChar(input.activeChars[input.currentKey][input.cycleIndex]);
-                input.drawPopup(false);
-                input.currentKey = -1;
+                this.target.replaceChar(this.activeChars[this.currentKey][this.cycleIndex]);
+                this.drawPopup(false);
+                this.currentKey = -1;
             }
         } catch (InterruptedException interruptedException) {
             interruptedException.printStackTrace();
@@ -226,48 +221,46 @@ public class MultiTapInput extends Widget implements Runnable {
     }
 
     public synchronized void pressKey(int keyIndex) {
-        MultiTapInput input = this;
         // The same key with the popup showing advances the cycle, wrapping to 0. The new worker
         // supersedes the old one and restarts the 700 ms wait.
-        if (keyIndex == input.currentKey && input.showing) {
-            if (input.showing) {
-                input.cycleIndex++;
-                if (input.cycleIndex == input.activeKeyCodes[input.currentKey].length) {
-                    input.cycleIndex = 0;
+        if (keyIndex == this.currentKey && this.showing) {
+            if (this.showing) {
+                this.cycleIndex++;
+                if (this.cycleIndex == this.activeKeyCodes[this.currentKey].length) {
+                    this.cycleIndex = 0;
                 }
-                input.target.replaceChar(input.activeChars[input.currentKey][input.cycleIndex]);
-                input.worker = new Thread(input);
-                input.worker.start();
+                this.target.replaceChar(this.activeChars[this.currentKey][this.cycleIndex]);
+                this.worker = new Thread(this);
+                this.worker.start();
             }
             return;
         }
         // A different key first commits the pending character of the previous key and hides its
         // popup.
-        if (input.currentKey != -1) {
-            input.target.replaceChar(input.activeChars[input.currentKey][input.cycleIndex]);
-            input.drawPopup(false);
+        if (this.currentKey != -1) {
+            this.target.replaceChar(this.activeChars[this.currentKey][this.cycleIndex]);
+            this.drawPopup(false);
         }
-        input.currentKey = keyIndex;
-        input.cycleIndex = 0;
-        input.worker = new Thread(input);
-        input.worker.start();
-        input.target.appendChar(input.activeChars[input.currentKey][input.cycleIndex]);
-        input.target.replaceChar(input.activeChars[input.currentKey][input.cycleIndex]);
+        this.currentKey = keyIndex;
+        this.cycleIndex = 0;
+        this.worker = new Thread(this);
+        this.worker.start();
+        this.target.appendChar(this.activeChars[this.currentKey][this.cycleIndex]);
+        this.target.replaceChar(this.activeChars[this.currentKey][this.cycleIndex]);
     }
 
     public final void dismiss() {
         try {
-            MultiTapInput input = this;
             // currentKey of -1 means nothing is pending.
-            if (input.currentKey == -1) {
+            if (this.currentKey == -1) {
                 return;
             }
-            input.drawPopup(false);
-            input.target.replaceChar(input.activeChars[input.currentKey][input.cycleIndex]);
-            input.currentKey = -1;
-            input.cycleIndex = 0;
+            this.drawPopup(false);
+            this.target.replaceChar(this.activeChars[this.currentKey][this.cycleIndex]);
+            this.currentKey = -1;
+            this.cycleIndex = 0;
             // Clearing worker makes any sleeping worker return without committing.
-            input.worker = null;
+            this.worker = null;
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -277,8 +270,8 @@ public class MultiTapInput extends Widget implements Runnable {
     public final void paint() {
     }
 
-    public final void setListener(CompletionListener sink) {
-        this.listener = sink;
+    public final void setListener(CompletionListener listener) {
+        this.listener = listener;
     }
 
     static {

@@ -32,25 +32,25 @@ public class NumericField extends InputField {
  private int maxValue = Integer.MAX_VALUE;
  // Maximum allowed integer value - upper limit for this field
 
- public NumericField(ItemScrollList list, String lable, short[] texts,StringBuffer dataValues,boolean _evaluateOnEdit)
+ public NumericField(ItemScrollList list, String label, short[] labelCodes,StringBuffer initialText,boolean evaluateOnEdit)
 
  {
-  super(texts);
+  super(labelCodes);
 
 
   compact = highlighted;
   context = null;
- this.evaluateOnEdit = _evaluateOnEdit;
+ this.evaluateOnEdit = evaluateOnEdit;
   decimalPending = true;
 
   fractionDigits = 0;
 
   if (textRenderer==null)
     textRenderer = createFont();
-  if (dataValues != null && dataValues.length()>0)
+  if (initialText != null && initialText.length()>0)
   {
 
-   text.append(dataValues.toString());
+   text.append(initialText.toString());
    super.refreshText();
   } else
   {
@@ -58,24 +58,24 @@ public class NumericField extends InputField {
     refreshText();
   }
   
-  if (_evaluateOnEdit)
-     encodedText = loadClass(text.toString());
+  if (evaluateOnEdit)
+     encodedText = formatAndEncode(text.toString());
 
 }
 
   // Formats the integer part and encodes the text for drawing
-  private short[] loadClass(String str){
+  private short[] formatAndEncode(String str){
 	if (listener!=null)
 	     listener.onComplete();
-  String scaleField = str;
-  int commaPos;
-  if ((commaPos = str.indexOf("."))>=0)
-    scaleField = str.substring(0,commaPos);
+  String integerPart = str;
+  int pointPos;
+  if ((pointPos = str.indexOf("."))>=0)
+    integerPart = str.substring(0,pointPos);
 
-  StringBuffer formattedStr = new StringBuffer(ItemCursor.formatValue(scaleField, highlighted));
+  StringBuffer formattedStr = new StringBuffer(ItemCursor.formatValue(integerPart, highlighted));
   
-  if (commaPos>=0)
-    formattedStr.append(str.substring(commaPos, str.length()));
+  if (pointPos>=0)
+    formattedStr.append(str.substring(pointPos, str.length()));
   return textRenderer.encodeBuffer(formattedStr);
 }
 
@@ -84,10 +84,10 @@ public final void paint(Graphics g)
     paintAll(g); 
   
 } 
-  public final void paint(Graphics g, int offX, int offY)
+  public final void paint(Graphics g, int y, int offsetX)
   {
  
-    paintScrolledAt(g,offX,offY);
+    paintScrolledAt(g,y,offsetX);
     
   }
   protected final int measureText(){
@@ -99,11 +99,11 @@ public final void paint(Graphics g)
     paintBackground(g);
     int textSize = measureText();
  
-    ClipScope opVaration = new ClipScope(g);
+    ClipScope clipScope = new ClipScope(g);
     if (Application.hasLowMemory){
-       opVaration.clipTo(textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, itemHeight - 4);
+       clipScope.clipTo(textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, itemHeight - 4);
     }else{
-       opVaration.clipTo(textX- boxWidth + 2, topY + 2, boxWidth - 3 - 2, boxImage.getHeight()  - 4);
+       clipScope.clipTo(textX- boxWidth + 2, topY + 2, boxWidth - 3 - 2, boxImage.getHeight()  - 4);
     }
 
     BitmapFont activeFont = getFont();
@@ -116,24 +116,20 @@ public final void paint(Graphics g)
     else{
       activeFont.drawPartRightAligned(g, topY,(textX - 3),encodedText);
     }
-    opVaration.restoreClip();
+    clipScope.restoreClip();
 
   }
 public final void paintItem(Graphics g, int x, int y){
  
     bounds.y = 10;
-  topY = bounds.y + 3 + ((BitmapFont)textRenderer).height;
-  leftX = leftX;
-  bounds.x = bounds.x;
-  textX = textX;
-
+  topY = bounds.y + 3 + textRenderer.height;
   int textSize = measureText();
-  ClipScope opVaration = new ClipScope(g);
+  ClipScope clipScope = new ClipScope(g);
   BitmapFont activeFont =  (textRenderer ==null)?ImageFactory.getSizedAlt(fontStyle):textRenderer ;
   if (Application.hasLowMemory){
-    opVaration.clipTo(textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, itemHeight - 4);
+    clipScope.clipTo(textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, itemHeight - 4);
   }else{
-      opVaration.clipTo(textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, activeFont.height );
+      clipScope.clipTo(textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, activeFont.height );
   }
 
 if (textSize<(boxWidth - 20))
@@ -145,10 +141,7 @@ if (textSize<(boxWidth - 20))
     activeFont.drawPartRightAligned(g, topY,(textX - 3),encodedText);
   }
 
-   opVaration.restoreClip();
-  bounds.x = bounds.x;
-  textX = textX;
-  leftX = leftX;
+   clipScope.restoreClip();
 }
   protected final void drawCursor(boolean showCaret){
     if (context!=null && context.needsRefresh)
@@ -156,17 +149,17 @@ if (textSize<(boxWidth - 20))
   
   Graphics gameGraphics = GameViewer.getViewerGraphics();
 
-  int cLen = measureText();
-  // The cursor follows the text. When the text fills the box it is moved to textX - 4 - cLen.
-  int cursorX = bounds.x +10 + 10 + cLen;
+  int textWidth = measureText();
+  // The cursor follows the text. When the text fills the box it is moved to textX - 4 - textWidth.
+  int cursorX = bounds.x +10 + 10 + textWidth;
   
   if (highlighted && iconImage!=null)
     cursorX += iconImage.getWidth();
   
-  int cursorY = topY + ((BitmapFont)textRenderer).height   - 3;
+  int cursorY = topY + textRenderer.height   - 3;
 
   
-  if (RecordStoreUtil.mode==2)
+  if (RecordStoreUtil.mode==RecordStoreUtil.WIDE_MODE)
     cursorY -=   10;// line up the cursor
     
   if (Application.hasLowMemory)
@@ -175,9 +168,9 @@ if (textSize<(boxWidth - 20))
   gameGraphics.setColor(showCaret ? 0x5e5e5e : focusColor );
 
   
-  if (cLen>=(boxWidth-20))
+  if (textWidth>=(boxWidth-20))
     {
-      cursorX = (this.textX -4 -cLen);
+      cursorX = (this.textX -4 -textWidth);
     }
 
   gameGraphics.drawRect(cursorX - 7, cursorY, 7, 1);
@@ -281,7 +274,7 @@ private void insertChar(char c)
   }
  
   if (evaluateOnEdit){
-    encodedText = loadClass(text.toString());
+    encodedText = formatAndEncode(text.toString());
   }
   else
     refreshText();
@@ -309,7 +302,7 @@ public final void backspace(){
     fractionDigits --;
 
   if (evaluateOnEdit)
-    encodedText = loadClass(text.toString());
+    encodedText = formatAndEncode(text.toString());
   else
     refreshText();
 
@@ -372,7 +365,7 @@ private double parseDoubleValue()
     text = new StringBuffer(String.valueOf(parseLongValue()));
 
    if (evaluateOnEdit)
-    encodedText = loadClass(text.toString());
+    encodedText = formatAndEncode(text.toString());
   else
     refreshText();
   lastChar = '_';
@@ -387,7 +380,7 @@ private double parseDoubleValue()
     text.deleteCharAt(text.length()-1);
 
     if (evaluateOnEdit)
-      encodedText = loadClass(text.toString());
+      encodedText = formatAndEncode(text.toString());
     else
       refreshText();
  }

@@ -16,7 +16,7 @@ import sama.framework.app.RecordStoreUtil;
  */
 public class NumericInputField extends InputField
 {
-  private CharSetRenderer textRenderer2;
+  private CharSetRenderer layoutRenderer;
   
   /**
    * One renderer shared by every instance; created on the first layout and chosen once by mode, so
@@ -66,7 +66,7 @@ public class NumericInputField extends InputField
       
       if (sharedRenderer == null)
       {
-        if (RecordStoreUtil.mode == 1)
+        if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE)
         {
           sharedRenderer = new Font12Provider(this.fontStyle);
         }
@@ -75,7 +75,7 @@ public class NumericInputField extends InputField
           sharedRenderer = new Font14Provider(this.fontStyle);
         }
       }
-      textRenderer2 = sharedRenderer;
+      layoutRenderer = sharedRenderer;
       
       // The text edge sits 9 pixels in from the right, plus the icon width when there is an icon;
       // e.g. width 200 at x 0 with a 16 pixel icon gives textOffset 25 and textX 178.
@@ -99,7 +99,7 @@ public class NumericInputField extends InputField
     Graphics g = GameViewer.getViewerGraphics();
     int textWidth = measureText();
     int cursorX = leftX + 8 + textWidth;
-    int cursorY = topY + ((CharSetRenderer) textRenderer2).height - 3;
+    int cursorY = topY + layoutRenderer.height - 3;
     g.setColor(active ? 0x5e5e5e : focusColor);
     
     // Once the text nearly fills the box, the cursor is pinned 20 pixels in from the right edge so
@@ -124,7 +124,7 @@ public class NumericInputField extends InputField
     }
     else
     {
-      return textRenderer2.measure(encodedText);
+      return layoutRenderer.measure(encodedText);
     }
   }
   
@@ -136,17 +136,17 @@ public class NumericInputField extends InputField
   /**
    * The offsets are applied to the shared fields for the length of one paint and removed at the
    * end, so every path through the block has to undo them; the lock keeps another paint from
-   * seeing the shifted values. scrollX becomes the row's y and scrollY shifts the row left.
+   * seeing the shifted values. y becomes the row's top and offsetX shifts the row left.
    */
-  public final void paint(Graphics g, int scrollX, int scrollY)
+  public final void paint(Graphics g, int y, int offsetX)
   {
     synchronized (paintLock)
     {
-      bounds.y = scrollX;
-      topY = bounds.y + 3 + ((CharSetRenderer) textRenderer2).height;
-      leftX -= scrollY;
-      bounds.x -= scrollY;
-      this.textX -= scrollY;
+      bounds.y = y;
+      topY = bounds.y + 3 + layoutRenderer.height;
+      leftX -= offsetX;
+      bounds.x -= offsetX;
+      this.textX -= offsetX;
       
       if (iconImage != null)
       {
@@ -175,14 +175,14 @@ public class NumericInputField extends InputField
           clipScope.clipTo(this.textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, boxImage.getHeight() - 4);
         }
         
-        textRenderer2.drawPartRightAligned(g, topY, this.textX - 3, encodedText);
+        layoutRenderer.drawPartRightAligned(g, topY, this.textX - 3, encodedText);
         clipScope.restoreClip();
       }
       
       // Undoes the horizontal shift applied at the start of this method.
-      bounds.x += scrollY;
-      this.textX += scrollY;
-      leftX += scrollY;
+      bounds.x += offsetX;
+      this.textX += offsetX;
+      leftX += offsetX;
     }
   }
   
@@ -418,11 +418,7 @@ public class NumericInputField extends InputField
   public final void paintItem(Graphics g, int x, int y)
   {
     bounds.y = 10;
-    topY = bounds.y + 3 + ((BitmapFont) textRenderer).height;
-    leftX = leftX;
-    bounds.x = bounds.x;
-    this.textX = this.textX;
-    
+    topY = bounds.y + 3 + textRenderer.height;
     int textPixelWidth = measureText();
     
     ClipScope clipScope = new ClipScope(g);
@@ -456,9 +452,6 @@ public class NumericInputField extends InputField
     }
     
     clipScope.restoreClip();
-    bounds.x = bounds.x;
-    this.textX = this.textX;
-    leftX = leftX;
   }
   
   public final BitmapFont createDefaultFont()

@@ -17,29 +17,29 @@ public class SearchBox extends Widget implements Runnable
     private StringBuffer buffer = new StringBuffer();
     private CharCycler cycler = new CharCycler(this);
     private short[] textChars;
-    private char cursorChar;
+    private char lastChar;
     
     /**
      * Every change re-encodes the whole buffer and repaints at once.
      */
     public final void appendChar(final char c) {
         buffer.append(c);
-        textChars = ((RecordStoreUtil.mode == 1) ? ImageFactory.getSmall() : ImageFactory.getAlt()).encodeBuffer(buffer);
-        cursorChar = '_';
+        textChars = ((RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) ? ImageFactory.getSmall() : ImageFactory.getAlt()).encodeBuffer(buffer);
+        lastChar = '_';
         paint();
         GameViewer.flushCurrent();
     }
     
     /**
-     * Replaces the last character, so a repeat of the current cursor character does nothing. On an
-     * empty buffer setCharAt throws; the exception is caught and only printed.
+     * Replaces the last character, so a repeat of lastChar does nothing. On an empty buffer
+     * setCharAt throws; the exception is caught and only printed.
      */
     public final void replaceLastChar(final char c) {
-        if (c != cursorChar) {
-            cursorChar = c;
+        if (c != lastChar) {
+            lastChar = c;
             try {
                 buffer.setCharAt(buffer.length() - 1, c);
-                textChars = ((RecordStoreUtil.mode == 1) ? ImageFactory.getSmall() : ImageFactory.getAlt()).encodeBuffer(buffer);
+                textChars = ((RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) ? ImageFactory.getSmall() : ImageFactory.getAlt()).encodeBuffer(buffer);
                 paint();
             }
             catch (Exception ex) {
@@ -55,23 +55,23 @@ public class SearchBox extends Widget implements Runnable
             return;
         }
         buffer.deleteCharAt(buffer.length() - 1);
-        textChars = ((RecordStoreUtil.mode == 1) ? ImageFactory.getSmall() : ImageFactory.getAlt()).encodeBuffer(buffer);
+        textChars = ((RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) ? ImageFactory.getSmall() : ImageFactory.getAlt()).encodeBuffer(buffer);
         paint();
         paint();
         GameViewer.flushCurrent();
     }
     
     @Override
-    public final void setBounds(final int y, final int x, final int n) {
+    public final void setBounds(final int y, final int x, final int width) {
         // Height starts at zero because computeHeight() reads only text and the theme, not bounds.
-        bounds = new Rect(x, y, n, 0);
+        bounds = new Rect(x, y, width, 0);
         bounds.height = computeHeight();
     }
     
     @Override
     protected final int computeHeight() {
         BitmapFont colorTheme;
-        if (RecordStoreUtil.mode == 1) {
+        if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
             colorTheme = ImageFactory.getMain();
         }
         else {
@@ -83,50 +83,49 @@ public class SearchBox extends Widget implements Runnable
     }
     
     // Draws or clears the blinking cursor to the left of the typed text.
-    private void drawUnderline(final boolean b) {
+    private void drawUnderline(final boolean visible) {
         final Graphics g = getGraphics();
         // Right edge of the typed text: 3 pixels of margin and 4 of padding in from the box's
         // right edge.
-        final int n = bounds.x + bounds.width - 3 - 4;
-        final SearchBox searchBox = this;
+        final int textRight = bounds.x + bounds.width - 3 - 4;
         int textWidth;
-        if (searchBox.textChars == null) {
+        if (this.textChars == null) {
             textWidth = 0;
         }
         else {
             int total = 0;
             BitmapFont colorTheme;
-            if (RecordStoreUtil.mode == 1) {
+            if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
                 colorTheme = ImageFactory.getSmall();
             }
             else {
                 colorTheme = ImageFactory.getAlt();
             }
-            for (int i = 0; i < searchBox.textChars.length; ++i) {
-                total += colorTheme.charWidth(searchBox.textChars[i]);
+            for (int i = 0; i < this.textChars.length; ++i) {
+                total += colorTheme.charWidth(this.textChars[i]);
             }
             textWidth = total;
         }
-        final int n2 = n - textWidth;
-        // Bottom uses the same 3 + 4 offset. When b is true the cursor is drawn dark; when false
-        // it is painted white to erase it.
-        final int n3 = bounds.y + bounds.height - 3 - 4;
+        final int cursorX = textRight - textWidth;
+        // Bottom uses the same 3 + 4 offset. When visible is true the cursor is drawn dark; when
+        // false it is painted white to erase it.
+        final int cursorY = bounds.y + bounds.height - 3 - 4;
         int color;
-        if (b) {
+        if (visible) {
             color = 6184542;
         }
         else {
             color = 16777215;
         }
         g.setColor(color);
-        g.drawRect(n2 - 7, n3, 7, 1);
+        g.drawRect(cursorX - 7, cursorY, 7, 1);
         GameViewer.flushCurrent();
     }
     
     @Override
     public final void paint() {
         final Graphics g = getGraphics();
-        final BitmapFont colorTheme = (RecordStoreUtil.mode == 1) ? ImageFactory.getMain() : ImageFactory.getSmall();
+        final BitmapFont colorTheme = (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) ? ImageFactory.getMain() : ImageFactory.getSmall();
         if (isShown()) {
             g.setColor(ItemContainer.selectionColor);
             g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
@@ -147,16 +146,15 @@ public class SearchBox extends Widget implements Runnable
             g.setColor(10066329);
         }
         g.drawRect(bounds.x + 3, bounds.y + bounds.height - 3 - SearchBox.rowHeight, bounds.width - 6, SearchBox.rowHeight);
-        final SearchBox searchBox = this;
-        if (searchBox.textChars != null) {
-            int n = 0;
-            final Graphics g2 = searchBox.getGraphics();
-            final BitmapFont colorTheme2 = (RecordStoreUtil.mode == 1) ? ImageFactory.getSmall() : ImageFactory.getAlt();
-            colorTheme2.setColor(0);
-            for (int i = 0; i < searchBox.textChars.length; ++i) {
+        if (this.textChars != null) {
+            int advance = 0;
+            final Graphics g2 = this.getGraphics();
+            final BitmapFont textFont = (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) ? ImageFactory.getSmall() : ImageFactory.getAlt();
+            textFont.setColor(0);
+            for (int i = 0; i < this.textChars.length; ++i) {
                 // Each glyph goes left of the ones before it, so the first character ends up
-                // rightmost. drawChar's return value is the advance added to n.
-                n += colorTheme2.drawChar(g2, searchBox.bounds.y + searchBox.bounds.height - 3 - SearchBox.rowHeight + (SearchBox.rowHeight - colorTheme2.height) / 2, searchBox.bounds.x + searchBox.bounds.width - 3 - n - 4, searchBox.textChars[i], -1);
+                // rightmost. drawChar's return value is added to advance.
+                advance += textFont.drawChar(g2, this.bounds.y + this.bounds.height - 3 - SearchBox.rowHeight + (SearchBox.rowHeight - textFont.height) / 2, this.bounds.x + this.bounds.width - 3 - advance - 4, this.textChars[i], -1);
             }
         }
     }
@@ -174,11 +172,11 @@ public class SearchBox extends Widget implements Runnable
      * sleeping until bounds is set or the widget is hidden.
      */
     public void run() {
-        boolean b = true;
+        boolean blink = true;
         while (isShown()) {
             if (bounds != null) {
-                drawUnderline(b);
-                b = !b;
+                drawUnderline(blink);
+                blink = !blink;
                 try {
                     Thread.sleep(600L);
                 }
@@ -198,29 +196,28 @@ public class SearchBox extends Widget implements Runnable
     }
     
     @Override
-    public final boolean handleKey(final int n, final boolean b) {
-        if (super.handleKey(n, b)) {
+    public final boolean handleKey(final int keyCode, final boolean repeated) {
+        if (super.handleKey(keyCode, repeated)) {
             return true;
         }
         // Codes 48 to 57 are the characters '0' to '9', and 35 is '#'. Other keys except -8 return
         // false so they can be handled elsewhere.
-        if (n == 35) {
+        if (keyCode == 35) {
             cycler.startCycle(0);
         }
-        else if (n >= 48 && n < 58) {
-            cycler.startCycle(n - 48);
+        else if (keyCode >= 48 && keyCode < 58) {
+            cycler.startCycle(keyCode - 48);
         }
         else {
-            if (n != -8) {
+            if (keyCode != -8) {
                 return false;
             }
             cycler.stopCycle();
-            // With b true, -8 empties the whole buffer; otherwise it deletes one character.
-            if (b) {
-                final SearchBox searchBox = this;
-                searchBox.buffer = new StringBuffer();
+            // With repeated true, -8 empties the whole buffer; otherwise it deletes one character.
+            if (repeated) {
+                this.buffer = new StringBuffer();
                 // Null rather than an empty encoding, so paint() skips drawing text entirely.
-                searchBox.textChars = null;
+                this.textChars = null;
                 GameViewer.redrawCurrent();
             }
             else {

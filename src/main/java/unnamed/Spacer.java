@@ -19,13 +19,13 @@ public class Spacer extends Widget implements Runnable {
     /**
      * Height is always derived, never passed in. A 14-pixel font gives 14 + 20 + 6 = 40.
      */
-    public final void setBounds(int x, int y, int w) {
-        super.setBounds(x, y, w);
+    public final void setBounds(int y, int x, int width) {
+        super.setBounds(y, x, width);
         bounds.height = computeHeight();
     }
 
     protected final int computeHeight() {
-        BitmapFont font = RecordStoreUtil.mode == 1 ? ImageFactory.getMain() : ImageFactory.getSmall();
+        BitmapFont font = RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE ? ImageFactory.getMain() : ImageFactory.getSmall();
         return font.height + barHeight + 6;
     }
 
@@ -36,9 +36,9 @@ public class Spacer extends Widget implements Runnable {
         // at, and moves right by the width of the typed text.
         int cursorX = bounds.x + 3 + 4;
         if (inputBuffer.length() != 0) {
-            BitmapFont font = RecordStoreUtil.mode == 1 ? ImageFactory.getMain() : ImageFactory.getSmall();
-            short[] kal = font.encodeBuffer(inputBuffer);
-            int textW = font.measure(kal);
+            BitmapFont font = RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE ? ImageFactory.getMain() : ImageFactory.getSmall();
+            short[] encodedText = font.encodeBuffer(inputBuffer);
+            int textW = font.measure(encodedText);
             cursorX += textW;
         }
 
@@ -52,7 +52,7 @@ public class Spacer extends Widget implements Runnable {
 
     public final void paint() {
         Graphics g = getGraphics();
-        BitmapFont font = RecordStoreUtil.mode == 1 ? ImageFactory.getMain() : ImageFactory.getSmall();
+        BitmapFont font = RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE ? ImageFactory.getMain() : ImageFactory.getSmall();
 
         if (isShown()) {
             g.setColor(ItemContainer.selectionColor);
@@ -74,13 +74,13 @@ public class Spacer extends Widget implements Runnable {
         // With no input only the empty bar is drawn.
         if (inputBuffer.length() == 0) return;
 
-        BitmapFont txt = RecordStoreUtil.mode == 1 ? ImageFactory.getMain() : ImageFactory.getSmall();
+        BitmapFont txt = RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE ? ImageFactory.getMain() : ImageFactory.getSmall();
         txt.setColor(0);
-        short[] kal = txt.encodeBuffer(inputBuffer);
+        short[] encodedText = txt.encodeBuffer(inputBuffer);
         // Centres the text in the bar. A bar of 20 with a 14-pixel font puts it (20 - 14) / 2 = 3
         // pixels down.
         int textY = bounds.y + bounds.height - 3 - barHeight + (barHeight - txt.height) / 2;
-        txt.drawPart(g, textY, bounds.x + 3 + 4, kal);
+        txt.drawPart(g, textY, bounds.x + 3 + 4, encodedText);
     }
 
     public final void show() {

@@ -17,7 +17,7 @@ public final class TimePicker extends InputField {
    private int focus = 0;
    private boolean editing = false;
    private Clock time;
-   private int labelX;
+   private int fieldsX;
    private int hourX;
    private int hourWidth;
    private int minuteX;
@@ -27,10 +27,10 @@ public final class TimePicker extends InputField {
    private StringBuffer hourBuffer;
    private StringBuffer minuteBuffer;
 
-   public TimePicker(ItemScrollList itemScrollList, String title, short[] fields, Clock initial) {
-      super(fields);
+   public TimePicker(ItemScrollList itemScrollList, String title, short[] labelCodes, Clock initial) {
+      super(labelCodes);
       this.context = null;
-      if(RecordStoreUtil.mode == 1) {
+      if(RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
          this.textRenderer = ImageFactory.getSmall();
       } else {
          this.textRenderer = ImageFactory.getAlt();
@@ -52,16 +52,16 @@ public final class TimePicker extends InputField {
       this.minuteBuffer = new StringBuffer(String.valueOf(this.time.minutes));
    }
 
-   public final void setBounds(int i, int j) {
-      this.bounds = new Rect(i, 0, j, ItemScrollList.rowHeight);
+   public final void setBounds(int x, int width) {
+      this.bounds = new Rect(x, 0, width, ItemScrollList.rowHeight);
 
       try {
          this.colonText = this.textRenderer.encodeBuffer(new StringBuffer(":"));
          // The 6 extra pixels pad the colon on both sides.
          this.colonWidth = this.textRenderer.measure(this.colonText) + 6;
          // "88" is measured as a width for any two-digit value.
-         StringBuffer what = new StringBuffer("88");
-         this.hourWidth = this.textRenderer.measure(this.textRenderer.encodeBuffer(what));
+         StringBuffer twoDigits = new StringBuffer("88");
+         this.hourWidth = this.textRenderer.measure(this.textRenderer.encodeBuffer(twoDigits));
          this.minuteWidth = this.hourWidth;
          // The 12 pixels cover the 6-pixel left inset at hourX and a matching right margin.
          this.boxWidth = this.hourWidth + this.colonWidth + this.minuteWidth + 12;
@@ -82,13 +82,13 @@ public final class TimePicker extends InputField {
          // Text is indented by 3, or by the icon width plus 9 when an icon is drawn at the right.
          this.textOffset = this.iconImage == null?3:9 + this.iconImage.getWidth();
          this.textX = this.bounds.x + this.bounds.width - this.textOffset + 3;
-         this.labelX = this.textX - this.boxWidth;
+         this.fieldsX = this.textX - this.boxWidth;
          if(Application.hasLowMemory) {
             this.textX -= 5;
-            this.labelX -= 5;
+            this.fieldsX -= 5;
          }
 
-         this.hourX = this.labelX + 6;
+         this.hourX = this.fieldsX + 6;
          this.minuteX = this.hourX + this.hourWidth + this.colonWidth;
       } catch (Exception e) {
          e.printStackTrace();
@@ -121,7 +121,7 @@ public final class TimePicker extends InputField {
          if(this.focus == 0) {
             // The selection bar for the focused field is drawn before its text so the text stays
             // on top.
-            g.fillRect(this.hourX, this.topY + 4, this.hourWidth, ((BitmapFont)this.textRenderer).height - 6);
+            g.fillRect(this.hourX, this.topY + 4, this.hourWidth, this.textRenderer.height - 6);
          }
 
          font.drawPartCenterAligned(g, this.topY, this.hourX + this.hourWidth / 2, this.textRenderer.encodeBuffer(new StringBuffer(this.time.hours < 10?"0" + this.time.hours:String.valueOf(this.time.hours))));
@@ -133,7 +133,7 @@ public final class TimePicker extends InputField {
          editFont.drawPart(g, this.topY, this.minuteX, this.textRenderer.encodeBuffer(this.minuteBuffer));
       } else {
          if(this.focus == 1) {
-            g.fillRect(this.minuteX, this.topY + 4, this.minuteWidth, ((BitmapFont)this.textRenderer).height - 6);
+            g.fillRect(this.minuteX, this.topY + 4, this.minuteWidth, this.textRenderer.height - 6);
          }
 
          font.drawPartCenterAligned(g, this.topY, this.minuteX + this.minuteWidth / 2, this.textRenderer.encodeBuffer(new StringBuffer(this.time.minutes < 10?"0" + this.time.minutes:String.valueOf(this.time.minutes))));
@@ -173,10 +173,10 @@ public final class TimePicker extends InputField {
 
    public final void paint(Graphics g, int y, int offsetX) {
       this.bounds.y = y;
-      this.topY = this.bounds.y + 3 + ((BitmapFont)this.textRenderer).height;
+      this.topY = this.bounds.y + 3 + this.textRenderer.height;
       // Positions are shifted for this paint only and restored afterwards so layout values stay
       // unchanged.
-      this.labelX -= offsetX;
+      this.fieldsX -= offsetX;
       this.bounds.x -= offsetX;
       this.textX -= offsetX;
       this.hourX -= offsetX;
@@ -186,7 +186,7 @@ public final class TimePicker extends InputField {
       this.minuteX += offsetX;
       this.bounds.x += offsetX;
       this.textX += offsetX;
-      this.labelX += offsetX;
+      this.fieldsX += offsetX;
    }
 
    public final void paint(Graphics g) {
@@ -218,7 +218,7 @@ public final class TimePicker extends InputField {
    public final void run() {
    }
 
-   public final boolean handleKey(int key, boolean go) {
+   public final boolean handleKey(int key, boolean repeated) {
       switch(key) {
       case -4:
          this.setEditing(false);
@@ -262,15 +262,15 @@ public final class TimePicker extends InputField {
       }
    }
 
-   protected final void drawCursor(boolean justFlip) {
+   protected final void drawCursor(boolean visible) {
    }
 
    /**
     * Entering edit mode clears the focused field; leaving it parses both buffers and clamps to
     * 23:59.
     */
-   private void setEditing(boolean newMode) {
-      this.editing = newMode;
+   private void setEditing(boolean editing) {
+      this.editing = editing;
       if(this.editing) {
          switch(this.focus) {
          case 0:
@@ -313,8 +313,8 @@ public final class TimePicker extends InputField {
    }
 
    public final boolean handlePointer(int x, int y) {
-      Rect hour = new Rect(this.hourX, this.topY + 4, this.hourWidth, ((BitmapFont)this.textRenderer).height - 6);
-      Rect minute = new Rect(this.minuteX, this.topY + 4, this.minuteWidth, ((BitmapFont)this.textRenderer).height - 6);
+      Rect hour = new Rect(this.hourX, this.topY + 4, this.hourWidth, this.textRenderer.height - 6);
+      Rect minute = new Rect(this.minuteX, this.topY + 4, this.minuteWidth, this.textRenderer.height - 6);
       if(hour.contains(x, y)) {
          this.setEditing(false);
          this.focus = 0;
@@ -341,8 +341,8 @@ public final class TimePicker extends InputField {
    }
 
    public final boolean selectField(int x, int y) {
-      Rect hour = new Rect(this.hourX, this.topY + 4, this.hourWidth, ((BitmapFont)this.textRenderer).height - 6);
-      Rect minute = new Rect(this.minuteX, this.topY + 4, this.minuteWidth, ((BitmapFont)this.textRenderer).height - 6);
+      Rect hour = new Rect(this.hourX, this.topY + 4, this.hourWidth, this.textRenderer.height - 6);
+      Rect minute = new Rect(this.minuteX, this.topY + 4, this.minuteWidth, this.textRenderer.height - 6);
       if(hour.contains(x, y)) {
          this.setEditing(false);
          this.focus = 0;
@@ -403,13 +403,7 @@ public final class TimePicker extends InputField {
    public final void paintItem(Graphics g, int x, int y) {
       // Paints at a fixed y of 10 for rendering outside the list.
       this.bounds.y = 10;
-      this.topY = this.bounds.y + 3 + ((BitmapFont)this.textRenderer).height;
-      this.labelX = this.labelX;
-      this.bounds.x = this.bounds.x;
-      this.textX = this.textX;
+      this.topY = this.bounds.y + 3 + this.textRenderer.height;
       this.paintDirect(g);
-      this.bounds.x = this.bounds.x;
-      this.textX = this.textX;
-      this.labelX = this.labelX;
    }
 }
