@@ -96,7 +96,7 @@ public final class DatePickerField extends InputField
                 // width reuse one image.
                 boxImage = (Image)InputField.imageCache.get(new Integer(boxWidth));
                 if (boxImage == null) {
-                    boxImage = GraphicsUtil.stretchWidth(boxWidth, Image.createImage(InputField.iconPath), 10, 10);
+                    boxImage = GraphicsUtil.stretchWidth(boxWidth, Image.createImage(InputField.boxImagePath), 10, 10);
                     InputField.imageCache.put(new Integer(boxWidth), boxImage);
                 }
             }

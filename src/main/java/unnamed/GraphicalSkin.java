@@ -63,6 +63,6 @@ public final class GraphicalSkin extends Skin {
      * Frame of the input boxes, which InputField stretches to each box width.
      */
     public void loadInputBoxFrame() {
-        InputField.iconPath = RecordStoreUtil.resolvePath("/skin/box.png");
+        InputField.boxImagePath = RecordStoreUtil.resolvePath("/skin/box.png");
     }
 }

@@ -16,7 +16,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
     public static int fontStyle;
     protected Image iconImage;
     public Image boxImage = null;
-    public static String iconPath;
+    public static String boxImagePath;
     public static int imageHeight;
     public static boolean initialized;
     public static BitmapFont cachedFont;
@@ -49,7 +49,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
 
     /**
      * The iconPath argument is loaded as this field's icon and does not change the static
-     * InputField.iconPath used for the box image.
+     * InputField.boxImagePath used for the box image.
      */
     public InputField(final ItemScrollList context, final String iconPath, final short[] labelCodes, final StringBuffer initialText, final Image image) {
         super(labelCodes);
@@ -197,7 +197,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             // scale the source image only once.
             this.boxImage = (Image) InputField.imageCache.get(new Integer(this.boxWidth));
             if (this.boxImage == null) {
-                final Image source = ImageLoader.loadImage(InputField.iconPath);
+                final Image source = ImageLoader.loadImage(InputField.boxImagePath);
                 if (RecordStoreUtil.mode == RecordStoreUtil.NORMAL_MODE) {
                     this.boxImage = GraphicsUtil.stretchWidth(this.boxWidth, source, 10, 10);
                 }

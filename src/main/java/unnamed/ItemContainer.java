@@ -74,10 +74,10 @@ public final class ItemContainer extends Widget {
         if (super.handleKey(code, longPress))
             return true;
         if (((Widget) container.elementAt(selectedIndex)).handleKey(code, longPress)) {
-            // The SearchBox and Spacer widgets handle keys themselves but still report false, so the key also
+            // The SearchBox and NumberBox widgets handle keys themselves but still report false, so the key also
             // reaches the container's owner.
             if (container.elementAt(selectedIndex).getClass().equals(SearchBox.class) ||
-                    container.elementAt(selectedIndex).getClass().equals(Spacer.class)) {
+                    container.elementAt(selectedIndex).getClass().equals(NumberBox.class)) {
                 return false;
             }
             return true;
@@ -173,7 +173,7 @@ public final class ItemContainer extends Widget {
         Widget selected = (Widget) container.elementAt(selectedIndex);
         if (selected.handleTouch(x, y)) {
             if (!container.elementAt(selectedIndex).getClass().equals(SearchBox.class) &&
-                !container.elementAt(selectedIndex).getClass().equals(Spacer.class)) {
+                !container.elementAt(selectedIndex).getClass().equals(NumberBox.class)) {
                 paint();
                 GameViewer.flushCurrent();
             }

@@ -73,7 +73,7 @@ public final class TimePicker extends InputField {
             // Scaled box images are cached by width so rows of equal size share one image.
             this.boxImage = (Image)this.imageCache.get(new Integer(this.boxWidth));
             if(this.boxImage == null) {
-               this.boxImage = GraphicsUtil.stretchWidth(this.boxWidth, Image.createImage(this.iconPath), 10, 10);
+               this.boxImage = GraphicsUtil.stretchWidth(this.boxWidth, Image.createImage(this.boxImagePath), 10, 10);
                this.imageCache.put(new Integer(this.boxWidth), this.boxImage);
             }
          }

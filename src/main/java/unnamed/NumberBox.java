@@ -8,7 +8,7 @@ import sama.framework.app.RecordStoreUtil;
 /**
  * Label + chiffre editable.
  */
-public class Spacer extends Widget implements Runnable {
+public class NumberBox extends Widget implements Runnable {
     /**
      * Height of the white entry bar. computeHeight adds the font height and 6 for the 3-pixel
      * margins above and below.

@@ -11,10 +11,10 @@ import sama.framework.app.GameViewer;
 import sama.framework.app.RecordStoreUtil;
 
 /**
- * Numeric entry field drawn inside a scaled box image, with text right-aligned against the icon on
+ * Latin text entry field drawn inside a scaled box image, with text right-aligned against the icon on
  * the right edge.
  */
-public class NumericInputField extends InputField
+public class LatinInputField extends InputField
 {
   private CharSetRenderer layoutRenderer;
   
@@ -53,7 +53,7 @@ public class NumericInputField extends InputField
         
         if (boxImage == null)
         {
-          Image source = ImageLoader.loadImage(iconPath);
+          Image source = ImageLoader.loadImage(boxImagePath);
           boxImage = GraphicsUtil.stretchWidth(boxWidth, source, 10, 10);
           // imageHeight is set only when the image is built, so a field that hits the cache keeps
           // its earlier value.
@@ -459,7 +459,7 @@ public class NumericInputField extends InputField
     return new Font14Provider(this.fontStyle);
   }
   
-  public NumericInputField()
+  public LatinInputField()
   {
     super(null);
   }
