@@ -199,12 +199,12 @@ public class GhorarApp extends Application {
     }
 
     /**
-     * Picks the first form: language choice when no slot is stored, otherwise the graphics-mode
+     * Picks the first form: language choice when no language index is stored, otherwise the graphics-mode
      * choice or the next page.
      */
     public BaseForm getPortlet() {
         Options options = Options.getInstance();
-        // A slot of -1 means no language has been chosen yet; glyph type 0 is used until one is.
+        // A language index of -1 means no language has been chosen yet; glyph type 0 is used until one is.
         if (options.languageIndex == -1) {
             ImageFactory.setType(0);
             showSplash();

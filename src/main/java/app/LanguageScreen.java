@@ -35,7 +35,7 @@ public final class LanguageScreen extends BasePage {
         Options options = Options.getInstance();
 
         // The choice follows the selected list item rather than the command. Item 2 is never added
-        // in populateList, so only slots 0 and 1 can be reached.
+        // in populateList, so only language indexes 0 and 1 can be reached.
         switch (view.getCurrentItem().itemId) {
             case 0:
                 options.languageIndex = 0;

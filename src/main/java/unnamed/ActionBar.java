@@ -153,8 +153,8 @@ public final class ActionBar {
 		} catch (IOException e) {}
 	}
 
-	public final void setSelectCommand(SoftKeyCommand back) {
-		selectCommand = back;
+	public final void setSelectCommand(SoftKeyCommand selectCommand) {
+		this.selectCommand = selectCommand;
 	}
 
 	public final SoftKeyCommand getSelectCommand() {

@@ -321,7 +321,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
         else {
             clipScope.clipTo(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, textRenderer.height);
         }
-        // Short text is centred at the right edge, but compact and right-aligned fields start it
+        // Short text is right-aligned at the right edge, but compact and right-aligned fields start it
         // at bounds.x + 20; long text always starts there so the clip shows its beginning.
         if (measureText < this.boxWidth - 20) {
             if (!this.compact && !this.highlighted) {
@@ -359,7 +359,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             textLayout = LatinFont12.getInstance(InputField.fontId);
         }
         // The label is drawn from the left after the icon when compact or when the language
-        // runs left to right; otherwise it is centred against the text offset.
+        // runs left to right; otherwise it is right-aligned at the text offset.
         if (this.compact || ImageFactory.isLeftToRight()) {
             textLayout.drawPart(graphics, this.bounds.y + 3, ((this.iconImage == null) ? 0 : this.iconImage.getWidth()) + 6, this.codes);
         }
@@ -958,7 +958,7 @@ public class InputField extends ImagePanel implements CancelCheck, Runnable {
             clipScope.clipTo(this.textX - this.boxWidth + 2, this.topY + 2, this.boxWidth - 3 - 2, this.boxImage.getHeight() - 4);
         }
         // In this path shorter text starts from the left edge of the box, and only text longer
-        // than the box width plus 16 pixels is centred from the right.
+        // than the box width plus 16 pixels is right-aligned.
         if (measureText < this.boxWidth + 16) {
             font.drawPart(graphics, this.topY, this.textX - this.boxWidth + 2, this.encodedText);
         }

@@ -433,7 +433,7 @@ public class LatinInputField extends InputField
       clipScope.clipTo(this.textX - boxWidth + 2, topY + 2, boxWidth - 3 - 2, fontRenderer.height);
     }
     
-    // Fitting text is left-drawn when compact or left-to-right, otherwise drawn centered against the
+    // Fitting text is left-drawn when compact or left-to-right, otherwise right-aligned at the
     // text edge; text that does not fit is always left-drawn.
     if (textPixelWidth < boxWidth - 20)
     {

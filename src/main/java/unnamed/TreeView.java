@@ -687,7 +687,7 @@ implements Runnable
         }
         focused = false;
         onHide();
-        // Waits for the worker after the view is marked inactive, so runAnimation sees !active and
+        // Waits for the worker after the view is marked inactive, so runAnimation sees !focused and
         // stops.
         waitForWorker();
     }
